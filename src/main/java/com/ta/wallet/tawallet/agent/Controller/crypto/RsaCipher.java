@@ -1,0 +1,22 @@
+package com.ta.wallet.tawallet.agent.Controller.crypto;
+
+import java.security.PublicKey;
+import java.security.Security;
+
+import javax.crypto.Cipher;
+
+public class RsaCipher {
+
+    public byte[] encrypt(byte[] data, PublicKey key) {
+        byte[] cipherData = null;
+        try {
+            Security.addProvider(new h.b.c.a.a_2());
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            cipherData = cipher.doFinal(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cipherData;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ta.wallet.tawallet.agent.View.Abhibus.Fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telangana.twallet.epos.prod.R;
+
+/**
+ * Binds the single RecyclerView of DroppingFragment. unbind nulls it and may run only once.
+ */
+public class DroppingFragment_ViewBinding implements Unbinder {
+  private DroppingFragment target;
+
+  public DroppingFragment_ViewBinding(DroppingFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DroppingFragment target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -13,8 +13,9 @@ for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-unpacked/$name"
   unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*'; done
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/*' >/dev/null
+  done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -22,7 +23,7 @@ for aar in "$T"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}${pkgs:+:}com.razorpay")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$T/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
   -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -310,6 +310,7 @@ public class ImagePrinter {
 			int incrementer;
 			int RGBLength = 4;
 			int[] tempBuffer = new int[bmpbuffersize];
+			int[] bmpbuffer1;
 			if ((this.width != 384) || (this.height % 2 != 0)) {
 				Log.e("Prowess SDK 1.1.6 Printer", "Size not Supported  Width: "
 						+ this.width + ", Height: " + this.height);
@@ -382,7 +383,7 @@ public class ImagePrinter {
 				int yy = height8 * 48;
 				byte[] fullImage__1;
 				bmpbuffersize = yy;
-				int[] bmpbuffer1 = new int[yy];
+				bmpbuffer1 = new int[yy];
 				System.arraycopy(fullImage, 0, fullImage1, 0, fullImage.length);
 
 				int A1, A2, A3, A4, A5, A6, A7, A8, A9;

@@ -1,30 +1,30 @@
 package Evmevel.Aadhaar.AUAKUA;
 
-import h.b.a.f_2;
-import h.b.a.k.b_2;
-import h.b.a.k.c_2;
-import h.b.d.d.a_2;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.UnsupportedEncodingException;
 
 public class AESCrypto {
     private static byte[] keyBytes;
     static {
-        byte[] decodedKey = a_2.a(AUAKUAParameters.decryptString(""));
+        byte[] decodedKey = Base64.decode(AUAKUAParameters.decryptString(""));
         keyBytes = decodedKey;
     }
 
-    public static String encrypt(String key) throws f_2, UnsupportedEncodingException {
+    public static String encrypt(String key) throws InvalidCipherTextException, UnsupportedEncodingException {
         byte[] messageBytes = key.getBytes();
         // Create and initialize the BufferedBlockCipher
-        c_2 cipher = new c_2(new h.b.a.i.a_2(), new b_2());
-        cipher.f(true, new h.b.a.l.b_2(keyBytes));
+        PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new org.bouncycastle.crypto.engines.AESEngine(), new PKCS7Padding());
+        cipher.init(true, new org.bouncycastle.crypto.params.KeyParameter(keyBytes));
         // Encrypt
-        byte[] encryptedBytes = new byte[cipher.d(messageBytes.length)];
-        int processLen = cipher.g(messageBytes, 0, messageBytes.length, encryptedBytes, 0);
+        byte[] encryptedBytes = new byte[cipher.getOutputSize(messageBytes.length)];
+        int processLen = cipher.processBytes(messageBytes, 0, messageBytes.length, encryptedBytes, 0);
         byte[] base64EncryptedBytes;
-        base64EncryptedBytes = new byte[processLen + cipher.c(encryptedBytes, processLen)];
+        base64EncryptedBytes = new byte[processLen + cipher.doFinal(encryptedBytes, processLen)];
         System.arraycopy(encryptedBytes, 0, base64EncryptedBytes, 0, base64EncryptedBytes.length);
-        return new String(h.b.d.d.a_2.b(base64EncryptedBytes), AUAKUAParameters.decryptString(""));
+        return new String(Base64.encode(base64EncryptedBytes), AUAKUAParameters.decryptString(""));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.ta.wallet.tawallet.agent.Controller.timessquare.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.ta.wallet.tawallet.agent.Controller.timessquare.CustomDayView;
 import com.telangana.twallet.epos.prod.R;
 
@@ -74,11 +74,11 @@ public class CheckInFragment extends Fragment {
         highlightedDates.add(today.getTime());
 
         calendarView.setDecorators(Collections.emptyList());
-        CalendarPickerView.g_2 selectionBuilder = calendarView.M(new Date(), nextYear.getTime());
-        selectionBuilder.a(CalendarPickerView.l.RANGE);
-        selectionBuilder.c(highlightedDates);
+        CalendarPickerView.FluentInitializer selectionBuilder = calendarView.init(new Date(), nextYear.getTime());
+        selectionBuilder.inMode(CalendarPickerView.SelectionMode.RANGE);
+        selectionBuilder.withSelectedDates(highlightedDates);
 
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.j() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
                 // The item position is always reported as 1 for a check-in selection.

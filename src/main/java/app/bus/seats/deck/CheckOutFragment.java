@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.ta.wallet.tawallet.agent.Controller.timessquare.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.ta.wallet.tawallet.agent.Controller.timessquare.CustomDayView;
 import com.telangana.twallet.epos.prod.R;
 
@@ -62,15 +62,15 @@ public class CheckOutFragment extends Fragment {
         calendarView.setCustomDayView(customDayView);
 
         calendarView.setDecorators(Collections.emptyList());
-        CalendarPickerView.g_2 selectionBuilder = calendarView.M(new Date(), nextYear.getTime());
-        selectionBuilder.a(CalendarPickerView.l.RANGE);
+        CalendarPickerView.FluentInitializer selectionBuilder = calendarView.init(new Date(), nextYear.getTime());
+        selectionBuilder.inMode(CalendarPickerView.SelectionMode.RANGE);
         // Unlike CheckInFragment, the builder gets a single Date (the current moment) instead of a
         // list of dates.
-        selectionBuilder.b(new Date());
+        selectionBuilder.withSelectedDate(new Date());
 
         // Both callbacks are empty, so selecting or unselecting a date has no effect outside the
         // calendar view.
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.j() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
 

@@ -110,7 +110,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment {
 
         ClassViewHolder(final LayoutInflater inflater, final ViewGroup parent) {
             super(inflater.inflate(R.layout.fragment_item_list_dialog_item, parent, false));
-            textView = itemView.findViewById(butterknife.R.id.text);
+            textView = itemView.findViewById(R.id.text);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,7 +119,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment {
                     // adapter.
                     if (listener != null) {
                         listener.onClassClicked(getAdapterPosition());
-                        ItemListDialogFragment.this.c();
+                        ItemListDialogFragment.this.dismiss();
                     }
                 }
             });

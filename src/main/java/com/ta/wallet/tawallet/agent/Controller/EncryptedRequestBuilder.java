@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Base64;
 
-import h.b.d.d.a_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,11 +73,11 @@ public class EncryptedRequestBuilder {
             doc.appendChild(rootElement);
 
             Element Data = doc.createElement("Data");
-            Data.appendChild(doc.createTextNode(a_2.d(encData)));
+            Data.appendChild(doc.createTextNode(org.bouncycastle.util.encoders.Base64.toBase64String(encData)));
             rootElement.appendChild(Data);
 
             Element SKey = doc.createElement("S_KEY");
-            SKey.appendChild(doc.createTextNode(a_2.d(encKey)));
+            SKey.appendChild(doc.createTextNode(org.bouncycastle.util.encoders.Base64.toBase64String(encKey)));
             rootElement.appendChild(SKey);
 
             Element Platform = doc.createElement("Platform");
@@ -98,7 +97,6 @@ public class EncryptedRequestBuilder {
 
             // toString decodes the bytes with the platform default charset.
             encryptedXml = output.toString();
-        }catch(IOException e){
         }catch(GeneralSecurityException e){
         }catch (javax.xml.parsers.ParserConfigurationException pce) {
         }catch (javax.xml.transform.TransformerException e) {
@@ -112,19 +110,19 @@ public class EncryptedRequestBuilder {
 
         // Uses the platform default charset, which is UTF-8 on Android.
         byte[] messageInBytes = input.getBytes();
-        h.b.a.k.c_2 cipher = new h.b.a.k.c_2(new h.b.a.i.a_2(), new h.b.a.k.b_2());
-        h.b.a.l.b_2 params = new h.b.a.l.b_2(keyBytes);
-        cipher.f(true, params);
-        // The buffer is sized by cipher.d for the input length. Only the first total bytes get
+        org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(new org.bouncycastle.crypto.engines.AESEngine(), new org.bouncycastle.crypto.paddings.PKCS7Padding());
+        org.bouncycastle.crypto.params.KeyParameter params = new org.bouncycastle.crypto.params.KeyParameter(keyBytes);
+        cipher.init(true, params);
+        // The buffer is sized by cipher.getOutputSize for the input length. Only the first total bytes get
         // filled, so they are copied into an exact-length array.
-        byte[] out= new byte[cipher.d(messageInBytes.length)];
-        int total = cipher.g(messageInBytes, 0, messageInBytes.length, out, 0);
+        byte[] out= new byte[cipher.getOutputSize(messageInBytes.length)];
+        int total = cipher.processBytes(messageInBytes, 0, messageInBytes.length, out, 0);
         try {
-            total += cipher.c(out, total);
+            total += cipher.doFinal(out, total);
             byte[] result2 = new byte[total];
             System.arraycopy(out, 0, result2, 0, total);
             return result2;
-        } catch (h.b.a.e_2 | IllegalStateException | h.b.a.f_2 e2) {
+        } catch (org.bouncycastle.crypto.DataLengthException | IllegalStateException | org.bouncycastle.crypto.InvalidCipherTextException e2) {
             // For these failures the caller gets null rather than an exception.
             return null;
         }

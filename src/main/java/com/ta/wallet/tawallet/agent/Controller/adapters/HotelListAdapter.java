@@ -54,11 +54,11 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         if (((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath().isEmpty()) {
             holder.image.setImageResource(R.drawable.no_image_placeholder);
         } else {
-            c.m.a.v requestBuilder = c.m.a.r.n(context).j(((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath());
-            requestBuilder.i(R.drawable.no_image_placeholder);
-            requestBuilder.e();
-            requestBuilder.b();
-            requestBuilder.g(holder.image);
+            com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath());
+            requestBuilder.placeholder(R.drawable.no_image_placeholder);
+            requestBuilder.fit();
+            requestBuilder.centerCrop();
+            requestBuilder.into(holder.image);
         }
         // The star rating is numeric text. The label shows it as a double, so "4" appears as
         // "4.0".

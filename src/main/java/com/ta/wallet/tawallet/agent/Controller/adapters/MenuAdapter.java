@@ -45,12 +45,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder menuViewHolder, final int i) {
-        c.f.a.c_2 request = c.f.a.g_2.t(this.context).v(this.menuItems.get(i).getResource_id());
-        request.O(0.5f);
-        request.B();
-        request.D(c.f.a.n.i.b_2.ALL);
-        request.L(this.menuItems.get(i).getResource_id());
-        request.o(menuViewHolder.icon);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this.context).load(this.menuItems.get(i).getResource_id());
+        request.thumbnail(0.5f);
+        request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.placeholder(this.menuItems.get(i).getResource_id());
+        request.into(menuViewHolder.icon);
         menuViewHolder.name.setText(this.menuItems.get(i).getName());
         // The click reports the item at the position captured during this bind, so the list must
         // be rebound whenever its contents change.

@@ -50,10 +50,10 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             // the row still shows its name.
             try {
                 // The logo is stored as Base64-encoded image bytes
-                c.f.a.a_2 request = c.f.a.g_2.t(context).x(Base64.decode(institute.getLogo().toString(), 0)).Q();
-                request.F(96, 96);
-                request.G(R.drawable.blank_3);
-                request.o(holder.logoView);
+                com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap().load(Base64.decode(institute.getLogo().toString(), 0));
+                request.override(96, 96);
+                request.placeholder(R.drawable.blank_3);
+                request.into(holder.logoView);
             } catch (Exception e) {
             }
         }

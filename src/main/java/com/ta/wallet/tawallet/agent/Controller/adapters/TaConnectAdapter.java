@@ -30,13 +30,13 @@ public class TaConnectAdapter extends RecyclerView.Adapter<TaConnectAdapter.TaCo
     public void onBindViewHolder(TaConnectViewHolder holder, int i) {
         // The image is requested from the row's 192 URL on every bind, so a recycled view is given
         // its new row's image.
-        c.f.a.c_2 requestBuilder = c.f.a.g_2.t(context).w(tables.get(i).getImageUrl192());
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(tables.get(i).getImageUrl192());
 
-                requestBuilder.O(0.5f);
-                requestBuilder.B();
-                requestBuilder.D(c.f.a.n.i.b_2.ALL );
-                requestBuilder.L( R.drawable.taconnect );
-                requestBuilder.o(holder.image);
+                requestBuilder.thumbnail(0.5f);
+                requestBuilder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL );
+                requestBuilder.placeholder( R.drawable.taconnect );
+                requestBuilder.into(holder.image);
         // Set on every bind, so a recycled row never keeps an old name.
         holder.name.setText(tables.get(i).getName());
     }

@@ -1,6 +1,6 @@
 package com.ta.wallet.tawallet.agent.Controller.crypto;
 
-import h.b.a.f_2;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
@@ -15,7 +15,7 @@ import javax.crypto.KeyGenerator;
 public class AesGcmUtils {
 
     static {
-        Security.addProvider(new h.b.c.a.a_2());
+        Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
     }
 
     private String hashAlgorithm = "SHA-256";
@@ -25,7 +25,7 @@ public class AesGcmUtils {
         return Arrays.copyOfRange(newArray, newArray.length - noOfBytes, newArray.length);
     }
 
-    public byte[] encrypt(byte[] pin, byte[] key, String info) throws f_2, UnsupportedEncodingException {
+    public byte[] encrypt(byte[] pin, byte[] key, String info) throws InvalidCipherTextException, UnsupportedEncodingException {
         byte[] ciphertext = crypt(true, key, getNonce(info), getAad(info), pin);
         byte[] infoBytes = info.getBytes("UTF-8");
         byte[] result = new byte[ciphertext.length + infoBytes.length];
@@ -34,15 +34,15 @@ public class AesGcmUtils {
         return result;
     }
 
-    public byte[] crypt(boolean encrypt, byte[] key, byte[] nonce, byte[] aad, byte[] pin) throws f_2 {
-        h.b.a.l.b_2 keyParam = new h.b.a.l.b_2(key);
-        h.b.a.l.a_2 params = new h.b.a.l.a_2(keyParam, 128, nonce, aad);
-        h.b.a.j.a_2 gcm = new h.b.a.j.a_2(new h.b.a.i.a_2());
-        gcm.i(encrypt, params);
+    public byte[] crypt(boolean encrypt, byte[] key, byte[] nonce, byte[] aad, byte[] pin) throws InvalidCipherTextException {
+        org.bouncycastle.crypto.params.KeyParameter keyParam = new org.bouncycastle.crypto.params.KeyParameter(key);
+        org.bouncycastle.crypto.params.AEADParameters params = new org.bouncycastle.crypto.params.AEADParameters(keyParam, 128, nonce, aad);
+        org.bouncycastle.crypto.modes.GCMBlockCipher gcm = new org.bouncycastle.crypto.modes.GCMBlockCipher(new org.bouncycastle.crypto.engines.AESEngine());
+        gcm.init(encrypt, params);
 
-        byte[] out = new byte[gcm.h(pin.length)];
-        int len = gcm.m(pin, 0, pin.length, out, 0);
-        gcm.a(out, len);
+        byte[] out = new byte[gcm.getOutputSize(pin.length)];
+        int len = gcm.processBytes(pin, 0, pin.length, out, 0);
+        gcm.doFinal(out, len);
         return out;
     }
 

@@ -10,7 +10,7 @@ public class RsaCipher {
     public byte[] encrypt(byte[] data, PublicKey key) {
         byte[] cipherData = null;
         try {
-            Security.addProvider(new h.b.c.a.a_2());
+            Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             cipherData = cipher.doFinal(data);

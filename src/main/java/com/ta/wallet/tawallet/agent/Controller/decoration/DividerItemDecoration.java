@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // Draws a divider below each child in vertical lists, to the right of each child otherwise
     @Override
-    public void f(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         if(orientation == RecyclerView.VERTICAL){
             drawHorizontal(c,parent);
         }

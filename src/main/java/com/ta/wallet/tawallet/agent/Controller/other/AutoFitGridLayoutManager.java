@@ -8,25 +8,25 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
     private boolean columnWidthChanged;
 
     @Override
-    public void X0(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Recomputes only after a column width change and only when that width is positive. It
         // then clears the flag so the work runs once per change.
         if (this.columnWidthChanged && this.columnWidth > 0) {
             int availWidth;
             int width;
             // orientation 1 is vertical
-            if (p2() == 1) {
-                availWidth = o0() - f0();
-                width = e0();
+            if (getOrientation() == 1) {
+                availWidth = getWidth() - getPaddingRight();
+                width = getPaddingLeft();
             } else {
-                availWidth = W() - g0();
-                width = d0();
+                availWidth = getHeight() - getPaddingTop();
+                width = getPaddingBottom();
             }
             // Floor division that never goes below 1: 1000 minus 40, divided by 300, gives 3.
-            e3(Math.max(1, (availWidth - width) / this.columnWidth));
+            setSpanCount(Math.max(1, (availWidth - width) / this.columnWidth));
             this.columnWidthChanged = false;
         }
-        super.X0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     protected AutoFitGridLayoutManager() {

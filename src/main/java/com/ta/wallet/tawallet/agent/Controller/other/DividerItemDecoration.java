@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws the theme's list divider after each child, either below it or to its right.
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
@@ -35,7 +35,7 @@ public class DividerItemDecoration extends RecyclerView.n {
 
 
     @Override
-    public void b(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Orientation 1 reserves the divider's height below each item; orientation 0 reserves its
         // width on the right.
         if (orientation == 1) {
@@ -46,7 +46,7 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Orientation 1 stacks items vertically, so the lines drawn between them are horizontal.
         if (orientation == 1) {
             drawHorizontal(c, parent);
@@ -62,7 +62,7 @@ public class DividerItemDecoration extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -81,7 +81,7 @@ public class DividerItemDecoration extends RecyclerView.n {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);

@@ -3,7 +3,8 @@ package com.ta.wallet.tawallet.agent.Model.Hotel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.w.SerializedName;
+import com.google.gson.annotations.SerializedName;
+import com.ta.wallet.tawallet.agent.Model.availableFlights.PartnerFareDatails;
 
 /**
  * Room offer as read from hotel JSON, where each field is bound to the key named in its

@@ -3,7 +3,7 @@ package com.ta.wallet.tawallet.agent.Model.availableFlights;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.w.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chargeable fare breakdown for a flight: base fare, taxes, charges, discount, partner commission,

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.Controller.billAvenue.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.model.BillAvenueCategories;
 import com.telangana.twallet.epos.prod.R;
@@ -41,12 +45,12 @@ public class BillCategoriesAdapter extends RecyclerView.Adapter<BillCategoriesAd
 
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, final int position) {
-        c.f.a.c_2 loadImage = g_2.t(context).w(categories.get(position).getImage192());
-        loadImage.O(0.5f);
-        loadImage.B();
-        loadImage.D(c.f.a.n.i.b_2.ALL);
-        loadImage.L(R.drawable.taconnect);
-        loadImage.o(holder.imageView);
+        RequestBuilder<Drawable> loadImage = Glide.with(context).load(categories.get(position).getImage192());
+        loadImage.thumbnail(0.5f);
+        loadImage.transition(DrawableTransitionOptions.withCrossFade());
+        loadImage.diskCacheStrategy(DiskCacheStrategy.ALL);
+        loadImage.placeholder(R.drawable.taconnect);
+        loadImage.into(holder.imageView);
         // Positions index the filtered list, so a removed category never reaches a row.
         holder.categoryName.setText(categories.get(position).getCategory());
     }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.m.a.r;
-import c.m.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ta.wallet.tawallet.agent.Model.Hotel.HotelImage;
 import com.telangana.twallet.epos.prod.R;
@@ -64,11 +64,11 @@ public class FullScreenImageAdapter extends PagerAdapter {
         // If anything in the image load chain throws, the page shows the placeholder instead.
         try {
             // Getting the image path from the image list
-            v is = r.n(activity).j(HotelImages.get(position).getImagepath());
-            is.i(R.drawable.no_image_placeholder);
-            is.e();
-            is.b();
-            is.g(imgDisplay);
+            RequestCreator is = Picasso.with(activity).load(HotelImages.get(position).getImagepath());
+            is.placeholder(R.drawable.no_image_placeholder);
+            is.fit();
+            is.centerCrop();
+            is.into(imgDisplay);
         } catch (Exception e) {
             imgDisplay.setImageResource(R.drawable.no_image_placeholder);
         }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Mantra MFS100 fingerprint scanner SDK's captured-finger data (class "b" of
+ * the SDK as the app names it; no registry serves the SDK). The device stand-in c_2 fills it
+ * with a generated sample: a BMP finger image and its ISO/IEC 19794-2 minutiae template.
+ */
+package com.mantra.mfs100;
+
+public class b_2 {
+    byte[] image = new byte[0];
+    byte[] isoTemplate = new byte[0];
+
+    /** The finger image (BMP bytes). */
+    public byte[] b() {
+        return image;
+    }
+
+    /** The ISO/IEC 19794-2 template. */
+    public byte[] d() {
+        return isoTemplate;
+    }
+}

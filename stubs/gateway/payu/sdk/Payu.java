@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the PayU SDK's entry point (no registry serves the SDK): it keeps the
+ * application context the app registers before a payment.
+ */
+package gateway.payu.sdk;
+
+import android.content.Context;
+
+public class Payu {
+    private static Payu instance;
+    private final Context context;
+
+    private Payu(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized void setInstance(Context context) {
+        instance = new Payu(context.getApplicationContext());
+    }
+}

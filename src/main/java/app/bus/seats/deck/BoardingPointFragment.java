@@ -35,7 +35,7 @@ public class BoardingPointFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
         // The title text is looked up by the key "chooseBoardingPoint" against the current
         // activity.
-        f().setTitle(translator.getLocalizedString("chooseBoardingPoint", getActivity()));
+        getDialog().setTitle(translator.getLocalizedString("chooseBoardingPoint", getActivity()));
         View view = inflater.inflate(R.layout.boardingpoint_recyclerview, rootView, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_for_boardingpoint);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

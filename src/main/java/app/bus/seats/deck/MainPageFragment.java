@@ -296,7 +296,7 @@ public class MainPageFragment extends Fragment {
         // User type is compared to "1", "2" and "3" ignoring case; any other value gets the
         // default list, which matches type "3". Type "1" on model TEG9300 gets 13 entries, and on
         // other models 18. Types "2" and "3" get 15.
-        if (globals.getUserType().equalsIgnoreCase("1")) {
+        if (String.valueOf(globals.getUserType()).equalsIgnoreCase("1")) {
             if (Build.MODEL.equalsIgnoreCase("TEG9300")) {
                 titles = new String[]{appUtils.getLocalizedString("dealerLoadMoney", getActivity()), appUtils.getLocalizedString("reportsOrCommissions", getActivity()), appUtils.getLocalizedString("title_activity_user_registration", getActivity()), appUtils.getLocalizedString("title_activity_user_upgrade", getActivity()), appUtils.getLocalizedString("citizenLoadMoney", getActivity()), appUtils.getLocalizedString("dealer_fundtransfer", getActivity()), appUtils.getLocalizedString("otherbills", getActivity()), appUtils.getLocalizedString("recharge", getActivity()), appUtils.getLocalizedString("busTickets", getActivity()), appUtils.getLocalizedString("favorites", getActivity()), appUtils.getLocalizedString("fpUtility", getActivity()), appUtils.getLocalizedString("tsspdcl", getActivity()), appUtils.getLocalizedString("tsnpdcl", getActivity())};
                 icons = new int[]{R.drawable.loadmoney, R.drawable.ministmt, R.drawable.ic_register, R.drawable.update_usertype_3, R.drawable.cash_disbursement_3, R.drawable.fund_transfer_3, R.drawable.pay_bill_3, R.drawable.rech_3, R.drawable.bus_ticket_3, R.drawable.qwikpay_3, R.drawable.fp_utility_3, R.drawable.tsspdcl, R.drawable.tsnpdcl};
@@ -308,12 +308,12 @@ public class MainPageFragment extends Fragment {
                 targetActivities = new String[]{"LoadMoney", "FundTransferNew", "MerchantPay", "MerchantShowCode", "GovtBills", "NewPaybills", "QRCodeGenerationActivity", "Recharge", "BusTicketsActivity", "FlightsBooking", "HotelMainActivity", "Favourites", "FPUtility", "Reports", "Feedback", "WalletStatement", "TAConnectActivity", "TAEkycMainActivity"};
 
             }
-        } else if (globals.getUserType().equalsIgnoreCase("2")) {
+        } else if (String.valueOf(globals.getUserType()).equalsIgnoreCase("2")) {
             titles = new String[]{appUtils.getLocalizedString("loadMoney", getActivity()), appUtils.getLocalizedString("fundTransfer", getActivity()), appUtils.getLocalizedString("payMoney", getActivity()), appUtils.getLocalizedString("showCode", getActivity()), appUtils.getLocalizedString("govtbills", getActivity()), appUtils.getLocalizedString("otherbills", getActivity()), appUtils.getLocalizedString("receiveMoney", getActivity()), appUtils.getLocalizedString("recharge", getActivity()), appUtils.getLocalizedString("busTickets", getActivity()), appUtils.getLocalizedString("flightstickets", getActivity()), appUtils.getLocalizedString("title_activity_hotel_main", getActivity()), appUtils.getLocalizedString("favorites", getActivity()), appUtils.getLocalizedString("feedback", getActivity()), appUtils.getLocalizedString("reports", getActivity()), appUtils.getLocalizedString("title_activity_taconnect", getActivity())};
             icons = new int[]{R.drawable.loadmoney, R.drawable.fund_transfer_3, R.drawable.scancode, R.drawable.showcode, R.drawable.govt_bills_3, R.drawable.pay_bill_3, R.drawable.receivemoney, R.drawable.rech_3, R.drawable.bus_ticket_3, R.drawable.airplane, R.drawable.hotels, R.drawable.qwikpay_3, R.drawable.feedback_3, R.drawable.reports_3, R.drawable.taconnect};
             targetActivities = new String[]{"LoadMoney", "FundTransferNew", "MerchantPay", "MerchantShowCode", "GovtBills", "NewPaybills", "QRCodeGenerationActivity", "Recharge", "BusTicketsActivity", "FlightsBooking", "HotelMainActivity", "Favourites", "Feedback", "Reports", "TAConnectActivity"};
 
-        } else if (globals.getUserType().equalsIgnoreCase("3")) {
+        } else if (String.valueOf(globals.getUserType()).equalsIgnoreCase("3")) {
             titles = new String[]{appUtils.getLocalizedString("loadMoney", getActivity()), appUtils.getLocalizedString("fundTransfer", getActivity()), appUtils.getLocalizedString("payMoney", getActivity()), appUtils.getLocalizedString("showCode", getActivity()), appUtils.getLocalizedString("govtbills", getActivity()), appUtils.getLocalizedString("otherbills", getActivity()), appUtils.getLocalizedString("receiveMoney", getActivity()), appUtils.getLocalizedString("recharge", getActivity()), appUtils.getLocalizedString("busTickets", getActivity()), appUtils.getLocalizedString("flightstickets", getActivity()), appUtils.getLocalizedString("title_activity_hotel_main", getActivity()), appUtils.getLocalizedString("favorites", getActivity()), appUtils.getLocalizedString("feedback", getActivity()), appUtils.getLocalizedString("miniStmt", getActivity()), appUtils.getLocalizedString("title_activity_taconnect", getActivity())};
             icons = new int[]{R.drawable.loadmoney, R.drawable.fund_transfer_3, R.drawable.scancode, R.drawable.showcode, R.drawable.govt_bills_3, R.drawable.pay_bill_3, R.drawable.receivemoney, R.drawable.rech_3, R.drawable.bus_ticket_3, R.drawable.airplane, R.drawable.hotels, R.drawable.qwikpay_3, R.drawable.feedback_3, R.drawable.ministmt, R.drawable.taconnect};
             targetActivities = new String[]{"LoadMoney", "FundTransferNew", "MerchantPay", "MerchantShowCode", "GovtBills", "NewPaybills", "QRCodeGenerationActivity", "Recharge", "BusTicketsActivity", "FlightsBooking", "HotelMainActivity", "Favourites", "Feedback", "WalletStatement", "TAConnectActivity"};
@@ -388,7 +388,7 @@ public class MainPageFragment extends Fragment {
             }
         });
 
-        if (globals.getUserType().equalsIgnoreCase("1")) {
+        if (String.valueOf(globals.getUserType()).equalsIgnoreCase("1")) {
 
         } else {
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
-import com.ta.wallet.tawallet.agent.Controller.CircularImage.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.razorpay.R;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
 
-import h.b.a.i.a_2;
+import org.bouncycastle.crypto.engines.AESEngine;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -79,24 +79,24 @@ public class AadhaarRequestBuilder {
 		// of throwing.
 		byte[] plainBytes = null;
 		plainBytes = plainText.getBytes();
-		h.b.a.k.c_2 cipher = new h.b.a.k.c_2(
-				new h.b.a.i.a_2(),
-				new h.b.a.k.b_2());
-		cipher.f(true, new h.b.a.l.b_2(keyBytes));
+		org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(
+				new AESEngine(),
+				new org.bouncycastle.crypto.paddings.PKCS7Padding());
+		cipher.init(true, new org.bouncycastle.crypto.params.KeyParameter(keyBytes));
 		// The buffer size comes from the cipher before any data is processed. processed counts the
 		// bytes actually written, and only those are copied out below.
-		byte[] outBuf = new byte[cipher.d(plainBytes.length)];
-		int processed = cipher.g(plainBytes, 0,
+		byte[] outBuf = new byte[cipher.getOutputSize(plainBytes.length)];
+		int processed = cipher.processBytes(plainBytes, 0,
 				plainBytes.length, outBuf, 0);
 		try {
 			// The final call appends its output at offset processed, right after the bytes from
 			// the previous call.
-			processed += cipher.c(outBuf, processed);
+			processed += cipher.doFinal(outBuf, processed);
 			byte[] encPid = new byte[processed];
 			System.arraycopy(outBuf, 0, encPid, 0, processed);
 			return encPid;
-		} catch (h.b.a.e_2 | IllegalStateException
-				| h.b.a.f_2 e) {
+		} catch (org.bouncycastle.crypto.DataLengthException | IllegalStateException
+				| org.bouncycastle.crypto.InvalidCipherTextException e) {
 			// Callers receive null here rather than an exception.
 			return null;
 		}
@@ -623,12 +623,12 @@ public class AadhaarRequestBuilder {
 						+ lov
 						+ "\" pip =\""+walletProperties.getProperty("publicIP")+"\" udc =\""+ walletProperties.getProperty("udc")+"\"/>\n"
 						+ "\t\t<Data type=\"X\">"
-						+ h.b.d.d.a_2.d(test)
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(test)
 						+ "</Data>\n" + "\t\t<Skey ci=\""
 						+ ci
 						+ "\">"
-						+ h.b.d.d.a_2.d(encryptedKeyValue) + "</Skey>\n"
-						+ "\t\t<Hmac>" + h.b.d.d.a_2.d(authDataHash) + "</Hmac>\n"
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue) + "</Skey>\n"
+						+ "\t\t<Hmac>" + org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash) + "</Hmac>\n"
 						+ "\t</Complex_Type>\n"
 						+ "\t</TA>\n"
 						+ "</Request>";
@@ -663,12 +663,12 @@ public class AadhaarRequestBuilder {
 						+ lov
 						+ "\" pip =\""+walletProperties.getProperty("publicIP")+"\" udc =\""+ walletProperties.getProperty("udc")+"\"/>\n"
 						+ "\t\t<Data type=\"X\">"
-						+ h.b.d.d.a_2.d(test)
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(test)
 						+ "</Data>\n" + "\t\t<Skey ci=\""
 						+ ci
 						+ "\">"
-						+ h.b.d.d.a_2.d(encryptedKeyValue) + "</Skey>\n"
-						+ "\t\t<Hmac>" + h.b.d.d.a_2.d(authDataHash) + "</Hmac>\n"
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue) + "</Skey>\n"
+						+ "\t\t<Hmac>" + org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash) + "</Hmac>\n"
 						+ "\t</Complex_Type>\n"
 						+ "\t</TA>\n"
 						+ "</Request>";
@@ -704,12 +704,12 @@ public class AadhaarRequestBuilder {
 						+ lov
 						+ "\" pip =\""+walletProperties.getProperty("publicIP")+"\" udc =\""+ walletProperties.getProperty("udc")+"\"/>\n"
 						+ "\t\t<Data type=\"X\">"
-						+ h.b.d.d.a_2.d(test)
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(test)
 						+ "</Data>\n" + "\t\t<Skey ci=\""
 						+ ci
 						+ "\">"
-						+ h.b.d.d.a_2.d(encryptedKeyValue) + "</Skey>\n"
-						+ "\t\t<Hmac>" + h.b.d.d.a_2.d(authDataHash) + "</Hmac>\n"
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue) + "</Skey>\n"
+						+ "\t\t<Hmac>" + org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash) + "</Hmac>\n"
 						+ "\t</Complex_Type>\n"
 						+ "\t</TA>\n"
 						+ "</Request>";
@@ -744,12 +744,12 @@ public class AadhaarRequestBuilder {
 						+ lov
 						+ "\" pip =\""+walletProperties.getProperty("publicIP")+"\" udc =\""+ walletProperties.getProperty("udc")+"\"/>\n"
 						+ "\t\t<Data type=\"X\">"
-						+ h.b.d.d.a_2.d(test)
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(test)
 						+ "</Data>\n" + "\t\t<Skey ci=\""
 						+ ci
 						+ "\">"
-						+ h.b.d.d.a_2.d(encryptedKeyValue) + "</Skey>\n"
-						+ "\t\t<Hmac>" + h.b.d.d.a_2.d(authDataHash) + "</Hmac>\n"
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue) + "</Skey>\n"
+						+ "\t\t<Hmac>" + org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash) + "</Hmac>\n"
 						+ "\t</Complex_Type>\n"
 						+ "\t</TA>\n"
 						+ "</Request>";
@@ -793,12 +793,12 @@ public class AadhaarRequestBuilder {
 						+ lov
 						+ "\" pip =\""+walletProperties.getProperty("publicIP")+"\" udc =\""+ walletProperties.getProperty("udc")+"\"/>\n"
 						+ "\t\t<Data type=\"X\">"
-						+ h.b.d.d.a_2.d(test)
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(test)
 						+ "</Data>\n" + "\t\t<Skey ci=\""
 						+ ci
 						+ "\">"
-						+ h.b.d.d.a_2.d(encryptedKeyValue) + "</Skey>\n"
-						+ "\t\t<Hmac>" + h.b.d.d.a_2.d(authDataHash) + "</Hmac>\n"
+						+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue) + "</Skey>\n"
+						+ "\t\t<Hmac>" + org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash) + "</Hmac>\n"
 						+ "\t</Complex_Type>\n"
 						+ "\t</TA>\n"
 						+ "</Request>";
@@ -831,9 +831,9 @@ public class AadhaarRequestBuilder {
 							+"<Uses pi=\"n\" pa=\"n\" pfa=\"n\" bio=\"y\" bt=\"FMR\" pin=\"n\" otp=\"n\" />"
 							+"<Meta fdc=\"NC\" idc=\"NA\" lot=\"P\" lov=\""
 							+lov+"\" pip=\""+walletProperties.getProperty("publicIP")+"\" udc=\""+ walletProperties.getProperty("udc")+"\" />"
-							+"<Skey ci=\""+ ci+"\">"+ h.b.d.d.a_2.d(encryptedKeyValue)+"</Skey>"
-							+"<Data type=\"X\">"+ h.b.d.d.a_2.d(test)+"</Data>"
-							+"<Hmac>"+ h.b.d.d.a_2.d(authDataHash)+"</Hmac>"
+							+"<Skey ci=\""+ ci+"\">"+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue)+"</Skey>"
+							+"<Data type=\"X\">"+ org.bouncycastle.util.encoders.Base64.toBase64String(test)+"</Data>"
+							+"<Hmac>"+ org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash)+"</Hmac>"
 							+"</Complex_Type>"
 							+"</TA>"
 							+"</Request>";
@@ -863,9 +863,9 @@ public class AadhaarRequestBuilder {
 						+"<KycReqInfo ts=\""+ts+"\" ra=\"F\" rc=\"Y\" mec=\"Y\" lr=\"Y\" de=\"N\" ver=\"2.0\" pfr = \"N\" />"
 						+"<Uses pi=\"n\" pa=\"n\" pfa=\"n\" bio=\"y\" bt=\"FMR\" pin=\"n\" otp=\"n\" />"
 						+"<Meta fdc=\"NC\" idc=\"NA\" lot=\"P\" lov=\""+lov+"\" pip=\""+walletProperties.getProperty("publicIP")+"\" udc=\""+ walletProperties.getProperty("udc")+"\" />"
-						+"<Skey ci=\""+ ci+"\">"+ h.b.d.d.a_2.d(encryptedKeyValue)+"</Skey>"
-						+"<Data type=\"X\">"+ h.b.d.d.a_2.d(test)+"</Data>"
-						+"<Hmac>"+ h.b.d.d.a_2.d(authDataHash)+"</Hmac>"
+						+"<Skey ci=\""+ ci+"\">"+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue)+"</Skey>"
+						+"<Data type=\"X\">"+ org.bouncycastle.util.encoders.Base64.toBase64String(test)+"</Data>"
+						+"<Hmac>"+ org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash)+"</Hmac>"
 						+"</Complex_Type>"
 						+"</TA>"
 						+"</Request>";
@@ -873,7 +873,7 @@ public class AadhaarRequestBuilder {
 				ProcessRequest request = new ProcessRequest(connectionXml,
 						connectionXml, context);
 			}
-		} catch (GeneralSecurityException | h.b.a.f_2 ce) {
+		} catch (GeneralSecurityException | org.bouncycastle.crypto.InvalidCipherTextException ce) {
 		}
 	}
 
@@ -908,15 +908,15 @@ public class AadhaarRequestBuilder {
 	 * @return byte array
 	 */
 	public byte[] aesEncryptBytes(byte[] keyBytes, byte[] input)
-			throws h.b.a.f_2 {
+			throws org.bouncycastle.crypto.InvalidCipherTextException {
 		// These are the same steps as aesEncryptString, but on raw bytes, and a failure in the
-		// final step is thrown as h.b.a.f_2 instead of returning null. input must not be null.
-		h.b.a.k.c_2 cipher = new h.b.a.k.c_2(
-				new a_2(), new h.b.a.k.b_2());
-		cipher.f(true, new h.b.a.l.b_2(keyBytes));
-		byte[] outBuf = new byte[cipher.d(input.length)];
-		int processed = cipher.g(input, 0, input.length, outBuf, 0);
-		processed += cipher.c(outBuf, processed);
+		// final step is thrown as org.bouncycastle.crypto.InvalidCipherTextException instead of returning null. input must not be null.
+		org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(
+				new AESEngine(), new org.bouncycastle.crypto.paddings.PKCS7Padding());
+		cipher.init(true, new org.bouncycastle.crypto.params.KeyParameter(keyBytes));
+		byte[] outBuf = new byte[cipher.getOutputSize(input.length)];
+		int processed = cipher.processBytes(input, 0, input.length, outBuf, 0);
+		processed += cipher.doFinal(outBuf, processed);
 		byte[] encPid = new byte[processed];
 		System.arraycopy(outBuf, 0, encPid, 0, processed);
 		return encPid;
@@ -1017,20 +1017,20 @@ public class AadhaarRequestBuilder {
 							+ lov
 							+ "\" pip =\""+walletProperties.getProperty("publicIP")+"\" udc =\""+ walletProperties.getProperty("udc")+"\"/>\n"
 							+ "\t\t<Data type=\"X\">"
-							+ h.b.d.d.a_2.d(test)
+							+ org.bouncycastle.util.encoders.Base64.toBase64String(test)
 							+ "</Data>\n"
 							+ "\t\t<Skey ci=\"" + ci + "\">"
-							+ h.b.d.d.a_2.d(encryptedKeyValue) + "</Skey>\n"
-							+ "\t\t<Hmac>" + h.b.d.d.a_2.d(authDataHash) + "</Hmac>\n"
+							+ org.bouncycastle.util.encoders.Base64.toBase64String(encryptedKeyValue) + "</Skey>\n"
+							+ "\t\t<Hmac>" + org.bouncycastle.util.encoders.Base64.toBase64String(authDataHash) + "</Hmac>\n"
 							+ "</Auth>";
 				}
 
-			} catch (GeneralSecurityException | h.b.a.f_2 ce) {
+			} catch (GeneralSecurityException | org.bouncycastle.crypto.InvalidCipherTextException ce) {
 			}
 
 		} catch (ParserConfigurationException | TransformerException pce) {
 		}
-		return h.b.d.d.a_2.d(connectionXml.getBytes());
+		return org.bouncycastle.util.encoders.Base64.toBase64String(connectionXml.getBytes());
 	}
 
 	/*
@@ -1085,8 +1085,7 @@ public class AadhaarRequestBuilder {
 					+ "</Auth>";
 		} catch (Exception ce) {
 		}
-		return h.b.d.d.a_2
-				.d(connectionXml.getBytes());
+		return org.bouncycastle.util.encoders.Base64.toBase64String(connectionXml.getBytes());
 	}
 
 	/*

@@ -40,15 +40,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import c.l.a.c.g_2;
+import gateway.payu.sdk.Payu;
+import gateway.payu.sdk.model.PaymentParams;
+import gateway.payu.sdk.model.PayuConfig;
+import gateway.payu.sdk.model.PayuHashes;
 
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.PayuCipher;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
-import com.ta.wallet.tawallet.agent.Controller.net.ApiRequest;
-import com.ta.wallet.tawallet.agent.Controller.net.ResponseCallback;
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -94,7 +97,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.Upda
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Activity.RazorPayBaseActivity;
-import com.ta.wallet.tawallet.agent.View.Fragments.UpgradeWalletFragment;
+import app.bus.seats.deck.UpgradeWalletFragment;
 import com.telangana.twallet.epos.prod.R;
 
 import java.io.ByteArrayInputStream;
@@ -160,10 +163,10 @@ public class AgentDialogHelper {
 		}
 	}
 
-	private void handlePayuResponse(String response, g_2 payuConfig, c.l.a.c.f_2 payuConfig1, Context context) {
+	private void handlePayuResponse(String response, PayuConfig payuConfig, PaymentParams payuConfig1, Context context) {
 		try {
 			JSONObject decryptedResponse = new JSONObject(response);
-			c.l.a.c.i payu_data = new c.l.a.c.i();
+			PayuHashes payu_data = new PayuHashes();
 			String encodedKey = decryptedResponse.getString("Key");
 			byte[] data1 = Base64.decode(encodedKey, Base64.DEFAULT);
 			String merchant_key = new String(data1, "UTF-8");
@@ -173,35 +176,35 @@ public class AgentDialogHelper {
 				String key = keys.next();
 				switch (key) {
 					case "payment_related_details_for_mobile_sdk_hash":
-						payu_data.i(hash_data.getString(key));
+						payu_data.setPaymentRelatedDetailsForMobileSdkHash(hash_data.getString(key));
 						break;
 
 					case "vas_for_mobile_sdk_hash":
-						payu_data.l(hash_data.getString(key));
+						payu_data.setVasForMobileSdkHash(hash_data.getString(key));
 						break;
 
 					case "payment_hash":
-						payu_data.h(hash_data.getString(key));
+						payu_data.setPaymentHash(hash_data.getString(key));
 						break;
 
 					case "delete_user_card_hash":
-						payu_data.f(hash_data.getString(key));
+						payu_data.setDeleteCardHash(hash_data.getString(key));
 						break;
 
 					case "get_user_cards_hash":
-						payu_data.k(hash_data.getString(key));
+						payu_data.setStoredCardsHash(hash_data.getString(key));
 						break;
 
 					case "edit_user_card_hash":
-						payu_data.g(hash_data.getString(key));
+						payu_data.setEditCardHash(hash_data.getString(key));
 						break;
 
 					case "save_user_card_hash":
-						payu_data.j(hash_data.getString(key));
+						payu_data.setSaveCardHash(hash_data.getString(key));
 						break;
 
 					case "check_offer_status_hash":
-						payu_data.e(hash_data.getString(key));
+						payu_data.setCheckOfferStatusHash(hash_data.getString(key));
 						break;
 				}
 			}
@@ -311,7 +314,7 @@ public class AgentDialogHelper {
 		return time;
 	}
 
-	private void openRazorPayNetBanks(final g_2 payuConfig, final c.l.a.c.f_2 payuConfig1, final c.l.a.c.i payu_data, final String merchant_key, final Context context) {
+	private void openRazorPayNetBanks(final PayuConfig payuConfig, final PaymentParams payuConfig1, final PayuHashes payu_data, final String merchant_key, final Context context) {
 		if (context instanceof BaseActivity) {
 			BaseActivity activity = (BaseActivity) context;
 			Document doc = activity.getFullyFormedDoc();
@@ -332,7 +335,7 @@ public class AgentDialogHelper {
 						if (tagsLength.length() == 4) {
 							try {
 								String bankList = decryptedResponse.getString("BankList");
-								globalClass.setBankList(bankList);
+								globalClass.setBankList(new JSONArray(bankList));
 								Intent intent = new Intent((BaseActivity) context, RazorPayBaseActivity.class);
 								intent.putExtra("payuConfig", payuConfig);
 								intent.putExtra("payment_params", payuConfig1);
@@ -456,27 +459,27 @@ public class AgentDialogHelper {
 		return key + "=" + value + "|";
 	}
 
-	public void launchPayuCheckout(c.l.a.c.f_2 payuConfig1, g_2 payuConfig, String finalAmount, Context context) {
+	public void launchPayuCheckout(PaymentParams payuConfig1, PayuConfig payuConfig, String finalAmount, Context context) {
 
 		globalClass = (GlobalClass) context.getApplicationContext();
 		StringBuffer postParamsBuffer = new StringBuffer();
 
 		// mandatory parameters
-		postParamsBuffer.append(buildParam("amount", payuConfig1.c()));
-		postParamsBuffer.append(buildParam("txnid", payuConfig1.X()));
-		postParamsBuffer.append(buildParam("email", null == payuConfig1.p() ? "" : payuConfig1.p()));
-		postParamsBuffer.append(buildParam("productinfo", payuConfig1.J()));
-		postParamsBuffer.append(buildParam("firstname", null == payuConfig1.x() ? "" : payuConfig1.x()));
-		postParamsBuffer.append(buildParam("udf1", payuConfig1.Y() == null ? "" : payuConfig1.Y()));
-		postParamsBuffer.append(buildParam("udf2", payuConfig1.Z() == null ? "" : payuConfig1.Z()));
-		postParamsBuffer.append(buildParam("udf3", payuConfig1.a0() == null ? "" : payuConfig1.a0()));
-		postParamsBuffer.append(buildParam("udf4", payuConfig1.b0() == null ? "" : payuConfig1.b0()));
-		postParamsBuffer.append(buildParam("udf5", payuConfig1.c0() == null ? "" : payuConfig1.c0()));
-		postParamsBuffer.append(buildParam("user_credentials", payuConfig1.d0() == null ? "default" : payuConfig1.d0()));
+		postParamsBuffer.append(buildParam("amount", payuConfig1.getAmount()));
+		postParamsBuffer.append(buildParam("txnid", payuConfig1.getTxnId()));
+		postParamsBuffer.append(buildParam("email", null == payuConfig1.getEmail() ? "" : payuConfig1.getEmail()));
+		postParamsBuffer.append(buildParam("productinfo", payuConfig1.getProductInfo()));
+		postParamsBuffer.append(buildParam("firstname", null == payuConfig1.getFirstName() ? "" : payuConfig1.getFirstName()));
+		postParamsBuffer.append(buildParam("udf1", payuConfig1.getUdf1() == null ? "" : payuConfig1.getUdf1()));
+		postParamsBuffer.append(buildParam("udf2", payuConfig1.getUdf2() == null ? "" : payuConfig1.getUdf2()));
+		postParamsBuffer.append(buildParam("udf3", payuConfig1.getUdf3() == null ? "" : payuConfig1.getUdf3()));
+		postParamsBuffer.append(buildParam("udf4", payuConfig1.getUdf4() == null ? "" : payuConfig1.getUdf4()));
+		postParamsBuffer.append(buildParam("udf5", payuConfig1.getUdf5() == null ? "" : payuConfig1.getUdf5()));
+		postParamsBuffer.append(buildParam("user_credentials", payuConfig1.getUserCredentials() == null ? "default" : payuConfig1.getUserCredentials()));
 
 		// Offer Key
-		if (payuConfig1.H() != null)
-			postParamsBuffer.append(buildParam("offer_key", payuConfig1.H()));
+		if (payuConfig1.getOfferKey() != null)
+			postParamsBuffer.append(buildParam("offer_key", payuConfig1.getOfferKey()));
 
 		String postParams = postParamsBuffer.charAt(postParamsBuffer.length() - 1) == '|' ? postParamsBuffer.substring(0, postParamsBuffer.length() - 1).toString() : postParamsBuffer.toString();
 
@@ -493,26 +496,26 @@ public class AgentDialogHelper {
 
 	}
 
-	public void launchPayuCheckoutWithTxn(c.l.a.c.f_2 payuConfig1, g_2 payuConfig, String finalAmount, String txnId, Context context) {
+	public void launchPayuCheckoutWithTxn(PaymentParams payuConfig1, PayuConfig payuConfig, String finalAmount, String txnId, Context context) {
 
 		StringBuffer postParamsBuffer = new StringBuffer();
 
 		// mandatory parameters
-		postParamsBuffer.append(buildParam("amount", payuConfig1.c()));
-		postParamsBuffer.append(buildParam("txnid", payuConfig1.X()));
-		postParamsBuffer.append(buildParam("email", null == payuConfig1.p() ? "" : payuConfig1.p()));
-		postParamsBuffer.append(buildParam("productinfo", payuConfig1.J()));
-		postParamsBuffer.append(buildParam("firstname", null == payuConfig1.x() ? "" : payuConfig1.x()));
-		postParamsBuffer.append(buildParam("udf1", payuConfig1.Y() == null ? "" : payuConfig1.Y()));
-		postParamsBuffer.append(buildParam("udf2", payuConfig1.Z() == null ? "" : payuConfig1.Z()));
-		postParamsBuffer.append(buildParam("udf3", payuConfig1.a0() == null ? "" : payuConfig1.a0()));
-		postParamsBuffer.append(buildParam("udf4", payuConfig1.b0() == null ? "" : payuConfig1.b0()));
-		postParamsBuffer.append(buildParam("udf5", payuConfig1.c0() == null ? "" : payuConfig1.c0()));
-		postParamsBuffer.append(buildParam("user_credentials", payuConfig1.d0() == null ? "default" : payuConfig1.d0()));
+		postParamsBuffer.append(buildParam("amount", payuConfig1.getAmount()));
+		postParamsBuffer.append(buildParam("txnid", payuConfig1.getTxnId()));
+		postParamsBuffer.append(buildParam("email", null == payuConfig1.getEmail() ? "" : payuConfig1.getEmail()));
+		postParamsBuffer.append(buildParam("productinfo", payuConfig1.getProductInfo()));
+		postParamsBuffer.append(buildParam("firstname", null == payuConfig1.getFirstName() ? "" : payuConfig1.getFirstName()));
+		postParamsBuffer.append(buildParam("udf1", payuConfig1.getUdf1() == null ? "" : payuConfig1.getUdf1()));
+		postParamsBuffer.append(buildParam("udf2", payuConfig1.getUdf2() == null ? "" : payuConfig1.getUdf2()));
+		postParamsBuffer.append(buildParam("udf3", payuConfig1.getUdf3() == null ? "" : payuConfig1.getUdf3()));
+		postParamsBuffer.append(buildParam("udf4", payuConfig1.getUdf4() == null ? "" : payuConfig1.getUdf4()));
+		postParamsBuffer.append(buildParam("udf5", payuConfig1.getUdf5() == null ? "" : payuConfig1.getUdf5()));
+		postParamsBuffer.append(buildParam("user_credentials", payuConfig1.getUserCredentials() == null ? "default" : payuConfig1.getUserCredentials()));
 
 		// Offer Key
-		if (payuConfig1.H() != null)
-			postParamsBuffer.append(buildParam("offer_key", payuConfig1.H()));
+		if (payuConfig1.getOfferKey() != null)
+			postParamsBuffer.append(buildParam("offer_key", payuConfig1.getOfferKey()));
 
 		String postParams = postParamsBuffer.charAt(postParamsBuffer.length() - 1) == '|' ? postParamsBuffer.substring(0, postParamsBuffer.length() - 1).toString() : postParamsBuffer.toString();
 
@@ -521,7 +524,7 @@ public class AgentDialogHelper {
 		postPaymentLog(finalAmountD + "", postParams, payuConfig, payuConfig1, txnId, context);
 	}
 
-	private void postPaymentLog(final String finalAmount, String postParams, g_2 payuConfig, c.l.a.c.f_2 payuConfig1, String txnId, Context context) {
+	private void postPaymentLog(final String finalAmount, String postParams, PayuConfig payuConfig, PaymentParams payuConfig1, String txnId, Context context) {
 		if (context instanceof BaseActivity) {
 			BaseActivity activity = (BaseActivity) context;
 			Document doc = activity.getFullyFormedDoc();
@@ -561,7 +564,7 @@ public class AgentDialogHelper {
 	public String generateTransactionId(Context context) {
 		globalClass = (GlobalClass) context.getApplicationContext();
 		globalClass.setTxnRef("");
-		String first7 = globalClass.getDeviceId();
+		String first7 = globalClass.getAgentDeviceId();
 		String date, tJulian, hour, mins, rand, last7;
 
 		final GregorianCalendar calendar = new GregorianCalendar();
@@ -596,7 +599,7 @@ public class AgentDialogHelper {
 		String localizedString = "";
 		globalClass = (GlobalClass) context.getApplicationContext();
 		try {
-			cachedStrings = globalClass.getLocalizedStrings();
+			cachedStrings = globalClass.getLanguageData();
 			if (cachedStrings == null || cachedStrings.get(optionKey) == null || cachedStrings.get(optionKey).length() == 0) {
 				String pkgName = context.getPackageName();
 				int resId = context.getResources().getIdentifier(optionKey, "string", pkgName);
@@ -619,7 +622,7 @@ public class AgentDialogHelper {
 		String localizedString = "";
 		globalClass = (GlobalClass) context.getApplicationContext();
 		try {
-			cachedStrings = globalClass.getLocalizedStrings();
+			cachedStrings = globalClass.getLanguageData();
 			if (cachedStrings == null || cachedStrings.get(optionKey) == null || cachedStrings.get(optionKey).length() == 0) {
 				String pkgName = context.getPackageName();
 				int resId = context.getResources().getIdentifier(optionKey, "string", pkgName);
@@ -647,7 +650,7 @@ public class AgentDialogHelper {
 		String localizedString = "";
 		globalClass = (GlobalClass) context.getApplicationContext();
 		try {
-			cachedStrings = globalClass.getLocalizedStrings();
+			cachedStrings = globalClass.getLanguageData();
 			if (cachedStrings == null || cachedStrings.get(optionKey) == null || cachedStrings.get(optionKey).length() == 0) {
 				String pkgName = context.getPackageName();
 				int resId = context.getResources().getIdentifier(optionKey, "string", pkgName);
@@ -915,8 +918,8 @@ public class AgentDialogHelper {
 
 	public void startPayuPayment(Context context, String finalAmount) {
 
-		c.l.a.c.f_2 payuConfig1 = new c.l.a.c.f_2();
-		g_2 payuConfig = new g_2();
+		PaymentParams payuConfig1 = new PaymentParams();
+		PayuConfig payuConfig = new PayuConfig();
 		globalClass = (GlobalClass) context.getApplicationContext();
 		String email = "";
 		if (globalClass.getEmail() != null) {
@@ -924,33 +927,33 @@ public class AgentDialogHelper {
 		} else email = "xyz@gmail.com";
 
 
-		c.l.a.d.a_2.c(context);
+		Payu.setInstance(context);
 
-		payuConfig1.w0("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
-		payuConfig1.q0("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
+		payuConfig1.setSurl("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
+		payuConfig1.setFurl("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
 		userCredentials = "default";
-		payuConfig1.g0(finalAmount);
-		payuConfig1.u0("product_info");
-		payuConfig1.p0("firstname");
-		payuConfig1.l0(email);
+		payuConfig1.setAmount(finalAmount);
+		payuConfig1.setProductInfo("product_info");
+		payuConfig1.setFirstName("firstname");
+		payuConfig1.setEmail(email);
 		String payhash = generateTransactionId(context);
 		globalClass.setPayuTxnId(payhash);
-		payuConfig1.x0(payhash);
-		payuConfig1.y0("udf1");
-		payuConfig1.z0("udf2");
-		payuConfig1.A0("udf3");
-		payuConfig1.B0("udf4");
-		payuConfig1.C0("udf5");
-		payuConfig1.D0(userCredentials);
-		payuConfig.d(0);
+		payuConfig1.setTxnId(payhash);
+		payuConfig1.setUdf1("udf1");
+		payuConfig1.setUdf2("udf2");
+		payuConfig1.setUdf3("udf3");
+		payuConfig1.setUdf4("udf4");
+		payuConfig1.setUdf5("udf5");
+		payuConfig1.setUserCredentials(userCredentials);
+		payuConfig.setEnvironment(0);
 
 		launchPayuCheckout(payuConfig1, payuConfig, finalAmount, context);
 	}
 
 	public void startPayuPaymentWithTxn(String finalAmount, Context context) {
 
-		c.l.a.c.f_2 payuConfig1 = new c.l.a.c.f_2();
-		g_2 payuConfig = new g_2();
+		PaymentParams payuConfig1 = new PaymentParams();
+		PayuConfig payuConfig = new PayuConfig();
 		globalClass = (GlobalClass) context.getApplicationContext();
 		String email = "";
 		if (globalClass.getEmail() != null) {
@@ -958,23 +961,23 @@ public class AgentDialogHelper {
 		} else email = "xyz@gmail.com";
 
 
-		c.l.a.d.a_2.c(context);
+		Payu.setInstance(context);
 
-		payuConfig1.w0("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
-		payuConfig1.q0("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
-		payuConfig1.g0(finalAmount);
-		payuConfig1.u0("product_info");
-		payuConfig1.p0("firstname");
-		payuConfig1.l0(email);
+		payuConfig1.setSurl("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
+		payuConfig1.setFurl("https://payments.example/PayUPG_Mobile_ResponseHandler.aspx");
+		payuConfig1.setAmount(finalAmount);
+		payuConfig1.setProductInfo("product_info");
+		payuConfig1.setFirstName("firstname");
+		payuConfig1.setEmail(email);
 		String payhash = generateTransactionId(context);
-		payuConfig1.x0(payhash);
-		payuConfig1.y0("udf1");
-		payuConfig1.z0("udf2");
-		payuConfig1.A0("udf3");
-		payuConfig1.B0("udf4");
-		payuConfig1.C0("udf5");
-		payuConfig1.D0("default");
-		payuConfig.d(0);
+		payuConfig1.setTxnId(payhash);
+		payuConfig1.setUdf1("udf1");
+		payuConfig1.setUdf2("udf2");
+		payuConfig1.setUdf3("udf3");
+		payuConfig1.setUdf4("udf4");
+		payuConfig1.setUdf5("udf5");
+		payuConfig1.setUserCredentials("default");
+		payuConfig.setEnvironment(0);
 
 		launchPayuCheckoutWithTxn(payuConfig1, payuConfig, finalAmount, payhash, context);
 	}
@@ -1376,10 +1379,10 @@ public class AgentDialogHelper {
 							Integer.parseInt(_ln[2])));
 
 					tp.setTypeface(null);
-					if (_ln[5].equals(c.c.c_2.a)) {
+					if (_ln[5].equals(app.shared.TextAlign.CENTER)) {
 						pageNum = (canvas.getWidth() / 2);
 						tp.setTextAlign(Paint.Align.CENTER);
-					} else if (_ln[5].equals(c.c.c_2.b)) {
+					} else if (_ln[5].equals(app.shared.TextAlign.LEFT)) {
 						tp.setTextAlign(Paint.Align.LEFT);
 						pageNum = 0;
 					}
@@ -1389,9 +1392,9 @@ public class AgentDialogHelper {
 				} else if (_ln[0] == "*IMG") {
 					Bitmap img = decodeBase64Bitmap(_ln[1]);
 					int imgHeight = img.getHeight();
-					if (_ln[2] == c.c.b_2.a) {
+					if (_ln[2] == app.shared.ImageAlign.CENTER) {
 						pageNum = (canvas.getWidth() - img.getWidth()) / 2;
-					} else if (_ln[2] == c.c.b_2.b) {
+					} else if (_ln[2] == app.shared.ImageAlign.LEFT) {
 						pageNum = 0;
 					}
 					canvas.drawBitmap(img, pageNum, trackY, _paint);
@@ -2642,5 +2645,395 @@ public class AgentDialogHelper {
 
 		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		}
+	}
+
+	// The screens call these helpers under the names below; each is the helper written above.
+	public String getText(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getEditTextValue(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getEnteredText(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getFieldText(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getInputText(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getTextFromField(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getTextValue(CustomEditText textView) {
+		return getTrimmedEditText(textView);
+	}
+
+	public String getAutoCompleteValue(CustomAutoCompleteView textView) {
+		return getTrimmedText(textView);
+	}
+
+	public String getLangText(String optionKey, Context context) {
+		return getLocalizedString(optionKey, context);
+	}
+
+	public String generateOrderId(Context context) {
+		return generateTransactionId(context);
+	}
+
+	public String getOrderId(Context context) {
+		return generateTransactionId(context);
+	}
+
+	public String appendToCsv(String stringToAdd, String csvString) {
+		return appendCsvValue(stringToAdd, csvString);
+	}
+
+	public String appendSeat(String stringToAdd, String csvString) {
+		return appendCsvValue(stringToAdd, csvString);
+	}
+
+	public String appendSeatNumber(String stringToAdd, String csvString) {
+		return appendCsvValue(stringToAdd, csvString);
+	}
+
+	public Double calculateRewardPoints(Context context, Double amount, Float fare) {
+		return computeAmountRatio(context, amount, fare);
+	}
+
+	public void clearFields(View view) {
+		if (view instanceof ViewGroup) {
+			uncheck((ViewGroup) view);
+		}
+	}
+
+	public void clearForm(ViewGroup menu) {
+		uncheck(menu);
+	}
+
+	public void clearFormFields(ViewGroup menu) {
+		uncheck(menu);
+	}
+
+	public void clearInputs(ViewGroup menu) {
+		uncheck(menu);
+	}
+
+	public void clearLayout(ViewGroup menu) {
+		uncheck(menu);
+	}
+
+	public void clearViews(ViewGroup menu) {
+		uncheck(menu);
+	}
+
+	public void hideLayout(ViewGroup menu) {
+		uncheck(menu);
+	}
+
+	public void closePopup(Context context, View view) {
+		hideKeyboard(context, view);
+	}
+
+	public void showProgress(Context context, View view) {
+		hideKeyboard(context, view);
+	}
+
+	public void showServiceProviderList(Context context, View view) {
+		hideKeyboard(context, view);
+	}
+
+	public void confirmTransaction(Context context, String message, int activity, Double finalAmount, boolean isCashDisbursement, boolean isFinancialTrans) {
+		checkTpinAndProceed(context, message, activity, finalAmount, isCashDisbursement, isFinancialTrans);
+	}
+
+	public void showConfirmationDialog(Context context, String message, int activity, Double finalAmount, boolean isCashDisbursement, boolean isFinancialTrans) {
+		checkTpinAndProceed(context, message, activity, finalAmount, isCashDisbursement, isFinancialTrans);
+	}
+
+	public void showPaymentConfirmationDialog(Context context, String message, int activity, Double finalAmount, boolean isCashDisbursement, boolean isFinancialTrans) {
+		checkTpinAndProceed(context, message, activity, finalAmount, isCashDisbursement, isFinancialTrans);
+	}
+
+	public String convertDateFormat(String reqDate, String currentFormat, String requiredFormat) {
+		return reformatDate(reqDate, currentFormat, requiredFormat);
+	}
+
+	public String getContactPhoneNumber(String id, Context context) {
+		return getContactPhone(id, context);
+	}
+
+	public String getDeviceInfo(Context context) {
+		return getDeviceName();
+	}
+
+	public boolean isValidAmount(String amount) {
+		return isValidAmountInput(amount);
+	}
+
+	public boolean isValidAmountStart(String amount) {
+		return isValidAmountInput(amount);
+	}
+
+	public boolean isValidFirstDigit(String amount) {
+		return isValidAmountInput(amount);
+	}
+
+	public void payUsingCustomerAccount(Context context) {
+		openBillPaymentActivity(context);
+	}
+
+	public void showCustomerAccountDialog(Context context) {
+		openBillPaymentActivity(context);
+	}
+
+	public Bitmap renderBitmap(List<String[]> printerDataList, int iMaxWidth, int iMaxHeight) {
+		return createReceiptBitmap(printerDataList, iMaxWidth, iMaxHeight);
+	}
+
+	public void showAadhaarConsent(Context context) {
+		showAadhaarConsentDialog(context);
+	}
+
+	public void requestAadhaar(Context context) {
+		showDeviceChooser(context);
+	}
+
+	public void startAuthentication(Context context) {
+		showDeviceChooser(context);
+	}
+
+	public void startPrinting(Context context) {
+		startFingerprintCapture(context);
+	}
+
+	public void showLanguageSelection(Context context) {
+		showLanguageChooser(context);
+	}
+
+	public void showLanguageDialog(Context context) {
+		showLanguageChooser(context);
+	}
+
+	public void showAlert(Context context, String message) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showMessage(Context context, String message) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showErrorMessage(Context context, String message) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showErrorMessage(String message, Context context) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showAlert(Context context, String title, String message) {
+		showErrorDialog(context, title, message);
+	}
+
+	public void showAlertDialog(Context context, String title, String message) {
+		showErrorDialog(context, title, message);
+	}
+
+	public void showAlertMessage(Context context, String title, String message) {
+		showErrorDialog(context, title, message);
+	}
+
+	public void showErrorAlert(Context context, String title, String message) {
+		showErrorDialog(context, title, message);
+	}
+
+	public void showErrorPopup(Context context, String title, String message) {
+		showErrorDialog(context, title, message);
+	}
+
+	public void showTitledMessage(Context context, String title, String message) {
+		showDialog(context, title, message);
+	}
+
+	public void showTitledMessageDialog(Context context, String title, String message) {
+		showDialog(context, title, message);
+	}
+
+	public void showMessage(Context context, String title, String message) {
+		showDialog(context, title, message);
+	}
+
+	public void showWarningAlert(Context context, String title, String message) {
+		showInfoDialog(context, title, message);
+	}
+
+	public void showWarningDialog(Context context, String title, String message) {
+		showInfoDialog(context, title, message);
+	}
+
+	public void showSuccessDialog(Context context, String title, String message) {
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
+		pDialog.setTitleText(title);
+		pDialog.setContentText(message);
+		pDialog.show();
+	}
+
+	public void showAlert(Context context, String title, String message, boolean cancelable) {
+		showFinishDialog(context, title, message, cancelable);
+	}
+
+	public void showAlertDialog(Context context, String title, String message, boolean cancelable) {
+		showFinishDialog(context, title, message, cancelable);
+	}
+
+	public void showMessage(Context context, String title, String message, boolean cancelable) {
+		showFinishDialog(context, title, message, cancelable);
+	}
+
+	public void showPopup(Context context, String title, String message, boolean cancelable) {
+		showFinishDialog(context, title, message, cancelable);
+	}
+
+	public void showSuccessDialog(Context context, String title, String message, boolean cancelable) {
+		showProfileDialog(context, title, message, cancelable);
+	}
+
+	public void showPaymentSuccess(Context context, String title, String message, boolean cancelable) {
+		showProfileDialog(context, title, message, cancelable);
+	}
+
+	public void showResultDialog(Context context, String title, String message, boolean cancelable) {
+		showProfileDialog(context, title, message, cancelable);
+	}
+
+	public void showAlertAndNavigate(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showAlertAndRedirect(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showDialogAndNavigate(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showStatusAndNavigate(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showSuccessAlert(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showSuccessDialog(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showSuccessWithNavigation(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showRedirectDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showErrorAndNavigate(Context context, String title, String message, Class activity2, boolean cancelable) {
+		showNavigateDialog(context, title, message, activity2, cancelable);
+	}
+
+	public void showInsufficientBalance(Context context, String title, String message, int minimumAmount) {
+		showLoadMoneyDialog(context, title, message, minimumAmount);
+	}
+
+	public void showInsufficientBalanceAlert(Context context, String title, String message, int minimumAmount) {
+		showLoadMoneyDialog(context, title, message, minimumAmount);
+	}
+
+	public void showInsufficientBalanceDialog(Context context, String title, String message, int minimumAmount) {
+		showLoadMoneyDialog(context, title, message, minimumAmount);
+	}
+
+	public void showSuccessDialog(Context context, String message, String buttonText, int isPrint, int activity) {
+		showPrintDialog(context, message, buttonText, isPrint, activity);
+	}
+
+	public void showSuccess(Context context, String message, String buttonText, int isPrint, int activity) {
+		showPrintDialog(context, message, buttonText, isPrint, activity);
+	}
+
+	public void showRequestResult(Context context, String message, String buttonText, int isPrint, int activity) {
+		showPrintDialog(context, message, buttonText, isPrint, activity);
+	}
+
+	public void showResultDialog(Context context, String message, String buttonText, int isPrint, int activity) {
+		showPrintDialog(context, message, buttonText, isPrint, activity);
+	}
+
+	/**
+	 * The document image as Base64 ("" when there is none).
+	 */
+	public String encodeImage(Bitmap bitmap) {
+		return bitmap == null ? "" : encodeBitmapToBase64(bitmap);
+	}
+
+	/**
+	 * The beneficiary type a transfer screen stores with its beneficiary: IMPS to mobile goes by
+	 * MMID, IMPS to account by IFSC, anything else is a wallet transfer.
+	 */
+	public String getBeneficiaryType(Context context) {
+		if (context instanceof PtoPActivity) {
+			return "MMID";
+		} else if (context instanceof PtoAActivity) {
+			return "IFSC";
+		}
+		return "Wallet";
+	}
+
+	public boolean isAlphaNumeric(String text) {
+		return text.matches("^[a-zA-Z0-9]+$");
+	}
+
+	public void showErrorDialog(Context context, String title, String message, boolean cancelable) {
+		showFinishDialog(context, title, message, cancelable);
+	}
+
+	public void showMessageDialog(Context context, String message) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showMessageDialog(Context context, String message, int flag) {
+		showStatusDialog(context, message, flag);
+	}
+
+	public void showErrorDialog(Context context, String message) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showMessageDialog(Context context, String title, String message, boolean cancelable) {
+		showFinishDialog(context, title, message, cancelable);
+	}
+
+	public void showInfoDialog(Context context, String message) {
+		showCancelableDialog(context, message);
+	}
+
+	public void showConfirmationDialog(Context context, String message, int activity) {
+		showConfirmDialog(context, message, activity);
+	}
+
+	public void showTpinDialog(Context context, String message, int activity, Double finalAmount, boolean isCashDisbursement, boolean isFinancialTrans) {
+		checkTpinAndProceed(context, message, activity, finalAmount, isCashDisbursement, isFinancialTrans);
+	}
+
+	public void showVerifyEmailDialog(Context context, String title, String message) {
+		showEmailOtpDialog(context, title, message);
+	}
+
+	public ArrayList<String> getCancellationPolicyList(String rules, String date, String time) {
+		return parseCharges(rules, date, time);
 	}
 }

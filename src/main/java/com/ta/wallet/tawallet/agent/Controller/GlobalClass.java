@@ -17,11 +17,12 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import c.l.a.c.g_2;
+import gateway.payu.sdk.model.PaymentParams;
+import gateway.payu.sdk.model.PayuConfig;
 
 import com.google.gson.Gson;
 import com.ta.wallet.tawallet.agent.Controller.auth.AuthSession;
-import com.ta.wallet.tawallet.agent.Controller.tls.TlsSocketFactory;
+import com.ta.wallet.tawallet.agent.Controller.network.TlsSocketFactory;
 import com.ta.wallet.tawallet.agent.Model.AirportsList;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.TripDetailsModel;
@@ -48,6 +49,7 @@ import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
 import org.altbeacon.beacon.startup.BootstrapNotifier;
 import org.altbeacon.beacon.startup.RegionBootstrap;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Application class. To maintain global constants
@@ -115,13 +117,13 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     /**
      * Global instance of EventHandler
      */
-    private g_2 eventHandler;
+    private PayuConfig eventHandler;
     protected String releaseDate;
     public String remitterId;
     /**
      * Global instance of imageLoader
      */
-    private c.l.a.c.f_2 imageLoader;
+    private PaymentParams imageLoader;
     public String remitterLimit;
     Intent notificationIntent;
     String serviceName;
@@ -129,7 +131,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     /**
      * Created on first use in getRequestQueue() and then reused for the life of the process.
      */
-    private c.d.a.n requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     protected JSONArray bankList;
     protected String supportNumber;
     private JSONArray stateList;
@@ -158,7 +160,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
      * Chosen in onCreate by Android version. It stays null if onCreate fails before reaching that
      * point.
      */
-    c.d.a.v.i httpStack = null;
+    com.android.volley.toolbox.BaseHttpStack httpStack = null;
     protected boolean roundTrip = false;
     protected String toCity = "";
     protected String journeyDate = "";
@@ -306,7 +308,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     protected String kycType = "";
     protected String documentType = "";
     protected String documentNumber = "";
-    protected String documentImage = "";
+    protected Bitmap documentImage;
     protected String photoImage = "";
     protected String signatureImage = "";
     protected String loanAmount = "";
@@ -543,7 +545,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         paymentStatus = s;
     }
 
-    public void setImageLoader(c.l.a.c.f_2 imageLoader) {
+    public void setImageLoader(PaymentParams imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -758,12 +760,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     public String getEmailId() {
         // The empty string is the reload trigger; emailId must not be set to null.
         if (emailId.length() <= 0) {
-            emailId = prefs.getEmailId();
+            emailId = prefs.getEmail();
         }
         return emailId;
     }
 
-    public c.l.a.c.f_2 getImageLoader() {
+    public PaymentParams getImageLoader() {
         return imageLoader;
     }
 
@@ -941,12 +943,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return operatorDetails;
     }
 
-    public c.d.a.n getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         // The queue is built on first use and reused afterwards. It captures httpStack as it is at
         // that moment; a later change to httpStack does not reach an existing queue. Calling this
         // before onCreate has chosen a stack builds the queue with null.
         if (requestQueue == null) {
-            requestQueue = c.d.a.v.m.c(getApplicationContext(), httpStack);
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext(), httpStack);
         }
 
         return requestQueue;
@@ -1229,7 +1231,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         // Static data is parsed from the stored JSON once and then kept in memory. If the stored
         // JSON is null, Gson returns null, and every later call tries again.
         if (staticData == null) {
-            String gsonString1 = prefs.getStaticDataJson();
+            String gsonString1 = prefs.getStaticData();
             Gson gson = new Gson();
             staticData = gson.fromJson(gsonString1, StaticDataBase.class);
         }
@@ -1296,7 +1298,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         this.beneficiaryMobile = beneficiaryMobile;
     }
 
-    public void setDocumentImage(String documentImage) {
+    public void setDocumentImage(Bitmap documentImage) {
         this.documentImage = documentImage;
     }
 
@@ -1423,13 +1425,14 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setNotificationCount(int count) {
-
+        prefs.setNotificationCount(count);
+        notificationCount = count;
     }
 
     public void setSessionToken(String s) {
         // The token is stored in prefs first, so a new process can recover it through
         // getSessionToken().
-        prefs.setSessionToken(s);
+        prefs.setSession(s);
         sessionToken = s;
     }
 
@@ -1626,7 +1629,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         senderName = s;
     }
 
-    public void setEventHandler(g_2 eventHandler) {
+    public void setEventHandler(PayuConfig eventHandler) {
         this.eventHandler = eventHandler;
     }
 
@@ -1727,13 +1730,13 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void showNotification(String beaconAvail, String beaconBody) {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        androidx.core.app.h_2.d_2 builder = new androidx.core.app.h_2.d_2(this);
-        builder.j(getResources().getString(com.razorpay.R.string.app_name));
-        builder.i(beaconAvail);
-        builder.g(beaconBody);
-        builder.o(com.telangana.twallet.epos.prod.R.mipmap.ic_launcher1);
-        builder.e(true);
-        builder.p(soundUri);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(this);
+        builder.setContentTitle(getResources().getString(com.razorpay.R.string.app_name));
+        builder.setContentText(beaconAvail);
+        builder.setContentInfo(beaconBody);
+        builder.setSmallIcon(com.telangana.twallet.epos.prod.R.mipmap.ic_launcher1);
+        builder.setAutoCancel(true);
+        builder.setSound(soundUri);
         // When logged out, the tap opens SplashScreen and the title is kept in pendingBeaconTitle
         // for later reading. When logged in, it opens MainActiv in a cleared task and passes the
         // title as the "beaconIntent" extra.
@@ -1756,11 +1759,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         // value only needs to differ between calls.
         PendingIntent pendIntent = PendingIntent.getActivity(this,
                 (int) System.currentTimeMillis(), notificationIntent, 0);
-        builder.h(pendIntent);
+        builder.setContentIntent(pendIntent);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification id is always 1, so a new beacon notification replaces the one already
         // shown instead of stacking.
-        manager.notify(1, builder.b());
+        manager.notify(1, builder.build());
     }
 
     public String getAirlineName() {
@@ -1784,7 +1787,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setMobileNumber(String mobile) {
-        prefs.setMobileNumber(mobile);
+        prefs.setMobile(mobile);
         mobileNumber = mobile;
     }
 
@@ -1808,13 +1811,13 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         movieName = s;
     }
 
-    public <T> void addToRequestQueue(c.d.a.m<T> request, String tag) {
+    public <T> void addToRequestQueue(com.android.volley.Request<T> request, String tag) {
         // TextUtils.isEmpty covers both null and "", so either falls back to TAG. Requests added
         // without a tag therefore all share the class name.
-        request.Z(TextUtils.isEmpty(tag) ? TAG : tag);
+        request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         // Requests always go through getRequestQueue(), so the lazy creation there also happens on
         // the first add.
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     public String getCurrentDateTime() {
@@ -1895,7 +1898,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return beneficiaryMobile;
     }
 
-    public String getDocumentImage() {
+    public Bitmap getDocumentImage() {
         return documentImage;
     }
 
@@ -1957,7 +1960,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setWalletBalance(Double walletBalance) {
-        prefs.setWalletBalance(walletBalance);
+        prefs.setBalance(walletBalance);
         this.walletBalance = walletBalance;
     }
 
@@ -2302,7 +2305,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return theatreName;
     }
 
-    public g_2 getEventHandler() {
+    public PayuConfig getEventHandler() {
         return eventHandler;
     }
 
@@ -2399,7 +2402,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         // Both null and empty trigger the reload here. Unlike the other string getters, this one
         // tolerates a null token.
         if (sessionToken == null || sessionToken.length() <= 0) {
-            sessionToken = prefs.getSessionToken();
+            sessionToken = prefs.getSession();
         }
         return sessionToken;
     }
@@ -2585,7 +2588,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.o.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
         // instance and prefs are set before the try block. getInstance() and every prefs-backed
         // getter keep working even when beacon or network setup fails part way.
         instance = this;
@@ -2616,12 +2619,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
             // Android 4.1 to 4.4 get an updated provider and a dedicated TLS socket factory
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)) {
                 try {
-                    c.h.a.b.f.a_2.a(this);
-                } catch (c.h.a.b.c.h_2 e) {
-                    c.h.a.b.c.i.p(e.a(), this);
+                    com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
+                } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
+                    com.google.android.gms.common.GooglePlayServicesUtil.showErrorNotification(e.getConnectionStatusCode(), this);
                     ((SyncResult) null).stats.numIoExceptions += 1L;
                     return;
-                } catch (c.h.a.b.c.g_2 e) {
+                } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                     ((SyncResult) null).stats.numAuthExceptions += 1L;
                     return;
                 }
@@ -2629,16 +2632,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
                     // A KeyManagementException or NoSuchAlgorithmException from TlsSocketFactory
                     // falls back to the default stack. The app still gets a working stack, just
                     // without the dedicated socket factory.
-                    httpStack = new c.d.a.v.j(null, new TlsSocketFactory());
+                    httpStack = new com.android.volley.toolbox.HurlStack(null, new TlsSocketFactory());
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
-                    httpStack = new c.d.a.v.j();
+                    httpStack = new com.android.volley.toolbox.HurlStack();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
-                    httpStack = new c.d.a.v.j();
+                    httpStack = new com.android.volley.toolbox.HurlStack();
                 }
             } else {
-                httpStack = new c.d.a.v.j();
+                httpStack = new com.android.volley.toolbox.HurlStack();
             }
 
         } catch (Exception e1) {
@@ -2751,7 +2754,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         // Reloads from prefs while empty. A null mobile number passed to setMobileNumber would
         // break the length check.
         if (mobileNumber.length() <= 0) {
-            mobileNumber = prefs.getMobileNumber();
+            mobileNumber = prefs.getMobile();
         }
         return mobileNumber;
     }
@@ -2801,7 +2804,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         stdCode = s;
     }
 
-    public String getUserId() {
+    public String getAgentUserId() {
         // Same rule as the other id getters: an empty string reloads from prefs, and null is not
         // allowed.
         if (userId.length() <= 0) {
@@ -2925,7 +2928,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         // preference on every call. The comparison unboxes the Double, so walletBalance must never
         // be set to null.
         if (walletBalance == 0) {
-            walletBalance = prefs.getWalletBalance();
+            walletBalance = prefs.getBalance();
         }
         return walletBalance;
     }
@@ -3091,7 +3094,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return couponCode;
     }
 
-    public String getDeviceId() {
+    public String getAgentDeviceId() {
         // An empty deviceId reloads from prefs; the field must never be null.
         if (deviceId.length() <= 0) {
             deviceId = prefs.getDeviceId();
@@ -3128,7 +3131,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setEmailId(String emailId) {
-        prefs.setEmailId(emailId);
+        prefs.setEmail(emailId);
         this.emailId = emailId;
     }
 
@@ -3240,4 +3243,3371 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         this.droppingPoint = droppingPoint;
     }
 
+    // State that the screens set and read through GlobalClass (one field per value; joined names share one).
+    private String idProofRequired = "";
+    private ArrayList selectedSeatData = new ArrayList();
+    private String selectedSeatNumbers = "";
+    private HashMap<String, String> languageData = new HashMap<>();
+    private JSONObject loginData = null;
+    private String tpinTransactionLimit = "";
+    private String tpinEnabled = "";
+    private String lastSuccessfulLogin = "";
+    private String lastLoginFailureAttempts = "";
+    private String virtualAccountNumber = "";
+    private String vbIfscCode = "";
+    private String walletTypeId = "";
+    private Boolean screenLockEnabled = false;
+    private String pgCharges = "";
+    private String emailStatus = "";
+    private String aadhaar = "";
+    private String aadhaarData = "";
+    private String aadhaarHolderName = "";
+    private String aadhaarRegistrationData = "";
+    private String accountBalance = "";
+    private String accountType = "";
+    private String activityName = "";
+    private String addMoneyInfo = "";
+    private String addMoneyOption = "";
+    private String addMoneyReference = "";
+    private String address = "";
+    private String addressLine = "";
+    private String advancePayment = "";
+    private String agentAadhaar = "";
+    private String agentId = "";
+    private String airlineId = "";
+    private ArrayList<AirportsList> airportsList = new ArrayList<>();
+    private String alternateMobile = "";
+    private String alternateMobileNumber = "";
+    private String amount = "";
+    private String apepdclBillAmount = "";
+    private String apepdclCircle = "";
+    private String apepdclEro = "";
+    private String apepdclName = "";
+    private String apepdclSection = "";
+    private String apepdclServiceNumber = "";
+    private String apepdclTransactionNumber = "";
+    private String appFlavor = "";
+    private String area = "";
+    private Double availableBalance = 0.0;
+    private String availableBalanceText = "";
+    private String availableTrips = "";
+    private String balanceInfo = "";
+    private String balanceLabel = "";
+    private String balanceText = "";
+    private String balanceTopUpDetails = "";
+    private String bankAddress = "";
+    private String bankCode = "";
+    private String bankListType = "";
+    private String barcode = "";
+    private String beneficiaryIfsc = "";
+    private String beneficiaryListType = "";
+    private String beneficiaryMMID = "";
+    private String beneficiaryMobileNumber = "";
+    private String beneficiaryType = "";
+    private JSONArray billAvenueCategoryList;
+    private String billCategories = "";
+    private String billParams = "";
+    private String billReference = "";
+    private String billRemarks = "";
+    private String billerCategory = "";
+    private String billerCode = "";
+    private String boardingAddress = "";
+    private String boardingContactNumber = "";
+    private String boardingLandmark = "";
+    private String boardingLocation = "";
+    private String boardingPointAddress = "";
+    private String boardingPointContact = "";
+    private String boardingPointId = "";
+    private String boardingPointLandmark = "";
+    private String boardingPointLocation = "";
+    private String boardingPointName = "";
+    private String boardingPointTime = "";
+    private ArrayList<HashMap<String, String>> boardingPoints = new ArrayList<>();
+    private String boardingPrime = "";
+    private String boardingTime = "";
+    ArrayList<HashMap<String, String>> bookedTicketList = new ArrayList<>();
+    private String boothId = "";
+    private boolean browsePlansAvailable;
+    private boolean browsePlansEnabled;
+    private boolean browsePlansLoaded;
+    private String busDestination = "";
+    private String busFares = "";
+    private String busId = "";
+    private String busIdProofNumber = "";
+    private String busIdProofType = "";
+    ArrayList<HashMap<String, String>> busList = new ArrayList<>();
+    private String busName = "";
+    private String busPassengerAges = "";
+    private String busPassengerGenders = "";
+    private String busPassengerLadies = "";
+    private String busPassengerNames = "";
+    private String busPassengerTitles = "";
+    private String busPrimaryPassengers = "";
+    private ArrayList<HashMap<String, String>> busSeatDataList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> busSeatList = new ArrayList<>();
+    private JSONArray busServices;
+    private JSONArray busServicesJson;
+    private String busSource = "";
+    private String busTicketEmail = "";
+    private boolean cacheEnabled;
+    private String callingActivityName = "";
+    private String callingContext = "";
+    private String can = "";
+    String cancelOrderId = "";
+    String cancelSeats = "";
+    private ArrayList<HashMap<String, String>> cancelTicketsList = new ArrayList<>();
+    private String cancellationPolicy = "";
+    private boolean categorizedPayers;
+    private String centerId = "";
+    private String circle = "";
+    private String circleCode = "";
+    private ArrayList<HashMap<String, String>> circleList = new ArrayList<>();
+    private String classCode = "";
+    private String complaintMessage = "";
+    private String consentPurpose = "";
+    private String consentText = "";
+    private String consumerId = "";
+    private String currencyLabel = "";
+    private android.content.Context currentActivity;
+    private Double currentBalance = 0.0;
+    private String currentUser = "";
+    private String customerAccountFlag = "";
+    private String customerAccountHiddenFlag = "";
+    private String customerAccountPayFlag = "";
+    private String customerAccountPayType = "";
+    private String customerAccountPaymentAmount = "";
+    private String customerAccountPaymentDisabled = "";
+    private String customerAccountPaymentEnabled = "";
+    private String customerAccountPaymentFlag = "";
+    private String customerMobileNumber = "";
+    private String customerPaymentType = "";
+    private String cycleNumber = "";
+    private String cycleReference = "";
+    private String dealerFlag = "";
+    private String dealerUid = "";
+    private String debitAmount = "";
+    private String description = "";
+    private ArrayList<HashMap<String, String>> destinationCitiesList = new ArrayList<>();
+    private String destinationCity = "";
+    private String destinationCityId = "";
+    private String destinationCityName = "";
+    private String deviceInfo = "";
+    private String deviceType = "";
+    private String dob = "";
+    private boolean donationDialogShown;
+    private String doorNumber = "";
+    private String dopAadhaar = "";
+    private String dopAadhaarNumber = "";
+    private String dopAddress = "";
+    private String dopAge = "";
+    private String dopAmount = "";
+    private String dopEmail = "";
+    private String dopGender = "";
+    private String dopMobile = "";
+    private String dopMobileNumber = "";
+    private String dopName = "";
+    private String dopNarration = "";
+    private String dopOtp = "";
+    private String echallanEmail = "";
+    private String ekycStatus = "";
+    private String electricityBillAmount = "";
+    private String electricityServiceNumber = "";
+    private String encodedDocumentImage = "";
+    private boolean encryptionEnabled;
+    private String enteredAmount = "";
+    private String ero = "";
+    private String existingCustomerFlag = "";
+    private String familyMemberUid1 = "";
+    private String familyMemberUid2 = "";
+    private Double fareFactor = 0.0;
+    private String fareRules = "";
+    private String fareRulesHtml = "";
+    private String favourite = "";
+    private String favouriteExtra1 = "";
+    private String favouriteExtra2 = "";
+    private String favouriteExtra3 = "";
+    private String favouriteExtra4 = "";
+    private String favouriteExtra5 = "";
+    private String favouriteLabel = "";
+    private ArrayList<HashMap<String, String>> favourites = new ArrayList<>();
+    private String feedbackMessage = "";
+    private HashMap<String, String> feesServiceTypes = new HashMap<>();
+    private String finalAmount = "";
+    private boolean fingerprintPromptShown;
+    private boolean flagEnabled;
+    private String flightId = "";
+    private String flightKey = "";
+    private int fontType;
+    private String fpShopNo = "";
+    private JSONArray fraudTypes;
+    private String fromDate = "";
+    private ArrayList<HashMap<String, String>> fromList = new ArrayList<>();
+    private String fullName = "";
+    private String fundTransferType = "";
+    private String gender = "";
+    private String givenName = "";
+    private String hideUserLimits = "";
+    private String house = "";
+    private String houseName = "";
+    private String iFSCCode = "";
+    private String idNumber = "";
+    private String idProofType = "";
+    private String idType = "";
+    private String insufficientBalanceInfo = "";
+    private String integration = "";
+    private String integrationType = "";
+    private ArrayList<HashMap<String, String>> inventoryItems = new ArrayList<>();
+    private String irisPreviewImage = "";
+    private String isTpinSet = "";
+    private String journeyDateText = "";
+    private String kycAddress = "";
+    private String kycCustomerName = "";
+    private String kycDistrict = "";
+    private String kycEmail = "";
+    private String kycGender = "";
+    private String kycHouse = "";
+    private String kycLandmark = "";
+    private String kycLevel = "";
+    private String kycLocality = "";
+    private String kycMobileNumber = "";
+    private String kycName = "";
+    private String kycPincode = "";
+    private String kycRemarks = "";
+    private String kycRequestType = "";
+    private String kycResponse = "";
+    private String kycState = "";
+    private String kycStreet = "";
+    private String kycSubDistrict = "";
+    private String kycTimestamp = "";
+    private String kycTransactionType = "";
+    private String kycUpdateFlag = "";
+    private String kycUserId = "";
+    private String kycUuid = "";
+    private String kycVtc = "";
+    private String landmark = "";
+    private String lastRequest = "";
+    private String listRequestType = "";
+    private String listType = "";
+    private String loadAmount = "";
+    private String loadMoneyData = "";
+    private String loadMoneyDetails = "";
+    private String loadMoneyInfo = "";
+    private String loadMoneyMessage = "";
+    private String loadMoneyOption = "";
+    private String loadMoneyOptions = "";
+    private String locality = "";
+    private String loggedIn = "";
+    private String loginId = "";
+    private String loginState = "";
+    private String loginStatus = "";
+    private String loginToken = "";
+    ArrayList<HashMap<String, String>> lowerDeckSeats = new ArrayList<>();
+    private String masterDataStateId = "";
+    private String masterDataType = "";
+    private String maxAmount = "";
+    private String merchantGroup = "";
+    private String merchantOrderId = "";
+    private android.content.Context merchantPayActivity;
+    private String migrateToNewRbiGuidelines = "";
+    private String mmid = "";
+    private String modeOfPayment = "";
+    private String modusOperandi = "";
+    private String myWalletBalance = "";
+    private String name = "";
+    private String nameToMatch = "";
+    private String narration = "";
+    private String netBankingBanks = "";
+    private String netPayableAmount = "";
+    private String newEmail = "";
+    private String newMobile = "";
+    private String newName = "";
+    private String newPassword = "";
+    private String newTpin = "";
+    private String noLabel = "";
+    private String nomineeDetails = "";
+    private String notificationAction = "";
+    private int notificationCount;
+    private ArrayList<HashMap<String, String>> notificationsList = new ArrayList<>();
+    private String npdclBillAmount = "";
+    private String npdclCircleCode = "";
+    private String npdclEroCode = "";
+    private String npdclServiceNumber = "";
+    private String numberPrefix = "";
+    private String obsoleteFlag = "";
+    private String oldPassword = "";
+    private String onwardFareRules = "";
+    private String optional1 = "";
+    private String optional2 = "";
+    private String orderTitle = "";
+    private String otpAadhaar = "";
+    private String otpMobileNumber = "";
+    private String otpResendFlag = "";
+    private String paidAmount = "";
+    private String panCard = "";
+    private String panCardNumber = "";
+    private String panHolderName = "";
+    private String panName = "";
+    private String partialCancellationAllowed = "";
+    private String password = "";
+    private String payAmount = "";
+    private String payType = "";
+    private String payableAmount = "";
+    private String paymentCategory = "";
+    private String paymentGatewayFlag = "";
+    private String paymentSource = "";
+    private String paymentType = "";
+    private String payuTxnId = "";
+    private String phoneNumber = "";
+    private String phoneStatus = "";
+    private String pidTimestamp = "";
+    private String pinCode = "";
+    private String planId = "";
+    private String poa = "";
+    private String poaDistrict = "";
+    private String poaHouse = "";
+    private String poaIdNumber = "";
+    private String poaIdStatus = "";
+    private String poaIdType = "";
+    private String poaLandmark = "";
+    private String poaLocality = "";
+    private String poaNumber = "";
+    private String poaPincode = "";
+    private String poaState = "";
+    private String poaStatus = "";
+    private String poaStreet = "";
+    private String poaSubDistrict = "";
+    private String poaType = "";
+    private String poaVerified = "";
+    private String poaVtc = "";
+    private String poi = "";
+    private String poiIdNumber = "";
+    private String poiIdStatus = "";
+    private String poiIdType = "";
+    private String poiName = "";
+    private String poiNumber = "";
+    private String poiStatus = "";
+    private String poiType = "";
+    private String poiVerified = "";
+    private String posFlag = "";
+    private String postParams = "";
+    private String prepaidOrPostpaid = "";
+    private Double priceOfOneRewardPoint = 0.0;
+    private String printData = "";
+    private String printEnabled = "";
+    private String printMessage = "";
+    private String printReceiptDisabled = "";
+    private HashMap<String, String> printTicketData = new HashMap<>();
+    private String profileDetails = "";
+    private ArrayList<HashMap<String, String>> propertyTaxList = new ArrayList<>();
+    private String provider = "";
+    private String providerList = "";
+    private String pullMoneyAmount = "";
+    private String pullMoneyMobile = "";
+    private String qRCode = "";
+    private String qRCodeNumber = "";
+    private String rbiStatus = "";
+    private String recMMID = "";
+    private String recMobileNum = "";
+    private String receiverAccountNumber = "";
+    private String receiverBankAddress = "";
+    private String receiverBankName = "";
+    private String receiverMmid = "";
+    private String receiverMobileNumber = "";
+    private String recipient = "";
+    private String recipientMmid = "";
+    private String recipientMobile = "";
+    private String recommendedActions = "";
+    private String redeemRewardPoints = "";
+    private String reference = "";
+    private String regKycMobile = "";
+    private String regName = "";
+    private String registeredByName = "";
+    private String registeredMobile = "";
+    private String registrationDate = "";
+    private String registrationFlag = "";
+    private String registrationSummary = "";
+    private String registrationType = "";
+    private String remarks = "";
+    private String reportFlag = "";
+    private String reportType = "";
+    private String requestAmount = "";
+    private String requestFlag = "";
+    private String requestId = "";
+    private String requestMobile = "";
+    private String requestName = "";
+    private String requestTimestamp = "";
+    private String requestType = "";
+    private String resendOtpFlag = "";
+    private String residentAadhaar = "";
+    private String residentEmail = "";
+    private String residentMobile = "";
+    private String residentMobileNumber = "";
+    private String returnFareRules = "";
+    private String returnFareRulesHtml = "";
+    private String returnRule = "";
+    private String rewardAmount = "";
+    private String rewardConversionRate = "";
+    private String rewardPointConversionRate = "";
+    private Double rewardPointPrice = 0.0;
+    private String rewardPointRate = "";
+    private String rewardPointRatio = "";
+    private Double rewardPointValue = 0.0;
+    private Double rewardPoints = 0.0;
+    private String rewardPointsToRedeem = "";
+    private String rewardPointsUsed = "";
+    private String rewardValue = "";
+    private String rule = "";
+    private HashMap<String, String> schoolFeeTypes = new HashMap<>();
+    private HashMap<String, String> schoolNames = new HashMap<>();
+    private String scno = "";
+    private String screen = "";
+    private String screenLockAccountName = "";
+    private String screenLockEmailId = "";
+    private String screenLockMobile = "";
+    private String screenLockMobileNumber = "";
+    private String screenName = "";
+    private ArrayList<HashMap<String, String>> seatsList = new ArrayList<>();
+    private String secondAadhaarNumber = "";
+    private String secret = "";
+    private String segmentCode = "";
+    private String selectedBankCode = "";
+    private String selectedBankName = "";
+    private String selectedDate = "";
+    private String selectedSeatsFare = "";
+    private String selectedSpKey = "";
+    private String senderAccountNumber = "";
+    private String senderBankAddress = "";
+    private String serviceCode = "";
+    private String serviceListType = "";
+    private String serviceProvider = "";
+    private String serviceProviderCode = "";
+    private String serviceProviderKey = "";
+    private String serviceProviderName = "";
+    private String serviceRequestType = "";
+    private String serviceType = "";
+    private String serviceTypeId = "";
+    private String sessionKey = "";
+    private String singleTransactionLimit = "";
+    private ArrayList<HashMap<String, String>> sourceCitiesList = new ArrayList<>();
+    private String sourceCity = "";
+    private String sourceCityId = "";
+    private String sourceCityName = "";
+    private String spCode = "";
+    private String spKey = "";
+    private String spName = "";
+    private String ssoMobileNumber = "";
+    private String ssoRequestId = "";
+    private String statementAmount = "";
+    private String statementDateTime = "";
+    private String statementDescription = "";
+    private ArrayList<HashMap<String, String>> statementList = new ArrayList<>();
+    private String statementStatus = "";
+    private String statementTransactionId = "";
+    private String statementType = "";
+    private String statusFlag = "";
+    private String street = "";
+    private String subDistrict = "";
+    private String subscriberNumber = "";
+    private String subscriberPrefix = "";
+    private String tPINStatus = "";
+    private boolean talkTimeEnabled;
+    private boolean talktimeShown;
+    private String thirdAadhaarNumber = "";
+    private String ticketMobileNumber = "";
+    private String titlePrefix = "";
+    private String toDate = "";
+    private ArrayList<HashMap<String, String>> toList = new ArrayList<>();
+    private String token = "";
+    private String topUpDetails = "";
+    private String topUpInfo = "";
+    private String topUpOption = "";
+    private String totalAmount = "";
+    private String totalPayableAmount = "";
+    private String totalTransferAmount = "";
+    private String tpin = "";
+    private String tpinMode = "";
+    private String tpinSet = "";
+    private String tpinStatus = "";
+    private String tpinVariableOrRandomAmount = "";
+    private String transAmount = "";
+    private String transDateTime = "";
+    private String transDescription = "";
+    private String transNarration = "";
+    private String transOrderId = "";
+    private String transStatus = "";
+    private String transType = "";
+    private String transactionLimit = "";
+    private String transactionOrderId = "";
+    private String transactionPin = "";
+    private String transactionPurpose = "";
+    private String transactionReference = "";
+    private String transactionTitle = "";
+    private boolean transferFlag;
+    private String transferRecipient = "";
+    private String transferTarget = "";
+    private String transferType = "";
+    private String travelsName = "";
+    private String tripType = "";
+    private ArrayList<TripDetailsModel> trips = new ArrayList<TripDetailsModel>();
+    private String tsnpdclAmount = "";
+    private String tsnpdclBillAmount = "";
+    private String tsnpdclEro = "";
+    private String tsnpdclPayableAmount = "";
+    private String tsnpdclScno = "";
+    private String tsspdclAcdAmount = "";
+    private String tsspdclAmount = "";
+    private String tsspdclBillAmount = "";
+    private String tsspdclBillDetails = "";
+    private String tsspdclBillTotalAmount = "";
+    private String tsspdclCircleCode = "";
+    private String tsspdclDemandAmount = "";
+    private String tsspdclEroCode = "";
+    private String tsspdclServiceNumber = "";
+    private String tsspdclUniqueServiceNumber = "";
+    private String txnRef = "";
+    private String updateKycMobile = "";
+    private String updateMobile = "";
+    private String updatedBy = "";
+    private String upgradeKycType = "";
+    private String upgradeStatus = "";
+    private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
+    ArrayList<HashMap<String, String>> upperDeckSeats = new ArrayList<>();
+    private String uscno = "";
+    private String userDetails = "";
+    private String userKycType = "";
+    private String uuid = "";
+    private String vijayaDairyMerchantId = "";
+    private String vijayaDairyVendor = "";
+    private String villageTown = "";
+    private String walletInfo = "";
+    private String walletNumber = "";
+    private String waterBillAmount = "";
+    private String waterBillCanNumber = "";
+    private String waterBillCustomerName = "";
+    private String waterBillMobileNumber = "";
+    private String waterBillPayAmount = "";
+    private String waterCanNumber = "";
+    private String waterConnectionAmount = "";
+    private String waterConnectionFlag = "";
+    private String waterFileNumber = "";
+
+    public String getAadhaar() {
+        return aadhaar;
+    }
+
+    public void setAadhaarData(String value) {
+        aadhaarData = value;
+    }
+
+    public void setAadhaarHolderName(String value) {
+        aadhaarHolderName = value;
+    }
+
+    public void setAadhaarRegistrationData(String value) {
+        aadhaarRegistrationData = value;
+    }
+
+    public String getAccountBalance() {
+        return accountBalance;
+    }
+
+    public String getAccountName() {
+        return getCustomerName();
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(String value) {
+        accountType = value;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public String getAddMoneyInfo() {
+        return addMoneyInfo;
+    }
+
+    public String getAddMoneyOption() {
+        return addMoneyOption;
+    }
+
+    public String getAddMoneyReference() {
+        return addMoneyReference;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddressLine(String value) {
+        addressLine = value;
+    }
+
+    public void setAdvancePayment(String value) {
+        advancePayment = value;
+    }
+
+    public String getAgentAadhaar() {
+        return agentAadhaar;
+    }
+
+    public void setAgentAadhaar(String value) {
+        agentAadhaar = value;
+    }
+
+    public String getAgentId() {
+        return agentId;
+    }
+
+    public String getAgentMobileNumber() {
+        return getMobileNumber();
+    }
+
+    public String getAirlineId() {
+        return airlineId;
+    }
+
+    public void setAirlineId(String value) {
+        airlineId = value;
+    }
+
+    public ArrayList<AirportsList> getAirportsList() {
+        return airportsList;
+    }
+
+    public String getAlternateMobile() {
+        return alternateMobile;
+    }
+
+    public String getAlternateMobileNumber() {
+        return alternateMobileNumber;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String value) {
+        amount = value;
+    }
+
+    public String getApepdclBillAmount() {
+        return apepdclBillAmount;
+    }
+
+    public void setApepdclBillAmount(String value) {
+        apepdclBillAmount = value;
+    }
+
+    public void setApepdclCircle(String value) {
+        apepdclCircle = value;
+    }
+
+    public void setApepdclEro(String value) {
+        apepdclEro = value;
+    }
+
+    public void setApepdclName(String value) {
+        apepdclName = value;
+    }
+
+    public void setApepdclSection(String value) {
+        apepdclSection = value;
+    }
+
+    public void setApepdclServiceNumber(String value) {
+        apepdclServiceNumber = value;
+    }
+
+    public void setApepdclTransactionNumber(String value) {
+        apepdclTransactionNumber = value;
+    }
+
+    public String getAppFlavor() {
+        return appFlavor;
+    }
+
+    public String getAppVersion() {
+        return getVersionName();
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public Double getAvailableBalance() {
+        return availableBalance;
+    }
+
+    public String getAvailableBalanceText() {
+        return availableBalanceText;
+    }
+
+    public String getAvailableTrips() {
+        return availableTrips;
+    }
+
+    public Double getBalance() {
+        return getWalletBalance();
+    }
+
+    public void setBalance(Double value) {
+        setWalletBalance(value);
+    }
+
+    public String getBalanceInfo() {
+        return balanceInfo;
+    }
+
+    public String getBalanceLabel() {
+        return balanceLabel;
+    }
+
+    public String getBalanceText() {
+        return balanceText;
+    }
+
+    public String getBalanceTopUpDetails() {
+        return balanceTopUpDetails;
+    }
+
+    public void setBankAddress(String value) {
+        bankAddress = value;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public void setBankListType(String value) {
+        bankListType = value;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public void setBeneficiaryIfsc(String value) {
+        beneficiaryIfsc = value;
+    }
+
+    public void setBeneficiaryListType(String value) {
+        beneficiaryListType = value;
+    }
+
+    public String getBeneficiaryMMID() {
+        return beneficiaryMMID;
+    }
+
+    public void setBeneficiaryMMID(String value) {
+        beneficiaryMMID = value;
+    }
+
+    public String getBeneficiaryMobileNumber() {
+        return beneficiaryMobileNumber;
+    }
+
+    public void setBeneficiaryMobileNumber(String value) {
+        beneficiaryMobileNumber = value;
+    }
+
+    public void setBeneficiaryType(String value) {
+        beneficiaryType = value;
+    }
+
+    public void setBillAvenueCategoryList(JSONArray value) {
+        billAvenueCategoryList = value;
+    }
+
+    public JSONArray getBillCategories() {
+        return billAvenueCategoryList;
+    }
+
+    public void setBillParams(String value) {
+        billParams = value;
+    }
+
+    public void setBillReference(String value) {
+        billReference = value;
+    }
+
+    public void setBillRemarks(String value) {
+        billRemarks = value;
+    }
+
+    public String getBillerCategory() {
+        return billerCategory;
+    }
+
+    public String getBillerCode() {
+        return billerCode;
+    }
+
+    public void setBillerCode(String value) {
+        billerCode = value;
+    }
+
+    public void setBoardingAddress(String value) {
+        boardingAddress = value;
+    }
+
+    public void setBoardingContactNumber(String value) {
+        boardingContactNumber = value;
+    }
+
+    public void setBoardingLandmark(String value) {
+        boardingLandmark = value;
+    }
+
+    public void setBoardingLocation(String value) {
+        boardingLocation = value;
+    }
+
+    public String getBoardingPointAddress() {
+        return boardingPointAddress;
+    }
+
+    public String getBoardingPointContact() {
+        return boardingPointContact;
+    }
+
+    public void setBoardingPointId(String value) {
+        boardingPointId = value;
+    }
+
+    public String getBoardingPointLandmark() {
+        return boardingPointLandmark;
+    }
+
+    public String getBoardingPointLocation() {
+        return boardingPointLocation;
+    }
+
+    public String getBoardingPointName() {
+        return boardingPointName;
+    }
+
+    public void setBoardingPointName(String value) {
+        boardingPointName = value;
+    }
+
+    public String getBoardingPointTime() {
+        return boardingPointTime;
+    }
+
+    public ArrayList<HashMap<String, String>> getBoardingPoints() {
+        return boardingPoints;
+    }
+
+    public void setBoardingPoints(ArrayList<HashMap<String, String>> value) {
+        boardingPoints = value;
+    }
+
+    public void setBoardingPrime(String value) {
+        boardingPrime = value;
+    }
+
+    public void setBoardingTime(String value) {
+        boardingTime = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getBookedTicketList() {
+        return bookedTicketList;
+    }
+
+    public String getBoothId() {
+        return boothId;
+    }
+
+    public void setBrowsePlansAvailable(boolean value) {
+        browsePlansAvailable = value;
+    }
+
+    public boolean isBrowsePlansEnabled() {
+        return browsePlansAvailable;
+    }
+
+    public void setBrowsePlansLoaded(boolean value) {
+        browsePlansLoaded = value;
+    }
+
+    public String getBusDestination() {
+        return busDestination;
+    }
+
+    public void setBusFares(String value) {
+        busFares = value;
+    }
+
+    public void setBusId(String value) {
+        busId = value;
+    }
+
+    public void setBusIdProofNumber(String value) {
+        busIdProofNumber = value;
+    }
+
+    public String isBusIdProofRequired() {
+        return idProofRequired;
+    }
+
+    public void setBusIdProofType(String value) {
+        busIdProofType = value;
+    }
+
+    public String getBusJourneyDate() {
+        return getJourneyDate();
+    }
+
+    public ArrayList<HashMap<String, String>> getBusList() {
+        return busList;
+    }
+
+    public String getBusName() {
+        return busName;
+    }
+
+    public void setBusPassengerAges(String value) {
+        busPassengerAges = value;
+    }
+
+    public void setBusPassengerGenders(String value) {
+        busPassengerGenders = value;
+    }
+
+    public void setBusPassengerLadies(String value) {
+        busPassengerLadies = value;
+    }
+
+    public void setBusPassengerNames(String value) {
+        busPassengerNames = value;
+    }
+
+    public void setBusPassengerTitles(String value) {
+        busPassengerTitles = value;
+    }
+
+    public void setBusPrimaryPassengers(String value) {
+        busPrimaryPassengers = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getBusSeatDataList() {
+        return busSeatDataList;
+    }
+
+    public ArrayList<HashMap<String, String>> getBusSeatList() {
+        return busSeatList;
+    }
+
+    public JSONArray getBusServices() {
+        return busServices;
+    }
+
+    public void setBusServices(JSONArray value) {
+        busServices = value;
+    }
+
+    public JSONArray getBusServicesJson() {
+        return busServicesJson;
+    }
+
+    public String getBusSource() {
+        return busSource;
+    }
+
+    public void setBusTicketEmail(String value) {
+        busTicketEmail = value;
+    }
+
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public String getCallingActivityName() {
+        return callingActivityName;
+    }
+
+    public String getCallingContext() {
+        return callingContext;
+    }
+
+    public void setCallingContext(String value) {
+        callingContext = value;
+    }
+
+    public void setCan(String value) {
+        can = value;
+    }
+
+    public void setCancelOrderId(String value) {
+        cancelOrderId = value;
+    }
+
+    public void setCancelSeats(String value) {
+        cancelSeats = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getCancelTicketsList() {
+        return cancelTicketsList;
+    }
+
+    public String getCancellationPolicy() {
+        return cancellationPolicy;
+    }
+
+    public void setCancellationPolicy(String value) {
+        cancellationPolicy = value;
+    }
+
+    public boolean isCategorizedPayers() {
+        return categorizedPayers;
+    }
+
+    public void setCategorizedPayers(boolean value) {
+        categorizedPayers = value;
+    }
+
+    public String getCenterId() {
+        return centerId;
+    }
+
+    public String getChargesText() {
+        return pgCharges;
+    }
+
+    public String getCircle() {
+        return circle;
+    }
+
+    public void setCircle(String value) {
+        circle = value;
+    }
+
+    public void setCircleCode(String value) {
+        circleCode = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getCircleList() {
+        return circleList;
+    }
+
+    public String getClassCode() {
+        return classCode;
+    }
+
+    public void setClassCode(String value) {
+        classCode = value;
+    }
+
+    public void setComplaintMessage(String value) {
+        complaintMessage = value;
+    }
+
+    public void setConsentPurpose(String value) {
+        consentPurpose = value;
+    }
+
+    public void setConsentText(String value) {
+        consentText = value;
+    }
+
+    public void setConsumerId(String value) {
+        consumerId = value;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getCurrencyLabel() {
+        return currencyLabel;
+    }
+
+    public void setCurrentActivity(android.content.Context value) {
+        currentActivity = value;
+    }
+
+    public Double getCurrentBalance() {
+        return currentBalance;
+    }
+
+    public String getCurrentDate() {
+        return getCurrentDateTime();
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
+    public String getCustomerAccountFlag() {
+        return customerAccountFlag;
+    }
+
+    public String getCustomerAccountHiddenFlag() {
+        return customerAccountHiddenFlag;
+    }
+
+    public String getCustomerAccountPayFlag() {
+        return customerAccountPayFlag;
+    }
+
+    public void setCustomerAccountPayType(String value) {
+        customerAccountPayType = value;
+    }
+
+    public void setCustomerAccountPaymentAmount(String value) {
+        customerAccountPaymentAmount = value;
+    }
+
+    public String getCustomerAccountPaymentDisabled() {
+        return customerAccountPaymentDisabled;
+    }
+
+    public String getCustomerAccountPaymentEnabled() {
+        return customerAccountPaymentEnabled;
+    }
+
+    public String getCustomerAccountPaymentFlag() {
+        return customerAccountPaymentFlag;
+    }
+
+    public String getCustomerMobileNumber() {
+        return customerMobileNumber;
+    }
+
+    public void setCustomerMobileNumber(String value) {
+        customerMobileNumber = value;
+    }
+
+    public void setCustomerPaymentType(String value) {
+        customerPaymentType = value;
+    }
+
+    public void setCycleNumber(String value) {
+        cycleNumber = value;
+    }
+
+    public void setCycleReference(String value) {
+        cycleReference = value;
+    }
+
+    public String getDate() {
+        return getCurrentDateTime();
+    }
+
+    public String getDealerFlag() {
+        return dealerFlag;
+    }
+
+    public void setDealerUid(String value) {
+        dealerUid = value;
+    }
+
+    public void setDebitAmount(String value) {
+        debitAmount = value;
+    }
+
+    public void setDescription(String value) {
+        description = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getDestinationCitiesList() {
+        return destinationCitiesList;
+    }
+
+    public String getDestinationCity() {
+        return destinationCity;
+    }
+
+    public void setDestinationCityId(String value) {
+        destinationCityId = value;
+    }
+
+    public void setDestinationCityName(String value) {
+        destinationCityName = value;
+    }
+
+    public void setDeviceInfo(String value) {
+        deviceInfo = value;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public String getDob() {
+        return dob;
+    }
+
+    public boolean isDonationDialogShown() {
+        return donationDialogShown;
+    }
+
+    public void setDonationDialogShown(boolean value) {
+        donationDialogShown = value;
+    }
+
+    public String getDoorNumber() {
+        return doorNumber;
+    }
+
+    public void setDopAadhaar(String value) {
+        dopAadhaar = value;
+    }
+
+    public void setDopAadhaarNumber(String value) {
+        dopAadhaarNumber = value;
+    }
+
+    public void setDopAddress(String value) {
+        dopAddress = value;
+    }
+
+    public void setDopAge(String value) {
+        dopAge = value;
+    }
+
+    public void setDopAmount(String value) {
+        dopAmount = value;
+    }
+
+    public void setDopEmail(String value) {
+        dopEmail = value;
+    }
+
+    public void setDopGender(String value) {
+        dopGender = value;
+    }
+
+    public void setDopMobile(String value) {
+        dopMobile = value;
+    }
+
+    public void setDopMobileNumber(String value) {
+        dopMobileNumber = value;
+    }
+
+    public void setDopName(String value) {
+        dopName = value;
+    }
+
+    public void setDopNarration(String value) {
+        dopNarration = value;
+    }
+
+    public void setDopOtp(String value) {
+        dopOtp = value;
+    }
+
+    public String getEchallanEmail() {
+        return echallanEmail;
+    }
+
+    public void setEkycStatus(String value) {
+        ekycStatus = value;
+    }
+
+    public String getElectricityBillAmount() {
+        return electricityBillAmount;
+    }
+
+    public String getElectricityServiceNumber() {
+        return electricityServiceNumber;
+    }
+
+    public String getEmail() {
+        return getEmailId();
+    }
+
+    public void setEmail(String value) {
+        setEmailId(value);
+    }
+
+    public String getEmailAddress() {
+        return getEmailId();
+    }
+
+    public void setEmailStatus(String value) {
+        emailStatus = value;
+    }
+
+    public String getEmailVerified() {
+        return emailStatus;
+    }
+
+    public String getEmailVerifiedStatus() {
+        return emailStatus;
+    }
+
+    public void setEncodedDocumentImage(String value) {
+        encodedDocumentImage = value;
+    }
+
+    public boolean isEncryptionEnabled() {
+        return encryptionEnabled;
+    }
+
+    public String getEnteredAmount() {
+        return enteredAmount;
+    }
+
+    public void setEro(String value) {
+        ero = value;
+    }
+
+    public String getExistingCustomerFlag() {
+        return existingCustomerFlag;
+    }
+
+    public String getFailureLoginAttempts() {
+        return lastLoginFailureAttempts;
+    }
+
+    public void setFamilyMemberUid1(String value) {
+        familyMemberUid1 = value;
+    }
+
+    public void setFamilyMemberUid2(String value) {
+        familyMemberUid2 = value;
+    }
+
+    public Double getFareFactor() {
+        return fareFactor;
+    }
+
+    public void setFareRules(String value) {
+        fareRules = value;
+    }
+
+    public void setFareRulesHtml(String value) {
+        fareRulesHtml = value;
+    }
+
+    public void setFavourite(String value) {
+        favourite = value;
+    }
+
+    public void setFavouriteExtra1(String value) {
+        favouriteExtra1 = value;
+    }
+
+    public void setFavouriteExtra2(String value) {
+        favouriteExtra2 = value;
+    }
+
+    public void setFavouriteExtra3(String value) {
+        favouriteExtra3 = value;
+    }
+
+    public void setFavouriteExtra4(String value) {
+        favouriteExtra4 = value;
+    }
+
+    public void setFavouriteExtra5(String value) {
+        favouriteExtra5 = value;
+    }
+
+    public void setFavouriteLabel(String value) {
+        favouriteLabel = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getFavourites() {
+        return favourites;
+    }
+
+    public void setFeedbackMessage(String value) {
+        feedbackMessage = value;
+    }
+
+    public HashMap<String, String> getFeesServiceTypes() {
+        return feesServiceTypes;
+    }
+
+    public void setFinalAmount(String value) {
+        finalAmount = value;
+    }
+
+    public void setFingerprintPromptShown(boolean value) {
+        fingerprintPromptShown = value;
+    }
+
+    public boolean isFlagEnabled() {
+        return flagEnabled;
+    }
+
+    public String getFlightId() {
+        return flightId;
+    }
+
+    public void setFlightId(String value) {
+        flightId = value;
+    }
+
+    public String getFlightKey() {
+        return flightKey;
+    }
+
+    public void setFlightKey(String value) {
+        flightKey = value;
+    }
+
+    public int getFontType() {
+        return fontType;
+    }
+
+    public void setFpShopNo(String value) {
+        fpShopNo = value;
+    }
+
+    public JSONArray getFraudTypes() {
+        return fraudTypes;
+    }
+
+    public void setFraudTypes(JSONArray value) {
+        fraudTypes = value;
+    }
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public void setFromDate(String value) {
+        fromDate = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getFromList() {
+        return fromList;
+    }
+
+    public void setFullName(String value) {
+        fullName = value;
+    }
+
+    public void setFundTransferType(String value) {
+        fundTransferType = value;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String value) {
+        gender = value;
+    }
+
+    public void setGivenName(String value) {
+        givenName = value;
+    }
+
+    public String getHideUserLimits() {
+        return hideUserLimits;
+    }
+
+    public void setHouse(String value) {
+        house = value;
+    }
+
+    public void setHouseName(String value) {
+        houseName = value;
+    }
+
+    public void setIFSCCode(String value) {
+        iFSCCode = value;
+    }
+
+    public void setIdNumber(String value) {
+        idNumber = value;
+    }
+
+    public void setIdProofRequired(String value) {
+        idProofRequired = value;
+    }
+
+    public void setIdProofType(String value) {
+        idProofType = value;
+    }
+
+    public void setIdType(String value) {
+        idType = value;
+    }
+
+    public String getIfsc() {
+        return vbIfscCode;
+    }
+
+    public String getInsufficientBalanceInfo() {
+        return insufficientBalanceInfo;
+    }
+
+    public String getIntegration() {
+        return integration;
+    }
+
+    public void setIntegration(String value) {
+        integration = value;
+    }
+
+    public StaticDataBase getIntegrationConfig() {
+        return getStaticData();
+    }
+
+    public String getIntegrationType() {
+        return integrationType;
+    }
+
+    public void setIntegrationType(String value) {
+        integrationType = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getInventoryItems() {
+        return inventoryItems;
+    }
+
+    public void setInventoryItems(ArrayList<HashMap<String, String>> value) {
+        inventoryItems = value;
+    }
+
+    public void setIrisPreviewImage(String value) {
+        irisPreviewImage = value;
+    }
+
+    public String getIsEmailVerified() {
+        return emailStatus;
+    }
+
+    public Boolean getIsScreenLockEnabled() {
+        return screenLockEnabled;
+    }
+
+    public void setIsScreenLockEnabled(Boolean value) {
+        screenLockEnabled = value;
+    }
+
+    public String getIsTpinSet() {
+        return isTpinSet;
+    }
+
+    public void setJourneyDateText(String value) {
+        journeyDateText = value;
+    }
+
+    public void setKycAddress(String value) {
+        kycAddress = value;
+    }
+
+    public void setKycCustomerName(String value) {
+        kycCustomerName = value;
+    }
+
+    public void setKycDistrict(String value) {
+        kycDistrict = value;
+    }
+
+    public void setKycEmail(String value) {
+        kycEmail = value;
+    }
+
+    public void setKycGender(String value) {
+        kycGender = value;
+    }
+
+    public void setKycHouse(String value) {
+        kycHouse = value;
+    }
+
+    public void setKycLandmark(String value) {
+        kycLandmark = value;
+    }
+
+    public String getKycLevel() {
+        return kycLevel;
+    }
+
+    public void setKycLevel(String value) {
+        kycLevel = value;
+    }
+
+    public void setKycLocality(String value) {
+        kycLocality = value;
+    }
+
+    public void setKycMobileNumber(String value) {
+        kycMobileNumber = value;
+    }
+
+    public String getKycName() {
+        return kycName;
+    }
+
+    public void setKycName(String value) {
+        kycName = value;
+    }
+
+    public void setKycPincode(String value) {
+        kycPincode = value;
+    }
+
+    public void setKycRemarks(String value) {
+        kycRemarks = value;
+    }
+
+    public void setKycRequestType(String value) {
+        kycRequestType = value;
+    }
+
+    public void setKycResponse(String value) {
+        kycResponse = value;
+    }
+
+    public void setKycState(String value) {
+        kycState = value;
+    }
+
+    public void setKycStreet(String value) {
+        kycStreet = value;
+    }
+
+    public void setKycSubDistrict(String value) {
+        kycSubDistrict = value;
+    }
+
+    public String getKycTimestamp() {
+        return kycTimestamp;
+    }
+
+    public String getKycTransactionType() {
+        return kycTransactionType;
+    }
+
+    public void setKycUpdateFlag(String value) {
+        kycUpdateFlag = value;
+    }
+
+    public void setKycUserId(String value) {
+        kycUserId = value;
+    }
+
+    public void setKycUuid(String value) {
+        kycUuid = value;
+    }
+
+    public void setKycVtc(String value) {
+        kycVtc = value;
+    }
+
+    public void setLandmark(String value) {
+        landmark = value;
+    }
+
+    public int getLanguageCode() {
+        return getLanguage();
+    }
+
+    public void setLanguageCode(int value) {
+        languageId = value;
+    }
+
+    public HashMap<String, String> getLanguageData() {
+        return languageData;
+    }
+
+    public void setLanguageId(int value) {
+        languageId = value;
+    }
+
+    public void setLanguageKeywords(HashMap<String, String> value) {
+        languageData = value;
+    }
+
+    public HashMap<String, String> getLanguageMap() {
+        return languageData;
+    }
+
+    public String getLastLoginDetails() {
+        return lastSuccessfulLogin;
+    }
+
+    public void setLastLoginFailureAttempts(String value) {
+        lastLoginFailureAttempts = value;
+    }
+
+    public void setLastRequest(String value) {
+        lastRequest = value;
+    }
+
+    public void setLastSuccessfulLogin(String value) {
+        lastSuccessfulLogin = value;
+    }
+
+    public void setListRequestType(String value) {
+        listRequestType = value;
+    }
+
+    public void setListType(String value) {
+        listType = value;
+    }
+
+    public void setLoadAmount(String value) {
+        loadAmount = value;
+    }
+
+    public String getLoadMoneyData() {
+        return loadMoneyData;
+    }
+
+    public String getLoadMoneyDetails() {
+        return loadMoneyDetails;
+    }
+
+    public String getLoadMoneyInfo() {
+        return loadMoneyInfo;
+    }
+
+    public String getLoadMoneyMessage() {
+        return loadMoneyMessage;
+    }
+
+    public String getLoadMoneyOption() {
+        return loadMoneyOption;
+    }
+
+    public String getLoadMoneyOptions() {
+        return loadMoneyOptions;
+    }
+
+    public String getLocality() {
+        return locality;
+    }
+
+    public void setLocality(String value) {
+        locality = value;
+    }
+
+    public HashMap<String, String> getLocalizedStrings() {
+        return languageData;
+    }
+
+    public void setLocalizedStrings(HashMap<String, String> value) {
+        languageData = value;
+    }
+
+    public void setLoggedIn(String value) {
+        loggedIn = value;
+    }
+
+    public String getLoggedInMobile() {
+        return getMobileNumber();
+    }
+
+    public JSONObject getLoginData() {
+        return loginData;
+    }
+
+    public String getLoginId() {
+        return loginId;
+    }
+
+    public String getLoginMobileNumber() {
+        return getMobileNumber();
+    }
+
+    public JSONObject getLoginResponse() {
+        return loginData;
+    }
+
+    public void setLoginState(String value) {
+        loginState = value;
+    }
+
+    public void setLoginStatus(String value) {
+        loginStatus = value;
+    }
+
+    public String getLoginToken() {
+        return loginToken;
+    }
+
+    public void setLowerDeckSeats(ArrayList<HashMap<String, String>> value) {
+        lowerDeckSeats = value;
+    }
+
+    public String getMachineId() {
+        return prefs.getMachineId();
+    }
+
+    public void setMasterDataStateId(String value) {
+        masterDataStateId = value;
+    }
+
+    public void setMasterDataType(String value) {
+        masterDataType = value;
+    }
+
+    public String getMaxAmount() {
+        return maxAmount;
+    }
+
+    public String getMaxAmountWithoutTpin() {
+        return tpinTransactionLimit;
+    }
+
+    public void setMerchantGroup(String value) {
+        merchantGroup = value;
+    }
+
+    public void setMerchantOrderId(String value) {
+        merchantOrderId = value;
+    }
+
+    public void setMerchantPayActivity(android.content.Context value) {
+        merchantPayActivity = value;
+    }
+
+    public void setMigrateToNewRbiGuidelines(String value) {
+        migrateToNewRbiGuidelines = value;
+    }
+
+    public String getMinAmountForTpin() {
+        return tpinTransactionLimit;
+    }
+
+    public String getMmid() {
+        return mmid;
+    }
+
+    public void setMmid(String value) {
+        mmid = value;
+    }
+
+    public void setMobile(String value) {
+        setMobileNumber(value);
+    }
+
+    public String getMobileNum() {
+        return getMobileNumber();
+    }
+
+    public void setModeOfPayment(String value) {
+        modeOfPayment = value;
+    }
+
+    public String getModusOperandi() {
+        return modusOperandi;
+    }
+
+    public String getMyWalletBalance() {
+        return myWalletBalance;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        name = value;
+    }
+
+    public void setNameToMatch(String value) {
+        nameToMatch = value;
+    }
+
+    public void setNarration(String value) {
+        narration = value;
+    }
+
+    public String getNetBankingBanks() {
+        return netBankingBanks;
+    }
+
+    public void setNetPayableAmount(String value) {
+        netPayableAmount = value;
+    }
+
+    public String getNewEmail() {
+        return newEmail;
+    }
+
+    public void setNewEmail(String value) {
+        newEmail = value;
+    }
+
+    public String getNewMobile() {
+        return newMobile;
+    }
+
+    public void setNewName(String value) {
+        newName = value;
+    }
+
+    public void setNewPassword(String value) {
+        newPassword = value;
+    }
+
+    public void setNewTpin(String value) {
+        newTpin = value;
+    }
+
+    public void setNoLabel(String value) {
+        noLabel = value;
+    }
+
+    public String getNomineeDetails() {
+        return nomineeDetails;
+    }
+
+    public void setNomineeDetails(String value) {
+        nomineeDetails = value;
+    }
+
+    public void setNotification(int value) {
+        setNotificationCount(value);
+    }
+
+    public void setNotificationAction(String value) {
+        notificationAction = value;
+    }
+
+    public int getNotificationCount() {
+        return notificationCount;
+    }
+
+    public ArrayList<HashMap<String, String>> getNotificationsList() {
+        return notificationsList;
+    }
+
+    public String getNpdclBillAmount() {
+        return npdclBillAmount;
+    }
+
+    public void setNpdclBillAmount(String value) {
+        npdclBillAmount = value;
+    }
+
+    public void setNpdclCircleCode(String value) {
+        npdclCircleCode = value;
+    }
+
+    public void setNpdclEroCode(String value) {
+        npdclEroCode = value;
+    }
+
+    public void setNpdclServiceNumber(String value) {
+        npdclServiceNumber = value;
+    }
+
+    public String getNumberPrefix() {
+        return numberPrefix;
+    }
+
+    public String getObsoleteFlag() {
+        return obsoleteFlag;
+    }
+
+    public void setOldPassword(String value) {
+        oldPassword = value;
+    }
+
+    public String getOnwardFareRules() {
+        return onwardFareRules;
+    }
+
+    public void setOptional1(String value) {
+        optional1 = value;
+    }
+
+    public void setOptional2(String value) {
+        optional2 = value;
+    }
+
+    public String getOrderTitle() {
+        return orderTitle;
+    }
+
+    public String getOtpAadhaar() {
+        return otpAadhaar;
+    }
+
+    public void setOtpMobileNumber(String value) {
+        otpMobileNumber = value;
+    }
+
+    public void setOtpResendFlag(String value) {
+        otpResendFlag = value;
+    }
+
+    public String getOwnMobileNumber() {
+        return getMobileNumber();
+    }
+
+    public String getOwnerUid() {
+        return getAadhaarNumber();
+    }
+
+    public void setPaidAmount(String value) {
+        paidAmount = value;
+    }
+
+    public String getPanCard() {
+        return panCard;
+    }
+
+    public void setPanCardNumber(String value) {
+        panCardNumber = value;
+    }
+
+    public void setPanHolderName(String value) {
+        panHolderName = value;
+    }
+
+    public void setPanName(String value) {
+        panName = value;
+    }
+
+    public void setPartialCancellationAllowed(String value) {
+        partialCancellationAllowed = value;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String value) {
+        password = value;
+    }
+
+    public void setPayAmount(String value) {
+        payAmount = value;
+    }
+
+    public void setPayType(String value) {
+        payType = value;
+    }
+
+    public String getPayableAmount() {
+        return payableAmount;
+    }
+
+    public void setPayableAmount(String value) {
+        payableAmount = value;
+    }
+
+    public void setPaymentCategory(String value) {
+        paymentCategory = value;
+    }
+
+    public String getPaymentGatewayFlag() {
+        return paymentGatewayFlag;
+    }
+
+    public void setPaymentSource(String value) {
+        paymentSource = value;
+    }
+
+    public void setPaymentType(String value) {
+        paymentType = value;
+    }
+
+    public void setPayuTxnId(String value) {
+        payuTxnId = value;
+    }
+
+    public void setPgCharges(String value) {
+        pgCharges = value;
+    }
+
+    public void setPhoneNumber(String value) {
+        phoneNumber = value;
+    }
+
+    public void setPhoneStatus(String value) {
+        phoneStatus = value;
+    }
+
+    public void setPidTimestamp(String value) {
+        pidTimestamp = value;
+    }
+
+    public void setPinCode(String value) {
+        pinCode = value;
+    }
+
+    public void setPlanId(String value) {
+        planId = value;
+    }
+
+    public String getPoa() {
+        return poa;
+    }
+
+    public void setPoaDistrict(String value) {
+        poaDistrict = value;
+    }
+
+    public void setPoaHouse(String value) {
+        poaHouse = value;
+    }
+
+    public void setPoaIdNumber(String value) {
+        poaIdNumber = value;
+    }
+
+    public void setPoaIdStatus(String value) {
+        poaIdStatus = value;
+    }
+
+    public void setPoaIdType(String value) {
+        poaIdType = value;
+    }
+
+    public void setPoaLandmark(String value) {
+        poaLandmark = value;
+    }
+
+    public void setPoaLocality(String value) {
+        poaLocality = value;
+    }
+
+    public void setPoaNumber(String value) {
+        poaNumber = value;
+    }
+
+    public void setPoaPincode(String value) {
+        poaPincode = value;
+    }
+
+    public void setPoaState(String value) {
+        poaState = value;
+    }
+
+    public void setPoaStatus(String value) {
+        poaStatus = value;
+    }
+
+    public void setPoaStreet(String value) {
+        poaStreet = value;
+    }
+
+    public void setPoaSubDistrict(String value) {
+        poaSubDistrict = value;
+    }
+
+    public String getPoaType() {
+        return poaType;
+    }
+
+    public void setPoaType(String value) {
+        poaType = value;
+    }
+
+    public String getPoaVerified() {
+        return poaVerified;
+    }
+
+    public void setPoaVtc(String value) {
+        poaVtc = value;
+    }
+
+    public String getPoi() {
+        return poi;
+    }
+
+    public void setPoiIdNumber(String value) {
+        poiIdNumber = value;
+    }
+
+    public void setPoiIdStatus(String value) {
+        poiIdStatus = value;
+    }
+
+    public void setPoiIdType(String value) {
+        poiIdType = value;
+    }
+
+    public void setPoiName(String value) {
+        poiName = value;
+    }
+
+    public void setPoiNumber(String value) {
+        poiNumber = value;
+    }
+
+    public void setPoiStatus(String value) {
+        poiStatus = value;
+    }
+
+    public String getPoiType() {
+        return poiType;
+    }
+
+    public void setPoiType(String value) {
+        poiType = value;
+    }
+
+    public String getPoiVerified() {
+        return poiVerified;
+    }
+
+    public String getPosFlag() {
+        return posFlag;
+    }
+
+    public void setPostParams(String value) {
+        postParams = value;
+    }
+
+    public void setPrepaidOrPostpaid(String value) {
+        prepaidOrPostpaid = value;
+    }
+
+    public Double getPriceOfOneRewardPoint() {
+        return priceOfOneRewardPoint;
+    }
+
+    public String getPrintData() {
+        return printData;
+    }
+
+    public String getPrintEnabled() {
+        return printEnabled;
+    }
+
+    public void setPrintMessage(String value) {
+        printMessage = value;
+    }
+
+    public String getPrintReceiptDisabled() {
+        return printReceiptDisabled;
+    }
+
+    public HashMap<String, String> getPrintTicketData() {
+        return printTicketData;
+    }
+
+    public void setPrintTicketData(HashMap<String, String> value) {
+        printTicketData = value;
+    }
+
+    public String getProfileDetails() {
+        return profileDetails;
+    }
+
+    public String getProfileName() {
+        return getCustomerName();
+    }
+
+    public String getProfileTpinRequired() {
+        return tpinEnabled;
+    }
+
+    public ArrayList<HashMap<String, String>> getPropertyTaxList() {
+        return propertyTaxList;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public void setProvider(String value) {
+        provider = value;
+    }
+
+    public String getProviderList() {
+        return providerList;
+    }
+
+    public void setPullMoneyAmount(String value) {
+        pullMoneyAmount = value;
+    }
+
+    public void setPullMoneyMobile(String value) {
+        pullMoneyMobile = value;
+    }
+
+    public String getQRCode() {
+        return qRCode;
+    }
+
+    public void setQRCodeNumber(String value) {
+        qRCodeNumber = value;
+    }
+
+    public void setRbiStatus(String value) {
+        rbiStatus = value;
+    }
+
+    public void setRecMMID(String value) {
+        recMMID = value;
+    }
+
+    public String getRecMobileNum() {
+        return recMobileNum;
+    }
+
+    public void setRecMobileNum(String value) {
+        recMobileNum = value;
+    }
+
+    public void setReceiverAccountNumber(String value) {
+        receiverAccountNumber = value;
+    }
+
+    public String getReceiverBankAddress() {
+        return receiverBankAddress;
+    }
+
+    public void setReceiverBankAddress(String value) {
+        receiverBankAddress = value;
+    }
+
+    public void setReceiverBankName(String value) {
+        receiverBankName = value;
+    }
+
+    public void setReceiverId(String value) {
+        receiverId = value;
+    }
+
+    public void setReceiverMmid(String value) {
+        receiverMmid = value;
+    }
+
+    public void setReceiverMobileNumber(String value) {
+        receiverMobileNumber = value;
+    }
+
+    public void setRecipient(String value) {
+        recipient = value;
+    }
+
+    public void setRecipientMmid(String value) {
+        recipientMmid = value;
+    }
+
+    public void setRecipientMobile(String value) {
+        recipientMobile = value;
+    }
+
+    public String getRecommendedActions() {
+        return recommendedActions;
+    }
+
+    public void setRedeemRewardPoints(String value) {
+        redeemRewardPoints = value;
+    }
+
+    public void setReference(String value) {
+        reference = value;
+    }
+
+    public String getRegKycMobile() {
+        return regKycMobile;
+    }
+
+    public void setRegName(String value) {
+        regName = value;
+    }
+
+    public String getRegisteredByName() {
+        return registeredByName;
+    }
+
+    public void setRegisteredMobile(String value) {
+        registeredMobile = value;
+    }
+
+    public String getRegistrationDate() {
+        return registrationDate;
+    }
+
+    public void setRegistrationDate(String value) {
+        registrationDate = value;
+    }
+
+    public void setRegistrationFlag(String value) {
+        registrationFlag = value;
+    }
+
+    public String getRegistrationSummary() {
+        return registrationSummary;
+    }
+
+    public String getRegistrationType() {
+        return registrationType;
+    }
+
+    public void setRegistrationType(String value) {
+        registrationType = value;
+    }
+
+    public void setRemarks(String value) {
+        remarks = value;
+    }
+
+    public String getReportFlag() {
+        return reportFlag;
+    }
+
+    public void setReportType(String value) {
+        reportType = value;
+    }
+
+    public void setRequestAmount(String value) {
+        requestAmount = value;
+    }
+
+    public String getRequestDate() {
+        return getCurrentDateTime();
+    }
+
+    public void setRequestFlag(String value) {
+        requestFlag = value;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestMobile(String value) {
+        requestMobile = value;
+    }
+
+    public void setRequestName(String value) {
+        requestName = value;
+    }
+
+    public void setRequestTimestamp(String value) {
+        requestTimestamp = value;
+    }
+
+    public void setRequestType(String value) {
+        requestType = value;
+    }
+
+    public void setResendOtpFlag(String value) {
+        resendOtpFlag = value;
+    }
+
+    public String getResidentAadhaar() {
+        return residentAadhaar;
+    }
+
+    public void setResidentAadhaar(String value) {
+        residentAadhaar = value;
+    }
+
+    public void setResidentEmail(String value) {
+        residentEmail = value;
+    }
+
+    public String getResidentMobile() {
+        return residentMobile;
+    }
+
+    public void setResidentMobile(String value) {
+        residentMobile = value;
+    }
+
+    public String getResidentMobileNumber() {
+        return residentMobileNumber;
+    }
+
+    public String getReturnFareRules() {
+        return returnFareRules;
+    }
+
+    public void setReturnFareRules(String value) {
+        returnFareRules = value;
+    }
+
+    public void setReturnFareRulesHtml(String value) {
+        returnFareRulesHtml = value;
+    }
+
+    public String getReturnRule() {
+        return returnRule;
+    }
+
+    public void setRewardAmount(String value) {
+        rewardAmount = value;
+    }
+
+    public String getRewardConversionRate() {
+        return rewardConversionRate;
+    }
+
+    public String getRewardPointConversionRate() {
+        return rewardPointConversionRate;
+    }
+
+    public Double getRewardPointPrice() {
+        return rewardPointPrice;
+    }
+
+    public String getRewardPointRate() {
+        return rewardPointRate;
+    }
+
+    public String getRewardPointRatio() {
+        return rewardPointRatio;
+    }
+
+    public Double getRewardPointValue() {
+        return rewardPointValue;
+    }
+
+    public void setRewardPointValue(Double value) {
+        rewardPointValue = value;
+    }
+
+    public Double getRewardPoints() {
+        return rewardPoints;
+    }
+
+    public void setRewardPoints(Double value) {
+        rewardPoints = value;
+    }
+
+    public void setRewardPointsToRedeem(String value) {
+        rewardPointsToRedeem = value;
+    }
+
+    public void setRewardPointsUsed(String value) {
+        rewardPointsUsed = value;
+    }
+
+    public String getRewardValue() {
+        return rewardValue;
+    }
+
+    public String getRule() {
+        return rule;
+    }
+
+    public String getSavedMobileNumber() {
+        return prefs.getAuthMobile();
+    }
+
+    public String getSavedPassword() {
+        return prefs.getAuthPass();
+    }
+
+    public HashMap<String, String> getSchoolFeeTypes() {
+        return schoolFeeTypes;
+    }
+
+    public HashMap<String, String> getSchoolNames() {
+        return schoolNames;
+    }
+
+    public void setScno(String value) {
+        scno = value;
+    }
+
+    public void setScreen(String value) {
+        screen = value;
+    }
+
+    public void setScreenLockAccountName(String value) {
+        screenLockAccountName = value;
+    }
+
+    public void setScreenLockEmailId(String value) {
+        screenLockEmailId = value;
+    }
+
+    public Boolean isScreenLockEnabled() {
+        return screenLockEnabled;
+    }
+
+    public void setScreenLockEnabled(Boolean value) {
+        screenLockEnabled = value;
+    }
+
+    public void setScreenLockMobile(String value) {
+        screenLockMobile = value;
+    }
+
+    public String getScreenLockMobileNumber() {
+        return screenLockMobileNumber;
+    }
+
+    public void setScreenLockMobileNumber(String value) {
+        screenLockMobileNumber = value;
+    }
+
+    public void setScreenName(String value) {
+        screenName = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getSeatsList() {
+        return seatsList;
+    }
+
+    public String getSecondAadhaarNumber() {
+        return secondAadhaarNumber;
+    }
+
+    public void setSecret(String value) {
+        secret = value;
+    }
+
+    public void setSegmentCode(String value) {
+        segmentCode = value;
+    }
+
+    public String getSelectedBankCode() {
+        return selectedBankCode;
+    }
+
+    public void setSelectedBankCode(String value) {
+        selectedBankCode = value;
+    }
+
+    public void setSelectedBankName(String value) {
+        selectedBankName = value;
+    }
+
+    public void setSelectedDate(String value) {
+        selectedDate = value;
+    }
+
+    public int getSelectedLanguage() {
+        return getLanguage();
+    }
+
+    public int getSelectedLanguageCode() {
+        return getLanguage();
+    }
+
+    public ArrayList getSelectedSeatData() {
+        return selectedSeatData;
+    }
+
+    public void setSelectedSeatData(ArrayList value) {
+        selectedSeatData = value;
+    }
+
+    public String getSelectedSeatNumbers() {
+        return selectedSeatNumbers;
+    }
+
+    public ArrayList getSelectedSeats() {
+        return selectedSeatData;
+    }
+
+    public void setSelectedSeats(String value) {
+        selectedSeatNumbers = value;
+    }
+
+    public void setSelectedSeatsFare(String value) {
+        selectedSeatsFare = value;
+    }
+
+    public void setSelectedSpKey(String value) {
+        selectedSpKey = value;
+    }
+
+    public void setSenderAccountNumber(String value) {
+        senderAccountNumber = value;
+    }
+
+    public void setSenderBankAddress(String value) {
+        senderBankAddress = value;
+    }
+
+    public void setServiceCode(String value) {
+        serviceCode = value;
+    }
+
+    public void setServiceListType(String value) {
+        serviceListType = value;
+    }
+
+    public void setServiceProvider(String value) {
+        serviceProvider = value;
+    }
+
+    public String getServiceProviderCode() {
+        return serviceProviderCode;
+    }
+
+    public void setServiceProviderCode(String value) {
+        serviceProviderCode = value;
+    }
+
+    public void setServiceProviderKey(String value) {
+        serviceProviderKey = value;
+    }
+
+    public String getServiceProviderName() {
+        return serviceProviderName;
+    }
+
+    public void setServiceProviderName(String value) {
+        serviceProviderName = value;
+    }
+
+    public void setServiceRequestType(String value) {
+        serviceRequestType = value;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String value) {
+        serviceType = value;
+    }
+
+    public void setServiceTypeId(String value) {
+        serviceTypeId = value;
+    }
+
+    public String getSessionId() {
+        return getSessionToken();
+    }
+
+    public void setSessionId(String value) {
+        setSessionToken(value);
+    }
+
+    public void setSessionKey(String value) {
+        sessionKey = value;
+    }
+
+    public String getSingleTransactionLimit() {
+        return singleTransactionLimit;
+    }
+
+    public ArrayList<HashMap<String, String>> getSourceCitiesList() {
+        return sourceCitiesList;
+    }
+
+    public String getSourceCity() {
+        return sourceCity;
+    }
+
+    public void setSourceCityId(String value) {
+        sourceCityId = value;
+    }
+
+    public void setSourceCityName(String value) {
+        sourceCityName = value;
+    }
+
+    public void setSpCode(String value) {
+        spCode = value;
+    }
+
+    public String getSpKey() {
+        return spKey;
+    }
+
+    public void setSpKey(String value) {
+        spKey = value;
+    }
+
+    public void setSpName(String value) {
+        spName = value;
+    }
+
+    public void setSsoMobileNumber(String value) {
+        ssoMobileNumber = value;
+    }
+
+    public void setSsoRequestId(String value) {
+        ssoRequestId = value;
+    }
+
+    public String getState() {
+        return customerState;
+    }
+
+    public void setStateCode(String value) {
+        stateCode = value;
+    }
+
+    public void setStatementAmount(String value) {
+        statementAmount = value;
+    }
+
+    public void setStatementDateTime(String value) {
+        statementDateTime = value;
+    }
+
+    public void setStatementDescription(String value) {
+        statementDescription = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getStatementList() {
+        return statementList;
+    }
+
+    public void setStatementStatus(String value) {
+        statementStatus = value;
+    }
+
+    public void setStatementTransactionId(String value) {
+        statementTransactionId = value;
+    }
+
+    public String getStatementType() {
+        return statementType;
+    }
+
+    public void setStatementType(String value) {
+        statementType = value;
+    }
+
+    public void setStaticDataBase(StaticDataBase value) {
+        setStaticData(value);
+    }
+
+    public void setStatusFlag(String value) {
+        statusFlag = value;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setSubDistrict(String value) {
+        subDistrict = value;
+    }
+
+    public String getSubscriberNumber() {
+        return subscriberNumber;
+    }
+
+    public String getSubscriberPrefix() {
+        return subscriberPrefix;
+    }
+
+    public String getSupportNumber() {
+        return supportNumber;
+    }
+
+    public String getSystemDate() {
+        return getCurrentDateTime();
+    }
+
+    public String getTPINStatus() {
+        return tPINStatus;
+    }
+
+    public boolean isTalkTimeEnabled() {
+        return talkTimeEnabled;
+    }
+
+    public boolean isTalktimeShown() {
+        return talktimeShown;
+    }
+
+    public String getThirdAadhaarNumber() {
+        return thirdAadhaarNumber;
+    }
+
+    public void setTicketMobileNumber(String value) {
+        ticketMobileNumber = value;
+    }
+
+    public String getTitlePrefix() {
+        return titlePrefix;
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+
+    public void setToDate(String value) {
+        toDate = value;
+    }
+
+    public ArrayList<HashMap<String, String>> getToList() {
+        return toList;
+    }
+
+    public void setToken(String value) {
+        token = value;
+    }
+
+    public String getTopUpDetails() {
+        return topUpDetails;
+    }
+
+    public String getTopUpInfo() {
+        return topUpInfo;
+    }
+
+    public String getTopUpOption() {
+        return topUpOption;
+    }
+
+    public void setTotalAmount(String value) {
+        totalAmount = value;
+    }
+
+    public void setTotalPayableAmount(String value) {
+        totalPayableAmount = value;
+    }
+
+    public void setTotalTransferAmount(String value) {
+        totalTransferAmount = value;
+    }
+
+    public String getTpin() {
+        return tpin;
+    }
+
+    public void setTpin(String value) {
+        tpin = value;
+    }
+
+    public String getTpinAmountLimit() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinAtTransactionTime() {
+        return tpinEnabled;
+    }
+
+    public String getTpinConfirmationSetting() {
+        return tpinEnabled;
+    }
+
+    public String getTpinEnabled() {
+        return tpinEnabled;
+    }
+
+    public boolean isTpinEnabled() {
+        return "1".equals(tpinEnabled) || "true".equalsIgnoreCase(tpinEnabled) || "Y".equalsIgnoreCase(tpinEnabled);
+    }
+
+    public void setTpinEnabled(String value) {
+        tpinEnabled = value;
+    }
+
+    public String getTpinEnabledFlag() {
+        return tpinEnabled;
+    }
+
+    public String getTpinEnabledStatus() {
+        return tpinEnabled;
+    }
+
+    public String getTpinFlag() {
+        return tpinEnabled;
+    }
+
+    public String getTpinFreeLimit() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinLimit() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinLimitAmount() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinMinAmount() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinMinimumAmount() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinMode() {
+        return tpinMode;
+    }
+
+    public String getTpinPayableMinimumLimit() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinPromptEnabled() {
+        return tpinEnabled;
+    }
+
+    public String getTpinRequired() {
+        return tpinEnabled;
+    }
+
+    public String getTpinRequiredFlag() {
+        return tpinEnabled;
+    }
+
+    public String getTpinSet() {
+        return tpinSet;
+    }
+
+    public String getTpinStatus() {
+        return tpinStatus;
+    }
+
+    public String getTpinThreshold() {
+        return tpinTransactionLimit;
+    }
+
+    public String getTpinThresholdAmount() {
+        return tpinTransactionLimit;
+    }
+
+    public void setTpinTransactionLimit(String value) {
+        tpinTransactionLimit = value;
+    }
+
+    public String getTpinVariableOrRandomAmount() {
+        return tpinVariableOrRandomAmount;
+    }
+
+    public String getTransAmount() {
+        return transAmount;
+    }
+
+    public String getTransDateTime() {
+        return transDateTime;
+    }
+
+    public String getTransDescription() {
+        return transDescription;
+    }
+
+    public String getTransNarration() {
+        return transNarration;
+    }
+
+    public String getTransOrderId() {
+        return transOrderId;
+    }
+
+    public String getTransStatus() {
+        return transStatus;
+    }
+
+    public String getTransType() {
+        return transType;
+    }
+
+    public String getTransactionLimit() {
+        return transactionLimit;
+    }
+
+    public String getTransactionOrderId() {
+        return transactionOrderId;
+    }
+
+    public void setTransactionPin(String value) {
+        transactionPin = value;
+    }
+
+    public void setTransactionPurpose(String value) {
+        transactionPurpose = value;
+    }
+
+    public void setTransactionReference(String value) {
+        transactionReference = value;
+    }
+
+    public void setTransactionTitle(String value) {
+        transactionTitle = value;
+    }
+
+    public void setTransferFlag(boolean value) {
+        transferFlag = value;
+    }
+
+    public void setTransferRecipient(String value) {
+        transferRecipient = value;
+    }
+
+    public void setTransferTarget(String value) {
+        transferTarget = value;
+    }
+
+    public void setTransferType(String value) {
+        transferType = value;
+    }
+
+    public String getTravelDate() {
+        return getJourneyDate();
+    }
+
+    public void setTravelsName(String value) {
+        travelsName = value;
+    }
+
+    public String getTripType() {
+        return tripType;
+    }
+
+    public void setTripType(String value) {
+        tripType = value;
+    }
+
+    public ArrayList<TripDetailsModel> getTrips() {
+        return trips;
+    }
+
+    public void setTrips(ArrayList<TripDetailsModel> value) {
+        trips = value;
+    }
+
+    public String getTsnpdclAmount() {
+        return tsnpdclAmount;
+    }
+
+    public void setTsnpdclBillAmount(String value) {
+        tsnpdclBillAmount = value;
+    }
+
+    public void setTsnpdclEro(String value) {
+        tsnpdclEro = value;
+    }
+
+    public void setTsnpdclPayableAmount(String value) {
+        tsnpdclPayableAmount = value;
+    }
+
+    public void setTsnpdclScno(String value) {
+        tsnpdclScno = value;
+    }
+
+    public void setTsspdclAcdAmount(String value) {
+        tsspdclAcdAmount = value;
+    }
+
+    public void setTsspdclAmount(String value) {
+        tsspdclAmount = value;
+    }
+
+    public String getTsspdclBillAmount() {
+        return tsspdclBillAmount;
+    }
+
+    public void setTsspdclBillAmount(String value) {
+        tsspdclBillAmount = value;
+    }
+
+    public void setTsspdclBillDetails(String value) {
+        tsspdclBillDetails = value;
+    }
+
+    public void setTsspdclBillTotalAmount(String value) {
+        tsspdclBillTotalAmount = value;
+    }
+
+    public void setTsspdclCircleCode(String value) {
+        tsspdclCircleCode = value;
+    }
+
+    public void setTsspdclDemandAmount(String value) {
+        tsspdclDemandAmount = value;
+    }
+
+    public void setTsspdclEroCode(String value) {
+        tsspdclEroCode = value;
+    }
+
+    public String getTsspdclServiceNumber() {
+        return tsspdclServiceNumber;
+    }
+
+    public void setTsspdclServiceNumber(String value) {
+        tsspdclServiceNumber = value;
+    }
+
+    public void setTsspdclUniqueServiceNumber(String value) {
+        tsspdclUniqueServiceNumber = value;
+    }
+
+    public void setTxnRef(String value) {
+        txnRef = value;
+    }
+
+    public String getUid() {
+        return getAadhaarNumber();
+    }
+
+    public String getUpdateKycMobile() {
+        return updateKycMobile;
+    }
+
+    public void setUpdateMobile(String value) {
+        updateMobile = value;
+    }
+
+    public void setUpdatedBy(String value) {
+        updatedBy = value;
+    }
+
+    public String getUpgradeKycType() {
+        return upgradeKycType;
+    }
+
+    public void setUpgradeKycType(String value) {
+        upgradeKycType = value;
+    }
+
+    public String getUpgradeStatus() {
+        return upgradeStatus;
+    }
+
+    public ArrayList<HashMap<String, String>> getUpperDeckSeatList() {
+        return upperDeckSeatList;
+    }
+
+    public ArrayList<HashMap<String, String>> getUpperDeckSeats() {
+        return upperDeckSeats;
+    }
+
+    public void setUpperDeckSeats(ArrayList<HashMap<String, String>> value) {
+        upperDeckSeats = value;
+    }
+
+    public void setUscno(String value) {
+        uscno = value;
+    }
+
+    public String getUserDetails() {
+        return userDetails;
+    }
+
+    public String getUserEmail() {
+        return getEmailId();
+    }
+
+    public String getUserKycType() {
+        return userKycType;
+    }
+
+    public String getUserMobileNumber() {
+        return getMobileNumber();
+    }
+
+    public String getUserName() {
+        return getCustomerName();
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String value) {
+        uuid = value;
+    }
+
+    public void setVbIfscCode(String value) {
+        vbIfscCode = value;
+    }
+
+    public void setVijayaDairyMerchantId(String value) {
+        vijayaDairyMerchantId = value;
+    }
+
+    public String getVijayaDairyVendor() {
+        return vijayaDairyVendor;
+    }
+
+    public void setVijayaDairyVendor(String value) {
+        vijayaDairyVendor = value;
+    }
+
+    public void setVillageTown(String value) {
+        villageTown = value;
+    }
+
+    public String getVirtualAccount() {
+        return virtualAccountNumber;
+    }
+
+    public void setVirtualAccountNumber(String value) {
+        virtualAccountNumber = value;
+    }
+
+    public String getWalletAccountNumber() {
+        return virtualAccountNumber;
+    }
+
+    public String getWalletInfo() {
+        return walletInfo;
+    }
+
+    public String getWalletNumber() {
+        return walletNumber;
+    }
+
+    public String getWalletType() {
+        return walletTypeId;
+    }
+
+    public void setWalletTypeId(String value) {
+        walletTypeId = value;
+    }
+
+    public String getWaterBillAmount() {
+        return waterBillAmount;
+    }
+
+    public void setWaterBillAmount(String value) {
+        waterBillAmount = value;
+    }
+
+    public void setWaterBillCanNumber(String value) {
+        waterBillCanNumber = value;
+    }
+
+    public void setWaterBillCustomerName(String value) {
+        waterBillCustomerName = value;
+    }
+
+    public void setWaterBillMobileNumber(String value) {
+        waterBillMobileNumber = value;
+    }
+
+    public String getWaterBillPayAmount() {
+        return waterBillPayAmount;
+    }
+
+    public void setWaterCanNumber(String value) {
+        waterCanNumber = value;
+    }
+
+    public void setWaterConnectionAmount(String value) {
+        waterConnectionAmount = value;
+    }
+
+    public void setWaterConnectionFlag(String value) {
+        waterConnectionFlag = value;
+    }
+
+    public void setWaterFileNumber(String value) {
+        waterFileNumber = value;
+    }
+
+    public void setLoginData(JSONObject value) {
+        loginData = value;
+    }
+
+    public void setMachineId(String value) {
+        prefs.setMachineId(value);
+    }
+
+    public void clearSession() {
+        prefs.clearSession();
+    }
+
+    public void saveMobileNumber(String value) {
+        setCustomerMobile(value);
+    }
+
+    public void saveAadhaarNumber(String value) {
+        setAadhaarNumber(value);
+    }
 }

@@ -23,12 +23,12 @@ class IfscDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener
         // when the row was bound.
         ActivityLauncher activityLauncher = new ActivityLauncher();
         // Store the chosen beneficiary's details before launching action 87
-        clickListener.adapter.globalClass.certStream(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryType"));
+        clickListener.adapter.globalClass.setStatementType(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryType"));
         clickListener.adapter.globalClass.setAccountNumber(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryAccountNumber"));
-        clickListener.adapter.globalClass.TAG(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryIFSC"));
+        clickListener.adapter.globalClass.setIfscCode(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryIFSC"));
         // Empties the two values the MMID and Wallet paths fill, so none carry over from an
         // earlier removal.
-        clickListener.adapter.globalClass.instance("");
+        clickListener.adapter.globalClass.setBeneficiaryMobile("");
         clickListener.adapter.globalClass.setMmid("");
         clickListener.adapter.localizer.hideKeyboard(clickListener.adapter.context, view);
         activityLauncher.launch(87,

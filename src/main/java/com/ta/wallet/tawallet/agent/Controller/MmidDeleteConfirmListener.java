@@ -20,11 +20,11 @@ class MmidDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Store the chosen beneficiary's details before launching action 87
-        clickListener.adapter.globalClass.certStream(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryType"));
+        clickListener.adapter.globalClass.setStatementType(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryType"));
         // Empties the account number and the TAG value filled by the IFSC path.
         clickListener.adapter.globalClass.setAccountNumber("");
-        clickListener.adapter.globalClass.TAG("");
-        clickListener.adapter.globalClass.instance(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryMobileNumber"));
+        clickListener.adapter.globalClass.setIfscCode("");
+        clickListener.adapter.globalClass.setBeneficiaryMobile(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryMobileNumber"));
         clickListener.adapter.globalClass.setMmid(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryMMID"));
 
         ActivityLauncher activityLauncher = new ActivityLauncher();

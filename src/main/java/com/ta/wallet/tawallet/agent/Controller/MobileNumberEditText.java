@@ -70,42 +70,42 @@ public class MobileNumberEditText  extends CustomEditText {
         View v = null;
         if (activity instanceof Recharge) {
             v = ((Recharge) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
         }
         else if (activity instanceof FundTransfer) {
             v = ((FundTransfer) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
         }
         else if (activity instanceof PtoPActivity) {
             v = ((PtoPActivity) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
         }
         else if (activity instanceof SendMoney) {
             v = ((SendMoney) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
         }
         else if (activity instanceof  CustomerLoadMoney) {
              v = ((CustomerLoadMoney) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
         }
         else if (activity instanceof  RequestMoney) {
             v = ((RequestMoney) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
         }
 
         // These checks are independent of the contact chain above, so the camera request is made
         // in addition to any contact request.
         if (activity instanceof MerchantPay) {
             View v1 = ((MerchantPay) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.CAMERA, activity, v1, "CAMERA");
+            permissionHelper.checkPermission(Manifest.permission.CAMERA, activity, v1, "CAMERA");
         }
         if (activity instanceof ORRTollPay) {
             View v1 = ((ORRTollPay) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.CAMERA, activity, v1, "CAMERA");
+            permissionHelper.checkPermission(Manifest.permission.CAMERA, activity, v1, "CAMERA");
         }
         if (activity instanceof VijayDiaryDailyPayment) {
             View v1 = ((VijayDiaryDailyPayment) activity).returnTopLayout();
-            permissionHelper.requestPermission(Manifest.permission.CAMERA, activity, v1, "CAMERA");
+            permissionHelper.checkPermission(Manifest.permission.CAMERA, activity, v1, "CAMERA");
         }
     }
     private Drawable icon;

@@ -95,7 +95,7 @@ public class PermissionHandler {
                         }
                     }
                 });
-                snackbar.M();
+                snackbar.show();
             } else {
                 // First request, or a permanent denial; in the latter case the system returns a
                 // denial to onRequestPermissionsResult without showing a dialog.
@@ -369,7 +369,7 @@ public class PermissionHandler {
                         }
                     }
                 });
-                snackbar.M();
+                snackbar.show();
 
             } else {
                 // The action opens this app's details page in system Settings. The request code
@@ -441,7 +441,7 @@ public class PermissionHandler {
                         }
                     }
                 });
-                snackbar.M();
+                snackbar.show();
             }
         }
     }

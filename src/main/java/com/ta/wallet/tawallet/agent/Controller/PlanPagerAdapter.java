@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Pager with one PlanDetailsFragment per plan name.
  */
-public class PlanPagerAdapter extends androidx.fragment.app.o {
+public class PlanPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 	int count = 0;
 	Fragment currentFragment = null;
@@ -22,7 +22,7 @@ public class PlanPagerAdapter extends androidx.fragment.app.o {
 	/**
 	 * planNames must have at least count entries, because getItem and getPageTitle index into it.
 	 */
-	public PlanPagerAdapter(androidx.fragment.app.i fm, int count,
+	public PlanPagerAdapter(androidx.fragment.app.FragmentManager fm, int count,
                             String[] planNames, HashMap<String, ArrayList<HashMap<String, String>>> plans) {
 		super(fm);
 		this.count = count;

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.Toast;
 
+import com.ta.wallet.tawallet.agent.Controller.network.ServerRequest;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
@@ -55,13 +56,13 @@ public class ProcessRequest {
     public void chooseUrl() {
 
         encrypted = app.isEncryptionEnabled();
-        url = (encrypted) ? "https://gateway.example/Process.aspx" : "https://gateway.example/Process.aspx";
+        url = ServerRequest.endpoint((encrypted) ? "https://gateway.example/Process.aspx" : "https://gateway.example/Process.aspx");
         // Folio token and OTP requests go to the port-444 eapi endpoint. Every other request keeps
         // the default Process endpoint.
         if ((xml.contains("T_App_Folio_GenerateTokenID")) || (xml.contains("T_App_Folio_ValidateTokenID")) || (xml.contains("T_App_Folio_ValidateOTP"))) {
-            url = (encrypted) ? "https://gateway.example:444/eapi/process.aspx" : "https://gateway.example:444/eapi/process.aspx";
+            url = ServerRequest.endpoint((encrypted) ? "https://gateway.example:444/eapi/process.aspx" : "https://gateway.example:444/eapi/process.aspx");
         } else if (xml.contains("RSA_KeyRequest_With_Balance_OTP")) {
-            url = (encrypted) ? "https://gateway.example/Process.aspx" : "https://gateway.example/Process.aspx";
+            url = ServerRequest.endpoint((encrypted) ? "https://gateway.example/Process.aspx" : "https://gateway.example/Process.aspx");
         }
     }
 
@@ -83,10 +84,10 @@ public class ProcessRequest {
     public void send() {
         showProgress();
         chooseUrl();
-        c.d.a.m<String> stringRequest = new c.d.a.v.l(1, url, new c.d.a.o.b_2<String>() {
+        com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void a(String payuResponse) {
+            public void onResponse(String payuResponse) {
 
                 hideProgress();
 
@@ -102,11 +103,11 @@ public class ProcessRequest {
                 }
             }
 
-        }, new c.d.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(c.d.a.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 hideProgress();
-                if (error instanceof c.d.a.l) {
+                if (error instanceof com.android.volley.NoConnectionError) {
 
                     // Here the splash screen is replaced by NoInternetActivity, which receives
                     // both request bodies; the flags clear the task.
@@ -133,7 +134,7 @@ public class ProcessRequest {
                         }
                     }
 
-                } else if (error instanceof c.d.a.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
 
                     helper.showMessageDialog(context, helper.getLocalizedString("oops", context), helper.getLocalizedString("connectionTimedOutTryAgain", context));
                 } else {
@@ -142,7 +143,7 @@ public class ProcessRequest {
             }
         }) {
             @Override
-            public byte[] s() {
+            public byte[] getBody() {
                 // Only the encrypted XML is posted, as UTF-8. The plain XML only picks the URL and
                 // whether a progress dialog appears.
                 String httpPostBody = encryptedXml;
@@ -156,7 +157,7 @@ public class ProcessRequest {
             }
         };
 
-        stringRequest.X(new c.d.a.e_2(60000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0F));
 
         GlobalClass.getInstance().addToRequestQueue(stringRequest, requestTag);
 

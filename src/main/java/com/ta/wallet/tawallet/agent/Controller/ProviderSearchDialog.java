@@ -298,14 +298,14 @@ public class ProviderSearchDialog extends DialogFragment {
                 // Both the text and position refer to the filtered list on screen. Once a search
                 // is typed, position may differ from the row's index in items.
                 activity.onFinishText(listView.getItemAtPosition(position).toString(), mode, position);
-                ProviderSearchDialog.this.f().dismiss();
+                ProviderSearchDialog.this.getDialog().dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProviderSearchDialog.this.f().dismiss();
+                ProviderSearchDialog.this.getDialog().dismiss();
             }
         });
         //set a text watch listener on the edit text field
@@ -317,11 +317,11 @@ public class ProviderSearchDialog extends DialogFragment {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Copying the current attributes keeps the other window settings, so only width and height
         // change.
-        layoutParams.copyFrom(f().getWindow().getAttributes());
+        layoutParams.copyFrom(getDialog().getWindow().getAttributes());
         layoutParams.width = width;
         layoutParams.height = height;
-        f().show();
-        f().getWindow().setAttributes(layoutParams);
+        getDialog().show();
+        getDialog().getWindow().setAttributes(layoutParams);
         return view;
 
     }

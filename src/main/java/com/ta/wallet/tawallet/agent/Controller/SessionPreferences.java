@@ -318,4 +318,141 @@ public class SessionPreferences{
         return prefs.getString("machine_id", null);
     }
 
+    // Values GlobalClass keeps across restarts; each getter's default stands for "not saved".
+    public void setAgentCode(String agentCode) {
+        prefs.putString("agent_code", agentCode);
+        prefs.apply();
+    }
+
+    public String getAgentCode() {
+        return prefs.getString("agent_code", "");
+    }
+
+    public void setCommissionBalance(Double commissionBalance) {
+        prefs.putString("commission_balance", commissionBalance + "");
+        prefs.apply();
+    }
+
+    public Double getCommissionBalance() {
+        return Double.parseDouble(prefs.getString("commission_balance", "0.0D"));
+    }
+
+    public void setDeviceId(String deviceId) {
+        prefs.putString("device_id", deviceId);
+        prefs.apply();
+    }
+
+    public String getDeviceId() {
+        return prefs.getString("device_id", "");
+    }
+
+    public void setDisplayName(String displayName) {
+        prefs.putString("display_name", displayName);
+        prefs.apply();
+    }
+
+    public String getDisplayName() {
+        return prefs.getString("display_name", "");
+    }
+
+    public void setDistrictCode(String districtCode) {
+        prefs.putString("district_code", districtCode);
+        prefs.apply();
+    }
+
+    public String getDistrictCode() {
+        return prefs.getString("district_code", "");
+    }
+
+    public void setFcmToken(String fcmToken) {
+        prefs.putString("fcm_token", fcmToken);
+        prefs.apply();
+    }
+
+    public String getFcmToken() {
+        return prefs.getString("fcm_token", "");
+    }
+
+    public void setLastLoginTime(String lastLoginTime) {
+        prefs.putString("last_login_time", lastLoginTime);
+        prefs.apply();
+    }
+
+    public String getLastLoginTime() {
+        return prefs.getString("last_login_time", "");
+    }
+
+    public void setLoginFlag(Boolean loginFlag) {
+        prefs.putBoolean("login_flag", loginFlag);
+        prefs.apply();
+    }
+
+    public Boolean getLoginFlag() {
+        return prefs.getBoolean("login_flag", false);
+    }
+
+    public void setPinStatus(String pinStatus) {
+        prefs.putString("pin_status", pinStatus);
+        prefs.apply();
+    }
+
+    public String getPinStatus() {
+        return prefs.getString("pin_status", "");
+    }
+
+    public void setRegistered(Boolean registered) {
+        prefs.putBoolean("registered", registered);
+        prefs.apply();
+    }
+
+    public Boolean getRegistered() {
+        return prefs.getBoolean("registered", false);
+    }
+
+    public void setThemeId(int themeId) {
+        prefs.putInt("theme_id", themeId);
+        prefs.apply();
+    }
+
+    public int getThemeId() {
+        return prefs.getInt("theme_id", 0);
+    }
+
+    public void setUserId(String userId) {
+        prefs.putString("user_id", userId);
+        prefs.apply();
+    }
+
+    public String getUserId() {
+        return prefs.getString("user_id", "");
+    }
+
+    public void setUserType(int userType) {
+        prefs.putInt("user_type", userType);
+        prefs.apply();
+    }
+
+    public int getUserType() {
+        return prefs.getInt("user_type", 0);
+    }
+
+    public void setWalletId(String walletId) {
+        prefs.putString("wallet_id", walletId);
+        prefs.apply();
+    }
+
+    public String getWalletId() {
+        return prefs.getString("wallet_id", "");
+    }
+
+    public void setAppContextAvailable(boolean available) {
+        prefs.putBoolean("app_context_available", available);
+        prefs.apply();
+    }
+
+    public void setBeaconPreference(String beaconPreference) {
+        prefs.putString("beacon_preference", beaconPreference);
+        prefs.apply();
+    }
+
 }

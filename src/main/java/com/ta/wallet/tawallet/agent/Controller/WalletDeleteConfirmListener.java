@@ -20,12 +20,12 @@ class WalletDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListen
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         // Store the chosen beneficiary's details before launching action 87
-        clickListener.adapter.globalClass.certStream(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryType"));
+        clickListener.adapter.globalClass.setStatementType(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryType"));
         // Account number, TAG value and MMID are all emptied so values from an earlier removal of
         // another type do not remain.
         clickListener.adapter.globalClass.setAccountNumber("");
-        clickListener.adapter.globalClass.TAG("");
-        clickListener.adapter.globalClass.instance(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryMobileNumber"));
+        clickListener.adapter.globalClass.setIfscCode("");
+        clickListener.adapter.globalClass.setBeneficiaryMobile(clickListener.adapter.beneficiaries.get(clickListener.position).get("BeneficiaryMobileNumber"));
         clickListener.adapter.globalClass.setMmid("");
 
         ActivityLauncher activityLauncher = new ActivityLauncher();

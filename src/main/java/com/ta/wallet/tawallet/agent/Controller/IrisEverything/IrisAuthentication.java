@@ -146,7 +146,7 @@ public class IrisAuthentication extends AppCompatActivity implements
 
 		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setupCapture();
 
 		try {
@@ -633,9 +633,9 @@ public class IrisAuthentication extends AppCompatActivity implements
 
 		Bundle bundle = new Bundle();
 		// These three keys carry the results back to the launching activity.
-		bundle.putString("pid_result", h.b.d.d.a_2.d(encPid));
-		bundle.putString("hmac_result", h.b.d.d.a_2.d(encHmac));
-		bundle.putString("skey_result", h.b.d.d.a_2.d(encSessionKey));
+		bundle.putString("pid_result", org.bouncycastle.util.encoders.Base64.toBase64String(encPid));
+		bundle.putString("hmac_result", org.bouncycastle.util.encoders.Base64.toBase64String(encHmac));
+		bundle.putString("skey_result", org.bouncycastle.util.encoders.Base64.toBase64String(encSessionKey));
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtras(bundle);

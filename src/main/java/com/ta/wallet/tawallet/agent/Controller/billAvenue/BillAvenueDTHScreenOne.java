@@ -432,7 +432,7 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
                         recyclerView.setVisibility(View.VISIBLE);
                         JSONObject jsonObject = new JSONObject(responsedata);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
 
                         JSONArray jsonArray = (JSONArray) jsonObject.get("GetRecentTRXNs");

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -78,11 +78,11 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
 
         sweetAlertDialog.setTitle(getAppropriateLangText("areYouSure"));
-        sweetAlertDialog.setContent(getAppropriateLangText("wantToGoHomePage"));
+        sweetAlertDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
 
         sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
         sweetAlertDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
-        sweetAlertDialog.showCancel(true);
+        sweetAlertDialog.showCancelButton(true);
         sweetAlertDialog.setCancelClickListener(null);
         sweetAlertDialog.setConfirmClickListener(
                 new SweetAlertDialog.OnSweetClickListener() {
@@ -573,7 +573,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                 if (gv.getTpinEnabledFlag().equalsIgnoreCase("1") && gv.getTpinRequiredFlag().equalsIgnoreCase("true") && amount > minAmountToTFA) {
 
 
-                    final d_2 tpinDialog = getTPINFromUser(BillAvenueDTHScreenThree.this, "Payable Amount: \u20b9" + payableAmount);
+                    final AlertDialog tpinDialog = getTPINFromUser(BillAvenueDTHScreenThree.this, "Payable Amount: \u20b9" + payableAmount);
 
                     btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -610,11 +610,11 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                     final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
 
                     sweetAlertDialog.setTitle(getAppropriateLangText("areYouSure"));
-                    sweetAlertDialog.setContent("Payable Amount: \u20b9" + payableAmount);
+                    sweetAlertDialog.setContentText("Payable Amount: \u20b9" + payableAmount);
 
                     sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
                     sweetAlertDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
-                    sweetAlertDialog.showCancel(true);
+                    sweetAlertDialog.showCancelButton(true);
                     sweetAlertDialog.setCancelClickListener(null);
 
                     sweetAlertDialog.setConfirmClickListener(

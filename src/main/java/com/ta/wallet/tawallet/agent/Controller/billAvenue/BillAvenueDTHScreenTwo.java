@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -282,7 +282,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
             }
 
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && payableAmnt > maxAmnt) {
-                final d_2 tpinDialog = getTPINFromUser(BillAvenueDTHScreenTwo.this, "Payable Amount: \u20B9" + amt);
+                final AlertDialog tpinDialog = getTPINFromUser(BillAvenueDTHScreenTwo.this, "Payable Amount: \u20B9" + amt);
 
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {

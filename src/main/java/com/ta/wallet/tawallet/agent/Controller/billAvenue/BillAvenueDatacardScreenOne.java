@@ -249,7 +249,7 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
 
                         JSONObject jsonObject = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
                         JSONArray successArray = (JSONArray) jsonObject.get("GetRecentTRXNs");
                         Type REVIEW_TYPE = new TypeToken<ArrayList<RechargeTransactions>>() {
@@ -290,7 +290,7 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
         // ServiceProviderDetails elements must be Parcelable for the Bundle to hold them.
         bundle.putParcelableArrayList("Recharge", (ArrayList<? extends Parcelable>) serviceProviderList);
         serviceProviderFragment.setArguments(bundle);
-        serviceProviderFragment.k(getSupportFragmentManager(), "fragment");
+        serviceProviderFragment.show(getSupportFragmentManager(), "fragment");
     }
 
     @Override

@@ -588,7 +588,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
                         JSONObject responseObject = new JSONObject(resp);
 
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
                         JSONArray sumArry = (JSONArray) responseObject.get("GetRecentTRXNs");
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -518,7 +518,7 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
             if (tpinOn && gv.getTpinRequired().equalsIgnoreCase("true") && (xTransAmt > agentTpinLimit)) {
                 // The confirm and cancel buttons of the TPIN dialog are wired again on each call,
                 // before the dialog is shown.
-                final d_2 tPinDialog = getTPINFromUser(BillAvenueElectricityScreenThree.this, "Payable Amount: \u20B9"+payableAmount);
+                final AlertDialog tPinDialog = getTPINFromUser(BillAvenueElectricityScreenThree.this, "Payable Amount: \u20B9"+payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -377,7 +377,7 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
             // amount is strictly above the limit. An amount equal to the limit gets the plain
             // confirm dialog instead.
             if ((gv.getTpinRequiredFlag().equalsIgnoreCase("1")) && (gv.getTpinEnabled().equalsIgnoreCase("true")) && (payAmount > tpinAmount)) {
-                d_2 tpinDialog = getTPINFromUser(BillAvenueElectricityScreenTwo.this, "Payable Amount: \u20B9" + payableAmount);
+                AlertDialog tpinDialog = getTPINFromUser(BillAvenueElectricityScreenTwo.this, "Payable Amount: \u20B9" + payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

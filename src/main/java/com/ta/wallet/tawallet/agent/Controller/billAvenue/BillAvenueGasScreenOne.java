@@ -415,7 +415,7 @@ TextView headerText;
 
                                 JSONObject jsonResponse = new JSONObject(finalResponse);
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 Gson gson = gsonBuilder.create();
 
                                 JSONArray catListData = (JSONArray) jsonResponse.get("GetRecentTRXNs");

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -234,7 +234,7 @@ public class BillAvenueGasScreenThree extends BaseActivity {
             // limit. With a limit of 500, paying 500 uses the plain confirm dialog and paying
             // 500.01 asks for the TPIN.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && nPayableAmt > tPinAmount) {
-                final d_2 alertDialog = getTPINFromUser(this, "Payable Amount: ₹" + payableAmount);
+                final AlertDialog alertDialog = getTPINFromUser(this, "Payable Amount: ₹" + payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

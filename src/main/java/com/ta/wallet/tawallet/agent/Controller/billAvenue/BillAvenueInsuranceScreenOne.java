@@ -222,7 +222,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
                         BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(0);
                         JSONObject jobj = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
                         JSONArray arr = (JSONArray) jobj.get("GetRecentTRXNs");
                         Type listType = new RecentTransactionsType().getType();

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -420,7 +420,7 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
             if (gv.getTpinStatus().equalsIgnoreCase("1")
                     && gv.getTpinRequired().equalsIgnoreCase("true")
                     && paramAmtDb > minTpinAmount) {
-                final d_2 tpinDialog = getTPINFromUser(this, "Payable Amount: \u20b9" + amountToPay);
+                final AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20b9" + amountToPay);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -275,8 +275,8 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
 
                         JSONObject resultset = new JSONObject(finalResponse);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
-                        Gson gson = builder.b();
+                        builder.setLenient();
+                        Gson gson = builder.create();
 
                         JSONArray recentTRXNs = (JSONArray) resultset.get("GetRecentTRXNs");
                         // The anonymous TypeToken subclass keeps the generic element type at
@@ -430,7 +430,7 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
         bundle.putParcelableArrayList("Recharge", serviceProviderList);
 
         providerDialog.setArguments(bundle);
-        providerDialog.k(getSupportFragmentManager(),"fragment");
+        providerDialog.show(getSupportFragmentManager(), "fragment");
 
     }
 

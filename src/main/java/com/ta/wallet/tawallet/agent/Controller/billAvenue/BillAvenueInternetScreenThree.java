@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -504,7 +504,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 			// the amount is above the threshold. Otherwise a plain confirm dialog runs and an
 			// empty TPIN is sent.
 			if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinAtTransactionTime().equalsIgnoreCase("true") && amount > transactionAmountThresholdForOnTPinAtTxnTime) {//GET TPIN
-				final d_2 dialog = getTPINFromUser(this, "Payable Amount: ₹" + payableAmount);
+				final AlertDialog dialog = getTPINFromUser(this, "Payable Amount: ₹" + payableAmount);
 				btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

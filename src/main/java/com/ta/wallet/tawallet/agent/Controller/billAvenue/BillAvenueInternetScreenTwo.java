@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -588,7 +588,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
             // strictly above the limit. With a limit of 500, an amount of 500 gets the plain
             // confirmation and 500.01 gets the TPIN dialog.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && amnt > maxTransValue) {
-                d_2 tpinDialog = getTPINFromUser(this, "Payable Amount: ₹" + amount);
+                AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: ₹" + amount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

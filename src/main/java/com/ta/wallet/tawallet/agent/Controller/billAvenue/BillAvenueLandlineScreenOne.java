@@ -223,7 +223,7 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
 
                         JSONObject jsonObj = new JSONObject(response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
                         // A reply without a GetRecentTRXNs array throws here and is caught, so the
                         // list is never shown.
@@ -269,7 +269,7 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("Recharge", serviceProviderList);
         selectionDialog.setArguments(bundle);
-        selectionDialog.k(getSupportFragmentManager(), "fragment");
+        selectionDialog.show(getSupportFragmentManager(), "fragment");
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -391,7 +391,7 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
             // a TPIN is asked only above the configured limit
             if (gv.getTpinFlag().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && payableAmountDouble > limitAmount) {
 
-                final d_2 tpinDialog = getTPINFromUser(BillAvenueLandlineScreenThree.this, "Payable Amount: ₹" + payableAmount);
+                final AlertDialog tpinDialog = getTPINFromUser(BillAvenueLandlineScreenThree.this, "Payable Amount: ₹" + payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

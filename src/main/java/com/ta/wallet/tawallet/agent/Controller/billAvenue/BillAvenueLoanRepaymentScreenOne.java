@@ -399,7 +399,7 @@ public class BillAvenueLoanRepaymentScreenOne extends BaseActivity implements Pr
                         recyclerView.setVisibility(View.VISIBLE);
                         JSONObject responseJson = new JSONObject(response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
                         JSONArray arr = (JSONArray) responseJson.get("GetRecentTRXNs");
                         java.lang.reflect.Type type = new TypeToken<ArrayList<RechargeTransactions>>() {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -479,7 +479,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
             // confirm dialog.
             if (gv.getTpinEnabled().equalsIgnoreCase("1") && gv.getTpinStatus().equalsIgnoreCase("true") && max > tpinLimit) {
                 //fetch TPIN
-                final d_2 tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + payableAmount);
+                final AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -765,7 +765,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
             // The TPIN is asked only when its status is "1", it is required, and the amount is
             // strictly above the limit. Otherwise a plain confirmation dialog is shown.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinRequired().equalsIgnoreCase("true") && amount > tpinLimit) {
-                final d_2 tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + payAmount);
+                final AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + payAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -791,13 +791,13 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
                 tpinDialog.show();
             } else {
                 SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
-                pDialog.D(getAppropriateLangText("areYouSure"));
-                pDialog.y("Payable Amount: \u20B9" + payAmount);
-                pDialog.v(getAppropriateLangText("noCancel"));
-                pDialog.x(getAppropriateLangText("yesDoIt"));
-                pDialog.E(true);
-                pDialog.u(null);
-                pDialog.w(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText(getAppropriateLangText("areYouSure"));
+                pDialog.setContentText("Payable Amount: \u20B9" + payAmount);
+                pDialog.setCancelText(getAppropriateLangText("noCancel"));
+                pDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
+                pDialog.showCancelButton(true);
+                pDialog.setCancelClickListener(null);
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -35,7 +35,7 @@ public class BillAvenuePayBills extends BaseActivity {
 
     @Override
     public void activityLoaded() {
-        recyclerView.j(new BillAvenuePayBills.RecyclerItemTouchListener(this, recyclerView, new BillAvenuePayBills.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new BillAvenuePayBills.RecyclerItemTouchListener(this, recyclerView, new BillAvenuePayBills.ItemClickListener() {
 
             @Override
             public void onClick(View view, int position) {
@@ -78,7 +78,7 @@ public class BillAvenuePayBills extends BaseActivity {
         try {
 
             GsonBuilder b = new GsonBuilder();
-            b.c();
+            b.setLenient();
             Gson gson = b.create();
             // When the stored list is null or empty, categories stay unset and no adapter is
             // attached, so the grid shows no rows to tap.
@@ -236,7 +236,7 @@ public class BillAvenuePayBills extends BaseActivity {
             // of a plain tap, never on scroll, fling or long press.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-                listener.onClick(childView, rv.e0(childView));
+                listener.onClick(childView, rv.getChildAdapterPosition(childView));
 
             }
 

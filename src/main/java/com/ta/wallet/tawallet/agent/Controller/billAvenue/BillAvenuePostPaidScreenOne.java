@@ -469,8 +469,8 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
                                 recyclerView.setVisibility(View.VISIBLE);
                                 JSONObject response = new JSONObject(finalResponse);
                                 final GsonBuilder builder = new GsonBuilder();
-                                builder.c();
-                                final Gson gson = builder.b();
+                                builder.setLenient();
+                                final Gson gson = builder.create();
                                 JSONArray array = (JSONArray) response.get("GetRecentTRXNs");
                                 Type listType = new TypeToken<ArrayList<RechargeTransactions>>() {
                                 }.getType();

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -462,7 +462,7 @@ private void  setupProceedListener(){
             //check if tpin is enabled
             if ( ( gv.getTpinFlag().equalsIgnoreCase( "1" ) && gv.getTpinEnabled().equalsIgnoreCase( "true" ) && payableAmountDobule > eligibleAmount ) ) {
 
-                final d_2 alertDialogTPIN = getTPINFromUser( BillAvenuePostPaidScreenThree.this , "Payable Amount: ₹" + payableAmount);
+                final AlertDialog alertDialogTPIN = getTPINFromUser( BillAvenuePostPaidScreenThree.this , "Payable Amount: ₹" + payableAmount);
 
 
                 btn_tpin_utility_confirm_button.setOnClickListener( new View.OnClickListener() {

@@ -451,7 +451,7 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
                         transactionsList.setVisibility(View.VISIBLE);
                         JSONObject mainObject = new JSONObject(result);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
                         JSONArray recentRechargeList = (JSONArray) mainObject.get("GetRecentTRXNs");
                         Type type = new TypeToken<ArrayList<RechargeTransactions>>() {

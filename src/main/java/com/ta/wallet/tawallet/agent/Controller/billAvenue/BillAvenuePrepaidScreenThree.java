@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -492,7 +492,7 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
             // The shortfall is rounded up to whole units. A payable amount of 250.40 against a
             // balance of 100.0 gives ceil(150.4) = 151.
             int reqamtInteger = (int) Math.ceil(curramt - ibalance);
-            pop.showInsufficientBalanceAlert(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpInfo(), reqamtInteger);
+            pop.showInsufficientBalanceAlert(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), reqamtInteger);
 
             return;
         }
@@ -512,7 +512,7 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
         if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && curramt > tpinamt) {
 
 
-            final d_2 tpinDialog = getTPINFromUser(this,"Payable Amount: ₹"+payableAmount);
+            final AlertDialog tpinDialog = getTPINFromUser(this,"Payable Amount: ₹"+payableAmount);
 
 
             btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {

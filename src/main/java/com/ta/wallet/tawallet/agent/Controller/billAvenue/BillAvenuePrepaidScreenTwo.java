@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -535,7 +535,7 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
             // amount above the limit. An unparseable limit becomes 0, so then any positive amount
             // needs a TPIN.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && paymentAmount > TPINLimitAmount) {
-                final d_2 dialog = getTPINFromUser(this, "Payable Amount: \u20b9" + amountEnter);
+                final AlertDialog dialog = getTPINFromUser(this, "Payable Amount: \u20b9" + amountEnter);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -583,7 +583,7 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
             // The shortfall is rounded up to a whole amount for the top-up prompt. For example,
             // amount 150.25 and balance 100 give ceil(50.25) = 51.
             int ceil = (int) Math.ceil(paymentAmount - balanceAmount);
-            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpOption(), ceil);
+            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), ceil);
         }
     }
 

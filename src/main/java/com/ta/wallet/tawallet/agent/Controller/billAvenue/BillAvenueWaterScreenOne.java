@@ -480,7 +480,7 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
 
                         JSONObject dataToCheck = new JSONObject(finalResponse);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
 
                         // A missing GetRecentTRXNs or a non-array value throws here. The catch

@@ -157,9 +157,9 @@ public class ApiRequest {
 
     public void configureUrl() {
         cacheEnabled = app.isCacheEnabled();
-        url = "https://app.payments.example/Process.aspx";
+        url = ServerRequest.endpoint("https://app.payments.example/Process.aspx");
         if (xml.contains("RSA_KeyRequest_With_Balance_OTP")) {
-            url = "https://app.payments.example/Process.aspx";
+            url = ServerRequest.endpoint("https://app.payments.example/Process.aspx");
         }
 
     }
@@ -267,5 +267,7 @@ public class ApiRequest {
         progressDialog.show();
     }
 
-
+    public void execute(ResponseCallback callback) {
+        setCallback(callback);
+    }
 }

@@ -195,9 +195,9 @@ public class ParcelableApiRequest implements Parcelable {
 
     public void configureUrl() {
         cacheEnabled = app.isCacheEnabled();
-        url = "https://app.payments.example/Process.aspx";
+        url = ServerRequest.endpoint("https://app.payments.example/Process.aspx");
         if (xml.contains("RSA_KeyRequest_With_Balance_OTP")) {
-            url = "https://app.payments.example/Process.aspx";
+            url = ServerRequest.endpoint("https://app.payments.example/Process.aspx");
         }
 
     }
@@ -306,5 +306,9 @@ public class ParcelableApiRequest implements Parcelable {
         dest.writeInt(retries);
         dest.writeString(responseCode);
         dest.writeString(message);
+    }
+
+    public void execute(ResponseCallback callback) {
+        setCallback(callback);
     }
 }

@@ -43,11 +43,25 @@ public class ServerRequest {
      * Static, so the listener that was set most recently when a reply arrives gets it. Any
      * instance may have set it, not only the one that sent the request.
      */
-    public static ServerResponseListener responseCallback;
+    public static ResponseCallback responseCallback;
     JSONObject responseJson = null;
     String responseCode = "";
     Boolean showProgressFlag = true;
     GlobalClass globalClass;
+    /**
+     * Server that every request class sends to instead of the host of its given URL, keeping the
+     * URL's path (e.g. "http://127.0.0.1:8080" for a local stand-in). Read from the system property
+     * "wallet.server"; when it is unset or empty the given URLs stay.
+     */
+    public static String serverOverride = System.getProperty("wallet.server");
+
+    public static String endpoint(String url) {
+        if (serverOverride == null || serverOverride.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return serverOverride.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+    }
 
 
     public ServerRequest(final String encryptedXml, final String xml, Context context, Boolean showProgressFlag) {
@@ -155,10 +169,10 @@ public class ServerRequest {
     public void configureUrl() {
         flagEnabled = globalClass.isFlagEnabled();
 
-        url = "https://wallet.example/Process.aspx";
+        url = endpoint("https://wallet.example/Process.aspx");
 
         if (xml.contains("RSA_KeyRequest_With_Balance_OTP")) {
-            url = "https://wallet.example/Process.aspx";
+            url = endpoint("https://wallet.example/Process.aspx");
         }
     }
 
@@ -233,7 +247,7 @@ public class ServerRequest {
         GlobalClass.getInstance().addToRequestQueue(strReq, requestTag);
     }
 
-    public void setResponseCallback(ServerResponseListener responseCallback) {
+    public void setResponseCallback(ResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
     }
 

@@ -9,7 +9,7 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 /**
  * An edit text that uses the app-wide font type and blocks clipboard, selection and share actions.
  */
-public class CustomEditText extends androidx.appcompat.widget.i {
+public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText {
     GlobalClass globalClass;
     public CustomEditText(Context context) {
         super(context);

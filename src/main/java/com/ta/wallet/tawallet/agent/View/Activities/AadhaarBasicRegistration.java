@@ -278,7 +278,7 @@ public class AadhaarBasicRegistration extends BaseActivity {
 
     //verhoef verifier
     public boolean validateVerheoff(String AadhaarNumber) {
-        if (!AadhaarValidator.isValidVerhoeff(AadhaarNumber)) {
+        if (!AadhaarValidator.isValid(AadhaarNumber)) {
             TILCDRegAadhaar.setError(getAppropriateLangText("valid_aadhaar_text"));
             etCDRegAadhaar.requestFocus();
             return false;

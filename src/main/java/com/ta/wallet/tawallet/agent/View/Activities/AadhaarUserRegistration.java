@@ -41,7 +41,7 @@ public class AadhaarUserRegistration extends BaseActivity {
     private void findViewByIds() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getAppropriateLangText("aadhaarUserRegistration"));
 
         TIL_AUR_Aadhaar = ((CustomTextInputLayout) findViewById(R.id.TIL_AUR_Aadhaar));
@@ -282,7 +282,7 @@ public class AadhaarUserRegistration extends BaseActivity {
     public boolean validateVerheoff(String s) {
         // A number that fails the Verhoeff checksum is rejected. The all-nines number is also
         // rejected even if its checksum passes.
-        if (!AadhaarValidator.isValidVerhoeff(s) || s.equalsIgnoreCase("999999999999")) {
+        if (!AadhaarValidator.isValid(s) || s.equalsIgnoreCase("999999999999")) {
             TIL_AUR_Aadhaar.setError(getAppropriateLangText("valid_aadhaar_text"));
             et_AUR_Aadhaar.requestFocus();
             return false;

@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
@@ -18,7 +18,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Abhibus.Fragment.AbhiBusHomeFragment;
-import com.ta.wallet.tawallet.agent.View.Abhibus.Fragment.UpcomingTripsFragment;
+import com.ta.wallet.tawallet.agent.View.Abhibus.Fragment.UpcomingTripsFragment2;
 import com.ta.wallet.tawallet.agent.View.Abhibus.activities.AbhiBusSeatLayoutActivity;
 import com.ta.wallet.tawallet.agent.View.Abhibus.adapter.BusServiceAdapter;
 import com.ta.wallet.tawallet.agent.View.Abhibus.model.BusServicesModel;
@@ -44,8 +44,8 @@ public class AbhiBusMainActivity extends BaseActivity implements AbhiBusHomeFrag
     private CustomTextInputLayout inputLayoutFromdatereports, inputLayoutTodatereports;
     public CustomTextView tvWS_Wallet_balance;
     public RecyclerView recyclerView;
-    public RecyclerView.g_2 reAdapter;
-    public RecyclerView.o reLayoutManager;
+    public RecyclerView.Adapter reAdapter;
+    public RecyclerView.LayoutManager reLayoutManager;
     public CustomTextView tvnostmts;
     ArrayList<HashMap<String, String>> statementList;
     Context cntx;
@@ -59,8 +59,8 @@ public class AbhiBusMainActivity extends BaseActivity implements AbhiBusHomeFrag
      * This transaction is created when the activity is constructed. It is committed only in
      * onCreate, on first creation.
      */
-    p fragmentTransaction = getSupportFragmentManager()
-            .a();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+            .beginTransaction();
 
     @Override
     public void busServiceSelected(BusServicesModel mBusServicesModel) {
@@ -102,10 +102,10 @@ public class AbhiBusMainActivity extends BaseActivity implements AbhiBusHomeFrag
 
     public void AbhiBus_Source() {
 
-        f_2 gsonBuilder = new f_2();
-        gsonBuilder.c();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
         gsonBuilder
-                .b();
+                .create();
         new TypeToken<ArrayList<SourceModel>>() {
         }.getType();
 
@@ -161,20 +161,20 @@ public class AbhiBusMainActivity extends BaseActivity implements AbhiBusHomeFrag
     }
 
     public void UpComingTripsClickListeneer() {
-        UpcomingTripsFragment mUpcomingTripsFragment = UpcomingTripsFragment.newInstance();
-        p mFragmentTransaction = getSupportFragmentManager().a();
-        mFragmentTransaction.p(R.id.container_fragment, mUpcomingTripsFragment);
+        UpcomingTripsFragment2 mUpcomingTripsFragment = new UpcomingTripsFragment2();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.container_fragment, mUpcomingTripsFragment);
         // Adding the transaction to the back stack makes back return to the previous fragment
         // instead of leaving the activity.
-        mFragmentTransaction.f(null);
-        mFragmentTransaction.h();
+        mFragmentTransaction.addToBackStack(null);
+        mFragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Get current fragment
         Fragment currentFragment = getSupportFragmentManager()
-                .c(R.id.container_fragment);
+                .findFragmentById(R.id.container_fragment);
 
         boolean isBackKeyConsumed = false;
         if (currentFragment instanceof IOnBackPressed) {
@@ -204,9 +204,9 @@ public class AbhiBusMainActivity extends BaseActivity implements AbhiBusHomeFrag
         // fragment manager restores the existing one, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             fragment = AbhiBusHomeFragment.newInstance("", "");
-            p mFragmentTransaction = fragmentTransaction;
-            mFragmentTransaction.c(R.id.container_fragment, fragment, "");
-            mFragmentTransaction.h();
+            FragmentTransaction mFragmentTransaction = fragmentTransaction;
+            mFragmentTransaction.add(R.id.container_fragment, fragment, "");
+            mFragmentTransaction.commit();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
@@ -644,19 +644,19 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
      */
     public void createTPINDialog() {
         final SweetAlertDialog pDialog = new SweetAlertDialog(this, 0);
-        pDialog.D(getAppropriateLangText("message"));
-        pDialog.y(getAppropriateLangText("createTpinToProceed"));
-        pDialog.v("Later");
-        pDialog.x(getAppropriateLangText("createTPIN"));
-        pDialog.E(true);
-        pDialog.u(null);
-        pDialog.u(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setTitleText(getAppropriateLangText("message"));
+        pDialog.setContentText(getAppropriateLangText("createTpinToProceed"));
+        pDialog.setCancelText("Later");
+        pDialog.setConfirmText(getAppropriateLangText("createTPIN"));
+        pDialog.showCancelButton(true);
+        pDialog.setCancelClickListener(null);
+        pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                       @Override
                       public void onClick(SweetAlertDialog sDialog) {
                           sDialog.dismiss();
                       }
                   });
-        pDialog.w(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
@@ -723,7 +723,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
         Bundle bundle = new Bundle();
         bundle.putSerializable("RechargeHashMap", lsiOfSpData);
         customView.setArguments(bundle);
-        customView.k(getSupportFragmentManager(), "fragment");
+        customView.show(getSupportFragmentManager(), "fragment");
     }
 
     @Override
@@ -928,25 +928,25 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
 
     public void takeConfirmationAndSendToSwitch() {
         final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
-        pDialog.D(getAppropriateLangText("confirmation"));
-        pDialog.y(getAppropriateLangText("addbeneffeciary"));
-        pDialog.v(getAppropriateLangText("dialog_cancel"));
-        pDialog.x(getAppropriateLangText("yesDoIt"));
-        pDialog.E(true);
-        pDialog.u(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setTitleText(getAppropriateLangText("confirmation"));
+        pDialog.setContentText(getAppropriateLangText("addbeneffeciary"));
+        pDialog.setCancelText(getAppropriateLangText("dialog_cancel"));
+        pDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
+        pDialog.showCancelButton(true);
+        pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                       @Override
                       public void onClick(SweetAlertDialog sDialog) {
                           sDialog.dismiss();
                       }
                   });
-        pDialog.w(new SweetAlertDialog.OnSweetClickListener() {
+        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                         // Only a TPIN status of "1" leads to the TPIN prompt. Any other value
                         // offers TPIN creation instead, and nothing is sent.
                         if (gv.getTPINStatus().equalsIgnoreCase("1")) {
-                            final d_2 tpinDialog = getTPINFromUser(AddBenefeciaryIMPS.this,
+                            final AlertDialog tpinDialog = getTPINFromUser(AddBenefeciaryIMPS.this,
                                     AddBenefeciaryIMPS.this.getAppropriateLangText("confirm_your_tpin"));
                             // The confirm and cancel handlers are attached after getTPINFromUser
                             // returns and before the dialog is shown.

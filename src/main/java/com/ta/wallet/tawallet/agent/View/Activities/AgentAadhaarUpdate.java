@@ -159,7 +159,7 @@ public class AgentAadhaarUpdate extends BaseActivity {
      * Only reached after the 12-character length check has passed.
      */
     public boolean validateAgentVerheoff(String agentAdhaar) {
-        if (AadhaarValidator.isValidVerhoeff(agentAdhaar)) {
+        if (AadhaarValidator.isValid(agentAdhaar)) {
             input_layout_AGU_Aadhaar.setErrorEnabled(false);
         } else {
             input_layout_AGU_Aadhaar.setError(getAppropriateLangText("valid_aadhaar_text"));
@@ -170,7 +170,7 @@ public class AgentAadhaarUpdate extends BaseActivity {
     }
 
     public boolean validateResidentVerheoff(String aadhaar2) {
-        if (AadhaarValidator.isValidVerhoeff(aadhaar2)) {
+        if (AadhaarValidator.isValid(aadhaar2)) {
             input_layout_AAU_Aadhaar.setErrorEnabled(false);
         } else {
             input_layout_AAU_Aadhaar.setError(getAppropriateLangText("valid_aadhaar_text"));

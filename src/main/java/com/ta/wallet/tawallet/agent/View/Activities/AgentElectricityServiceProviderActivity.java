@@ -90,14 +90,14 @@ public class AgentElectricityServiceProviderActivity extends BaseActivity implem
                 switch (spCode) {
                     case "TSE":
                         fragment = AgentSPDCLTelangana.newInstance(spCode, masterModels, acc_no, isPrepaid);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.h();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                 }
                 if (fragment != null) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.p(R.id.content, fragment);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(R.id.content, fragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         } else {
@@ -114,15 +114,14 @@ public class AgentElectricityServiceProviderActivity extends BaseActivity implem
         // transaction.
         if ((bill != null) && (jsonString != null) && (billerId != null)) {
             Fragment fragmentBill = AgentSPDCLBillDetailsFragment.newInstance(bill, jsonString, billerId, masterModel);
-            fragmentTransaction.q(R.id.content_bill, fragmentBill, "SPDCLBillFragm");
-            fragmentTransaction.i();
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.content_bill, fragmentBill, "SPDCLBillFragm");
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             Fragment fragment = fragmentManager.findFragmentByTag("SPDCLBillFragm");
             if (fragment != null) {
                 FragmentTransaction fragmentTransactionRemove = fragmentManager.beginTransaction();
-                fragmentTransactionRemove.o(fragment);
-                fragmentTransactionRemove.h();
+                fragmentTransactionRemove.remove(fragment);
+                fragmentTransactionRemove.commit();
             }
         }
     }

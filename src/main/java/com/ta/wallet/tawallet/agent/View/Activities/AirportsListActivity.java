@@ -55,8 +55,8 @@ public class AirportsListActivity extends BaseActivity implements PlaceClickList
     public void activityLoaded() {
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        airportsListAdapter = new AirportAdapter(gv.getAirportsList(), this);
-        recyclerView.h(new DividerItemDecoration(AirportsListActivity.this, 1));
+        airportsListAdapter = new AirportAdapter(gv.getAirports(), this);
+        recyclerView.addItemDecoration(new DividerItemDecoration(AirportsListActivity.this, 1));
         recyclerView.setAdapter(airportsListAdapter);
         airportsListAdapter.setAirportClickListener(AirportsListActivity.this);
 
@@ -124,7 +124,7 @@ public class AirportsListActivity extends BaseActivity implements PlaceClickList
             title = getIntent().getExtras().getString("value");
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(isToolBarBackButton());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isToolBarBackButton());
             setTitle(pageTitle() == null ? getResources().getString(com.razorpay.R.string.app_name) : pageTitle());
 
             findViews();

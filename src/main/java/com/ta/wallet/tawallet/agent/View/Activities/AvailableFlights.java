@@ -139,7 +139,7 @@ public class AvailableFlights extends BaseActivity implements DomesticOnwardFlig
                             JSONArray arrayReturn = jsonObject.getJSONArray("DomesticReturnFlights");
                             String json_text = arrayOnwrd.toString();
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             Gson gson = builder.create();
                             Type type = new TypeToken<ArrayList<DomesticOnwardFlights>>() {
                             }.getType();
@@ -578,7 +578,7 @@ public class AvailableFlights extends BaseActivity implements DomesticOnwardFlig
             setContentView(getView());
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(isToolBarBackButton());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isToolBarBackButton());
             setTitle(pageTitle() == null ? getResources().getString(com.razorpay.R.string.app_name) : pageTitle());
             // Views must be found before intializeEditableFields, which attaches listeners to
             // them.
@@ -600,7 +600,7 @@ public class AvailableFlights extends BaseActivity implements DomesticOnwardFlig
             // This line is outside the try, so it needs the "flightsearch" extra to be present.
             // The count is adults plus children plus infants, for example 2 + 1 + 1 gives "4
             // Traveller(s)".
-            getSupportActionBar().z((fLightSearch.getAdults() + fLightSearch.getChildrens() + fLightSearch.getInfants()) + " Traveller(s)");
+            getSupportActionBar().setSubtitle((fLightSearch.getAdults() + fLightSearch.getChildrens() + fLightSearch.getInfants()) + " Traveller(s)");
         }
     }
 

@@ -37,11 +37,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import c.i.b.i0;
-import c.i.b.k;
-import c.i.b.s;
-import c.i.b.z0.h4.b_2;
-import c.i.b.z0.s3;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.draw.LineSeparator;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
-            actionBar.s(isToolBarBackButton());
+            actionBar.setDisplayHomeAsUpEnabled(isToolBarBackButton());
             // A null pageTitle() falls back to the app name.
             setTitle(pageTitle() == null ? getResources().getString(R.string.app_name) : pageTitle());
             // Subclass hooks always run in this order: findViews, intializeEditableFields,
@@ -466,8 +465,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setActionBarTitle(String name, int bgColor) {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.A(name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(name);
     }
 
 
@@ -589,9 +588,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
         // "\\n" in Java source is a backslash followed by 'n', so stored "\n" sequences become
         // real line breaks.
-        builder.i(message.replace("\\n", "\n"));
-        builder.d(false);
-        builder.n("Okay", new DialogInterface.OnClickListener() {
+        builder.setMessage(message.replace("\\n", "\n"));
+        builder.setCancelable(false);
+        builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -604,7 +603,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -612,14 +611,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 alertDialog = null;
             }
         });
-        alertDialog = builder.t();
+        alertDialog = builder.show();
     }
 
     /**
      * Returns the first non-null fragment that reports isVisible(), or null when none does.
      */
     public Fragment getVisibleFragment() {
-        for (Fragment fragment : getSupportFragmentManager().h()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment != null && fragment.isVisible())
                 return fragment;
         }
@@ -628,11 +627,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void clearAllFragments(String tag) {
         // Does nothing when no fragment carries the tag.
-        Fragment fragment = getSupportFragmentManager().d(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.o(fragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
 
     }
@@ -698,8 +697,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.tpin_utility_alert, null);
-        dialogBuilder.d(false);
-        dialogBuilder.s(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(dialogView);
         et_tpin_utility_confirmTpin = (CustomEditText) dialogView.findViewById(R.id.et_tpin_utility_confirmTpin);
         input_layout_tpin_utility_confirmTpin = (CustomTextInputLayout) dialogView.findViewById(R.id.input_layout_tpin_utility_confirmTpin);
         title_text = (CustomTextView) dialogView.findViewById(R.id.title_text);
@@ -717,7 +716,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         et_tpin_utility_confirmTpin.setTransformationMethod(new PasswordMaskTransformation());
         et_tpin_utility_confirmTpin.addTextChangedListener(new MyTextWatcher(et_tpin_utility_confirmTpin, context));
 
-        final AlertDialog tpindialog = dialogBuilder.a();
+        final AlertDialog tpindialog = dialogBuilder.create();
         forgotTpinText.setText(getAppropriateLangText("forgotTpinClickToReset"));
         forgotTpinText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -862,7 +861,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void acbBtnPrintReceiptAction(String body) {
 
-        k document = new k();
+        com.itextpdf.text.Document document = new com.itextpdf.text.Document();
         String userName = gv.getUserName();
         String mobile = gv.getMobileNumber();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.getDefault());
@@ -882,13 +881,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         try {
 
-            s3.h0(document, new FileOutputStream(filePath));
-            document.b();
+            PdfWriter.getInstance(document, new FileOutputStream(filePath));
+            document.open();
             String header = "";
             header="\n\n\n"+"\n\nMini Statement Receipt\n"+userName + "\n"+mobile+"\n\n";
 
             body=body+"\n\n";
-            i0 para = new i0(header);
+            Paragraph para = new Paragraph(header);
             // Failures with the first logo are caught here so the receipt is still written; the
             // other images have no such guard and abort the whole PDF.
             try {
@@ -901,11 +900,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 100 is ignored.
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                s image = s.s0(stream.toByteArray());
-                image.b1(200,750);
+                Image image = Image.getInstance(stream.toByteArray());
+                image.setAbsolutePosition(200,750);
 
-                image.Z0(850,78);
-                document.a(image);
+                image.scaleToFit(850,78);
+                document.add(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -914,31 +913,31 @@ public abstract class BaseActivity extends AppCompatActivity {
             Bitmap c = bitDrawable.getBitmap();
             ByteArrayOutputStream streamAssured = new ByteArrayOutputStream();
             c.compress(Bitmap.CompressFormat.PNG, 100, streamAssured);
-            s assuredImage = s.s0(streamAssured.toByteArray());
+            Image assuredImage = Image.getInstance(streamAssured.toByteArray());
 
-            assuredImage.b1(300,500);
+            assuredImage.setAbsolutePosition(300,500);
 
-            assuredImage.Z0(850,78);
-            document.a(assuredImage);
-            document.a(para);
-            b_2 headersepreator = new b_2();
-            document.a(headersepreator);
-            i0 para2 = new i0(body);
-            document.a(para2);
-            b_2 separator = new b_2();
-            document.a(separator);
-            i0 para3 = new i0("");
-            document.a(para3);
+            assuredImage.scaleToFit(850,78);
+            document.add(assuredImage);
+            document.add(para);
+            LineSeparator headersepreator = new LineSeparator();
+            document.add(headersepreator);
+            Paragraph para2 = new Paragraph(body);
+            document.add(para2);
+            LineSeparator separator = new LineSeparator();
+            document.add(separator);
+            Paragraph para3 = new Paragraph("");
+            document.add(para3);
             Drawable d2 = getResources().getDrawable(R.drawable.tapoweredby);
             BitmapDrawable bitDw2 = ((BitmapDrawable) d2);
             Bitmap bmp2 = bitDw2.getBitmap();
             ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
             bmp2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-            s image2 = s.s0(stream2.toByteArray());
+            Image image2 = Image.getInstance(stream2.toByteArray());
 
-            image2.b1(200,100);
-            image2.Z0(850,78);
-            document.a(image2);
+            image2.setAbsolutePosition(200,100);
+            image2.scaleToFit(850,78);
+            document.add(image2);
             document.close();
 
             // The file is only opened after the document has been closed.

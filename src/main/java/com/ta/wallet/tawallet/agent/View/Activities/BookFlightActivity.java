@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -530,7 +530,7 @@ public class BookFlightActivity extends BaseActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.e0(child));
+                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -541,7 +541,7 @@ public class BookFlightActivity extends BaseActivity {
 
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.e0(child));
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Always returning false lets the RecyclerView keep handling scrolls, so a click is
             // observed without stealing the gesture.
@@ -642,7 +642,7 @@ public class BookFlightActivity extends BaseActivity {
             }
             // TPIN is asked only when it is enabled and the amount is above the limit
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinRequired().equalsIgnoreCase("true") && totalAmount > limit) {
-                final d_2 b = getTPINFromUser(this, getAppropriateLangText("payToBuyTicket", formater.format(total_fare)));
+                final AlertDialog b = getTPINFromUser(this, getAppropriateLangText("payToBuyTicket", formater.format(total_fare)));
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -715,8 +715,8 @@ public class BookFlightActivity extends BaseActivity {
             String bookingDate = simpleDateFormat.format(new Date());
 
             final GsonBuilder builder = new GsonBuilder();
-            builder.c();
-            final Gson gson = builder.b();
+            builder.setLenient();
+            final Gson gson = builder.create();
 
             Document payment_query = getFullyFormedDoc();
 
@@ -831,11 +831,11 @@ public class BookFlightActivity extends BaseActivity {
             TA.appendChild(Mobile_num);
 
             Mobile_num = payment_query.createElement("OnwardFlightSegments");
-            Mobile_num.appendChild(payment_query.createTextNode("" + gson.r(onwardFlights.getFlightSegments())));
+            Mobile_num.appendChild(payment_query.createTextNode("" + gson.toJson(onwardFlights.getFlightSegments())));
             TA.appendChild(Mobile_num);
 
             Mobile_num = payment_query.createElement("ReturnFlightSegments");
-            Mobile_num.appendChild(payment_query.createTextNode((returnFlights != null) ? gson.r(returnFlights.getFlightSegments()) : ""));
+            Mobile_num.appendChild(payment_query.createTextNode((returnFlights != null) ? gson.toJson(returnFlights.getFlightSegments()) : ""));
             TA.appendChild(Mobile_num);
 
             Mobile_num = payment_query.createElement("BookingDate");
@@ -1051,15 +1051,15 @@ public class BookFlightActivity extends BaseActivity {
                         Toast.makeText(BookFlightActivity.this, "" + jOb.get("Message").toString(), Toast.LENGTH_SHORT).show();
                         } else if (req.length() == 4) {
                         final GsonBuilder builder = new GsonBuilder();
-                        builder.c();
-                        final Gson gson = builder.b();
+                        builder.setLenient();
+                        final Gson gson = builder.create();
 
                         // define a token type
                         Type type = new TypeToken<BlockFlightResponse>() {
                         }.getType();
 
                         // parse json string into object
-                        BlockFlightResponse blockFlightResponse = (BlockFlightResponse) gson.j(jOb.get("Response").toString(), type);
+                        BlockFlightResponse blockFlightResponse = (BlockFlightResponse) gson.fromJson(jOb.get("Response").toString(), type);
 
                         // A response with no reference number is reported through its own message
                         // and is not treated as a booking. Only responses that carry a reference

@@ -63,7 +63,7 @@ public class BrowsePlans extends BaseActivity {
         String pagesNames[] = new String[hashMapArrayList.size()];
         for (int i = 0; i < hashMapArrayList.size(); i++) {
             String str = hashMapArrayList.keySet().toArray()[i] + "";
-            tabLayout.d(tabLayout.x().r(str));
+            tabLayout.addTab(tabLayout.newTab().setText(str));
             pagesNames[i] = str;
         }
         FragmentManager manager = getSupportFragmentManager();

@@ -55,7 +55,7 @@ public class BusTicketMyTrips extends BaseActivity {
         recycler_view_for_my_trips.setLayoutManager(manager);
         recycler_view_for_my_trips.setAdapter(new CancelTicketAdapter(BusTicketMyTrips.this));
         // The empty-state text is only ever made visible here, never hidden again.
-        if(gv.getCancelTicketsList().size()==0)
+        if(gv.getBookedTicketList().size()==0)
             tv_btMyTrips_whenNoContent.setVisibility(View.VISIBLE);
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.seats.deck.BoardingPointFragment;
@@ -143,7 +143,7 @@ public class BusTicketSeatSelection extends BaseActivity {
         if (newFragment != null) {
             // Any exception here is swallowed, so onPause always goes on to cancel the toast.
             try {
-                newFragment.c();
+                newFragment.dismiss();
             } catch (Exception e) {
 
             }
@@ -176,7 +176,7 @@ public class BusTicketSeatSelection extends BaseActivity {
 
     public void btnProceedtoBusPay(View view) {
         // With no seats selected, only a dialog is shown. Otherwise the names, seat text and fare
-        // text are stored before newFragment.k is called with the tag "BoardingPoints".
+        // text are stored before newFragment.show is called with the tag "BoardingPoints".
         if (getCounter() == 0) {
                 pop.showDialog(this, getAppropriateLangText("noSeatSelected"), getAppropriateLangText("selectAtleastOnseSeat"));
         } else {
@@ -184,7 +184,7 @@ public class BusTicketSeatSelection extends BaseActivity {
             gv.setSelectedSeatData(SeatData);
             gv.setSelectedSeats(writeTheSelectedSeats.getText().toString());
             gv.setSelectedSeatsFare(writeTheSelectedSeatsFare.getText().toString());
-            newFragment.k(getSupportFragmentManager(), "BoardingPoints");
+            newFragment.show(getSupportFragmentManager(), "BoardingPoints");
         }
     }
 
@@ -280,7 +280,7 @@ public class BusTicketSeatSelection extends BaseActivity {
      * This Class used to inflate the ViewPagers and sets the two tabs for
      * Lower Deck Seat and Upper Deck Seat from the Server Response
      */
-    class ViewPagerAdapter extends m {
+    class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

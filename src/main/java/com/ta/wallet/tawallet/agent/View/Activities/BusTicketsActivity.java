@@ -87,7 +87,7 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
                     if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
                         DialogFragment newFragment = new TicketDatePickerFragment();
                         newFragment.setArguments(null);
-                        newFragment.k(getSupportFragmentManager(), "DatePicker");
+                        newFragment.show(getSupportFragmentManager(), "DatePicker");
                     }
                     return true;
                 }
@@ -137,7 +137,7 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
             case android.R.id.home:
                 // The session is cleared before going back to MainActiv, in the same order as
                 // onBackPressed.
-                clear.clearSession(this);
+                clear.clearSessionData(this);
                 Intent upIntent = new Intent(this, MainActiv.class);
                 upIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(upIntent);
@@ -178,7 +178,7 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
             default:
                 return;
         }
-        providerSearchFragment.k(getSupportFragmentManager(), "fragment");
+        providerSearchFragment.show(getSupportFragmentManager(), "fragment");
     }
 
     /**
@@ -236,7 +236,7 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
     public void getDestListAfterSourceSelection() {
         ProviderSearchDialog providerSearchFragment = null;
         providerSearchFragment = new ProviderSearchDialog(1);
-        providerSearchFragment.k(getSupportFragmentManager(), "fragment");
+        providerSearchFragment.show(getSupportFragmentManager(), "fragment");
     }
 
     /**
@@ -480,7 +480,7 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        clear.clearSession(this);
+        clear.clearSessionData(this);
         Intent intent = new Intent(this, MainActiv.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

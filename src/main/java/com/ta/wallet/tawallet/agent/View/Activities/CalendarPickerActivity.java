@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.seats.deck.CheckInFragment;
 import app.bus.seats.deck.CheckOutFragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ta.wallet.tawallet.agent.Controller.timessquare.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.ta.wallet.tawallet.agent.Controller.timessquare.CustomDayView;
 import com.telangana.twallet.epos.prod.R;
 
@@ -51,13 +51,13 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
 
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
 
-        TabLayout.Tab tab=tabLayout.x();
-        tab.r("Check In");
-        tabLayout.f(tab, true);
+        TabLayout.Tab tab=tabLayout.newTab();
+        tab.setText("Check In");
+        tabLayout.addTab(tab, true);
 
-        tab=tabLayout.x();
-        tab.r("Check Out");
-        tabLayout.d(tab);
+        tab=tabLayout.newTab();
+        tab.setText("Check Out");
+        tabLayout.addTab(tab);
 
 
         Calendar nextYear = Calendar.getInstance();
@@ -79,11 +79,11 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
         calendarPickerView.setDecorators(Collections.emptyList());
         // The range starts at the current moment and ends one year later (nextYear), so earlier
         // days cannot be picked. RANGE mode lets the selection span several dates.
-        CalendarPickerView.SelectionBuilder builder = calendarPickerView.init(new Date(), nextYear.getTime());
+        CalendarPickerView.FluentInitializer builder = calendarPickerView.init(new Date(), nextYear.getTime());
         builder.inMode(CalendarPickerView.SelectionMode.RANGE);
         builder.withSelectedDates(dates);
 
-        calendarPickerView.setOnDateSelectedListener(new CalendarPickerView.DateSelectionListener() {
+        calendarPickerView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
 
@@ -93,7 +93,7 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
                 if (tabLayout.getSelectedTabPosition() == 0) {
 
 
-                    tabLayout.w(tabLayout.getSelectedTabPosition()+1).k();
+                    tabLayout.getTabAt(tabLayout.getSelectedTabPosition()+1).select();
                 }
                 else
                 {
@@ -102,7 +102,7 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
                     if (calendarPickerView.getSelectedDates().size()>21)
                     {
                         Toast.makeText(CalendarPickerActivity.this, "Maximum days between Check In and Check out is 21 days", Toast.LENGTH_SHORT).show();
-                        calendarPickerView.clearSelectedDates();
+                        calendarPickerView.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
 
                     }
                     else if (calendarPickerView.getSelectedDates().size()>=2) {
@@ -136,14 +136,14 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
 
 
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
 
 
-                if (tab.f() == 0) {
-                    calendarPickerView.clearSelectedDates();
+                if (tab.getPosition() == 0) {
+                    calendarPickerView.init(new Date(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
                     calendarPickerView.getSelectedDates().clear();
 
                 }
@@ -186,7 +186,7 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
     /**
      * Two pages. Positions other than 0 and 1 give a null fragment and a null title.
      */
-    public class SimpleFragmentPagerAdapter extends m {
+    public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
         private Context mContext;
 
         public SimpleFragmentPagerAdapter(Context context, FragmentManager fm) {
@@ -229,7 +229,7 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
 
         String x = uri.getTime()+"";
 
-        tabLayout.w(pos).k();
+        tabLayout.getTabAt(pos).select();
 
 
     }
@@ -244,7 +244,7 @@ public class CalendarPickerActivity extends BaseActivity implements CheckInFragm
         if (tabLayout.getSelectedTabPosition() == 0) {
             super.onBackPressed();
         } else {
-            tabLayout.w(tabLayout.getSelectedTabPosition()-1).k();
+            tabLayout.getTabAt(tabLayout.getSelectedTabPosition()-1).select();
         }
     }
 

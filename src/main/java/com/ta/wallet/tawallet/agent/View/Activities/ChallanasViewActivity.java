@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.adapters.ChallanAdapter;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
@@ -145,7 +145,7 @@ public class ChallanasViewActivity extends BaseActivity implements ChallanAdapte
                                 TPINLimit = 0.0;
                             }
 
-                            androidx.appcompat.app.i alertDialog;
+                            android.app.Dialog alertDialog;
 
                             // A TPIN is asked for only when mode is "1", status is "true" (either
                             // ignoring case), and the total is strictly above the limit. Otherwise

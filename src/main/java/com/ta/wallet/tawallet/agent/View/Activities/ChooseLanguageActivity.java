@@ -54,7 +54,7 @@ public class ChooseLanguageActivity extends BaseActivity {
         // Any non-null value, even an empty string, asks for confirmation under request code 8199.
         // Only a null extra finishes straight away.
         if(intentData!=null){
-            pop.showConfirm(ChooseLanguageActivity.this, getAppropriateLangText("cancelLanguageSelection"), 8199);
+            pop.showConfirmDialog(ChooseLanguageActivity.this, getAppropriateLangText("cancelLanguageSelection"), 8199);
         }else{
             finish();
         }
@@ -158,7 +158,7 @@ public class ChooseLanguageActivity extends BaseActivity {
                 // Same rule as onBackPressed. True is returned for every item, so no menu
                 // selection reaches the base class.
                 if(intentData!=null){
-                    pop.showConfirm(ChooseLanguageActivity.this, getAppropriateLangText("cancelLanguageSelection"), 8199);
+                    pop.showConfirmDialog(ChooseLanguageActivity.this, getAppropriateLangText("cancelLanguageSelection"), 8199);
                 }else{
                     finish();
                 }

@@ -318,7 +318,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
             opts.env = "P";
             PidOptions pidOptions_obj = new PidOptions();
             pidOptions_obj.ver = "2.0";
-            com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.Opts = opts;
+            pidOptions_obj.Opts = opts;
 
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();

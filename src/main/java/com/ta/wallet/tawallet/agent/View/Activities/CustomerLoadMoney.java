@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.gson.Gson;
@@ -26,7 +25,7 @@ import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.MobileNumberEditText;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHandler;
-import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.network.ServerRequest;
@@ -476,7 +475,7 @@ public class CustomerLoadMoney extends BaseActivity
                 // status "1", the user is offered TPIN creation and no request is sent.
                 if (gv.getTpinStatus().equalsIgnoreCase("1")) {
                     BaseActivity _ba = CustomerLoadMoney.this;
-                    d_2 loginPin = getTPINFromUser(_ba, getAppropriateLangText("confirm_your_tpin"));
+                    androidx.appcompat.app.AlertDialog loginPin = getTPINFromUser(_ba, getAppropriateLangText("confirm_your_tpin"));
 
                     // These listeners are attached to the shared TPIN dialog buttons after
                     // getTPINFromUser returns and before show(). Each setOnClickListener replaces
@@ -687,7 +686,7 @@ public class CustomerLoadMoney extends BaseActivity
                         if (enteredAmount > maxAmountAllowed) {
 
                             BaseActivity _ba = CustomerLoadMoney.this;
-                            d_2 tpin = getTPINFromUser(_ba, getAppropriateLangText("PayConfirmation", "" + amount));
+                            androidx.appcompat.app.AlertDialog tpin = getTPINFromUser(_ba, getAppropriateLangText("PayConfirmation", "" + amount));
                             btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

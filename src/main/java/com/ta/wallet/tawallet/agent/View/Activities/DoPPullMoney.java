@@ -280,7 +280,7 @@ public class DoPPullMoney extends BaseActivity {
     public void showAadhaarConsentFormPopupSuggestion(Context context) {
         GlobalClass gc = ((GlobalClass) context.getApplicationContext());
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.d(false);
+        builder.setCancelable(false);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View view = inflater.inflate(R.layout.aadhaarconsentform, null);
 
@@ -332,14 +332,14 @@ public class DoPPullMoney extends BaseActivity {
             }
         });
 
-        builder.s(view);
+        builder.setView(view);
 
 
         CustomAppCompatButton cancel = view.findViewById(R.id.btn_aadhaarconsent_cancel_button);
         CustomAppCompatButton proceed = view.findViewById(R.id.btn_aadhaarconsent_confirm_button);
 
         // The dialog is built before the button listeners so that both handlers can dismiss it.
-        androidx.appcompat.app.AlertDialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -647,7 +647,7 @@ public class DoPPullMoney extends BaseActivity {
             opts.env = properties.getProperty("ENVIRONMENT").equalsIgnoreCase("0") ? "PP" : "P";
             PidOptions pidOptions = new PidOptions();
             pidOptions.ver = "2.0";
-            com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.Opts = opts;
+            pidOptions.Opts = opts;
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);

@@ -379,7 +379,7 @@ public class DoPRegistration extends BaseActivity {
                 }
             }
         } else if (requestCode == REQUEST_FROM_SCAN && data != null) {
-            String contents = data.getStringExtra("Contents");
+            String contents = data.getStringExtra("Content");
             data.getStringExtra("Format");
             String dist, gender, house, lm, pc, street, vtc;
             String addr;

@@ -500,7 +500,7 @@ public class EkycBio extends BaseActivity{
 
             PidOptions pidOptions = new PidOptions();
             pidOptions.ver = "2.0";
-            com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.Opts = opts;
+            pidOptions.Opts = opts;
 
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();

@@ -106,9 +106,9 @@ public class Favourites extends BaseActivity
         reAdapter = new FavouritesAdapter(this);
         recyclerView.setAdapter(reAdapter);
 
-        // When Y() on the layout manager gives 0, the list gives way to the empty text. Nothing in
+        // When the layout manager counts no items, the list gives way to the empty text. Nothing in
         // this class switches back to the list.
-        if(reLayoutManager.Y()==0)
+        if(reLayoutManager.getItemCount()==0)
         {
 
             tvnofavourites.setVisibility(View.VISIBLE);
@@ -259,14 +259,14 @@ public class Favourites extends BaseActivity
     }
 
     /**
-     * The amount due is read from gv.authSession() and must parse as a number. Zero or less ends
+     * The amount due is read from gv.getTsspdclBillAmount() and must parse as a number. Zero or less ends
      * with the no-dues alert. Otherwise the balance check runs before the biller details are set.
      */
     public void sendTSSPDCLMoney(View v)
     {
 
         Double balance=gv.getWalletBalance();
-        Double totalAmount= Double.parseDouble(gv.authSession());
+        Double totalAmount= Double.parseDouble(gv.getTsspdclBillAmount());
 
         if(totalAmount<=0){
             pop.showAlert(Favourites.this,getAppropriateLangText("oops"),getAppropriateLangText("noDues"));
@@ -336,8 +336,8 @@ public class Favourites extends BaseActivity
         alert = new AlertDialog.Builder(Favourites.this);
         LayoutInflater mInflater = getLayoutInflater();
         View dialoglayout = mInflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        alert.s(dialoglayout);
-        alert.d(true);
+        alert.setView(dialoglayout);
+        alert.setCancelable(true);
 
         imps_charges_details=(TouchyWebView)dialoglayout.findViewById(R.id.imps_charges_details);
         // With caching and DOM storage off, each summary page is built only from the string loaded
@@ -450,7 +450,7 @@ public class Favourites extends BaseActivity
         imps_charges_details.loadData(srcHtml, "text/html; charset=UTF-8", null);
 
         // The listeners below capture this dialog so each button can dismiss it.
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
 
         popup_cancel_button = (CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_cancel_button);
         popup_confirm_button = (CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_confirm_button);
@@ -518,8 +518,8 @@ public class Favourites extends BaseActivity
         alert = new AlertDialog.Builder(Favourites.this);
         LayoutInflater mInflater = getLayoutInflater();
         View dialoglayout = mInflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        alert.s(dialoglayout);
-        alert.d(true);
+        alert.setView(dialoglayout);
+        alert.setCancelable(true);
 
         imps_charges_details=(TouchyWebView)dialoglayout.findViewById(R.id.imps_charges_details);
         imps_charges_details.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -635,7 +635,7 @@ public class Favourites extends BaseActivity
         imps_charges_details.loadData(alertMessages, "text/html; charset=UTF-8", null);
 
 
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
 
         popup_cancel_button = (CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_cancel_button);
         popup_confirm_button=(CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_confirm_button);
@@ -721,8 +721,8 @@ public class Favourites extends BaseActivity
         alert = new AlertDialog.Builder(Favourites.this);
         LayoutInflater mInflater = getLayoutInflater();
         View dialoglayout = mInflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        alert.s(dialoglayout);
-        alert.d(true);
+        alert.setView(dialoglayout);
+        alert.setCancelable(true);
 
         imps_charges_details=(TouchyWebView)dialoglayout.findViewById(R.id.imps_charges_details);
         imps_charges_details.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -852,7 +852,7 @@ public class Favourites extends BaseActivity
                         "</html>\n";
         imps_charges_details.loadUrl("about:blank");
         imps_charges_details.loadData(alertMessages, "text/html; charset=UTF-8", null);
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
 
         popup_cancel_button = (CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_cancel_button);
         popup_confirm_button = (CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_confirm_button);
@@ -903,7 +903,7 @@ public class Favourites extends BaseActivity
 
                     }
                     // sendTSSPDCLMoney repeats the dues and balance checks against
-                    // gv.authSession().
+                    // gv.getTsspdclBillAmount().
                     sendTSSPDCLMoney(v);
 
                 }
@@ -917,7 +917,7 @@ public class Favourites extends BaseActivity
 
     /**
      * Builds the bill summary for the current provider. The TSE code takes its amount from
-     * gv.authSession() and its number from the service number. Other codes take the transfer
+     * gv.getTsspdclBillAmount() and its number from the service number. Other codes take the transfer
      * amount and the prefix plus subscriber number, and look up their display name in
      * walletusages.properties.
      */
@@ -943,7 +943,7 @@ public class Favourites extends BaseActivity
         String actualAmountToBeTransferedString="";
 
         if(gv.getServiceProviderCode().equalsIgnoreCase("TSE")){
-            actualAmountToBeTransferedString=gv.authSession();
+            actualAmountToBeTransferedString=gv.getTsspdclBillAmount();
             actualAmountToBeTransfered=Double.parseDouble(actualAmountToBeTransferedString);
             subscriberID=gv.getTsspdclServiceNumber();
             serviceProviderCode = "TSSPDCL";
@@ -967,8 +967,8 @@ public class Favourites extends BaseActivity
         alert = new AlertDialog.Builder(Favourites.this);
         LayoutInflater mInflater = getLayoutInflater();
         View dialoglayout = mInflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        alert.s(dialoglayout);
-        alert.d(true);
+        alert.setView(dialoglayout);
+        alert.setCancelable(true);
 
         imps_charges_details=(TouchyWebView)dialoglayout.findViewById(R.id.imps_charges_details);
         // These fields must be rebound to this dialog's views before makeRewardCheckBoxVisible and
@@ -1038,7 +1038,7 @@ public class Favourites extends BaseActivity
 
         // Runs after the views are bound. The checkbox decision uses the total with charges.
         makeRewardCheckBoxVisible(totalAmount);
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
 
         popup_cancel_button = (CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_cancel_button);
         popup_confirm_button=(CustomAppCompatButton) dialoglayout.findViewById(R.id.custom_popup_confirm_button);
@@ -1068,7 +1068,7 @@ public class Favourites extends BaseActivity
                 dialog.dismiss();
 
                 // The TSE path goes through sendTSSPDCLMoney, which uses the amount from
-                // gv.authSession() and does not look at the reward checkbox.
+                // gv.getTsspdclBillAmount() and does not look at the reward checkbox.
                 if(gv.getServiceProviderCode().equalsIgnoreCase("TSE")){
 
                     sendTSSPDCLMoney(v);
@@ -1131,8 +1131,8 @@ public class Favourites extends BaseActivity
         AlertDialog.Builder waterBillAlert = new AlertDialog.Builder(Favourites.this);
         LayoutInflater mInflater = getLayoutInflater();
         View dialoglayout = mInflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        waterBillAlert.s(dialoglayout);
-        waterBillAlert.d(true);
+        waterBillAlert.setView(dialoglayout);
+        waterBillAlert.setCancelable(true);
 
         waterBillTouchyWebView=(TouchyWebView)dialoglayout.findViewById(R.id.imps_charges_details);
         cbPayBillsUseRewards=(AppCompatCheckBox)dialoglayout.findViewById(R.id.cbPayBillsUseRewards);
@@ -1215,7 +1215,7 @@ public class Favourites extends BaseActivity
 
 
 
-        final AlertDialog dialog = waterBillAlert.a();
+        final AlertDialog dialog = waterBillAlert.create();
 
         // These locals hide the fields of the same name, so the fields keep the buttons of the
         // last other dialog.

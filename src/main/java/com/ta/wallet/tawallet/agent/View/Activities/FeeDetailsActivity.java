@@ -15,11 +15,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsInputFilter;
@@ -206,7 +206,7 @@ public class FeeDetailsActivity extends BaseActivity {
                             // field are honoured.
                             String payamount = editTextTotalPayable.getText().toString();
                             Double amountDouble = Double.parseDouble(payamount);
-                            Double availBal = gv.getAvailableBalance();
+                            Double availBal = Double.valueOf(gv.getAvailableBalance());
 
                             // The check uses the balance cached in gv; an amount equal to the
                             // balance is allowed.
@@ -225,7 +225,7 @@ public class FeeDetailsActivity extends BaseActivity {
                                 if(gv.getTpinStatus().equalsIgnoreCase("1") &&
                                         gv.getTpinEnabled().equalsIgnoreCase ("true") && amountDouble > minBal) {
 
-                                    final d_2 dialog = getTPINFromUser(FeeDetailsActivity.this, getAppropriateLangText ("PayConfirmation","" + payamount));
+                                    final AlertDialog dialog = getTPINFromUser(FeeDetailsActivity.this, getAppropriateLangText ("PayConfirmation","" + payamount));
 
                                     // The TPIN buttons are BaseActivity fields; setOnClickListener
                                     // replaces any listener left from an earlier dialog, so both

@@ -494,7 +494,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         try {
 
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.setLenient();
         Gson gson = builder.create();
         Document document = getFullyFormedDoc();
         Element TP = TA;
@@ -768,7 +768,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                     if (responseCode.length() == 4) {
                         final JSONObject obj = new JSONObject(jsonResponse);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
                         Gson gson = builder.create();
                         Type fareDetailsType = new TypeToken<FareDetails>() {    }.getType();
                         // "Response" is re-serialised with toString and mapped to FareDetails with
@@ -822,7 +822,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         try {
 
             GsonBuilder builder = new GsonBuilder();
-            builder.c();
+            builder.setLenient();
             Gson gson = builder.create();
 
             Document document = getFullyFormedDoc();
@@ -1085,7 +1085,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(jsonResponse);
                         if (responseCode.length() == 4) {
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             Gson gson = builder.create();
                             Type fareDetailsType = new TypeToken<FareDetails>() {}.getType();
                             fareDetailsReturn = gson.fromJson(obj.get("Response").toString(), fareDetailsType);

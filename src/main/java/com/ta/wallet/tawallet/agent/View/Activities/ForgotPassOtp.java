@@ -90,7 +90,7 @@ public class ForgotPassOtp extends BaseActivity {
         // fail.
         String regex = "[0-9]{6}";
         // Trimmed, so surrounding spaces do not fail the check.
-        String enteredOTP = pop.getTrimmedText(etForgot_pass_otp);
+        String enteredOTP = pop.getTrimmedEditText(etForgot_pass_otp);
         if (!enteredOTP.matches(regex)) {
             input_layout_fp_mob_otp.setError(getAppropriateLangText("enterValidTP"));
             etForgot_pass_otp.requestFocus();
@@ -136,7 +136,7 @@ public class ForgotPassOtp extends BaseActivity {
 
         if (!validateOTP())
             return;
-        String enterOTP = pop.getTrimmedText(etForgot_pass_otp);
+        String enterOTP = pop.getTrimmedEditText(etForgot_pass_otp);
 
         gv.setOtp(enterOTP);
 

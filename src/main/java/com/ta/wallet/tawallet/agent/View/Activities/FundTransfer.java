@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.seats.deck.RequestMoneyFragment;
@@ -114,7 +114,7 @@ public class FundTransfer extends BaseActivity implements SwipeGestureListener.S
         return getAppropriateLangText("fundTransfer");
     }
 
-    class ViewPagerAdapter extends m {
+    class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList();
         private final List<String> mFragmentTitleList = new ArrayList();
 
@@ -147,7 +147,7 @@ public class FundTransfer extends BaseActivity implements SwipeGestureListener.S
         adapter.addFragment(new RequestMoneyFragment(), getAppropriateLangText("requestMoney"));
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -163,7 +163,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
         this.benefeciaryAdapter = new BeneficiaryAdapter(this, this.BeneficiaryList, this.pop, this.gv);
         this.manager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.manager);
-        this.recyclerView.h(new DividerItemDecoration(this, 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         this.recyclerView.setAdapter(this.benefeciaryAdapter);
     }
 }

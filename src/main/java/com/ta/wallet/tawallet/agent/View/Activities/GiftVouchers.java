@@ -188,7 +188,7 @@ public class GiftVouchers extends BaseActivity {
             @Override
             public void processFinalResponse(String finalResponseString, String normalResponseString, int status) {
 
-                List<HashMap<String, String>> temp_hashMap_data = new ArrayList<HashMap<String, String>>();
+                ArrayList<HashMap<String, String>> temp_hashMap_data = new ArrayList<HashMap<String, String>>();
 
                 String service_type = "", service_provider = "", service_desc = "", provider_key = "";
                 JSONObject js = null;

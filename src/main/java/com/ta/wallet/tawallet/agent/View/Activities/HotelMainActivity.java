@@ -292,8 +292,8 @@ public class HotelMainActivity extends BaseActivity{
                         } else {
                             if (replyId.length() == 4) {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
-                                gsonBuilder.b();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.create();
                                 new TypeToken<ArrayList<Cities>>() {
                                 }.getType();
                             }
@@ -342,7 +342,7 @@ public class HotelMainActivity extends BaseActivity{
 
                 // The edited list replaces the current one, and setRoomsArrayList then refreshes
                 // the room, adult and child totals.
-                roomsArrayList = (ArrayList<Rooms>) data.getParcelableArrayListExtra("roomsArrayList");
+                roomsArrayList = data.getParcelableArrayListExtra("roomsArrayList");
                 setRoomsArrayList();
             }
         }

@@ -210,7 +210,7 @@ public class InstitutionActivity extends BaseActivity {
                         JSONObject respObj = new JSONObject(finalResponse);
                         JSONObject data = (JSONObject) respObj.get("TAConnect_Data");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
 
                         Gson gson = builder.create();
 
@@ -296,7 +296,7 @@ public class InstitutionActivity extends BaseActivity {
                     } else {
                         JSONObject respObj = new JSONObject(finalResponse);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
 
                         Gson gson = builder.create();
                         JSONObject data = (JSONObject) respObj.get("TAConnect_Data");
@@ -386,7 +386,7 @@ public class InstitutionActivity extends BaseActivity {
                         JSONObject respObj = new JSONObject(finalResponse);
                         JSONObject data = (JSONObject) respObj.get("TAConnect_Data");
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
+                        builder.setLenient();
 
                         Gson gson = builder.create();
                         Type listType = new TypeToken<ArrayList<PaymentType>>() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarRequestBuilder;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
-import com.ta.wallet.tawallet.agent.Controller.DeviceInfo;
+import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -197,7 +197,7 @@ public class KYCActivity extends BaseActivity {
     public void requestAadhaar( ) {
         // Only a case-insensitive match on this one device model name goes straight to iris
         // capture. Every other device gets the chooser.
-        if (DeviceInfo.getDeviceName().equalsIgnoreCase("Samsung SM-T116IR"))
+        if (AgentDialogHelper.getDeviceName().equalsIgnoreCase("Samsung SM-T116IR"))
             pop.startIrisCapture(KYCActivity.this);
         else
             pop.showDeviceChooser(KYCActivity.this);

@@ -153,7 +153,7 @@ public class LoadMoney extends BaseActivity {
 
         // Dealers (user type "1") on the TEG9300 model never see offline loading. pageTitle checks
         // the same two conditions, so keep them in step.
-        if (gv.getUserType().equalsIgnoreCase("1")) {
+        if (String.valueOf(gv.getUserType()).equalsIgnoreCase("1")) {
             String dealerModel = Build.MODEL;
             if (dealerModel.equalsIgnoreCase("TEG9300")) {
                 offlineLoadLayout.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class LoadMoney extends BaseActivity {
         });
 
         // The limits link is hidden for user type "1", matching the dealer handling above.
-        if (gv.getUserType().equalsIgnoreCase("1")) {
+        if (String.valueOf(gv.getUserType()).equalsIgnoreCase("1")) {
             loadMoneyLimit.setVisibility(View.GONE);
         } else {
             loadMoneyLimit.setVisibility(View.VISIBLE);
@@ -371,8 +371,8 @@ public class LoadMoney extends BaseActivity {
         // Since && binds tighter than ||, this reads as (KYC status "3" and user type "0" and KYC
         // type "2") or (user type not "4"). That first group needs type "0", so the else branch
         // runs only for user type "4". Every other type sees radioPayment and the charges note.
-        if (gv.getKycStatus().equalsIgnoreCase("3") && gv.getUserType().equalsIgnoreCase("0") && gv.getKycType()
-                .equalsIgnoreCase("2") || !gv.getUserType().equalsIgnoreCase("4")) {
+        if (gv.getKycStatus().equalsIgnoreCase("3") && String.valueOf(gv.getUserType()).equalsIgnoreCase("0") && gv.getKycType()
+                .equalsIgnoreCase("2") || !String.valueOf(gv.getUserType()).equalsIgnoreCase("4")) {
             NewradioPayment.setVisibility(View.GONE);
             radioPayment.setVisibility(View.VISIBLE);
             radioUPI.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class LoadMoney extends BaseActivity {
     @Override
     public String pageTitle() {
 
-        if (gv.getUserType().equalsIgnoreCase("1") && Build.MODEL.equalsIgnoreCase("TEG9300")) {
+        if (String.valueOf(gv.getUserType()).equalsIgnoreCase("1") && Build.MODEL.equalsIgnoreCase("TEG9300")) {
             return getAppropriateLangText("dealerLoadMoney");
         }
 

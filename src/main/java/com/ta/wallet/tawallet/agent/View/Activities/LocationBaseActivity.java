@@ -219,10 +219,10 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
      */
     protected synchronized void buildGoogleApiClient() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.b(this);
-        builder.c(this);
-        builder.a(LocationServices.API);
-        mGoogleApiClient = builder.d();
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        mGoogleApiClient = builder.build();
     }
 
     /**
@@ -252,8 +252,8 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
      */
     protected void buildLocationSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(mLocationRequest);
-        mLocationSettingsRequest = builder.b();
+        builder.addLocationRequest(mLocationRequest);
+        mLocationSettingsRequest = builder.build();
     }
 
     /**
@@ -266,9 +266,9 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         // Resetting the flag lets the next location fix trigger the hand-off in updateLocationUI
         // again.
         detailsFetched=false;
-        mGoogleApiClient.d();
+        mGoogleApiClient.connect();
         PendingResult<LocationSettingsResult> result =
-                LocationServices.SettingsApi.a(
+                LocationServices.SettingsApi.checkLocationSettings(
                         mGoogleApiClient,
                         mLocationSettingsRequest
                 );
@@ -287,7 +287,7 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
         final Status status = locationSettingsResult.getStatus();
-        switch (status.d()) {
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 startLocationUpdates();
                 break;
@@ -297,7 +297,7 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
                 try {
                     // Show the dialog by calling startResolutionForResult(), and check the result
                     // in onActivityResult().
-                    status.j(LocationBaseActivity.this, REQUEST_CHECK_SETTINGS);
+                    status.startResolutionForResult(LocationBaseActivity.this, REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
                     // The resolution dialog could not be shown; nothing else is done.
                 }
@@ -399,7 +399,7 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         super.onPause();
         dismissProgressDialog();
         // mGoogleApiClient is null when onCreate redirected to login.
-        if (mGoogleApiClient != null && mGoogleApiClient.l()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -423,8 +423,8 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         // Stops the inactivity logout while in the background. onResume posts it again.
         stopDisconnectTimer();
         dismissProgressDialog();
-        if (mGoogleApiClient != null && mGoogleApiClient.l()) {
-            mGoogleApiClient.f();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
         }
     }
     @Override

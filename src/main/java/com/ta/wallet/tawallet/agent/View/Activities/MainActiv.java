@@ -36,7 +36,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.d.h.h_2;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.EncryptedRequestBuilder;
@@ -44,8 +43,8 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.PasswordMaskTransformation;
 import com.ta.wallet.tawallet.agent.Controller.SessionPreferences;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
-import com.ta.wallet.tawallet.agent.Controller.api.ApiRequest;
-import com.ta.wallet.tawallet.agent.Controller.api.ResponseCallback;
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -53,8 +52,8 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.NewUpgradeWalletActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.contact_pages.ContactUsActivity;
-import com.ta.wallet.tawallet.agent.View.Fragments.MainPageFragment;
-import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
+import app.bus.seats.deck.MainPageFragment;
+import app.bus.seats.deck.ProfileFragment;
 import com.telangana.twallet.epos.prod.R;
 
 import java.io.ByteArrayOutputStream;
@@ -179,7 +178,7 @@ public class MainActiv extends AppCompatActivity {
 
 		mFirebaseAnalytics.logEvent("user_activity",bundle);
 		session = new SessionPreferences(MainActiv.this);
-		session.saveSession(globals.getMobileNumber(), globals.getSessionId());
+		session.saveLogin(globals.getMobileNumber(), globals.getSessionId());
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -509,7 +508,7 @@ public class MainActiv extends AppCompatActivity {
 					// Fires on exactly the fourth character of the raw, untrimmed text. The error
 					// is cleared on every edit so a fresh attempt starts clean.
 					if (et_tpin_utility_confirmTpin.getText().length() == 4) {
-						h_2.z(context, view);
+						pop.hideKeyboard(context, view);
 					}
 					break;
 			}

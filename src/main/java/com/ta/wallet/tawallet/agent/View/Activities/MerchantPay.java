@@ -99,9 +99,9 @@ public class MerchantPay extends BaseActivity {
 		if (!gps_enabled && !network_enabled) {
 			// notify user
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-			dialog.i(getAppropriateLangText("gps_network_not_enabled"));
-			dialog.d(false);
-			dialog.n(getAppropriateLangText("set"), new DialogInterface.OnClickListener() {
+			dialog.setMessage(getAppropriateLangText("gps_network_not_enabled"));
+			dialog.setCancelable(false);
+			dialog.setPositiveButton(getAppropriateLangText("set"), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 					// Opens the system location settings screen. When the user returns, this
@@ -110,13 +110,13 @@ public class MerchantPay extends BaseActivity {
 					startActivity(myIntent);
 				}
 			});
-				dialog.k(getAppropriateLangText("skip"), new DialogInterface.OnClickListener() {
+				dialog.setNegativeButton(getAppropriateLangText("skip"), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 
 				}
 			});
-			dialog.t();
+			dialog.show();
 		}
 	}
 

@@ -170,7 +170,7 @@ public class MerchantShowCode extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Must come before getSupportActionBar, which returns null until a toolbar is set.
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -211,14 +211,14 @@ public class MerchantShowCode extends BaseActivity {
             // Unsupported format
             return null;
         }
-        int width = result.o();
-        int height = result.j();
+        int width = result.getWidth();
+        int height = result.getHeight();
         // Row-major, with a stride of width. For width 600, pixel (10, 2) lands at index 1210.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.f(x, y) ? BLACK : WHITE;
+                pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
             }
         }
 

@@ -31,13 +31,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import c.i.b.e_2;
-import c.i.b.i0;
-import c.i.b.k;
-import c.i.b.s;
-import c.i.b.z0.l2;
-import c.i.b.z0.p2;
-import c.i.b.z0.s3;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
@@ -45,10 +44,10 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.telangana.twallet.epos.prod.R;
 
-import h.a.a.c.c.h_2;
-import h.a.a.e.c.c_2;
-import h.a.a.e.c.g_2;
-import h.a.a.e.c.i;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,66 +110,66 @@ public class PassbookActivity extends BaseActivity {
         retval = false;
 
         //New Workbook
-        i wb = new h_2();
+        Workbook wb = new HSSFWorkbook();
 
-        c_2 cs = wb.c();
-        cs.a((short) 50);
-        cs.d((short) 1);
-        cs.e((short) 2);
-        c_2 cs2 = wb.c();
-        cs2.e((short) 1);
+        CellStyle cs = wb.createCellStyle();
+        cs.setFillForegroundColor((short) 50);
+        cs.setFillPattern((short) 1);
+        cs.setAlignment((short) 2);
+        CellStyle cs2 = wb.createCellStyle();
+        cs2.setAlignment((short) 1);
 
         //New Sheet
-        h.a.a.e.c.h_2 sheet1 = null;
-        sheet1 = wb.b("Wallet Ledger Statement");
+        org.apache.poi.ss.usermodel.Sheet sheet1 = null;
+        sheet1 = wb.createSheet("Wallet Ledger Statement");
 
 
-        g_2 row = null;
-        h.a.a.e.c.b_2 cell = null;
+        Row row = null;
+        org.apache.poi.ss.usermodel.Cell cell = null;
 
 
-        row = sheet1.z(0);
+        row = sheet1.createRow(0);
 
-        cell = row.C(0);
-        cell.b(" S.No ");
-        cell.d(cs);
+        cell = row.createCell(0);
+        cell.setCellValue(" S.No ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(1);
-        cell.b(" Date ");
-        cell.d(cs);
+        cell = row.createCell(1);
+        cell.setCellValue(" Date ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(2);
-        cell.b(" Transaction ID ");
-        cell.d(cs);
+        cell = row.createCell(2);
+        cell.setCellValue(" Transaction ID ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(3);
-        cell.b(" Description ");
-        cell.d(cs);
+        cell = row.createCell(3);
+        cell.setCellValue(" Description ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(4);
-        cell.b(" Status ");
-        cell.d(cs);
+        cell = row.createCell(4);
+        cell.setCellValue(" Status ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(5);
-        cell.b(" Credits ");
-        cell.d(cs);
+        cell = row.createCell(5);
+        cell.setCellValue(" Credits ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(6);
-        cell.b(" Debits ");
-        cell.d(cs);
+        cell = row.createCell(6);
+        cell.setCellValue(" Debits ");
+        cell.setCellStyle(cs);
 
-        cell = row.C(7);
-        cell.b(" Closing Balance ");
-        cell.d(cs);
+        cell = row.createCell(7);
+        cell.setCellValue(" Closing Balance ");
+        cell.setCellStyle(cs);
 
-        sheet1.p(0, 7500); //Sets the width of the column in 1/256th of a character width
-        sheet1.p(1, 7500);
-        sheet1.p(2, 7500);
-        sheet1.p(3, 7500);
-        sheet1.p(4, 7500);
-        sheet1.p(5, 7500);
-        sheet1.p(6, 7500);
-        sheet1.p(7, 7500);
+        sheet1.setColumnWidth(0, 7500); //Sets the width of the column in 1/256th of a character width
+        sheet1.setColumnWidth(1, 7500);
+        sheet1.setColumnWidth(2, 7500);
+        sheet1.setColumnWidth(3, 7500);
+        sheet1.setColumnWidth(4, 7500);
+        sheet1.setColumnWidth(5, 7500);
+        sheet1.setColumnWidth(6, 7500);
+        sheet1.setColumnWidth(7, 7500);
 
         try {
             JSONObject mainObject = new JSONObject(finalResponse);
@@ -178,7 +177,7 @@ public class PassbookActivity extends BaseActivity {
             for (int j = 0; j < resultsArray.length(); j++) {
                 JSONObject jObj = (JSONObject) resultsArray.get(j);
 
-                row = sheet1.z(j + 1);
+                row = sheet1.createRow(j + 1);
 
 
                 String sno = "" + (j + 1);
@@ -194,60 +193,60 @@ public class PassbookActivity extends BaseActivity {
 
                     switch (l) {
                         case 0:
-                            cell = row.C(0);
-                            cell.b(sno);
+                            cell = row.createCell(0);
+                            cell.setCellValue(sno);
 
-                            cell.d(cs2);
+                            cell.setCellStyle(cs2);
                             break;
                         case 1:
-                            cell = row.C(1);
-                            cell.b(date);
+                            cell = row.createCell(1);
+                            cell.setCellValue(date);
 
-                            cell.d(cs2);
+                            cell.setCellStyle(cs2);
                             break;
                         case 2:
-                            cell = row.C(2);
-                            cell.b(trxnID);
-                            cell.d(cs2);
+                            cell = row.createCell(2);
+                            cell.setCellValue(trxnID);
+                            cell.setCellStyle(cs2);
                             break;
                         case 3:
-                            cell = row.C(3);
-                            cell.b(description);
-                            cell.d(cs2);
+                            cell = row.createCell(3);
+                            cell.setCellValue(description);
+                            cell.setCellStyle(cs2);
                             break;
                         case 4:
-                            cell = row.C(4);
-                            cell.b(status);
-                            cell.d(cs2);
+                            cell = row.createCell(4);
+                            cell.setCellValue(status);
+                            cell.setCellStyle(cs2);
                             break;
                         case 5:
-                            cell = row.C(5);
+                            cell = row.createCell(5);
                             if (credits != null && credits.length() > 0) {
-                                cell.b(credits);
+                                cell.setCellValue(credits);
                             } else {
-                                cell.b("0.00");
+                                cell.setCellValue("0.00");
                             }
-                            cell.d(cs2);
+                            cell.setCellStyle(cs2);
                             break;
                         case 6:
-                            cell = row.C(6);
+                            cell = row.createCell(6);
 
                             if (debits != null && debits.length() > 0) {
-                                cell.b(debits);
+                                cell.setCellValue(debits);
                             } else {
-                                cell.b("0.00");
+                                cell.setCellValue("0.00");
                             }
-                            cell.d(cs2);
+                            cell.setCellStyle(cs2);
                             break;
                         case 7:
-                            cell = row.C(7);
-                            cell.b(String.valueOf(pop.formatAmount(Double.parseDouble(closedobalance))));
-                            cell.d(cs2);
+                            cell = row.createCell(7);
+                            cell.setCellValue(String.valueOf(pop.formatAmount(Double.parseDouble(closedobalance))));
+                            cell.setCellStyle(cs2);
                     }
 
 
                 }
-                sheet1.p(j, 7500); //Sets the width of the column in 1/256th of a character width
+                sheet1.setColumnWidth(j, 7500); //Sets the width of the column in 1/256th of a character width
 
             }
         } catch (Exception e) {
@@ -269,7 +268,7 @@ public class PassbookActivity extends BaseActivity {
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(savedFile);
-            wb.a(os);
+            wb.write(os);
             retval = true;
         } catch (IOException e) {
             // writing failed, retval stays false
@@ -488,33 +487,33 @@ public class PassbookActivity extends BaseActivity {
 
     public void acbBtnPrintReceiptAction() {
 
-        k document = new k();
+        com.itextpdf.text.Document document = new com.itextpdf.text.Document();
 
         String date = pop.convertDateFormat(gv.getCurrentDateTime(), "yyyy-MM-dd HH:mm:ss", "dd-MMM-yyyy HH_mm_ss");
         String filename = "Ledger Statement " + date;
         String filePath = Environment.getExternalStorageDirectory() + "/" + filename + ".pdf";
         String body = "\n\n\n\n\n" + "Ledger Statement Receipt" + "\n" + "Customer Name:" + walletholder + "\n" + "Customer No:" + usermobile + "\n" + "\n";
 
-        p2 table;
+        PdfPTable table;
 
         try {
-            table = new p2(new float[]{1, 3, 4, 4, 3, 3, 3, 3});
+            table = new PdfPTable(new float[]{1, 3, 4, 4, 3, 3, 3, 3});
 
-            table.A().C0(1); // centred,
+            table.getDefaultCell().setHorizontalAlignment(1); // centred,
 
-            table.e("S.No");
-            table.e("Date");
-            table.e("Transaction ID");
-            table.e("Description");
-            table.e("Status");
-            table.e("Credits");
-            table.e("Debits");
-            table.e("Closing Balance");
-            table.o0(1);
+            table.addCell("S.No");
+            table.addCell("Date");
+            table.addCell("Transaction ID");
+            table.addCell("Description");
+            table.addCell("Status");
+            table.addCell("Credits");
+            table.addCell("Debits");
+            table.addCell("Closing Balance");
+            table.setHeaderRows(1);
 
-            l2[] header2 = table.O(0).c(); // colour the header row cells
+            PdfPCell[] header2 = table.getRow(0).getCells(); // colour the header row cells
             for (int k = 0; k < header2.length; k++) {
-                header2[k].P(e_2.c_4);
+                header2[k].setBackgroundColor(BaseColor.GRAY);
             }
 
             try {
@@ -532,23 +531,23 @@ public class PassbookActivity extends BaseActivity {
                     String debits = jObj.getString("Debits");
                     String closedobalance = jObj.getString("ClosingBalance");
 
-                    table.e(sno);
-                    table.e(gDate);
-                    table.e(trxnID);
-                    table.e(description);
-                    table.e(status);
+                    table.addCell(sno);
+                    table.addCell(gDate);
+                    table.addCell(trxnID);
+                    table.addCell(description);
+                    table.addCell(status);
                     if (credits != null && credits.length() > 0) {
-                        table.e(credits);
+                        table.addCell(credits);
                     } else {
-                        table.e("0.00");
+                        table.addCell("0.00");
                     }
                     if (debits != null && debits.length() > 0) {
-                        table.e(debits);
+                        table.addCell(debits);
                     } else {
-                        table.e("0.00");
+                        table.addCell("0.00");
                     }
 
-                    table.e(String.valueOf(pop.formatAmount(Double.parseDouble(closedobalance))));
+                    table.addCell(String.valueOf(pop.formatAmount(Double.parseDouble(closedobalance))));
 
                 }
             } catch (Exception e) {
@@ -557,34 +556,34 @@ public class PassbookActivity extends BaseActivity {
 
             try {
                 //Root element
-                s3.h0(document, new FileOutputStream(filePath));
-                document.b();
+                PdfWriter.getInstance(document, new FileOutputStream(filePath));
+                document.open();
 
 
                 String Tcredits = "Total Credits:" + pop.formatAmount(totalcredits);
                 String Tdebits = "Total Debits:" + pop.formatAmount(totaldebits);
 
 
-                document.a(new i0(body));
-                document.a(table);
-                document.a(new i0("\n"));
-                document.a(new i0(Tcredits));
-                document.a(new i0(Tdebits));
+                document.add(new Paragraph(body));
+                document.add(table);
+                document.add(new Paragraph("\n"));
+                document.add(new Paragraph(Tcredits));
+                document.add(new Paragraph(Tdebits));
 
 
-                document.a(new i0("\n" + "\n" + "\n"));
-                document.a(new i0(""));
+                document.add(new Paragraph("\n" + "\n" + "\n"));
+                document.add(new Paragraph(""));
 
 
                 Bitmap bmp = ((BitmapDrawable) getResources().getDrawable(R.drawable.tapoweredby)).getBitmap();
                 ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-                s image2 = s.s0(stream2.toByteArray());
+                Image image2 = Image.getInstance(stream2.toByteArray());
 
-                image2.b1(300, 30);
-                image2.Z0(850, 78);
+                image2.scaleAbsolute(300, 30);
+                image2.setAbsolutePosition(850, 78);
 
-                document.a(image2);
+                document.add(image2);
 
                 document.close();
 

@@ -21,8 +21,8 @@ import com.ta.wallet.tawallet.agent.Controller.NumericRangeFilter;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.PassengerModel;
 import com.telangana.twallet.epos.prod.R;
 
-import h.d.a.l;
-import h.d.a.r;
+import org.joda.time.LocalDate;
+import org.joda.time.Years;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -454,13 +454,13 @@ public class PassengerEditActivity extends BaseActivity implements DateSetListen
      * are cleared and the date field takes focus, so no out-of-range age is ever written here.
      */
     public void getAge(int year, int dayOfMonth, int month) {
-        l  dob = new l(year, month, dayOfMonth);
+        LocalDate  dob = new LocalDate(year, month, dayOfMonth);
 
-        l now = new l();
+        LocalDate now = new LocalDate();
 
 
-        r age = r.q(dob, now);
-        int ageTaken= age.o();
+        Years age = Years.yearsBetween(dob, now);
+        int ageTaken= age.getYears();
         String ageString= ""+ageTaken;
 
         if (ageTaken>=min && ageTaken<max) {

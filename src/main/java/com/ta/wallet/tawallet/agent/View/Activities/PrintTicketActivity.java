@@ -437,7 +437,7 @@ public class PrintTicketActivity extends BaseActivity {
                     sweetAlertDialog.setContentText("Are You Sure!!");
                     sweetAlertDialog.setCancelText(getAppropriateLangText("dialog_cancel"));
                     sweetAlertDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
-                    sweetAlertDialog.setShowCancelButton(true);
+                    sweetAlertDialog.showCancelButton(true);
                     sweetAlertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 
-import com.ta.wallet.tawallet.agent.Controller.CircularImage.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;

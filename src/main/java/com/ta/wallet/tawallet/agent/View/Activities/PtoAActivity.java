@@ -29,8 +29,8 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.TouchyWebView;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.ProviderSearchDialog;
-import com.ta.wallet.tawallet.agent.Controller.api.ParcelableApiRequest;
-import com.ta.wallet.tawallet.agent.Controller.api.ResponseCallback;
+import com.ta.wallet.tawallet.agent.Controller.network.ParcelableApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.other.ColorUtils;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
@@ -392,7 +392,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
 
                         JSONObject jsonObj = new JSONObject(finalResponse);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         final Gson gson = gsonBuilder.create();
                         JSONArray plans = jsonObj.getJSONArray("BeneficiariesData");
                         //Java type of list
@@ -615,7 +615,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
                         recyclerView.setVisibility(View.VISIBLE);
                         JSONObject jsonObj = new JSONObject(finalResponse);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         final Gson gson = gsonBuilder.create();
                         JSONArray plans = jsonObj.getJSONArray("GetRecentTRXNs");
 
@@ -654,7 +654,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
         args.putSerializable("RechargeHashMap", hashMapList);
         customView.setArguments(args);
 
-        customView.k(getSupportFragmentManager(),
+        customView.show(getSupportFragmentManager(),
                 "fragment");
 
     }
@@ -722,11 +722,11 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
      */
     public Dialog onCreateDialog(final String[] limits) {
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
-        alert.r(this.getAppropriateLangText("walletLimit"));
+        alert.setTitle(this.getAppropriateLangText("walletLimit"));
         alert.setItems(limits, (listener,arg) -> {
             listener.dismiss();
         });
-        return alert.a();
+        return alert.create();
     }
 
     /**
@@ -808,8 +808,8 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
         this.alert = new androidx.appcompat.app.AlertDialog.Builder(this);
         View dialogView = this.getLayoutInflater().inflate(R.layout.custom_imps_confirmation_popup,
                 null);
-        this.alert.s(dialogView);
-        this.alert.d(true);
+        this.alert.setView(dialogView);
+        this.alert.setCancelable(true);
 
         this.imps_charges_details = dialogView.findViewById(R.id.imps_charges_details);
         this.imps_charges_details.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -879,7 +879,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
         this.imps_charges_details.loadUrl("about:blank");
         this.imps_charges_details.loadData(html, "text/html; charset=UTF-8", (String) null);
 
-        androidx.appcompat.app.AlertDialog dialog = this.alert.a();
+        androidx.appcompat.app.AlertDialog dialog = this.alert.create();
 
         this.popup_cancel_button = dialogView.findViewById(R.id.custom_popup_cancel_button);
         this.popup_confirm_button = dialogView.findViewById(R.id.custom_popup_confirm_button);

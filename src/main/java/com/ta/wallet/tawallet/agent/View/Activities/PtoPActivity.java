@@ -101,7 +101,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
             }
         });
         // The know-your-limit link is hidden for user type "1".
-        if(gv.getUserType().equalsIgnoreCase("1")){
+        if(String.valueOf(gv.getUserType()).equalsIgnoreCase("1")){
             loadMoneyLimit.setVisibility(View.GONE);
         }else{
             loadMoneyLimit.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
         try {
             String beneficiaryValue = getStaticDataBaseContent().getIMPS2Mobile();
             if (beneficiaryValue.equalsIgnoreCase("null")) {
-                pop.showAlertWithRedirect(this, getAppropriateLangText("oops"), getAppropriateLangText("BeneficiaryNotAdded"), FundTransferNew.class, false);
+                pop.showNavigateDialog(this, getAppropriateLangText("oops"), getAppropriateLangText("BeneficiaryNotAdded"), FundTransferNew.class, false);
             } else {
                 if (beneficiaryValue.length() > 1) {
                     JSONArray jsonArray = new JSONArray(beneficiaryValue);
@@ -249,7 +249,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                 startActivityForResult(intent, 250);
 
             } else {
-                pop.showAlertWithRedirect(this, getAppropriateLangText("oops"), getAppropriateLangText("BeneficiaryNotAdded"),FundTransferNew.class, false);
+                pop.showNavigateDialog(this, getAppropriateLangText("oops"), getAppropriateLangText("BeneficiaryNotAdded"),FundTransferNew.class, false);
             }
 
         } catch (Exception e) { }
@@ -348,7 +348,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                                            int[] grantResults) {
         // Request code 2 is the contacts permission. Other codes go only to the superclass.
         if (requestCode == 2) {
-            new PermissionHandler(this).handlePermissionsResult(this, permissions, grantResults,
+            new PermissionHandler(this).onRequestPermissionsResult(this, permissions, grantResults,
                     this.coordinatorLayout, "CONTACTS");
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -386,7 +386,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                         c.getString(c.getColumnIndex("display_name"));
                         // A contact whose phone lookup returns "0" gets an alert instead of being
                         // accepted.
-                        if (pop.getContactPhoneNumber(id, this).equalsIgnoreCase("0")) {
+                        if (pop.getContactPhone(id, this).equalsIgnoreCase("0")) {
                             this.pop.showAlert(this, getAppropriateLangText("alert"), getAppropriateLangText("contactNotValidPhNo"));
                             return;
                         }
@@ -582,7 +582,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                         JSONObject jsonObject = new JSONObject(finalResponse);
                         Gson gson;
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         gson = gsonBuilder.create();
 
                         JSONArray jsonArray = jsonObject.getJSONArray("BeneficiariesData");
@@ -646,8 +646,8 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
 
         this.alert = new AlertDialog.Builder(this);
         View confirmationdialog = getLayoutInflater().inflate(R.layout.custom_imps_confirmation_popup, null);
-        this.alert.s(confirmationdialog);
-        this.alert.d(true);
+        this.alert.setView(confirmationdialog);
+        this.alert.setCancelable(true);
         this.imps_charges_details = (TouchyWebView) confirmationdialog.findViewById(R.id.imps_charges_details);
         this.imps_charges_details.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Cache mode 2 is LOAD_NO_CACHE, so the fee breakdown is never served from the WebView
@@ -660,7 +660,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
         this.cbPayUsingCustomerAcc.setText(getAppropriateLangText("pay_using_customer_account"));
 
         // For user type "1" the checkbox stays hidden, so only the balance path applies to them.
-        if (gv.getUserType().equalsIgnoreCase("1")) {
+        if (String.valueOf(gv.getUserType()).equalsIgnoreCase("1")) {
             cbPayUsingCustomerAcc.setVisibility(View.GONE);
         }
         // Hardware layer from API 19 on, software layer below.
@@ -679,7 +679,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
         final double d = transferAmount.doubleValue();
         // The dialog is created before the buttons are wired, because both listeners need it to
         // dismiss.
-        final AlertDialog dialog = this.alert.a();
+        final AlertDialog dialog = this.alert.create();
         this.popup_cancel_button = (CustomAppCompatButton) confirmationdialog.findViewById(R.id.custom_popup_cancel_button);
         this.popup_confirm_button = (CustomAppCompatButton) confirmationdialog.findViewById(R.id.custom_popup_confirm_button);
         this.popup_confirm_button.setText(getAppropriateLangText("send"));
@@ -698,10 +698,10 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                 Double balance = Double.valueOf(gv.getAvailableBalance());
                 if (cbPayUsingCustomerAcc.isChecked()) {
                     gv.setCustomerPaymentType("IMPS_Transfer");
-                    pop.showTpinDialog(PtoPActivity.this, "Enter your 4 digit TPIN to proceed", 10, d, true, true);
+                    pop.checkTpinAndProceed(PtoPActivity.this, "Enter your 4 digit TPIN to proceed", 10, d, true, true);
                 } else if (Totals <= balance) {
                     if (!cbPayUsingCustomerAcc.isChecked())
-                        pop.showTpinDialog(PtoPActivity.this, "Enter your 4 digit TPIN to proceed", 10, d, true, false);
+                        pop.checkTpinAndProceed(PtoPActivity.this, "Enter your 4 digit TPIN to proceed", 10, d, true, false);
                 } else {
                     // The shortfall is rounded up to whole units, e.g. total 505.9 with balance
                     // 500 gives 5.9, so TopUp is 6.
@@ -758,7 +758,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                         JSONObject jsonObject = new JSONObject(finalResponse);
                         Gson gson;
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         gson = gsonBuilder.create();
                         JSONArray jsonArray = (JSONArray) jsonObject.get("GetRecentTRXNs");
 

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.align.ImageAlign;
-import app.align.TextAlign;
+import app.shared.ImageAlign;
+import app.shared.TextAlign;
 import app.printer.ReceiptRenderer;
 
 import com.google.zxing.BarcodeFormat;
@@ -223,31 +223,31 @@ public class QRCodeGenerationActivity extends BaseActivity {
         }
         List printerUtils = new ArrayList<>();
 
-        printerUtils.add(ReceiptRenderer.createImage(imageQrHeadeStr, ImageAlign.CENTER));
+        printerUtils.add(ReceiptRenderer.imageCommand(imageQrHeadeStr, ImageAlign.CENTER));
 
         //add vertical padding
-        printerUtils.add(ReceiptRenderer.createSpace(4));
+        printerUtils.add(ReceiptRenderer.blankLines(4));
 
-        printerUtils.add(ReceiptRenderer.createImage(acceptedAtImgStr, ImageAlign.CENTER));
+        printerUtils.add(ReceiptRenderer.imageCommand(acceptedAtImgStr, ImageAlign.CENTER));
 
         //QR code
-        printerUtils.add(ReceiptRenderer.createImage(qrImageStr, ImageAlign.CENTER));
+        printerUtils.add(ReceiptRenderer.imageCommand(qrImageStr, ImageAlign.CENTER));
 
         //add vertical padding
-        printerUtils.add(ReceiptRenderer.createSpace(4));
+        printerUtils.add(ReceiptRenderer.blankLines(4));
 
-        printerUtils.add(ReceiptRenderer.createText(30, "Bold", "Monospace", agtnameStr, TextAlign.CENTER, this));
-        printerUtils.add(ReceiptRenderer.createSpace(3));
-        printerUtils.add(ReceiptRenderer.createText(30, "Bold", "Monospace", agtMobStr, TextAlign.CENTER, this));
-        printerUtils.add(ReceiptRenderer.createSpace(4));
+        printerUtils.add(ReceiptRenderer.textCommand(30, "Bold", "Monospace", agtnameStr, TextAlign.CENTER, this));
+        printerUtils.add(ReceiptRenderer.blankLines(3));
+        printerUtils.add(ReceiptRenderer.textCommand(30, "Bold", "Monospace", agtMobStr, TextAlign.CENTER, this));
+        printerUtils.add(ReceiptRenderer.blankLines(4));
 
-        printerUtils.add(ReceiptRenderer.createImage(cobrandedImageStr, ImageAlign.CENTER));
+        printerUtils.add(ReceiptRenderer.imageCommand(cobrandedImageStr, ImageAlign.CENTER));
 
         //add vertical padding
-        printerUtils.add(ReceiptRenderer.createSpace(4));
+        printerUtils.add(ReceiptRenderer.blankLines(4));
 
 
-        Bitmap paymentAcceptedReceiptTemplate = pop.renderBitmap(printerUtils, width,height);
+        Bitmap paymentAcceptedReceiptTemplate = pop.createReceiptBitmap(printerUtils, width,height);
         return paymentAcceptedReceiptTemplate;
     }
 

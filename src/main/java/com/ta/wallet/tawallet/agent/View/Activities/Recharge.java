@@ -1494,7 +1494,7 @@ public class Recharge extends BaseActivity implements
             case 2:
                 // Stores the key of each entry whose value matches the chosen text, then calls the
                 // launcher with code 82.
-                Iterator<HashMap<String, String>> itr = gv.getProviderList().iterator();
+                Iterator<HashMap<String, String>> itr = gv.getCircleList().iterator();
                 while (itr.hasNext()) {
                     HashMap<String, String> element = (HashMap<String, String>) itr.next();
                     for (Map.Entry<String, String> entry : element.entrySet()) {
@@ -1764,7 +1764,7 @@ public class Recharge extends BaseActivity implements
                         responseObject = new JSONObject(finalResponse);
                         Gson gson;
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         gson = gsonBuilder.create();
                         JSONArray rechargetransactions = (JSONArray) responseObject.get("GetRecentTRXNs");
                         Type type = new TypeToken<ArrayList<RechargeTransactions>>() {}.getType();

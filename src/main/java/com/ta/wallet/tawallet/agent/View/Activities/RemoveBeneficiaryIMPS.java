@@ -164,7 +164,7 @@ public class RemoveBeneficiaryIMPS extends BaseActivity {
 
             manager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(manager);
-            recyclerView.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setAdapter(benefeciaryAdapter);
         }
     }

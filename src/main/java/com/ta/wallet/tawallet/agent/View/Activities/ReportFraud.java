@@ -113,9 +113,9 @@ public class ReportFraud extends BaseActivity  implements DateSetListener {
         orderid = getIntent().getStringExtra("trxnOrderId");
         trxndate = getIntent().getStringExtra("trxnDate");
 
-        // This call fills the orderid parameter with pop.getReferenceId(this); the date, code and
+        // This call fills the orderid parameter with pop.generateTransactionId(this); the date, code and
         // modus arguments are empty.
-        callFraudAPI("DropdownLists", "NatureofFraud", "", "", "", "", pop.getReferenceId(this), entityname);
+        callFraudAPI("DropdownLists", "NatureofFraud", "", "", "", "", pop.generateTransactionId(this), entityname);
 
         btnfraudsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -364,7 +364,7 @@ public class ReportFraud extends BaseActivity  implements DateSetListener {
         etfraudDetectedDate.setText(sel);
 
         if (dsel.compareTo(dnow) > 0) {
-            pop.showToast(ReportFraud.this, getAppropriateLangText("cannotSetNextDate"));
+            pop.showToast(getAppropriateLangText("cannotSetNextDate"), ReportFraud.this);
             etfraudDetectedDate.setText(sel);
             gv.setSelectedDate(sel1);
         }
@@ -419,7 +419,7 @@ public class ReportFraud extends BaseActivity  implements DateSetListener {
     }
 
     public void fraudreportsubmitSuccessfull() {
-        pop.showMessageAndNavigate(this,
+        pop.showRedirectDialog(this,
                 "Fraud Report submitted successfully", "", MainActiv.class, false);
     }
 

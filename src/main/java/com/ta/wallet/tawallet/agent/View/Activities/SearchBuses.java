@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bus.seats.deck.BusDurationFilterFragment;
@@ -190,7 +190,7 @@ public class SearchBuses extends BaseActivity {
         return true;
     }
 
-    class ViewPagerAdapter extends m {
+    class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

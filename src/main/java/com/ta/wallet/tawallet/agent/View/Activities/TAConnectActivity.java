@@ -38,7 +38,7 @@ public class TAConnectActivity extends BaseActivity {
 
     @Override
     public void activityLoaded() {
-        recyclerView.j(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 menuClicks(position);
@@ -99,7 +99,7 @@ public class TAConnectActivity extends BaseActivity {
                     } else {
                         JSONObject main = new JSONObject(response);
                         JSONArray table;
-                        Gson gson = new GsonBuilder().c().create();
+                        Gson gson = new GsonBuilder().setLenient().create();
                         // Expects TAConnect_Data to be an object holding a "Table" array. Any
                         // other shape is caught and leaves the grid empty.
                         table = (JSONArray) ((JSONObject) main.get("TAConnect_Data")).get("Table");
@@ -193,7 +193,7 @@ public class TAConnectActivity extends BaseActivity {
             // Taps on empty space find no child. Before the adapter is set there are no children,
             // so menuClicks cannot run while category is still null.
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(motionEvent)) {
-                clicklistener.onClick(child, recyclerView.e0(child));
+                clicklistener.onClick(child, recyclerView.getChildAdapterPosition(child));
             }
             // Always false, so the RecyclerView and its children keep handling every event.
             return false;

@@ -92,15 +92,15 @@ public class TAConnectGenericListActivity extends BaseActivity {
         Document newDoc = getFullyFormedDoc();
         TA.setAttribute("type", "GetTAConnect_Category");
         Element subNode = newDoc.createElement("Machine_Id");
-        subNode.appendChild(newDoc.createTextNode(gv.l1()));
+        subNode.appendChild(newDoc.createTextNode(gv.getMachineId()));
         TA.appendChild(subNode);
 
         Element Mobile_num = newDoc.createElement("Mobile_num");
-        Mobile_num.appendChild(newDoc.createTextNode(gv.x1()));
+        Mobile_num.appendChild(newDoc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(Mobile_num);
 
         Element Session_Id = newDoc.createElement("Session_Id");
-        Session_Id.appendChild(newDoc.createTextNode(gv.G3()));
+        Session_Id.appendChild(newDoc.createTextNode(gv.getSessionId()));
         TA.appendChild(Session_Id);
 
         Element Statement = newDoc.createElement("Statement");
@@ -118,7 +118,7 @@ public class TAConnectGenericListActivity extends BaseActivity {
         TA.appendChild(Merchant_ID);
 
         Element Date = newDoc.createElement("Date");
-        Date.appendChild(newDoc.createTextNode(gv.b0()));
+        Date.appendChild(newDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
         String xml = formNormalRequest(newDoc);
         String request = formFinalRequest(xml);
@@ -131,12 +131,12 @@ public class TAConnectGenericListActivity extends BaseActivity {
                             // shown in a dialog and the list is never built.
                             if (responseCode == 1) {
                                 JSONObject responseObject = new JSONObject(response);
-                                pop.o0(TAConnectGenericListActivity.this, "Oops!!", responseObject.get("Message").toString(), false);
+                                pop.showMessageDialog(TAConnectGenericListActivity.this, "Oops!!", responseObject.get("Message").toString(), false);
                             } else {
                                 JSONObject responseObject = new JSONObject(response);
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
-                                Gson gson = gsonBuilder.b();
+                                gsonBuilder.setLenient();
+                                Gson gson = gsonBuilder.create();
                                 // Expects a TAConnect_Data object holding a Table array. A missing
                                 // key or a different type throws, the catch below only logs it,
                                 // and the screen stays empty.
@@ -170,7 +170,7 @@ public class TAConnectGenericListActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(manager);
         ListAdapter = new MerchantAdapter(arrayList, this);
-        recyclerView.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(ListAdapter);
         searchView.requestFocusFromTouch();
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
@@ -189,7 +189,7 @@ public class TAConnectGenericListActivity extends BaseActivity {
         };
         searchView.setOnQueryTextListener(queryTextListener);
 
-        recyclerView.j(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Returns the tapped merchant's name, category ID and ID as strings, plus the
@@ -241,7 +241,7 @@ public class TAConnectGenericListActivity extends BaseActivity {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
 
                     if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.e0(child));
+                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -255,7 +255,7 @@ public class TAConnectGenericListActivity extends BaseActivity {
             // The click is reported as a side effect. Returning false means RecyclerView never
             // takes over the event, so scrolling and the row views still receive it.
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.e0(child));
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
 
             return false;

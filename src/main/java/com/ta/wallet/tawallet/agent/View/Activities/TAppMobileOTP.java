@@ -92,7 +92,7 @@ public class TAppMobileOTP extends BaseActivity {
     };
     private BroadcastReceiver myBroadcast;
     private boolean validateOTP() {
-        final String EMobile = pop.N(mobOtp);
+        final String EMobile = pop.getEditTextValue(mobOtp);
         // Accepts exactly six digits. Anything else shows the error and keeps focus on the field.
         if (!EMobile.matches("[0-9]{6}")) {
             input_layout_mob_otp.setError(getAppropriateLangText("enterValidTP"));
@@ -199,7 +199,7 @@ public class TAppMobileOTP extends BaseActivity {
         // Restarts the 70-second lock before request 101 is launched with "ResendOTP".
         countDownResendEmail(); //countDownResendEmail-method is called here for Resend OTP Resend.
         ActivityLauncher activityLauncher = new ActivityLauncher();
-        gv.D9("ResendOTP");
+        gv.setRequestType("ResendOTP");
         activityLauncher.launch(101, this);
     }
 
@@ -208,12 +208,12 @@ public class TAppMobileOTP extends BaseActivity {
         if (!ev) {
             return;
         }
-        String Otp = pop.N(mobOtp);
-        // The typed OTP goes to gv.e7 before the launch, so request 2 starts after it has been
+        String Otp = pop.getEditTextValue(mobOtp);
+        // The typed OTP goes to gv.setOtp before the launch, so request 2 starts after it has been
         // handed over.
-        gv.e7(Otp);
+        gv.setOtp(Otp);
         ActivityLauncher activityLauncher = new ActivityLauncher();
-        pop.S(this, v);
+        pop.hideKeyboard(this, v);
         activityLauncher.launch(2, this);
     }
 
@@ -291,10 +291,10 @@ public class TAppMobileOTP extends BaseActivity {
             // Fires on every edit that leaves six characters, whether typed or filled from SMS. It
             // launches request 102 without the digit check that btnVerify applies.
             if (view.getId() == R.id.mobOtp && mobOtp.length() == 6) {
-                final String Otp = pop.N(mobOtp);
-                gv.e7(Otp);
+                final String Otp = pop.getEditTextValue(mobOtp);
+                gv.setOtp(Otp);
                 final ActivityLauncher activityLauncher = new ActivityLauncher();
-                pop.S(TAppMobileOTP.this, view);
+                pop.hideKeyboard(TAppMobileOTP.this, view);
                 activityLauncher.launch(102, TAppMobileOTP.this);
             }
         }

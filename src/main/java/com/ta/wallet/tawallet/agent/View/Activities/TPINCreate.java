@@ -150,7 +150,7 @@ public class TPINCreate extends BaseActivity {
                 {
                     // In the reset flow, leaving asks for confirmation through dialog 8892 instead
                     // of closing at once.
-                    pop.showAlertDialog(this, getAppropriateLangText("cancelResetTPINProcess"), 8892);
+                    pop.showConfirmDialog(this, getAppropriateLangText("cancelResetTPINProcess"), 8892);
                 }
                 else
                 {
@@ -166,7 +166,7 @@ public class TPINCreate extends BaseActivity {
         // alike.
         if (intent!=null && (getIntent().getStringExtra("parent")!=null) && (getIntent().getStringExtra("parent")).equalsIgnoreCase("fromForgot"))
         {
-            pop.showAlertDialog(this, getAppropriateLangText("cancelResetTPINProcess"), 8892);
+            pop.showConfirmDialog(this, getAppropriateLangText("cancelResetTPINProcess"), 8892);
         }
         else
         {

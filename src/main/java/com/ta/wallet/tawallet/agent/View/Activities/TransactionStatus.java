@@ -166,7 +166,7 @@ public class TransactionStatus extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent reportFraudActivity = new Intent(TransactionStatus.this, ReportFraud.class);
-                    reportFraudActivity.putExtra("trxnDate", pop.convertDateFormat(transDateTime, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss"));
+                    reportFraudActivity.putExtra("trxnDate", pop.reformatDate(transDateTime, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss"));
                     reportFraudActivity.putExtra("trxnOrderId", transOrderId);
                     startActivity(reportFraudActivity);
                 }

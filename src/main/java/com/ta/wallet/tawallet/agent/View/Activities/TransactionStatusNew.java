@@ -15,10 +15,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import c.i.b.i0;
-import c.i.b.k;
-import c.i.b.s;
-import c.i.b.z0.s3;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.draw.LineSeparator;
 
 import com.ta.wallet.tawallet.agent.Controller.TouchyWebView;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
@@ -133,7 +134,7 @@ public class TransactionStatusNew extends BaseActivity {
     @Override
     public void acbBtnPrintReceiptAction(String printdata) {
 
-        k doc = new k();
+        Document doc = new Document();
         // The name is the local time to the second, so two downloads within the same second write
         // to the same file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
@@ -143,8 +144,8 @@ public class TransactionStatusNew extends BaseActivity {
         String mFilePath = Environment.getExternalStorageDirectory() + "/" + mFileName + ".pdf";
 
         try {
-            s3.h0(doc, new FileOutputStream(mFilePath));
-            doc.b();
+            PdfWriter.getInstance(doc, new FileOutputStream(mFilePath));
+            doc.open();
             String finalData= "\n\n\n\n\nMini Statement Receipt\n"+walletholder+"\n"+usermobile+"\n\n";
             String mainData=printdata+"\n\n" ;
             String finalfooter="@Sample Wallet Services Pvt.Ltd.\nCustomer Care Number: "+getAppropriateLangText("twalletHelpNumber")+"\nCustomer Care Whatsapp: "+getAppropriateLangText("twalletWhatsAppNum")+"\nEmail: "+getAppropriateLangText("twalletHelpMail");
@@ -154,31 +155,31 @@ public class TransactionStatusNew extends BaseActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             logo.compress(Bitmap.CompressFormat.PNG, 100 , stream);
             byte[] byteArray = stream.toByteArray();
-            s image2= s.s0(byteArray);
-            image2.b1(200,750);
-            image2.Z0(850,(float)78);
-            doc.a(image2);
+            Image image2= Image.getInstance(byteArray);
+            image2.setAbsolutePosition(200,750);
+            image2.scaleToFit(850,(float)78);
+            doc.add(image2);
 
-            doc.a(new i0(finalData));
-            doc.a(new c.i.b.z0.h4.b_2());
+            doc.add(new Paragraph(finalData));
+            doc.add(new LineSeparator());
 
-            i0 explanationParagraph2 = new i0(mainData);
-            doc.a(explanationParagraph2);
-            doc.a(new c.i.b.z0.h4.b_2());
+            Paragraph explanationParagraph2 = new Paragraph(mainData);
+            doc.add(explanationParagraph2);
+            doc.add(new LineSeparator());
 
 
-            i0 explanationParagraph3 = new i0(finalfooter);
-            doc.a(explanationParagraph3);
+            Paragraph explanationParagraph3 = new Paragraph(finalfooter);
+            doc.add(explanationParagraph3);
 
             Bitmap logo2 = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.tapoweredby)).getBitmap();
 
             ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
             logo2.compress(Bitmap.CompressFormat.PNG, 100 , stream2);
             byte[] byteArray2 = stream2.toByteArray();
-            s image3= s.s0(byteArray2);
-            image3.b1(200,100);
-            image3.Z0(850,(float)78);
-            doc.a(image3);
+            Image image3= Image.getInstance(byteArray2);
+            image3.setAbsolutePosition(200,100);
+            image3.scaleToFit(850,(float)78);
+            doc.add(image3);
             doc.close();
             Toast.makeText(this, mFileName + ".pdf\nis saved to\n" + mFilePath, Toast.LENGTH_LONG).show();
             viewPDF(mFilePath);

@@ -18,7 +18,6 @@ import androidx.cardview.widget.CardView;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarRequestBuilder;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHandler;
-import com.ta.wallet.tawallet.agent.Controller.crypto.AadhaarXmlGenerator;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -47,7 +46,6 @@ public class UpgradeWalletOTP extends BaseActivity {
     Properties props;
     String intentResponse;
     ActivityLauncher xml = new ActivityLauncher();
-    AadhaarXmlGenerator generateXML = new AadhaarXmlGenerator();
     AadhaarRequestBuilder pid = new AadhaarRequestBuilder();
 
     @Override
@@ -100,7 +98,7 @@ public class UpgradeWalletOTP extends BaseActivity {
         // registered here. onResume registers it in every case.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //this is where you handle permissions
-            new PermissionHandler(UpgradeWalletOTP.this).requestPermission(Manifest.permission.READ_SMS, UpgradeWalletOTP.this, MUOTPResendOtpLayout, "SMS");
+            new PermissionHandler(UpgradeWalletOTP.this).checkPermission(Manifest.permission.READ_SMS, UpgradeWalletOTP.this, MUOTPResendOtpLayout, "SMS");
         } else {
             //otherwise just go ahead
             processBroadCastIntent();
@@ -154,7 +152,7 @@ public class UpgradeWalletOTP extends BaseActivity {
         }
         String stringOTP = pop.getTextValue(ETMUOTPMobOtp);
         pop.hideKeyboard(UpgradeWalletOTP.this, view);
-        generateXML.verifyOtp(gv.getAadhaarNumber(), stringOTP, UpgradeWalletOTP.this);
+        pid.sendOtpPid(stringOTP, UpgradeWalletOTP.this, gv.getAadhaarNumber(), "", "", props.getProperty("lov"), "OTP_e_Kyc");
     }
 
 

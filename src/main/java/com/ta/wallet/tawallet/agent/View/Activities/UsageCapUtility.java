@@ -15,7 +15,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsInputFilter;
@@ -258,8 +258,8 @@ public class UsageCapUtility extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialoglayout = getLayoutInflater().inflate(R.layout.usagecap_utility_alert, null);
 
-        builder.d(false);
-        builder.s(dialoglayout);
+        builder.setCancelable(false);
+        builder.setView(dialoglayout);
         CustomTextView tvTitle = dialoglayout.findViewById(R.id.title_text);
         // These fields are reassigned on every open, so the validators and text watchers always
         // act on the dialog currently shown.
@@ -284,7 +284,7 @@ public class UsageCapUtility extends BaseActivity {
         edittext2.setRawInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         edittext2.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(6, 2)});
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -234,7 +234,7 @@ public class UserInfo extends BaseActivity {
                     // The registration date is parsed with a 'T' between date and time and
                     // milliseconds after the seconds. Output drops the milliseconds and reorders
                     // to day-month-year.
-                    RegistartionDate = pop.convertDateFormat(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss");
+                    RegistartionDate = pop.reformatDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss");
                 }
                 catch (Exception ex)
                 {
@@ -258,7 +258,7 @@ public class UserInfo extends BaseActivity {
                     // The last-login pattern differs from the registration one: a space separates
                     // date and time instead of 'T'. Both must match what gv holds or conversion
                     // lands in the catch.
-                    LastLoginDetails = pop.convertDateFormat(date, "yyyy-MM-dd HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss");
+                    LastLoginDetails = pop.reformatDate(date, "yyyy-MM-dd HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss");
                 }
                 catch (Exception ex)
                 {

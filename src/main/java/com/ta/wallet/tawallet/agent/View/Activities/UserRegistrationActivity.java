@@ -387,7 +387,7 @@ public class UserRegistrationActivity extends BaseActivity {
     public Dialog onCreateDialog() {
         final String[] devices = getResources().getStringArray(R.array.bm_devices_array);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.chooseBiometricDevice)
+        builder.setTitle(R.string.chooseBiometricDevice)
                 .setItems(devices, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (devices[which]) {
@@ -417,7 +417,7 @@ public class UserRegistrationActivity extends BaseActivity {
 
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 
     @Override

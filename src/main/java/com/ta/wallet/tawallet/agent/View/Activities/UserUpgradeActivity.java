@@ -135,7 +135,7 @@ public class UserUpgradeActivity extends BaseActivity {
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.chooseBiometricDevice)
+        builder.setTitle(R.string.chooseBiometricDevice)
                 .setItems(bmDevices, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The 'which' argument contains the index position
@@ -170,7 +170,7 @@ public class UserUpgradeActivity extends BaseActivity {
                     }
 
                 });
-        return builder.a();
+        return builder.create();
     }
 
     @Override

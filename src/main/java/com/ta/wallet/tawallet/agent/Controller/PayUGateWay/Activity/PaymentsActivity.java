@@ -8,9 +8,13 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.l.a.c.g_2;
+import gateway.payu.sdk.model.PayuConfig;
 
-import com.payu.custombrowser.e_2;
+import com.payu.custombrowser.Bank;
+import com.payu.custombrowser.CustomBrowser;
+import com.payu.custombrowser.PayUCustomBrowserCallback;
+import com.payu.custombrowser.PayUWebChromeClient;
+import com.payu.custombrowser.util.CustomBrowserConfig;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
@@ -22,7 +26,7 @@ import org.json.JSONObject;
  * Expects a "payuConfig" parcelable extra; without it, or without any extras, nothing is launched.
  */
 public class PaymentsActivity extends FragmentActivity {
-    private g_2 payuConfig;
+    private PayuConfig payuConfig;
     private Bundle extras;
     private boolean isNetBanking = false;
     private String transactionId = null;
@@ -51,14 +55,14 @@ public class PaymentsActivity extends FragmentActivity {
                 payuConfig = extras.getParcelable("payuConfig");
             if (payuConfig != null) {
                 // A result of 0 selects the first URL; any other value selects the test URL.
-                paymentUrl = payuConfig.b() == 0 ? "https://secure.payu.in/_payment" : "https://test.payu.in/_payment";
+                paymentUrl = payuConfig.getEnvironment() == 0 ? "https://secure.payu.in/_payment" : "https://test.payu.in/_payment";
 
                 String[] additionalParamsArray = null;
 
-                if (payuConfig.a() != null) {
+                if (payuConfig.getData() != null) {
                     // Parsed as "name=value&name=value"; only txnid, key and pg are read. Any of
                     // them that is absent stays null (or false) and is passed on that way.
-                    additionalParamsArray = payuConfig.a().split("&");
+                    additionalParamsArray = payuConfig.getData().split("&");
                 }
                 if (additionalParamsArray != null) {
                     for (String param : additionalParamsArray) {
@@ -85,34 +89,34 @@ public class PaymentsActivity extends FragmentActivity {
                     }
                 }
 
-                // d and j both close this activity. h and i route the outcome based on the
+                // onBackApprove and onPaymentTerminate both close this activity. The failure and success callbacks route the outcome based on the
                 // activity name stored in GlobalClass.
-                e_2 paymentRelatedDetails = new e_2() {
+                PayUCustomBrowserCallback paymentRelatedDetails = new PayUCustomBrowserCallback() {
                     String statusMessage = "";
                     int transStatus;
 
                     @Override
-                    public void d() {
+                    public void onBackApprove() {
                         finish();
                     }
 
                     @Override
-                    public void e(AlertDialog.Builder alertDialog) {
-                        super.e(alertDialog);
+                    public void onBackButton(AlertDialog.Builder alertDialog) {
+                        super.onBackButton(alertDialog);
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onBackDismiss() {
+                        super.onBackDismiss();
                     }
 
                     @Override
-                    public void g(int i, String s) {
+                    public void onCBErrorReceived(int i, String s) {
 
                     }
 
                     @Override
-                    public void h(String inResponse, String s1) {
+                    public void onPaymentFailure(String inResponse, String s1) {
                         String errorCode = "";
                         try {
                             JSONObject transactionDetailsObject = new JSONObject(inResponse);
@@ -136,7 +140,7 @@ public class PaymentsActivity extends FragmentActivity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("PayUTransStatusText", errorCode != null ? (statusMessage + "\nReason : " + errorCode) : statusMessage);
                             // "PayUTransStatus" is 0 on this declined path and 1 on the success
-                            // path in i.
+                            // path.
                             intent.putExtra("PayUTransStatus", transStatus);
                             startActivity(intent);
                         } else {
@@ -145,7 +149,7 @@ public class PaymentsActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void i(String inResponse, String s1) {
+                    public void onPaymentSuccess(String inResponse, String s1) {
                         ActivityLauncher al = new ActivityLauncher();
 
                         if (globalState.getActivityName().contains("MainActiv") || globalState.getActivityName().contains("LoadMoney")) {
@@ -163,34 +167,34 @@ public class PaymentsActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void j() {
+                    public void onPaymentTerminate() {
                         finish();
                     }
 
                     @Override
-                    public void k(WebView webView, com.payu.custombrowser.a_2 customBrowser) {
-                        webView.setWebChromeClient(new com.payu.custombrowser.g_2(customBrowser));
+                    public void setCBProperties(WebView webView, Bank customBrowser) {
+                        webView.setWebChromeClient(new PayUWebChromeClient(customBrowser));
                     }
                 };
 
                 // Key and transaction id come only from the parsed parameters and may be null.
-                com.payu.custombrowser.t.b_2 customBrowserConfig = new com.payu.custombrowser.t.b_2(merchantKey, transactionId);
-                customBrowserConfig.X(isNetBanking);
-                customBrowserConfig.J(false);
-                customBrowserConfig.K(true);
-                customBrowserConfig.L(false);
-                customBrowserConfig.S(1);
-                customBrowserConfig.P(true);
-                customBrowserConfig.Y(false);
-                customBrowserConfig.M(3);
+                CustomBrowserConfig customBrowserConfig = new CustomBrowserConfig(merchantKey, transactionId);
+                customBrowserConfig.setViewPortWideEnable(isNetBanking);
+                customBrowserConfig.setAutoApprove(false);
+                customBrowserConfig.setAutoSelectOTP(true);
+                customBrowserConfig.setDisableBackButtonDialog(false);
+                customBrowserConfig.setSurePayMode(1);
+                customBrowserConfig.setMerchantSMSPermission(true);
+                customBrowserConfig.setMagicRetry(false);
+                customBrowserConfig.setEnableSurePay(3);
 
-                customBrowserConfig.N("com.payu.testapp.MerchantCheckoutActivity");
-                customBrowserConfig.R(paymentUrl);
+                customBrowserConfig.setMerchantCheckoutActivityPath("com.payu.testapp.MerchantCheckoutActivity");
+                customBrowserConfig.setPostURL(paymentUrl);
                 if (payuConfig != null)
-                    customBrowserConfig.Q(payuConfig.a());
+                    customBrowserConfig.setPayuPostData(payuConfig.getData());
 
-                com.payu.custombrowser.b_2 customBrowser = new com.payu.custombrowser.b_2();
-                customBrowser.a(PaymentsActivity.this, customBrowserConfig, paymentRelatedDetails);
+                CustomBrowser customBrowser = new CustomBrowser();
+                customBrowser.addCustomBrowser(PaymentsActivity.this, customBrowserConfig, paymentRelatedDetails);
             }
         }
     }

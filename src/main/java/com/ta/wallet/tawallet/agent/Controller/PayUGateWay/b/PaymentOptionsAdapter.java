@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import c.l.a.c.l;
+import gateway.payu.sdk.model.PayuResponse;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.CreditCardFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.NetBankingFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.StoredCardsFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.UpiFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.d.SavedCardInfo;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
+import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazNetBankingFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,16 +21,16 @@ import java.util.HashMap;
  * One page per title. The title text picks the fragment type, so titles must match the case labels
  * exactly.
  */
-public class PaymentOptionsAdapter extends o {
+public class PaymentOptionsAdapter extends FragmentStatePagerAdapter {
 
     private HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
-    private l paymentOptions;
+    private PayuResponse paymentOptions;
     private ArrayList<String> titles;
-    private l vasOptions;
+    private PayuResponse vasOptions;
     private ArrayList<SavedCardInfo> storedCards;
     private HashMap<String, String> oneClickTokens;
 
-    public PaymentOptionsAdapter(FragmentManager fragmentManager, ArrayList<String> cardCodes, l paymentOptions, l vasOptions, HashMap<String, String> oneClickTokens, ArrayList<SavedCardInfo> storedCards) {
+    public PaymentOptionsAdapter(FragmentManager fragmentManager, ArrayList<String> cardCodes, PayuResponse paymentOptions, PayuResponse vasOptions, HashMap<String, String> oneClickTokens, ArrayList<SavedCardInfo> storedCards) {
         super(fragmentManager);
         this.titles = cardCodes;
         this.paymentOptions = paymentOptions;
@@ -67,18 +67,18 @@ public class PaymentOptionsAdapter extends o {
         {
             case "Net Banking":
 
-                fragment = new NetBankingFragment();
-                extras.putParcelableArrayList("netbanking", paymentOptions.e());
-                extras.putSerializable("Value Added Services", vasOptions.d());
+                fragment = new RazNetBankingFragment();
+                extras.putParcelableArrayList("netbanking", paymentOptions.getNetBanks());
+                extras.putSerializable("Value Added Services", vasOptions.getNetBankingDownStatus());
                 fragment.setArguments(extras);
                 // Each call creates a new fragment and replaces the cached one for that position.
                 fragmentCache.put(position, fragment);
                 return fragment;
             case "Credit/Debit Cards":
                 fragment = new CreditCardFragment();
-                extras.putParcelableArrayList("creditcard", paymentOptions.a());
-                extras.putParcelableArrayList("debitcard", paymentOptions.b());
-                extras.putSerializable("Value Added Services", vasOptions.c());
+                extras.putParcelableArrayList("creditcard", paymentOptions.getCreditCard());
+                extras.putParcelableArrayList("debitcard", paymentOptions.getDebitCard());
+                extras.putSerializable("Value Added Services", vasOptions.getIssuingBankStatus());
                 // Only the card pages receive their page index.
                 extras.putInt("Position", position);
                 fragment.setArguments(extras);
@@ -86,18 +86,18 @@ public class PaymentOptionsAdapter extends o {
                 return fragment;
             case "UPI":
                 fragment = new UpiFragment();
-                // UPI receives the same "netbanking" list and d() services as the Net Banking
+                // UPI receives the same "netbanking" list and net banking status as the Net Banking
                 // page.
-                extras.putParcelableArrayList("netbanking", paymentOptions.e());
-                extras.putSerializable("Value Added Services", vasOptions.d());
+                extras.putParcelableArrayList("netbanking", paymentOptions.getNetBanks());
+                extras.putSerializable("Value Added Services", vasOptions.getNetBankingDownStatus());
                 fragment.setArguments(extras);
                 fragmentCache.put(position, fragment);
                 return fragment;
             case "Saved Cards":
                 fragment = new StoredCardsFragment();
                 extras.putParcelableArrayList("MyStoredCards", storedCards);
-                extras.putParcelableArrayList("store_card", paymentOptions.h());
-                extras.putSerializable("Value Added Services", vasOptions.c());
+                extras.putParcelableArrayList("store_card", paymentOptions.getStoredCards());
+                extras.putSerializable("Value Added Services", vasOptions.getIssuingBankStatus());
                 extras.putInt("Position", position);
                 extras.putSerializable("one_click_card_tokens", oneClickTokens);
                 fragment.setArguments(extras);

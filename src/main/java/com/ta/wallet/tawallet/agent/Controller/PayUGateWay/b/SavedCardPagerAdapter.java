@@ -5,10 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import gateway.payu.sdk.model.CardStatus;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.SavedCardFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.d.SavedCardInfo;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +18,7 @@ import java.util.HashMap;
 /**
  * One SavedCardFragment per stored card, tracked by position.
  */
-public class SavedCardPagerAdapter extends o {
+public class SavedCardPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Static, so it outlives the adapter and is shared by every instance; a second adapter
@@ -29,7 +31,7 @@ public class SavedCardPagerAdapter extends o {
     String bankStatus = "";
     SavedCardFragment savedCardFragment;
 
-    public SavedCardPagerAdapter(FragmentManager fm, ArrayList<SavedCardInfo> storedCards, HashMap<String, c.l.a.c.b_2> oneClickCardsToken, HashMap<String, String> oneClickTokens) {
+    public SavedCardPagerAdapter(FragmentManager fm, ArrayList<SavedCardInfo> storedCards, HashMap<String, CardStatus> oneClickCardsToken, HashMap<String, String> oneClickTokens) {
         super(fm);
         this.storedCards = storedCards;
         this.oneClickTokens = oneClickTokens;

@@ -321,8 +321,8 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
                 serviceKey = getIntent().getStringExtra("SERVICE_KEY");
                 pageTitleText = getIntent().getStringExtra("PageTitle");
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.x(true);
-                actionBar.A(pageTitleText);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setTitle(pageTitleText);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,7 +375,7 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
                                 recyclerView.setVisibility(View.VISIBLE);
                                 JSONObject result = new JSONObject(response);
                                 GsonBuilder GSON = new GsonBuilder();
-                                GSON.c();
+                                GSON.setLenient();
                                 Gson gson1 = GSON.create();
                                 JSONArray recentRecharges = (JSONArray) result.get("GetRecentTRXNs");
                                 Type recentRechargeType = new TypeToken<ArrayList<RechargeTransactions>>() {
@@ -527,7 +527,7 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
         Bundle prvData = new Bundle();
         prvData.putParcelableArrayList("Recharge", serviceProviderList);
         serviceProviderDialog.setArguments(prvData);
-        serviceProviderDialog.k(getSupportFragmentManager(), "fragment");
+        serviceProviderDialog.show(getSupportFragmentManager(), "fragment");
     }
 
     public void getServiceProvider(String serviceProviderkey) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -264,8 +264,8 @@ public class BillAvenueScreenThree extends BaseActivity {
                 pageTitleText = getIntent().getStringExtra("PageTitle");
                 optional6Value = getIntent().getStringExtra("optional6");
                 androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-                actionBar.x(true);
-                actionBar.A(pageTitleText);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setTitle(pageTitleText);
 
                 // The biller id used in the transaction email is the sp key passed in from the
                 // previous screen.
@@ -358,7 +358,7 @@ public class BillAvenueScreenThree extends BaseActivity {
 
         if (amount <= accountBalance) {
             Double thresholdAmount = 0.0;
-            d_2 tpinDialog;
+            AlertDialog tpinDialog;
             try {
                 // If the threshold does not parse, it falls back to 0. Every positive amount then
                 // exceeds it, so the TPIN is asked whenever both TPIN flags allow it.
@@ -451,7 +451,7 @@ public class BillAvenueScreenThree extends BaseActivity {
         } else {
             // The shortfall is rounded up to a whole rupee, e.g. 150.50 - 100.20 = 50.30 gives 51.
             int    remainingAmount = (int) Math.ceil(amount - accountBalance);
-            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpInfo(), remainingAmount);
+            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), remainingAmount);
         }
     }
 

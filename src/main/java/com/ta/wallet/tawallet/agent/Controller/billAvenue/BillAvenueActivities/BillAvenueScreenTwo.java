@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -550,7 +550,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
 
                 // The button listeners are attached after getTPINFromUser returns and before
                 // show(), so they are in place before the user can tap.
-                d_2 tpinDialog = getTPINFromUser(BillAvenueScreenTwo.this, "Payable Amount: ₹" + payableAmount);
+                AlertDialog tpinDialog = getTPINFromUser(BillAvenueScreenTwo.this, "Payable Amount: ₹" + payableAmount);
 
 
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
@@ -582,15 +582,15 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
 
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
-                dialog.D(getAppropriateLangText("areYouSure"));
-                dialog.y("Payable Amount: ₹" + payableAmount);
-                dialog.v(getAppropriateLangText("noCancel"));
-                dialog.x(getAppropriateLangText("yesDoIt"));
-                dialog.E(true);
+                dialog.setTitleText(getAppropriateLangText("areYouSure"));
+                dialog.setContentText("Payable Amount: ₹" + payableAmount);
+                dialog.setCancelText(getAppropriateLangText("noCancel"));
+                dialog.setConfirmText(getAppropriateLangText("yesDoIt"));
+                dialog.showCancelButton(true);
 
-                dialog.u(null);
+                dialog.setCancelClickListener(null);
 
-                dialog.w(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -606,7 +606,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
             // and an amount of 250 give 129.6, which becomes 130.
             int shortiFall = (int) Math.ceil(pAmount - walletBalance);
             pop.showLoadMoneyDialog(BillAvenueScreenTwo.this,
-                    getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getLoadMoneyInfo(), shortiFall);
+                    getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), shortiFall);
         }
     }
 
@@ -1438,8 +1438,8 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
             rechargeTransaction = getIntent().getParcelableExtra("isFromRepeat");
             title = getIntent().getStringExtra("PageTitle");
             ActionBar actionBar = getSupportActionBar();
-            actionBar.x(true);
-            actionBar.A(title);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
@@ -1449,7 +1449,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
     public void getCircleList() {
 
         circleListDialog = new ProviderSearchDialog(11);
-        circleListDialog.k(
+        circleListDialog.show(
                 getSupportFragmentManager(), "fragment");
     }
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.f_2;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
@@ -279,9 +279,9 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
      * sends it. sId and dId go in as given, and DoJ is derived from journeyDate.
      */
     private void searchTrips(String sId, String dId, String doj) {
-        f_2 gsonBuilder = new f_2();
-        gsonBuilder.c();
-        gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        gsonBuilder.create();
         new TypeToken<ArrayList<BusServicesModel>>() {
         }.getType();
         Document doc = ((BaseActivity) mContext).getFullyFormedDoc();

@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Abhibus.activities;
 
+import com.google.gson.Gson;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import com.telangana.twallet.epos.prod.R;
@@ -16,8 +17,8 @@ public class AbhiBusCancelPolicy extends BaseActivity {
     public void activityLoaded() {
         // Only the last trip's Cancellationpolicy survives the loop. A null list or a missing key
         // throws, and the text view keeps its previous text.
-        JSONArray trip = gv.getTripDetails();
         try {
+            JSONArray trip = new JSONArray(new Gson().toJson(gv.getTripDetails()));
             for (int i = 0; i< trip.length(); i++) {
                 JSONObject tripobj = trip.getJSONObject(i);
                 policyText = tripobj.getString("Cancellationpolicy");

@@ -2,7 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Abhibus.activities;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -98,7 +98,7 @@ public class AbhiBusMyTrips extends BaseActivity {
 
 
 
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,7 +59,7 @@ public class AbhiBusSeatLayoutActivity extends BaseActivity implements SleeperLo
     {
         // This initializer runs during construction, before onCreate and before any layout or
         // bindings exist.
-        getSupportFragmentManager().a();
+        getSupportFragmentManager().beginTransaction();
     }
 
     private Seatlayout seatLayout;
@@ -198,8 +198,8 @@ public class AbhiBusSeatLayoutActivity extends BaseActivity implements SleeperLo
         String seatFare = busServicesModel.getFare() + "";
 
         GsonBuilder gsonbuilder = new GsonBuilder();
-        gsonbuilder.c();
-        final Gson gson = gsonbuilder.b();
+        gsonbuilder.setLenient();
+        final Gson gson = gsonbuilder.create();
 
         Document doc = getFullyFormedDoc();
 
@@ -283,8 +283,8 @@ public class AbhiBusSeatLayoutActivity extends BaseActivity implements SleeperLo
         String seatFare = busServicesModel.getFare() + "";
 
         GsonBuilder gsonbuilder = new GsonBuilder();
-        gsonbuilder.c();
-        final Gson gson = gsonbuilder.b();
+        gsonbuilder.setLenient();
+        final Gson gson = gsonbuilder.create();
 
         Document doc = getFullyFormedDoc();
 
@@ -377,8 +377,8 @@ public class AbhiBusSeatLayoutActivity extends BaseActivity implements SleeperLo
         String seatFare = busServicesModel.getFare() + "";
 
         GsonBuilder gsonbuilder = new GsonBuilder();
-        gsonbuilder.c();
-        final Gson gson = gsonbuilder.b();
+        gsonbuilder.setLenient();
+        final Gson gson = gsonbuilder.create();
 
         Document doc = getFullyFormedDoc();
 
@@ -616,7 +616,7 @@ public class AbhiBusSeatLayoutActivity extends BaseActivity implements SleeperLo
      * fragments and titles are parallel lists, so index i in one always belongs to index i in the
      * other.
      */
-    class SeatPagerAdapter extends m {
+    class SeatPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

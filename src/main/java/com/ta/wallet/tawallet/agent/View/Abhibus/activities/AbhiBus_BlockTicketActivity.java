@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +20,8 @@ import butterknife.BindView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.f_2;
-import com.google.gson.x.a_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
@@ -309,12 +309,12 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
         }
 
 
-        f_2 builder = new f_2();
-        builder.c();
-        builder.b();
-        new a_2<Seatlayout>() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        builder.create();
+        new TypeToken<Seatlayout>() {
         }.getType();
-        new a_2<TotalSeatList>() {
+        new TypeToken<TotalSeatList>() {
         }.getType();
 
         Document doc = getFullyFormedDoc();
@@ -528,7 +528,7 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
             // confirmation dialog.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinRequired().equalsIgnoreCase("true") && payingAmount > tpinPayableMinimunLimit) {
 
-                final d_2 dialog = getTPINFromUser(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("payToBookAbhiBus", formater.format(payingAmount)));
+                final AlertDialog dialog = getTPINFromUser(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("payToBookAbhiBus", formater.format(payingAmount)));
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

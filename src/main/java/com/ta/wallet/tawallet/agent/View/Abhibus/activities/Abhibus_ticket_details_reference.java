@@ -165,7 +165,7 @@ public class Abhibus_ticket_details_reference extends BaseActivity {
 
     private void loadTicketDetails(final String reference_number, String mOperatorId, String mTicketNo) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         final Gson gson = gsonBuilder.create();
         final Type ticketDetType = new TypeToken<ArrayList<TicketDetModel>>() {}.getType();
         final Type infoType = new TypeToken<ArrayList<AbhiTicketInfoModel>>() {}.getType();

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -170,10 +170,10 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
         dateView.setText(travelDate);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) { // reset filters when tab selected
-                switch (tab.f()) {
+                switch (tab.getPosition()) {
                     case 0:
                         applyAcFilter();
                         applyNonAcFilter();
@@ -281,7 +281,7 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                 if (currentFrag == 0) {
                                     AbhiTimeFilterFragment timeFilterFragment = (AbhiTimeFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                                     if(timeSortAscending==true) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         // AC and NON-AC are passed with true, SEATER and SLEEPER
                                         // with false. Every clearing call uses an empty type with
                                         // true.
@@ -289,7 +289,7 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                         timeSortAscending = false;
                                         acFilterOn=true;
                                     }else{
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFilterFragment.filterByBusType("AC",true);
                                         timeSortAscending = true;
                                         acFilterOn=true;
@@ -342,11 +342,11 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                 if (isFragVal == 0) {
                                     AbhiTimeFilterFragment timeFilterFragment = (AbhiTimeFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                                     if(timeSortAscending==true) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFilterFragment.filterByBusType("NON-AC",true);
                                         timeSortAscending = false;
                                     }else{
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFilterFragment.filterByBusType("NON-AC",true);
                                         timeSortAscending = true;
                                         nonAcFilterOn=true;
@@ -396,11 +396,11 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                 if (isViewPage == 0) {
                                     AbhiTimeFilterFragment timeFilterFragment = (AbhiTimeFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                                     if(timeSortAscending==true) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFilterFragment.filterByBusType("SEATER",false);
                                         timeSortAscending = false;
                                     }else{
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFilterFragment.filterByBusType("SEATER",false);
                                         timeSortAscending = true;
                                         seaterFilterOn=true;
@@ -450,11 +450,11 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                 if (isCurrentView == 0) {
                                     AbhiTimeFilterFragment timeFilterFragment = (AbhiTimeFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                                     if(timeSortAscending==true) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFilterFragment.filterByBusType("SLEEPER",false);
                                         timeSortAscending = false;
                                     }else{
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFilterFragment.filterByBusType("SLEEPER",false);
                                         timeSortAscending = true;
                                     }
@@ -522,10 +522,10 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                             break;
                     }
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.a();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     if (fragment != null) {
-                        fragmentTransaction.q(R.id.container, fragment, "myFragment");
-                        fragmentTransaction.h();
+                        fragmentTransaction.replace(R.id.container, fragment, "myFragment");
+                        fragmentTransaction.commit();
                         return true;
                     } else
                         return false;
@@ -730,7 +730,7 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
      * Also contains custom methods to add Fragment to this Fragment PagerAdapter.
      */
 
-    class FragmentTabAdapter extends o {
+    class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -785,16 +785,16 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
         // sortIt(0), then becomes false. A flag of false gives the up-arrow title and sortIt(1),
         // then becomes true. The fragment is taken from the current pager item, which must match
         // the reselected tab for the cast to hold.
-        switch (tab.f()) {
+        switch (tab.getPosition()) {
             case 0:
                 AbhiTimeFilterFragment timeFilterFragment = (AbhiTimeFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
                 if(timeSortAscending==true) {
-                    tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                    tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                     timeFilterFragment.sortIt(0);
                     timeSortAscending = false;
                 }else{
-                    tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                    tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                     timeFilterFragment.sortIt(1);
                     timeSortAscending = true;
                 }
@@ -803,11 +803,11 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                 AbhiDurationFilterFragment durationFilterFragment = (AbhiDurationFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
                 if(durationSortAscending==true) {
-                    tabLayout.getTabAt(1).r(getAppropriateLangText("downarrowduration"));
+                    tabLayout.getTabAt(1).setText(getAppropriateLangText("downarrowduration"));
                     durationFilterFragment.sortIt(0);
                     durationSortAscending = false;
                 }else{
-                    tabLayout.getTabAt(1).r(getAppropriateLangText("uparrowduration"));
+                    tabLayout.getTabAt(1).setText(getAppropriateLangText("uparrowduration"));
                     durationFilterFragment.sortIt(1);
                     durationSortAscending = true;
                 }
@@ -816,11 +816,11 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                 AbhiPriceFilterFragment priceFilterFragment = (AbhiPriceFilterFragment) tabAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
                 if(priceSortAscending==true) {
-                    tabLayout.getTabAt(2).r(getAppropriateLangText("downarrowprice"));
+                    tabLayout.getTabAt(2).setText(getAppropriateLangText("downarrowprice"));
                     priceFilterFragment.sortIt(0);
                     priceSortAscending = false;
                 }else{
-                    tabLayout.getTabAt(2).r(getAppropriateLangText("uparrowprice"));
+                    tabLayout.getTabAt(2).setText(getAppropriateLangText("uparrowprice"));
                     priceFilterFragment.sortIt(1);
                     priceSortAscending = true;
                 }
@@ -906,12 +906,12 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
      */
     public void showMoreFilters(Context context){
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
 
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.show_more_filters,null);
-        alertDialog.s(dialogLayout);
-        alertDialog.d(false);
+        alertDialog.setView(dialogLayout);
+        alertDialog.setCancelable(false);
         Button cancelBtn=(CustomAppCompatButton)dialogLayout.findViewById(R.id.btnCancel);
         Button doneBtn=(CustomAppCompatButton)dialogLayout.findViewById(R.id.btnConfirm);
         TextView lowPriceTextView = (TextView) dialogLayout.findViewById(R.id.tvlowprice);
@@ -922,8 +922,8 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
 
 
         final RangeSeekBar rangeSeekBar = (RangeSeekBar) dialogLayout.findViewById(R.id.seekbarDouble);
-        rangeSeekBar.q(minFare,maxFare);
-        rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+        rangeSeekBar.setRangeValues(minFare,maxFare);
+        rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                 selectedLow.setText("₹" + minValue);
@@ -939,14 +939,14 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
         resetBtn.setText(getAppropriateLangText("reset"));
         cancelBtn.setText(getAppropriateLangText("apply"));
 
-        final AlertDialog dialog=alertDialog.a();
+        final AlertDialog dialog=alertDialog.create();
 
         resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedLow.setText("₹"+minFare);
                 selectedHigh.setText("₹"+maxFare);
-                rangeSeekBar.m();
+                rangeSeekBar.resetSelectedValues();
             }
         });
 
@@ -975,10 +975,10 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
     @Override
     public void activityLoaded() {
         uncheckMenu(bottomNav.getMenu());
-        JSONArray jsonArray = gv.getBusServicesJson();
+        JSONArray jsonArray = gv.getBusServices();
         Gson gson;
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         gson = gsonBuilder.create();
 
         Type listType = new TypeToken<ArrayList<BusServicesModel>>(){}.getType();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +53,7 @@ public class BoardingDropActivity extends BaseActivity implements DroppingAdapte
     @Override
     public void onBoardingPointSelected(BoardingDroppingPointsModel boardingPoint) {
         this.boardingPoint = boardingPoint;
-        viewPager.R(viewPager.getCurrentItem() + 1, true);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
     }
 
 
@@ -162,7 +162,7 @@ public class BoardingDropActivity extends BaseActivity implements DroppingAdapte
      * fragments and titles share indexes, so addFragment must always add to both lists together.
      * Pages keep their insertion order.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

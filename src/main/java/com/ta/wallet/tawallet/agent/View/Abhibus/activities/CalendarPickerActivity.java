@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ta.wallet.tawallet.agent.Controller.timessquare.CalendarPickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.ta.wallet.tawallet.agent.Controller.timessquare.CustomDayView;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import com.telangana.twallet.epos.prod.R;
@@ -45,7 +45,7 @@ public class CalendarPickerActivity extends BaseActivity {
         calendarView.init(minDate.getTime(), maxDate.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
-        calendarView.setOnDateSelectedListener(new CalendarPickerView.DateSelectionListener() {
+        calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {
                 // The returned text is Date.toString() of the selected date, not the dd-MM-yyyy

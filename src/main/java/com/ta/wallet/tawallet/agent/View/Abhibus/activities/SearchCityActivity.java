@@ -48,7 +48,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        mRecyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         final Intent intent = getIntent();
         isDestination = intent.getBooleanExtra("isDestination", false);
 
@@ -105,7 +105,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
      */
     public void AbhiBus_Source() {
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.setLenient();
         Gson gson = builder.create();
         final Type type = new TypeToken<ArrayList<SourceModel>>() {
         }.getType();
@@ -183,7 +183,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
 
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.setLenient();
         Gson gson = builder.create();
         final Type type = new TypeToken<ArrayList<SourceModel>>() {
         }.getType();

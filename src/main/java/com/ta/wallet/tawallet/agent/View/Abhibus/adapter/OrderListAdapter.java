@@ -57,7 +57,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      */
     private void fetchOrderTickets(final String ticketNum, final String contactNumber, final String operatorId, final String OrderId) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
         // Both TypeTokens are built before the request so the callback can use the captured gson
         // and types.

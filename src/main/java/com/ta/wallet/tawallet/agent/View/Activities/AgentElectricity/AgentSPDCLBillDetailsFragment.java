@@ -39,11 +39,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.i.b.i0;
-import c.i.b.k;
-import c.i.b.s;
-import c.i.b.z0.h4.b_2;
-import c.i.b.z0.s3;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.draw.LineSeparator;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
@@ -660,7 +659,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
      */
     public void acbBtnPrintReceiptAction(String ero, String acc_no, String circle, String amount, String sc_no,
                                          String usc_no, String acd_amount, String service_provider) {
-        k doc = new k();
+        com.itextpdf.text.Document doc = new com.itextpdf.text.Document();
         // File names are unique only to the second. FileOutputStream replaces an existing file of
         // the same name.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
@@ -670,9 +669,9 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
 
         try {
             // Setup the PDF file
-            s3.h0(doc, new FileOutputStream(fileName));
+            PdfWriter.getInstance(doc, new FileOutputStream(fileName));
             // open the document
-            doc.b();
+            doc.open();
             String addrString =    "\n\n\n\n\nTransaction Receipt\n" +
                     "Agent Name: " + walletholder + "\n" +
                     "Agent Mobile No: " + usermobile + "\n\n";
@@ -699,25 +698,25 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            s png = s.s0(stream.toByteArray());
-            png.b1(200, 750);
-            png.Z0(850, 78);
-            doc.a(png);
+            Image png = Image.getInstance(stream.toByteArray());
+            png.setAbsolutePosition(200, 750);
+            png.scaleToFit(850, 78);
+            doc.add(png);
 
-            doc.a(new i0(addrString ));
-            doc.a(new b_2());
-            doc.a(new i0(transactiondetails ));
-            doc.a(new b_2());
-            doc.a(new i0(emailidString ));
+            doc.add(new Paragraph(addrString ));
+            doc.add(new LineSeparator());
+            doc.add(new Paragraph(transactiondetails ));
+            doc.add(new LineSeparator());
+            doc.add(new Paragraph(emailidString ));
 
 
             bitmap = ((BitmapDrawable) ((BaseActivity)context).getResources().getDrawable(R.drawable.tacobrandedby)).getBitmap();
             stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            png = s.s0(stream.toByteArray());
-            png.b1(200, 100);
-            png.Z0(850, 78);
-            doc.a(png);
+            png = Image.getInstance(stream.toByteArray());
+            png.setAbsolutePosition(200, 100);
+            png.scaleToFit(850, 78);
+            doc.add(png);
 
 
             // Close the document
@@ -1049,7 +1048,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
 
 
             ((BaseActivity)context).pop.showInsufficientBalanceDialog(context,((BaseActivity)context).getAppropriateLangText("oops")+"\n"+
-                    ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getAvailableBalanceText(),insufficientAmount);
+                    ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getWalletId(),insufficientAmount);
 
         }
     }
@@ -1787,7 +1786,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
 
 
             ((BaseActivity)context).pop.showInsufficientBalanceDialog(context,((BaseActivity)context).getAppropriateLangText("oops")+"\n"+
-                    ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getAvailableBalanceText(),insufficientAmount);
+                    ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getWalletId(),insufficientAmount);
 
         }
 
@@ -1839,7 +1838,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
 
             // Both branches assign confirmDialog, so the single show() call after them covers
             // either dialog.
-            AppCompatDialog confirmDialog;
+            android.app.Dialog confirmDialog;
 
             if (((BaseActivity) context).gv.getTpinRequiredFlag().equalsIgnoreCase("1")
                     && ((BaseActivity) context).gv.getTpinEnabledFlag().equalsIgnoreCase("true")
@@ -1909,7 +1908,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
 
 
             ((BaseActivity)context).pop.showInsufficientBalanceDialog(context,((BaseActivity)context).getAppropriateLangText("oops")+"\n"+
-                    ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getAvailableBalanceText(),insufficientAmount);
+                    ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getWalletId(),insufficientAmount);
 
         }
     }

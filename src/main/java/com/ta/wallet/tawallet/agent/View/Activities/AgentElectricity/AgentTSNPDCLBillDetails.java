@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
-import com.ta.wallet.tawallet.agent.Controller.request.ApiRequest;
-import com.ta.wallet.tawallet.agent.Controller.request.ResponseCallback;
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Usb_Printer;
 import com.telangana.twallet.epos.prod.R;
@@ -195,7 +195,7 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
         // The balance must cover the full net payable, charges and tax included. An equal balance
         // is enough.
         if (total_amount <= bal) {
-            AppCompatDialog mm = null;
+            android.app.Dialog mm = null;
             // TPIN entry is asked only when status is "1", TPIN is enabled, and the amount is
             // strictly above the limit. An amount equal to the limit goes through the plain
             // confirmation.
@@ -271,7 +271,7 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
             // gives 5.9, shown as 6.
             int shortfall = (int) Math.ceil(total_amount - bal);
             pop.showInsufficientBalance(AgentTSNPDCLBillDetails.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"),
-                    gv.getAddMoneyInfo(), shortfall);
+                    gv.getWalletId(), shortfall);
         }
     }
 

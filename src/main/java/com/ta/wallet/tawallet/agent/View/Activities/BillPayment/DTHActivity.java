@@ -555,7 +555,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         Bundle bundle = new Bundle();
         bundle.putSerializable("RechargeHashMap", SPhashMap);
         this.customView.setArguments(bundle);
-        this.customView.showDialog(this.getSupportFragmentManager(), "fragment");
+        this.customView.show(this.getSupportFragmentManager(), "fragment");
     }
 
     public void getSPHashMapList(HashMap<String, String> SPhashMap, JSONArray jsonArray) {
@@ -577,7 +577,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         Bundle bundle = new Bundle();
         bundle.putSerializable("RechargeHashMap", SPhashMap);
         this.customView.setArguments(bundle);
-        this.customView.showDialog(this.getSupportFragmentManager(), "fragment");
+        this.customView.show(this.getSupportFragmentManager(), "fragment");
     }
 
     @Override
@@ -712,7 +712,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         // Points are recorded only when the reward checkbox is both visible and checked. Otherwise
         // the used points are cleared to "".
         if (this.cbPayBillsDTHUseRewards.getVisibility() == 0 && this.cbPayBillsDTHUseRewards.isChecked()) {
-            this.RewardPointsForTheAmountGiven = this.pop.calculateRewardPoints(this, this.convertedRewardMoney, Float.parseFloat(this.gv.getRewardPointRatio()));
+            this.RewardPointsForTheAmountGiven = this.pop.calculateRewardPoints(this, this.convertedRewardMoney, this.gv.getRewardPointValue().floatValue());
             rewardPointsUsed = this.RewardPointsForTheAmountGiven + "";
         }
 
@@ -731,7 +731,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
             } else {
                 this.cbPayBillsDTHUseRewards.setVisibility(0);
                 this.tvPayBillsDTHRewardPointsAmount.setVisibility(0);
-                this.priceOfOneRewardPoint = this.gv.getRewardPointPrice();
+                this.priceOfOneRewardPoint = this.gv.getRewardPointValue();
                 // The money value of the points is price per point times point count. For example,
                 // 0.25 × 400 = 100.00, which is shown with two decimals.
                 this.convertedRewardMoney = Double.valueOf(this.priceOfOneRewardPoint.doubleValue() * this.rewardsPoint.doubleValue());
@@ -973,7 +973,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
                         DTHActivity.this.recyclerView.setVisibility(View.VISIBLE);
                         JSONObject e = new JSONObject(normalResponse);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
                         JSONArray ServiceProviderDetails = (JSONArray) e.get("GetRecentTRXNs");
                         Type type = (new TypeToken<ArrayList<RechargeTransactions>>() {
@@ -1098,7 +1098,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
                     // The shortfall is rounded up to whole units. A total of 205.90 against a
                     // balance of 200.00 reports 6.
                     int deficitAmount = (int) Math.ceil(netPayableAmount - walletBalance);
-                    DTHActivity.this.pop.showInsufficientBalanceDialog(DTHActivity.this, DTHActivity.this.getAppropriateLangText("oops") + "\n" + DTHActivity.this.getAppropriateLangText("insufficientBalance"), DTHActivity.this.gv.getCurrencyCode(), deficitAmount);
+                    DTHActivity.this.pop.showInsufficientBalanceDialog(DTHActivity.this, DTHActivity.this.getAppropriateLangText("oops") + "\n" + DTHActivity.this.getAppropriateLangText("insufficientBalance"), DTHActivity.this.gv.getWalletId(), deficitAmount);
                 } else {
                     Double tpinThreshHold;
                     try {

@@ -500,7 +500,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
         Bundle i = new Bundle();
         i.putSerializable("RechargeHashMap", SPhashMap);
         customView.setArguments(i);
-        customView.k(getSupportFragmentManager(), "fragment");
+        customView.show(getSupportFragmentManager(), "fragment");
     }
 
     ProviderSearchDialog customView;
@@ -648,9 +648,9 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        builder.s(dialogView);
+        builder.setView(dialogView);
 
-        builder.d(true);
+        builder.setCancelable(true);
 
         WebView bankDetailText = (TouchyWebView) dialogView.findViewById(R.id.imps_charges_details);
         AppCompatCheckBox cbPayUsingRewards = (AppCompatCheckBox) dialogView.findViewById(R.id.cbPayBillsUseRewards);
@@ -735,7 +735,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
         bankDetailText.loadUrl("about:blank");
         bankDetailText.loadData(base, "text/html; charset=UTF-8", null);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
 
         ConfirmButton.setText(getAppropriateLangText("pay"));
@@ -833,7 +833,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
                         // The shortfall is rounded up to a whole rupee. For example, 204.9 payable
                         // against a 150.0 balance gives ceil(54.9) = 55.
                         int shortfall = (int) Math.ceil(sendMoneyMax - currentWalletBal);
-                        pop.showInsufficientBalanceDialog(DatacardActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getBalanceTopUpDetails(), shortfall);
+                        pop.showInsufficientBalanceDialog(DatacardActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), shortfall);
                     }
                 }
             }
@@ -850,7 +850,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
             if (cbPayBillsDataCardUseRewards.isChecked()) {
                 // Points are computed only when the reward box is both visible and checked. In
                 // every other case the points to redeem are cleared to an empty string.
-                RewardPointsForTheAmountGiven = pop.calculateRewardPoints(DatacardActivity.this, convertedRewardMoney, Float.parseFloat(gv.getRewardConversionRate()));
+                RewardPointsForTheAmountGiven = pop.calculateRewardPoints(DatacardActivity.this, convertedRewardMoney, gv.getRewardPointValue().floatValue());
                 gv.setRewardPointsToRedeem(RewardPointsForTheAmountGiven + "");
                 return;
             }
@@ -874,7 +874,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
             }
             cbPayBillsDataCardUseRewards.setVisibility(View.VISIBLE);
             tvPayBillsDataCardRewardPointsAmount.setVisibility(View.VISIBLE);
-            priceOfOneRewardPoint = gv.getPriceOfOneRewardPoint();
+            priceOfOneRewardPoint = gv.getRewardPointValue();
             convertedRewardMoney = priceOfOneRewardPoint * rewardsPoint;
             // String.format uses the default locale, so the decimal separator may not be a dot.
             // For example, 1.5 is shown as "1.50" in an English locale.
@@ -971,7 +971,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
 
     public void getCircleList() {
         ProviderSearchDialog providerSearchDialog = new ProviderSearchDialog(2);
-        providerSearchDialog.k(getSupportFragmentManager(), "fragment");
+        providerSearchDialog.show(getSupportFragmentManager(), "fragment");
     }
 
     public boolean validateServiceProvider() {
@@ -1197,8 +1197,8 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
 
                         JSONObject jsonObject = new JSONObject(response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
-                        Gson gson = gsonBuilder.b();
+                        gsonBuilder.setLenient();
+                        Gson gson = gsonBuilder.create();
                         JSONArray ja = (JSONArray) jsonObject.get("GetRecentTRXNs");
 
                         Type founderSetType = new TypeToken<ArrayList<RechargeTransactions>>() {
@@ -1267,6 +1267,6 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
         Bundle i = new Bundle();
         i.putSerializable("RechargeHashMap", SPhashMap);
         customView.setArguments(i);
-        customView.k(getSupportFragmentManager(), "fragment");
+        customView.show(getSupportFragmentManager(), "fragment");
     }
 }

@@ -928,7 +928,7 @@ public class ElectricityActivity extends BaseActivity implements ProviderSearchD
     public void validateRewardPoints() {
         if (cbPayBillsElectricityUseRewards.getVisibility() == View.VISIBLE) {
             if (cbPayBillsElectricityUseRewards.isChecked()) {
-                String priceOfOnePoint = gv.getRewardPointConversionRate();
+                String priceOfOnePoint = "" + gv.getRewardPointValue();
                 RewardPointsForTheAmountGiven = pop.calculateRewardPoints(ElectricityActivity.this, convertedRewardMoney, Float.parseFloat(priceOfOnePoint));
                 gv.setRewardPointsUsed(RewardPointsForTheAmountGiven + "");
             } else {
@@ -973,7 +973,7 @@ public class ElectricityActivity extends BaseActivity implements ProviderSearchD
             if (rewardsPoint >= 1E09) {
                 cbPayBillsElectricityUseRewards.setVisibility(View.VISIBLE);
                 tvPayBillsElectricityRewardPointsAmount.setVisibility(View.VISIBLE);
-                priceOfOneRewardPoint = Double.valueOf(gv.getPriceOfOneRewardPoint());
+                priceOfOneRewardPoint = Double.valueOf(gv.getRewardPointValue());
                 convertedRewardMoney = priceOfOneRewardPoint * rewardsPoint;
                 tvPayBillsElectricityRewardPointsAmount.setText(getAppropriateLangText("rewardPointWorth", String.format("%.2f", convertedRewardMoney)));
             } else {

@@ -199,7 +199,7 @@ public class ElectricityNewActivity extends BaseActivity implements MasterModelA
                         JSONObject jsonObject = new JSONObject(resp);
 
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
                         JSONArray recentTransactionJsonArray = (JSONArray) jsonObject.get("GetRecentTRXNs");
                         Type type = new TypeToken<ArrayList<ElectrictyRecentTrans>>() {
@@ -212,7 +212,7 @@ public class ElectricityNewActivity extends BaseActivity implements MasterModelA
                         recyclerView.setLayoutManager(new LinearLayoutManager(ElectricityNewActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(transactionsAdapter);
 
-                        recyclerView.getLayoutManager().x1(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
 
                     } else if(responseCode.length()>=5){
                         textViewHeader.setVisibility(View.GONE);

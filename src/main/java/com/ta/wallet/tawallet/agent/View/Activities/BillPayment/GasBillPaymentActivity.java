@@ -155,7 +155,7 @@ public class GasBillPaymentActivity extends BaseActivity implements MasterModelA
                         JSONObject res = new JSONObject(response);
 
                         GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.c();
+                        gsonb.setLenient();
                         Gson gson = gsonb.create();
                         // The response must contain a "GetRecentTRXNs" JSON array. Any other shape
                         // throws, is only logged, and leaves the views as they were.
@@ -167,7 +167,7 @@ public class GasBillPaymentActivity extends BaseActivity implements MasterModelA
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(GasBillPaymentActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(adapter);
-                        recyclerView.getLayoutManager().x1(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
                     } else if (status.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText(getString(R.string.no_recent_transactions));

@@ -87,14 +87,14 @@ public class GasServiceProviderActivity extends BaseActivity implements IpayGasF
             case "HCG":
             default:
                 fragment = IpayGasFragment.newInstance(value, masterModels,getString(R.string.CustomerNumber),masterModels.getBillFetchEnabled(),acc_no);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.h();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
                 break;
         }
         if (fragment != null) {
             FragmentTransaction transaction1 = manager.beginTransaction();
-            transaction1.p(R.id.content, fragment);
-            transaction1.i();
+            transaction1.replace(R.id.content, fragment);
+            transaction1.commitAllowingStateLoss();
 
         }
     }
@@ -115,8 +115,8 @@ public class GasServiceProviderActivity extends BaseActivity implements IpayGasF
             fragment = manager.findFragmentByTag("BillData");
             if (fragment != null) {
                 FragmentTransaction transaction1 = manager.beginTransaction();
-                transaction1.o(fragment);
-                transaction1.h();
+                transaction1.remove(fragment);
+                transaction1.commit();
             }
         } else {
             try {
@@ -137,9 +137,8 @@ public class GasServiceProviderActivity extends BaseActivity implements IpayGasF
                     fragment = BillDetailsFragment.newInstance(modelClass,Key,details);
                     // The "BillData" tag is how the null-response branch later finds this
                     // fragment.
-                    transaction.q(R.id.content_bill, fragment, "BillData");
-                    transaction.i();
-                    transaction.h();
+                    transaction.replace(R.id.content_bill, fragment, "BillData");
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

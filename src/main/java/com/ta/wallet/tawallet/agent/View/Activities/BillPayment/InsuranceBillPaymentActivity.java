@@ -124,7 +124,7 @@ public class InsuranceBillPaymentActivity extends BaseActivity implements Master
                         JSONObject jsonRootObj = new JSONObject(response);
 
                         final GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         final Gson gson = gsonBuilder.create();
                         JSONArray jsonArray = (JSONArray) jsonRootObj.get("GetRecentTRXNs");
                         Type listType = new TypeToken<ArrayList<ElectrictyRecentTrans>>() {
@@ -138,7 +138,7 @@ public class InsuranceBillPaymentActivity extends BaseActivity implements Master
                         // list.
                         recyclerView.setLayoutManager(new LinearLayoutManager(InsuranceBillPaymentActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(electricityTransactionAdapter);
-                        recyclerView.getLayoutManager().x1(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
 
                     } else if (eventResult.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class InsuranceServiceProviderActivity extends BaseActivity implements Ip
 
     public void fragmentTransaction(String CircleCode) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         // Every code, listed or not, reaches the same fragment, because the listed cases fall
         // through to default.
@@ -61,13 +61,13 @@ public class InsuranceServiceProviderActivity extends BaseActivity implements Ip
             default:
                 // The input label passed in is the policy-number string.
                 IpayInsuranceFragment newFragment = IpayInsuranceFragment.newInstance(CircleCode, masterModels, getString(R.string.policy_number), masterModels.getBillFetchEnabled(),acc_no);
-                transaction.c(R.id.content, newFragment, "HELLO");
-                transaction.h();
+                transaction.add(R.id.content, newFragment, "HELLO");
+                transaction.commit();
 
                 if (newFragment != null) {
-                    transaction = manager.a();
-                    transaction.p(R.id.content, newFragment);
-                    transaction.i();
+                    transaction = manager.beginTransaction();
+                    transaction.replace(R.id.content, newFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
         }
@@ -87,7 +87,7 @@ public class InsuranceServiceProviderActivity extends BaseActivity implements Ip
     @Override
     public void oniPayFragmentInteraction(String data, String acNo, ServiceProviderDetails masterModels) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         // Non-null data and account number mean a bill-fetch result. Otherwise this acts on the
         // fragment found by the "BillData" tag, the tag used when the details are placed below.
@@ -106,10 +106,8 @@ public class InsuranceServiceProviderActivity extends BaseActivity implements Ip
                 } else {
 
                     BillDetailsFragment newFragment = BillDetailsFragment.newInstance(value, acNo, masterModels);
-                    transaction.q(R.id.content_bill, newFragment, "BillData");
-                    transaction.i();
-
-                    transaction.h();
+                    transaction.replace(R.id.content_bill, newFragment, "BillData");
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,9 +117,9 @@ public class InsuranceServiceProviderActivity extends BaseActivity implements Ip
 
             Fragment current_fragment = manager.findFragmentByTag("BillData");
             if (current_fragment != null) {
-                transaction = manager.a();
-                transaction.o(current_fragment);
-                transaction.h();
+                transaction = manager.beginTransaction();
+                transaction.remove(current_fragment);
+                transaction.commit();
             }
         }
 

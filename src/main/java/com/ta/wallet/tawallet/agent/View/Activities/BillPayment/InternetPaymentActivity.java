@@ -1006,7 +1006,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
 
                         JSONObject jsonObject = new JSONObject(output);
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
 
                         JSONArray transactionsArray = (JSONArray) jsonObject.get("GetRecentTRXNs");
@@ -1190,7 +1190,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
                 cbPayBillsInternetUseRewards.setVisibility(View.VISIBLE);
                 tvPayBillsInternetRewardPointsAmount.setVisibility(View.VISIBLE);
 
-                priceOfOneRewardPoint = gv.getPriceOfOneRewardPoint();
+                priceOfOneRewardPoint = gv.getRewardPointValue();
                 // Money value of all reward points, e.g. 0.01 per point times 2000 points gives
                 // 20.00.
                 convertedRewardMoney = priceOfOneRewardPoint * rewardsPoint;
@@ -1416,8 +1416,8 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
 
         AlertDialog.Builder myDialogBuilder = new AlertDialog.Builder(this);
         View alert_dialog_Container = getLayoutInflater().inflate(R.layout.custom_imps_confirmation_popup, null);
-        myDialogBuilder.s(alert_dialog_Container);
-        myDialogBuilder.d(true);
+        myDialogBuilder.setView(alert_dialog_Container);
+        myDialogBuilder.setCancelable(true);
 
         TouchyWebView custom_imps_confirmation_details = (TouchyWebView) alert_dialog_Container.findViewById(R.id.imps_charges_details);
 
@@ -1514,7 +1514,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
         custom_imps_confirmation_details.loadUrl("about:blank");
         custom_imps_confirmation_details.loadData(dataForConfirmWebViewAsPerLanguageSelected, "text/html; charset=UTF-8", null);
 
-        final AlertDialog dialog = myDialogBuilder.a();
+        final AlertDialog dialog = myDialogBuilder.create();
         send_dialogue.setText(getAppropriateLangText("pay"));
 
         pay_dialogue.setOnClickListener(new View.OnClickListener() {
@@ -1603,7 +1603,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
                     // Rounds the shortfall up to whole rupees. For example, a net payable of
                     // 511.80 against a balance of 500.00 gives ceil(11.80) = 12.
                     int amountToAdd = (int) Math.ceil(netPayableAmt - old_balance);
-                    pop.showInsufficientBalanceDialog(InternetPaymentActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getBalanceInfo(), amountToAdd);
+                    pop.showInsufficientBalanceDialog(InternetPaymentActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), amountToAdd);
                 }
             }
         });
@@ -1664,7 +1664,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
         if (cbPayBillsInternetUseRewards.getVisibility() == View.VISIBLE) {
             if (cbPayBillsInternetUseRewards.isChecked()) {
                 // Redeems points worth the full converted reward money, not the entered amount.
-                RewardPointsForTheAmountGiven = pop.calculateRewardPoints(this, convertedRewardMoney, Float.parseFloat(gv.getRewardPointValue()));
+                RewardPointsForTheAmountGiven = pop.calculateRewardPoints(this, convertedRewardMoney, gv.getRewardPointValue().floatValue());
                 gv.setRewardPointsToRedeem("" + RewardPointsForTheAmountGiven);
                 return;
             }

@@ -389,8 +389,8 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
                         recyclerView.setVisibility(View.VISIBLE);
                         JSONObject jsonObject = new JSONObject(jsonResponse);
                         GsonBuilder builder = new GsonBuilder();
-                        builder.c();
-                        Gson gson = builder.b();
+                        builder.setLenient();
+                        Gson gson = builder.create();
                         JSONArray jsonArray = (JSONArray) jsonObject.get("GetRecentTRXNs");
                         Type type = new TypeToken<ArrayList<RechargeTransactions>>() {
                         }.getType();
@@ -1128,7 +1128,7 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
             if (rewardsPoint >= 1e9) {
                 cbPayBillsLandlineUseRewards.setVisibility(View.VISIBLE);
                 tvPayBillsLandlineRewardPointsAmount.setVisibility(View.VISIBLE);
-                priceOfOneRewardPoint = gv.getRewardPointPrice();
+                priceOfOneRewardPoint = gv.getRewardPointValue();
                 convertedRewardMoney = rewardsPoint * priceOfOneRewardPoint;
                 String rewardsInOfRsFormat = String.format("%.2f", convertedRewardMoney);
                 String rewardsIs = getAppropriateLangText("rewardPointWorth", rewardsInOfRsFormat);
@@ -1305,8 +1305,8 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
         AlertDialog.Builder builder = new AlertDialog.Builder(LandlineActivity.this);
         LayoutInflater layoutInflater = LandlineActivity.this.getLayoutInflater();
         final View customLayout = layoutInflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        builder.s(customLayout);
-        builder.d(true);
+        builder.setView(customLayout);
+        builder.setCancelable(true);
 
         final TouchyWebView dialogueBoxDescription;
         final CheckBox cbPayUsingRewards;
@@ -1391,7 +1391,7 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
         // The charset is given in the MIME type, so the encoding argument is left null.
         dialogueBoxDescription.loadData(finalDataToBeSend, "text/html; charset=UTF-8", null);
 
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
 
         confirmButton.setText(getAppropriateLangText("pay"));
 
@@ -1479,7 +1479,7 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
                         // Rounds the shortfall up to whole rupees. For example, payable 505.9 with
                         // balance 400 gives 105.9, which becomes 106.
                         int reqBalance = (int) Math.ceil(payableAmount - availableBalance);
-                        pop.showInsufficientBalance(LandlineActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletInfo(), reqBalance);
+                        pop.showInsufficientBalance(LandlineActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), reqBalance);
                     }
                 }
             }
@@ -1815,7 +1815,7 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
     public void validateRewardPoints() {
         if (cbPayBillsLandlineUseRewards.getVisibility() == View.VISIBLE) {
             if (cbPayBillsLandlineUseRewards.isChecked()) {
-                RewardPointsForTheAmountGiven = pop.calculateRewardPoints(LandlineActivity.this, convertedRewardMoney, Float.parseFloat(gv.getRewardValue()));
+                RewardPointsForTheAmountGiven = pop.calculateRewardPoints(LandlineActivity.this, convertedRewardMoney, gv.getRewardPointValue().floatValue());
             }
             gv.setRedeemRewardPoints(cbPayBillsLandlineUseRewards.isChecked() ? "" + RewardPointsForTheAmountGiven : "");
         } else {

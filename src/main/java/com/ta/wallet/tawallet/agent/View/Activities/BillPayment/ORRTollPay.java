@@ -23,8 +23,8 @@ import com.ta.wallet.tawallet.agent.Controller.ScanStuff.SimpleScannerActivity;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHandler;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
-import com.ta.wallet.tawallet.agent.Controller.api.ApiRequest;
-import com.ta.wallet.tawallet.agent.Controller.api.ResponseCallback;
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -345,12 +345,12 @@ public class ORRTollPay extends BaseActivity
                 if (isFromQRCode && this.QRCodeNumber.length() != 0)
                 {
                     alertShowConfirmationd = new SweetAlertDialog(this, 3);
-                    alertShowConfirmationd.D(getAppropriateLangText("confirmation"));
-                    alertShowConfirmationd.y(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
-                    alertShowConfirmationd.v(getAppropriateLangText("dialog_cancel"));
-                    alertShowConfirmationd.x(getAppropriateLangText("yesDoIt"));
-                    alertShowConfirmationd.E(true);
-                    alertShowConfirmationd.u(new SweetAlertDialog.OnSweetClickListener()
+                    alertShowConfirmationd.setTitleText(getAppropriateLangText("confirmation"));
+                    alertShowConfirmationd.setContentText(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
+                    alertShowConfirmationd.setCancelText(getAppropriateLangText("dialog_cancel"));
+                    alertShowConfirmationd.setConfirmText(getAppropriateLangText("yesDoIt"));
+                    alertShowConfirmationd.showCancelButton(true);
+                    alertShowConfirmationd.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener()
                     {
                         public void onClick(SweetAlertDialog sweet)
                         {
@@ -358,7 +358,7 @@ public class ORRTollPay extends BaseActivity
                             sweet.dismiss();
                         }
                     });
-                    alertShowConfirmationd.w(new SweetAlertDialog.OnSweetClickListener()
+                    alertShowConfirmationd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                     {
                         public void onClick(SweetAlertDialog sweetAlertDialog)
                         {
@@ -422,19 +422,19 @@ public class ORRTollPay extends BaseActivity
                 else
                 {
                     alertShowConfirmationd = new SweetAlertDialog(this, 3);
-                    alertShowConfirmationd.D(getAppropriateLangText("confirmation"));
-                    alertShowConfirmationd.y(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
-                    alertShowConfirmationd.v(getAppropriateLangText("dialog_cancel"));
-                    alertShowConfirmationd.x(getAppropriateLangText("yesDoIt"));
-                    alertShowConfirmationd.E(true);
-                    alertShowConfirmationd.u(new SweetAlertDialog.OnSweetClickListener()
+                    alertShowConfirmationd.setTitleText(getAppropriateLangText("confirmation"));
+                    alertShowConfirmationd.setContentText(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
+                    alertShowConfirmationd.setCancelText(getAppropriateLangText("dialog_cancel"));
+                    alertShowConfirmationd.setConfirmText(getAppropriateLangText("yesDoIt"));
+                    alertShowConfirmationd.showCancelButton(true);
+                    alertShowConfirmationd.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener()
                     {
                         public void onClick(SweetAlertDialog sweet)
                         {
                             sweet.dismiss();
                         }
                     });
-                    alertShowConfirmationd.w(new SweetAlertDialog.OnSweetClickListener()
+                    alertShowConfirmationd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                     {
                         public void onClick(SweetAlertDialog sweetAlertDialog)
                         {
@@ -498,19 +498,19 @@ public class ORRTollPay extends BaseActivity
                 // Any exception while building the dialogs above lands here. This confirmation
                 // always takes the Merchant_Payment path, even when a code was scanned.
                 SweetAlertDialog alertShowConfirmationd = new SweetAlertDialog(this, 3);
-                alertShowConfirmationd.D(getAppropriateLangText("confirmation"));
-                alertShowConfirmationd.y(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
-                alertShowConfirmationd.v(getAppropriateLangText("dialog_cancel"));
-                alertShowConfirmationd.x(getAppropriateLangText("yesDoIt"));
-                alertShowConfirmationd.E(true);
-                alertShowConfirmationd.u(new SweetAlertDialog.OnSweetClickListener()
+                alertShowConfirmationd.setTitleText(getAppropriateLangText("confirmation"));
+                alertShowConfirmationd.setContentText(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
+                alertShowConfirmationd.setCancelText(getAppropriateLangText("dialog_cancel"));
+                alertShowConfirmationd.setConfirmText(getAppropriateLangText("yesDoIt"));
+                alertShowConfirmationd.showCancelButton(true);
+                alertShowConfirmationd.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener()
                 {
                     public void onClick(SweetAlertDialog sweet)
                     {
                         sweet.dismiss();
                     }
                 });
-                alertShowConfirmationd.w(new SweetAlertDialog.OnSweetClickListener()
+                alertShowConfirmationd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                 {
                     public void onClick(SweetAlertDialog sweetAlertDialog)
                     {
@@ -572,7 +572,7 @@ public class ORRTollPay extends BaseActivity
             // The shortfall is rounded up to a whole unit. For example, an amount of 150 with a
             // balance of 120.40 gives 29.6, which is passed as 30.
             int topay = (int) Math.ceil(amountEnteredValue.doubleValue() - walletBalance.doubleValue());
-            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getBalanceText(), topay);
+            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), topay);
         }
 
     }
@@ -878,10 +878,10 @@ public class ORRTollPay extends BaseActivity
         }
         if (!enabled_gps && !enabled_network) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ORRTollPay.this);
-            builder.i(getAppropriateLangText("gps_network_not_enabled"));
-            builder.d(false);
+            builder.setMessage(getAppropriateLangText("gps_network_not_enabled"));
+            builder.setCancelable(false);
 
-            builder.n((CharSequence) getAppropriateLangText("set"),(new DialogInterface.OnClickListener() {
+            builder.setPositiveButton((CharSequence) getAppropriateLangText("set"),(new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
 
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -889,12 +889,12 @@ public class ORRTollPay extends BaseActivity
                 }
             }));
 
-            builder.k((CharSequence) getAppropriateLangText("skip"), (new DialogInterface.OnClickListener() {
+            builder.setNegativeButton((CharSequence) getAppropriateLangText("skip"), (new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
 
                 }
             }));
-            builder.t();
+            builder.show();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
+import android.app.Dialog;
 
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
@@ -75,7 +75,7 @@ public class SPDCLBillDetails extends BaseActivity {
         // Copied into a final local so the listeners below can capture it. Each confirmation
         // formats this same value for the request.
         final double total_net_apayable = net_payable;
-        final AppCompatDialog alertDialog;
+        final Dialog alertDialog;
         double  amount_limit = 0;
 
         //Checks for insufficient balances in retailer account below.

@@ -21,7 +21,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
-import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.MasterModel;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentElectricity.AgentMasterModel;
 import com.telangana.twallet.epos.prod.R;
 
 import java.lang.reflect.Type;
@@ -222,9 +222,9 @@ public class TSNPDCLActivity extends BaseActivity{
                     // The list must sit under "ServiceProviderDetails". On any parse error it is
                     // only logged and the circle spinner is left unchanged.
                     JSONArray ServiceProviderDetails_arr = (JSONArray) object.get("ServiceProviderDetails");
-                    Type type = new TypeToken<ArrayList<MasterModel>>() {
+                    Type type = new TypeToken<ArrayList<AgentMasterModel>>() {
                     }.getType();
-                    ArrayList<MasterModel> tasksClass = new Gson().fromJson(ServiceProviderDetails_arr.toString(), type);
+                    ArrayList<AgentMasterModel> tasksClass = new Gson().fromJson(ServiceProviderDetails_arr.toString(), type);
                     setSpinnerCIrcle(tasksClass);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,7 +233,7 @@ public class TSNPDCLActivity extends BaseActivity{
         });
     }
 
-    public void setSpinnerCIrcle(final ArrayList<MasterModel> modelClass) {
+    public void setSpinnerCIrcle(final ArrayList<AgentMasterModel> modelClass) {
         String[] categories;
         spinner_hint1.setText(R.string.select_circle);
 
@@ -302,9 +302,9 @@ public class TSNPDCLActivity extends BaseActivity{
                     object = new JSONObject(response);
                     // The key contains a space: "ERO List".
                     JSONArray ServiceProviderDetails_arr = (JSONArray) object.get("ERO List");
-                    Type type = new TypeToken<ArrayList<MasterModel>>() {
+                    Type type = new TypeToken<ArrayList<AgentMasterModel>>() {
                     }.getType();
-                    ArrayList<MasterModel> tasksClass = new Gson().fromJson(ServiceProviderDetails_arr.toString(), type);
+                    ArrayList<AgentMasterModel> tasksClass = new Gson().fromJson(ServiceProviderDetails_arr.toString(), type);
                     setSpinnerEro(tasksClass);
 
                 } catch (Exception e) {
@@ -315,7 +315,7 @@ public class TSNPDCLActivity extends BaseActivity{
         });
     }
 
-    public void setSpinnerEro(final ArrayList<MasterModel> modelClass) {
+    public void setSpinnerEro(final ArrayList<AgentMasterModel> modelClass) {
         String[] categories;
         spinner_hint.setText(R.string.selectERO);
 
@@ -452,12 +452,12 @@ public class TSNPDCLActivity extends BaseActivity{
     }
 
     /**
-     * Cached circle data is parsed the same way as a network response, into a MasterModel list.
+     * Cached circle data is parsed the same way as a network response, into an AgentMasterModel list.
      */
     private void handleNPDCLCircleData(JSONArray jsonData){
             try {
-                Type type = new TypeToken<ArrayList<MasterModel>>() {}.getType();
-                ArrayList<MasterModel> tasksClass = new Gson().fromJson(jsonData.toString(), type);
+                Type type = new TypeToken<ArrayList<AgentMasterModel>>() {}.getType();
+                ArrayList<AgentMasterModel> tasksClass = new Gson().fromJson(jsonData.toString(), type);
                 setSpinnerCIrcle(tasksClass);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -482,8 +482,8 @@ public class TSNPDCLActivity extends BaseActivity{
             }
         }
         try {
-            Type type = new TypeToken<ArrayList<MasterModel>>() {}.getType();
-            ArrayList<MasterModel> tasksClass = new Gson().fromJson(jsonArray.toString(), type);
+            Type type = new TypeToken<ArrayList<AgentMasterModel>>() {}.getType();
+            ArrayList<AgentMasterModel> tasksClass = new Gson().fromJson(jsonArray.toString(), type);
             // If no ERO matches, spinner2 gets an empty adapter while ero keeps its previous
             // value. The null check on spinner2.getSelectedItem() in the Next handler is what
             // keeps that old value from being sent.

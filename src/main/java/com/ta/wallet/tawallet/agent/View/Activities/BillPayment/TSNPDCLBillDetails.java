@@ -158,17 +158,17 @@ public class TSNPDCLBillDetails extends BaseActivity  {
         // Text that cannot be parsed falls back to 0.0, so any positive net_payable then counts as
         // larger than it in the TPIN check.
         try {
-            balance = Double.parseDouble(gv.getBalanceText());
+            balance = Double.parseDouble(gv.getTpinThreshold());
         } catch (NumberFormatException nfe) {
             balance = 0.0;
         }
-        availBal = gv.getAvailableBalance();
+        availBal = gv.getBalance();
 
 
         // An amount equal to the available balance is allowed; only a strictly larger one goes to
         // the insufficient-balance popup.
         if (total_net_apayable<=availBal){
-            AppCompatDialog alertDialog;
+            android.app.Dialog alertDialog;
             final SweetAlertDialog alert;
             // TPIN is asked only when enabled and the amount exceeds the configured limit
             if (gv.getTpinRequiredFlag().equalsIgnoreCase("1") && gv.getTpinEnabledFlag().equalsIgnoreCase("true") && net_payable >balance){
@@ -226,7 +226,7 @@ public class TSNPDCLBillDetails extends BaseActivity  {
         }else {
             // The shortfall is rounded up to a whole unit: 1005.9 - 1000.0 = 5.9 is shown as 6.
             int value = (int) Math.ceil(total_net_apayable-availBal);
-            pop.showInsufficientBalance(this,getAppropriateLangText("oops")+"\n"+getAppropriateLangText("insufficientBalance"),gv.getCurrencyLabel(),value );
+            pop.showInsufficientBalance(this,getAppropriateLangText("oops")+"\n"+getAppropriateLangText("insufficientBalance"),gv.getWalletId(),value );
         }
 
     }

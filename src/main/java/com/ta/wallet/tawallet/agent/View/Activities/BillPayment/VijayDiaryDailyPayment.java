@@ -227,7 +227,7 @@ public class VijayDiaryDailyPayment extends BaseActivity {
         } else {
             // Rounded up to a whole unit, e.g. amount 150, balance 120.50: 29.5 becomes 30.
             int needToLoad = (int) Math.ceil(amountDouble - balance);
-            pop.showLoadMoneyDialog(VijayDiaryDailyPayment.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getCurrencyCode(), needToLoad);
+            pop.showLoadMoneyDialog(VijayDiaryDailyPayment.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), needToLoad);
         }
 
     }

@@ -3,7 +3,7 @@ package com.ta.wallet.tawallet.agent.View.Activities.BillPayment;
 import android.view.View;
 import android.widget.TableLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
@@ -120,7 +120,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
                                         // The TPIN buttons and field belong to the base activity.
                                         // Their listeners are replaced each time this dialog is
                                         // built.
-                                        d_2 dialog = getTPINFromUser(VijayaDiaryVendorActivity.this, getAppropriateLangText("PayConfirmation", "" + samount));
+                                        AlertDialog dialog = getTPINFromUser(VijayaDiaryVendorActivity.this, getAppropriateLangText("PayConfirmation", "" + samount));
                                         btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
                                     // The shortfall is rounded up to a whole unit. For example,
                                     // amount 150.25 and balance 100 give 50.25, which becomes 51.
                                     int len = (int) Math.ceil(val1 - val2);
-                                    pop.showInsufficientBalanceDialog(VijayaDiaryVendorActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpDetails(), len);
+                                    pop.showInsufficientBalanceDialog(VijayaDiaryVendorActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), len);
                                 }
                                 // The confirmation dialog closes on every path. The TPIN dialog,
                                 // if shown, is a separate dialog.

@@ -367,7 +367,7 @@ public class WaterBillActivity extends BaseActivity {
                             // The shortfall is rounded up to whole rupees. For example, a total of
                             // 461.8 with a balance of 400.0 gives 61.8, which becomes 62.
                             int shortageAmount = (int) Math.ceil(fullAmountSum - walletBalance);
-                            pop.showLoadMoneyDialog(WaterBillActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getLoadMoneyDetails(), shortageAmount);
+                            pop.showLoadMoneyDialog(WaterBillActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), shortageAmount);
                         }
                     } else {
                         sendWaterBillMoney(gv.getWaterBillPayAmount());
@@ -513,7 +513,7 @@ public class WaterBillActivity extends BaseActivity {
                     // Rounded up the same way as in the bill path. For example, 1000.5 due with
                     // 900.0 in the wallet gives 101.
                     int shortageAmount = (int) Math.ceil(fullAmountSum - walletBalance);
-                    pop.showLoadMoneyDialog(WaterBillActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getLoadMoneyDetails(), shortageAmount);
+                    pop.showLoadMoneyDialog(WaterBillActivity.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getWalletId(), shortageAmount);
                 }
             }
         });

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -294,7 +294,7 @@ public class BLockRoomActivity extends BaseActivity {
                     && gv.getTpinEnabled().equalsIgnoreCase("true")
                     && totalAmount > mTpinLimit) {   // tpin is  enabled and the amount is > limit , then show alert with TPIN
 
-                final d_2 dialog = getTPINFromUser(this, getAppropriateLangText("payToBookroom", formater.format(totalAmount)));
+                final AlertDialog dialog = getTPINFromUser(this, getAppropriateLangText("payToBookroom", formater.format(totalAmount)));
 
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -547,8 +547,8 @@ public class BLockRoomActivity extends BaseActivity {
 
         try {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.c();
-            gson = gsonBuilder.b();
+            gsonBuilder.setLenient();
+            gson = gsonBuilder.create();
             Type type = new TypeToken<ArrayList<HotelImage>>() {
             }.getType();
             String json_hotelImages = gson.toJson(hotelImages, type);
@@ -745,8 +745,8 @@ public class BLockRoomActivity extends BaseActivity {
 
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
-                            Gson gson = gsonBuilder.b();
+                            gsonBuilder.setLenient();
+                            Gson gson = gsonBuilder.create();
                             Type type = new TypeToken<BlockHotelRoom>() {
                             }.getType();
 
@@ -830,7 +830,7 @@ public class BLockRoomActivity extends BaseActivity {
                     && gv.getTpinEnabled().equalsIgnoreCase("true")
                     && agentBalance > mTpinLimit && (enteredTpin.isEmpty() || enteredTpin.equalsIgnoreCase(""))) {
 
-                final d_2 dialog = getTPINFromUser(this, getAppropriateLangText("payToBookroom", formater.format(agentBalance)));
+                final AlertDialog dialog = getTPINFromUser(this, getAppropriateLangText("payToBookroom", formater.format(agentBalance)));
 
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1071,7 +1071,7 @@ public class BLockRoomActivity extends BaseActivity {
                     // Long presses outside any row are ignored.
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.e0(child));
+                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -1081,7 +1081,7 @@ public class BLockRoomActivity extends BaseActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.e0(child));
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false never steals the gesture, so rows still get their touches and the
             // list can still scroll.

@@ -288,7 +288,7 @@ public class GuestDetailsActivity extends BaseActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.e0(child));
+                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -299,7 +299,7 @@ public class GuestDetailsActivity extends BaseActivity {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             // Touches that land between or outside rows find no child and are ignored.
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.e0(child));
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so the RecyclerView keeps handling scrolling itself.
             return false;

@@ -241,7 +241,7 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
                             // A missing key throws and falls through to the generic error toast.
                             JSONObject responseobj = json.getJSONObject("Response");
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             Gson gson = builder.create();
                             Type listUsersType = new TypeToken<ArrayList<AvailableHotels>>() {
                             }.getType();
@@ -297,14 +297,14 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
      */
     public Dialog onCreateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r("Sort");
+        builder.setTitle("Sort");
         builder.setSingleChoiceItems(R.array.sort_array, selected, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 HotelAvailableActivity.this.selected = i;
             }
         });
-        builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 // The case numbers must follow the order of R.array.sort_array: name, rating,
@@ -327,13 +327,13 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
                 }
             }
         });
-        builder.j(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     // Long presses outside any row, or with no listener set, are ignored.
                     if (child != null && clicklistener != null) {
-                        clicklistener.onLongClick(child, recycleView.e0(child));
+                        clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -431,7 +431,7 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.e0(child));
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false never claims the touch stream, so scrolling and the rows' own click
             // handling keep working.

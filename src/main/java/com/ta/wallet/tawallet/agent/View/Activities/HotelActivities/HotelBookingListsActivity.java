@@ -87,7 +87,7 @@ public class HotelBookingListsActivity extends BaseActivity implements HotelBook
                         try {
                             JSONObject json = new JSONObject(responseString);
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             Gson gson = builder.create();
                             Type listUserType = new TypeToken<ArrayList<MyRoomBookings>>(){}.getType();
                             // On success the bookings array comes under "Message", the same key

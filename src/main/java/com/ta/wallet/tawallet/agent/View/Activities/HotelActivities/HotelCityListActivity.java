@@ -98,7 +98,7 @@ public class HotelCityListActivity extends BaseActivity implements PlaceClickLis
                         } else if (res.length() == 4) {
 
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             Gson gson = builder.create();
                             Type listUsersType = new TypeToken<ArrayList<Cities>>() {
                             }.getType();
@@ -110,7 +110,7 @@ public class HotelCityListActivity extends BaseActivity implements PlaceClickLis
                             manager = new LinearLayoutManager(HotelCityListActivity.this);
                             recyclerView.setLayoutManager(manager);
                             adapter = new CityAdapter(citiesArrayList, HotelCityListActivity.this);
-                            recyclerView.h(new DividerItemDecoration(HotelCityListActivity.this, 1));
+                            recyclerView.addItemDecoration(new DividerItemDecoration(HotelCityListActivity.this, 1));
                             recyclerView.setAdapter(adapter);
                             // The click listener is attached right after the adapter is created,
                             // before any row can be tapped.

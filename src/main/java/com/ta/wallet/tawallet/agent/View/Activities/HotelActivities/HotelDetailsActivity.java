@@ -186,7 +186,7 @@ public class HotelDetailsActivity extends BaseActivity implements RoomTypeAdapte
                             HotelDetailsActivity.this.finish();
                         } else if (responseCode.length() == 4) {
 
-                            Gson gson = new GsonBuilder().c().create();
+                            Gson gson = new GsonBuilder().setLenient().create();
                             Type Type = new TypeToken<AvailableHotels>() {
                             }.getType();
                             // This replaces the hotel passed in the intent with the server's
@@ -422,7 +422,7 @@ public class HotelDetailsActivity extends BaseActivity implements RoomTypeAdapte
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.r(getAppropriateLangText("amenities"));
+        builder.setTitle(getAppropriateLangText("amenities"));
 
         // The list is read-only; tapping any item closes the dialog.
         builder.setItems(options, new DialogInterface.OnClickListener() {
@@ -433,7 +433,7 @@ public class HotelDetailsActivity extends BaseActivity implements RoomTypeAdapte
         });
 
 
-        return builder.a();
+        return builder.create();
     }
 
     private void setupBannerSlider() {
@@ -462,7 +462,7 @@ public class HotelDetailsActivity extends BaseActivity implements RoomTypeAdapte
     private void setUpRoomType(ArrayList<RoomDetail> rd) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RoomTypeAdapter(rd, this);
-        recyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 

@@ -208,7 +208,7 @@ public class AadhaarEvmevelWebViewActivity extends NewBaseActivity {
                     // Only a status of "y" (any case) counts as success. Every other status shows
                     // a toast and closes this screen.
                     if (Status.equalsIgnoreCase("y")) {
-                        gv.clearAadhaarToken("");
+                        gv.setAadhaarData("");
                         ActivityLauncher launcher = new ActivityLauncher();
                         launcher.launch(930, AadhaarEvmevelWebViewActivity.this);
                     } else {

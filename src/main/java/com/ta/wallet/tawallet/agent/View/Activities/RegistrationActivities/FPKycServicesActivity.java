@@ -1124,7 +1124,7 @@ public class FPKycServicesActivity extends BaseActivity {
             opts.env = "P";
             PidOptions pidopt = new PidOptions();
             pidopt.ver = "2.0";
-            com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.Opts = opts;
+            pidopt.Opts = opts;
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidopt, writer);

@@ -526,7 +526,7 @@ public class FPUserRegistrationActivity extends BaseActivity {
     public Dialog onCreateDialog() {
         final String[] devices = getResources().getStringArray(R.array.bm_devices_array);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.chooseBiometricDevice);
+        builder.setTitle(R.string.chooseBiometricDevice);
         builder.setItems(devices, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String valueChosen = "";
@@ -563,6 +563,6 @@ public class FPUserRegistrationActivity extends BaseActivity {
                 startActivity(startKycServicesKathi);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -771,7 +771,7 @@ public class RegistrationLowKYCActivity extends NewBaseActivity implements DateS
      */
     public boolean validateVerheoff(String value) {
         boolean ret = true;
-        if (!AadhaarValidator.isValidAadhaar(value) || value.equalsIgnoreCase("999999999999")) {
+        if (!AadhaarValidator.isValid(value) || value.equalsIgnoreCase("999999999999")) {
             input_layout_updatePOI.setError(getAppropriateLangText("valid_aadhaar_text"));
             etupdatePOI.requestFocus();
             ret = false;
@@ -786,7 +786,7 @@ public class RegistrationLowKYCActivity extends NewBaseActivity implements DateS
      */
     public boolean validateVerheoff2(String value) {
         boolean ret = true;
-        if (!AadhaarValidator.isValidAadhaar(value) || value.equalsIgnoreCase("999999999999")) {
+        if (!AadhaarValidator.isValid(value) || value.equalsIgnoreCase("999999999999")) {
             input_layout_updatePOA.setError(getAppropriateLangText("valid_aadhaar_text"));
             etupdatePOA.requestFocus();
             ret = false;

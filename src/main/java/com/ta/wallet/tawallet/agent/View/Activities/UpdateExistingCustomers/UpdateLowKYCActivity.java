@@ -221,7 +221,7 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
         String pincode = pop.getTrimmedEditText(Poapc);
         // All values are staged on gv before the request is sent below. Anything that must be
         // submitted has to be set above that call.
-        gv.setKycUserId(gv.getUserId());
+        gv.setKycUserId(gv.getAgentUserId());
         gv.setKycName(name);
         gv.setDateOfBirth(pop.getTrimmedEditText(etdateofbirth));
         gv.setKycGender("M");
@@ -795,7 +795,7 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
     public boolean validateVerheoff2(String aadhaarText) {
         if (!AadhaarValidator.isValid(aadhaarText) || aadhaarText.equalsIgnoreCase("999999999999")) {
             input_layout_updatePOA.setError(getAppropriateLangText("valid_aadhaar_text"));
-            etupdatePOI.requestFocus();
+            etupdatePOA.requestFocus();
             return false;
 
         }

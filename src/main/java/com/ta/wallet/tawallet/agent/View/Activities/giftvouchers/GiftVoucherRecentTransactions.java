@@ -259,7 +259,7 @@ public class GiftVoucherRecentTransactions extends BaseActivity{
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onClick(child, rv.e0(child));
+                clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }

@@ -253,7 +253,7 @@ public class KycServicesActivity extends BaseActivity {
             } else if (status.equalsIgnoreCase("1")) {
                 // The uuid is stored before the launch so the next screen can read it, and remarks
                 // from any earlier attempt are cleared.
-                gv.setKycUuid(uuid);
+                gv.setUuid(uuid);
                 gv.setKycRemarks("");
                 ActivityLauncher _launcher = new ActivityLauncher();
                 _launcher.launch(930, KycServicesActivity.this);
@@ -318,7 +318,7 @@ public class KycServicesActivity extends BaseActivity {
                 sweetAlertDialog.show();
             } else if (status.equalsIgnoreCase("1")) {
 
-                gv.setKycUuid(uuid);
+                gv.setUuid(uuid);
                 gv.setKycRemarks("");
                 ActivityLauncher _launcher = new ActivityLauncher();
                 _launcher.launch(930, KycServicesActivity.this);
@@ -382,7 +382,7 @@ public class KycServicesActivity extends BaseActivity {
                 sweetAlertDialog.show();
             } else if (status.equalsIgnoreCase("1")) {
 
-                gv.setKycUuid(uuid);
+                gv.setUuid(uuid);
                 gv.setKycRemarks("");
                 ActivityLauncher _launcher = new ActivityLauncher();
                 try {
@@ -604,7 +604,7 @@ public class KycServicesActivity extends BaseActivity {
             opts.env = String.valueOf("P");
             PidOptions pidOptions = new PidOptions();
             pidOptions.ver = "2.0";
-            com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.Opts = opts;
+            pidOptions.Opts = opts;
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);

@@ -45,8 +45,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
 import com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.KYCAadhData;
 import com.telangana.twallet.epos.prod.R;
 
-import h.d.a.l;
-import h.d.a.r;
+import org.joda.time.LocalDate;
+import org.joda.time.Years;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1494,7 +1494,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
             input_layout_Confirm_Password.setErrorEnabled(false);
             password.requestFocus();
             return false;
-        } else if (!pop.isAlphaNumeric(pop.getTrimmedEditText(password))) {
+        } else if (!pop.isStrongPassword(pop.getTrimmedEditText(password))) {
             input_layout_Password.setError(getAppropriateLangText("pwdShouldBeAlphaNumeric"));
             input_layout_Confirm_Password.setErrorEnabled(false);
             password.requestFocus();
@@ -1620,10 +1620,10 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
             int mMonth = cal.get(Calendar.MONTH) + 1;
             int mDay = cal.get(Calendar.DAY_OF_MONTH);
             int age = 0;
-            l dateOfBirth = new l(mYear, mMonth, mDay);
-            l currentDate = new l();
-            r duration = r.q(dateOfBirth, currentDate);
-            age = (int) duration.o();
+            LocalDate dateOfBirth = new LocalDate(mYear, mMonth, mDay);
+            LocalDate currentDate = new LocalDate();
+            Years duration = Years.yearsBetween(dateOfBirth, currentDate);
+            age = (int) duration.getYears();
             if (age < 14) {
                 return false;
             }

@@ -52,8 +52,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.Form60.Form60webviewActivity
 import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
 import com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.KYCAadhData;
 
-import h.d.a.l;
-import h.d.a.r;
+import org.joda.time.LocalDate;
+import org.joda.time.Years;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -219,10 +219,10 @@ public class UpdateKYCFullActivity extends BaseActivity implements DateSetListen
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            l birthdate = new l(year, month, day);    //Birth date
-            l now = new l();                   //Today's date
+            LocalDate birthdate = new LocalDate(year, month, day);    //Birth date
+            LocalDate now = new LocalDate();                   //Today's date
 
-            int calculatedAge = r.q(birthdate, now).o();
+            int calculatedAge = Years.yearsBetween(birthdate, now).getYears();
 
             if (calculatedAge < 14) {
                 return false;

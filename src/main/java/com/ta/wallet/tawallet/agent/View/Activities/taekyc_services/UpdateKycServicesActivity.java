@@ -253,7 +253,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                 });
                 sd.show();
             } else if (status.equalsIgnoreCase("1")) {
-                gv.saveUuid(UUID);
+                gv.setUuid(UUID);
                 gv.setToken("");
                 ActivityLauncher o_Activity = new ActivityLauncher();
                 try {
@@ -309,7 +309,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
 
                 sd.show();
             } else if (status.equalsIgnoreCase("1")) {
-                gv.saveUuid(UUID);
+                gv.setUuid(UUID);
                 gv.setToken("");
                 ActivityLauncher o_Activity = new ActivityLauncher();
                 try {
@@ -363,7 +363,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                 sd.show();
 
             } else if (status.equalsIgnoreCase("1")) {
-                gv.saveUuid(UUID);
+                gv.setUuid(UUID);
                 gv.setToken("");
                 ActivityLauncher o_Activity = new ActivityLauncher();
                 o_Activity.launch(930, UpdateKycServicesActivity.this);
@@ -543,7 +543,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
 
             PidOptions pidOptions = new PidOptions();
             pidOptions.ver = "2.0";
-            com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.utils.Opts = opts;
+            pidOptions.Opts = opts;
 
             Serializer serializer = new Persister();
             StringWriter writer = new StringWriter();

@@ -134,7 +134,7 @@ public class UPILoadMoneyActivity extends BaseActivity {
                 pwHelperUPI.dismiss();
             }
         });
-        pwHelperUPI.showAtLocation(findViewById(R.id.tv_learn_upi), Gravity.CENTER, 0, 0);
+        pwHelperUPI.showAtLocation((View) findViewById(R.id.tv_learn_upi), Gravity.CENTER, 0, 0);
     }
 
     @Override

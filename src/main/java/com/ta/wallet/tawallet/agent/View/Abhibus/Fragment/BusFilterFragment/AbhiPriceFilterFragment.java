@@ -207,7 +207,7 @@ public class AbhiPriceFilterFragment extends Fragment {
         busService = globalApp.getBusServices();
         Gson gsonf;
         final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         gsonf = gsonBuilder.create();
         // Each new view re-parses the shared JSON, so earlier filters and sorts are lost and all
         // items start visible.

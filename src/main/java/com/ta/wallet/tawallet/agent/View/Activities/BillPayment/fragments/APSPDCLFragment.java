@@ -313,16 +313,16 @@ public class APSPDCLFragment extends Fragment {
         final double total_net_apayable = Double.parseDouble(modelClass.getTOTAMOUNT()) + Double.parseDouble(advance);
         Double mywalletbalance;
         try {
-            mywalletbalance = Double.parseDouble(((BaseActivity)context).gv.getMyWalletBalance());
+            mywalletbalance = Double.parseDouble(((BaseActivity)context).gv.getTpinThreshold());
         } catch (NumberFormatException e) {
             // The stored value may be empty or not a number
             mywalletbalance = 0.0;
         }
-        double currentbalance = ((BaseActivity)context).gv.getCurrentBalance();
+        double currentbalance = ((BaseActivity)context).gv.getBalance();
         if (total_net_apayable <= currentbalance) {
-            AppCompatDialog alertD;
+            android.app.Dialog alertD;
             // The TPIN is asked for only when the TPIN status is "1", TPIN is enabled, and the
-            // total exceeds the wallet balance. In every other case a plain yes/no confirmation is
+            // total exceeds the TPIN threshold. In every other case a plain yes/no confirmation is
             // shown instead.
             if (((BaseActivity)context).gv.getTpinStatus().equalsIgnoreCase("1") && ((BaseActivity)context).gv.getTpinEnabled().equalsIgnoreCase("true") && (total_net_apayable > mywalletbalance)) {
                 final AlertDialog dialog = ((BaseActivity)context).getTPINFromUser(context, ((BaseActivity)context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable)));
@@ -375,7 +375,7 @@ public class APSPDCLFragment extends Fragment {
             // The shortfall is rounded up to a whole number. For example, a total of 120.40
             // against a balance of 100 gives ceil(20.40) = 21.
             int alertw = (int) Math.ceil(total_net_apayable - currentbalance);
-            pop.showLoadMoneyDialog(context, ((BaseActivity)context).getAppropriateLangText("oops") + "\n" + ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getLoadMoneyOption(), alertw);
+            pop.showLoadMoneyDialog(context, ((BaseActivity)context).getAppropriateLangText("oops") + "\n" + ((BaseActivity)context).getAppropriateLangText("insufficientBalance"), ((BaseActivity)context).gv.getWalletId(), alertw);
         }
 
     }
@@ -465,8 +465,8 @@ public class APSPDCLFragment extends Fragment {
         // whenever the host is a BaseActivity.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
-            actionBar.x(true);
-            actionBar.A(mParam2.getText().toString());
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(mParam2.getText().toString());
         }
         set_default();
         etFEuniqueservicenumber.addTextChangedListener(new TextWatcher() {

@@ -365,7 +365,7 @@ public class BillDetailsFragment extends Fragment {
                 maxLimit = 0.0;
             }
 
-            androidx.appcompat.app.i tpinDialog;
+            androidx.appcompat.app.AppCompatDialog tpinDialog;
             if (((BaseActivity) context).gv.getTpinStatus().equalsIgnoreCase("1")
                     && ((BaseActivity) context).gv.getTpinConfirmationSetting().equalsIgnoreCase("true")
                     && charges > maxLimit) {      // check tpin and for money more than defined money
@@ -465,7 +465,7 @@ public class BillDetailsFragment extends Fragment {
             // ceil(54.60) = 55.
             int moneyRequired = (int) Math.ceil(serviceCharges - userBalance);
             ((BaseActivity) context).pop.showInsufficientBalanceDialog(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"),
-                    ((BaseActivity) context).gv.getBalanceInfo(), moneyRequired);
+                    ((BaseActivity) context).gv.getWalletId(), moneyRequired);
         }
 
     }

@@ -372,7 +372,7 @@ public class EsselBillPaymentFragment extends Fragment {
             // The shortfall is rounded up to a whole unit, so the top-up offered always covers the
             // bill. For example, a bill of 150.25 against a balance of 100 gives ceil(50.25) = 51.
             int deficitAmt = (int) Math.ceil(requiredBalance - bal);
-            ((BaseActivity) context).pop.showInsufficientBalance(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"), ((BaseActivity) context).gv.getTopUpOption(), deficitAmt);
+            ((BaseActivity) context).pop.showInsufficientBalance(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"), ((BaseActivity) context).gv.getWalletId(), deficitAmt);
 
         }
     }

@@ -37,7 +37,7 @@ import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsInputFilter;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
-import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.MasterModel;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentElectricity.AgentMasterModel;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.ServiceProviderDetails;
 import com.telangana.twallet.epos.prod.R;
 
@@ -634,11 +634,11 @@ public class IpayElectricityFragment extends Fragment {
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray array = (JSONArray) object.get("ERO List");
-                    Type type = new TypeToken<ArrayList<MasterModel>>() {
+                    Type type = new TypeToken<ArrayList<AgentMasterModel>>() {
                     }.getType();
-                    // Gson maps each array entry to a MasterModel. The list order sets the spinner
+                    // Gson maps each array entry to an AgentMasterModel. The list order sets the spinner
                     // positions.
-                    final ArrayList<MasterModel> list = new Gson().fromJson(array.toString(), type);
+                    final ArrayList<AgentMasterModel> list = new Gson().fromJson(array.toString(), type);
 
                     setSpinnerEro(list);
 
@@ -656,8 +656,8 @@ public class IpayElectricityFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
-            actionBar.x(true);
-            actionBar.A(mParam2.getText().toString());
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(mParam2.getText().toString());
         }
 
         // Filters must be set before the prefilled number is written at the end of this method.
@@ -846,7 +846,7 @@ public class IpayElectricityFragment extends Fragment {
                 // The TPIN prompt appears only when TPIN status is "1", TPIN is enabled as "true",
                 // and the total exceeds the limit. Otherwise the plain confirmation dialog below
                 // is shown.
-                final androidx.appcompat.app.d_2 dialog = ((BaseActivity) context).getTPINFromUser(context,
+                final androidx.appcompat.app.AlertDialog dialog = ((BaseActivity) context).getTPINFromUser(context,
                         context.getString(R.string.amountToPay) + " " + context.getString(R.string.payrupee) + input_amount + "\n"
                                 + context.getString(R.string.confTransactionCharges) + ": " + context.getString(R.string.payrupee) + mParam2.getCharges() + "\n" +
                                 ((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_amount)));
@@ -950,7 +950,7 @@ public class IpayElectricityFragment extends Fragment {
             int balanceRequired = (int) Math.ceil(total_amount - balance);
             ((BaseActivity) context).pop.showInsufficientBalanceDialog(context,
                     ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"),
-                    ((BaseActivity) context).gv.getAddMoneyOption(), balanceRequired);
+                    ((BaseActivity) context).gv.getWalletId(), balanceRequired);
         }
     }
 
@@ -974,7 +974,7 @@ public class IpayElectricityFragment extends Fragment {
         etFEuniqueservicenumber.setFilters(FilterArray);
     }
 
-    public void setSpinnerEro(final ArrayList<MasterModel> list) {
+    public void setSpinnerEro(final ArrayList<AgentMasterModel> list) {
         // An empty list gives an empty spinner.
         String data[] = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {

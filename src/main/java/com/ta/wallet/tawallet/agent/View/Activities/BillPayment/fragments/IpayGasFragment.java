@@ -306,8 +306,8 @@ public class IpayGasFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
-            actionBar.x(true);
-            actionBar.A(mParam2.getText().toString());
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(mParam2.getText().toString());
         }
 
         // Filters are set before setText, so a prefilled account number is cut to the provider's
@@ -417,7 +417,7 @@ public class IpayGasFragment extends Fragment {
                 // A TPIN is asked only when the TPIN flag is "1", TPIN is enabled and the total
                 // exceeds the limit. An unparseable limit falls back to 0, so any positive total
                 // then needs a TPIN.
-                androidx.appcompat.app.d_2 dialog = ((BaseActivity) context).getTPINFromUser(context
+                androidx.appcompat.app.AlertDialog dialog = ((BaseActivity) context).getTPINFromUser(context
                         , context.getString(R.string.amountToPay) + " " + context.getString(R.string.payrupee) + Amount + "\n" +
                                 context.getString(R.string.confTransactionCharges) + ": " + context.getString(R.string.payrupee) + mParam2.getCharges() + "\n" +
                                 ((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", formater.format(transactionCharges) + ""));

@@ -345,8 +345,8 @@ public class IpayInsuranceFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
-            actionBar.x(true);
-            actionBar.A(mParam2.getText().toString());
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(mParam2.getText().toString());
 
         }
         // The filters are installed before setText(mParam5), so the prefilled account number is

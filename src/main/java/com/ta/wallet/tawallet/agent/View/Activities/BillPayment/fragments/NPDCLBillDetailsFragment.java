@@ -261,7 +261,7 @@ public class NPDCLBillDetailsFragment extends Fragment {
                       // 512 is passed.
                       int amount = (int) (Math.ceil(bill_accountsvalue - balance));
 
-                      ((BaseActivity) context).pop.showLoadMoneyDialog(context, (((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance")), ((BaseActivity) context).gv.getLoadMoneyData(), amount);
+                      ((BaseActivity) context).pop.showLoadMoneyDialog(context, (((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance")), ((BaseActivity) context).gv.getWalletId(), amount);
 
 
             }

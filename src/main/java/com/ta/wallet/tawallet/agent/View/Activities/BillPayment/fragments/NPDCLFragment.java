@@ -31,7 +31,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
-import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.MasterModel;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentElectricity.AgentMasterModel;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.NPDCLBillEnquiryResponse;
 import com.telangana.twallet.epos.prod.R;
 
@@ -354,9 +354,9 @@ public class NPDCLFragment extends Fragment {
                     // The array key contains a space. A missing key or a non-array value throws;
                     // the error is only logged and spinner2 keeps its old content.
                     JSONArray jsonArray = (JSONArray) jsonObject.get("ERO List");
-                    Type ERO = new TypeToken<ArrayList<MasterModel>>() {
+                    Type ERO = new TypeToken<ArrayList<AgentMasterModel>>() {
                     }.getType();
-                    ArrayList<MasterModel> erolist = new Gson().fromJson(jsonArray.toString(), ERO);
+                    ArrayList<AgentMasterModel> erolist = new Gson().fromJson(jsonArray.toString(), ERO);
                     setSpinnerEro(erolist);
 
                 } catch (Exception e) {
@@ -402,9 +402,9 @@ public class NPDCLFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(finalResponse);
                     JSONArray jsonArray = (JSONArray) jsonObject.get("ServiceProviderDetails");
-                    Type sBillerMap = new TypeToken<ArrayList<MasterModel>>() {
+                    Type sBillerMap = new TypeToken<ArrayList<AgentMasterModel>>() {
                     }.getType();
-                    ArrayList<MasterModel> cirlceList = new Gson().fromJson(jsonArray.toString(), sBillerMap);
+                    ArrayList<AgentMasterModel> cirlceList = new Gson().fromJson(jsonArray.toString(), sBillerMap);
                     setSpinnerCIrcle(cirlceList);
 
                 } catch (Exception e) {
@@ -414,7 +414,7 @@ public class NPDCLFragment extends Fragment {
         });
     }
 
-    public void setSpinnerCIrcle(final ArrayList<MasterModel> modelClass) {
+    public void setSpinnerCIrcle(final ArrayList<AgentMasterModel> modelClass) {
 
         spinner_hint1.setText(R.string.select_circle);
         // Each entry's getText is shown, while getValue is what gets sent. An empty list leaves
@@ -447,7 +447,7 @@ public class NPDCLFragment extends Fragment {
 
     }
 
-    public void setSpinnerEro(final ArrayList<MasterModel> modelClass) {
+    public void setSpinnerEro(final ArrayList<AgentMasterModel> modelClass) {
         spinner_hint.setText(R.string.selectERO);
         String[] items = new String[modelClass.size()];
 
@@ -482,9 +482,9 @@ public class NPDCLFragment extends Fragment {
 
     private void handleNPDCLCircleData(JSONArray jsonArray) {
         try {
-            Type typeERO = new TypeToken<ArrayList<MasterModel>>() {
+            Type typeERO = new TypeToken<ArrayList<AgentMasterModel>>() {
             }.getType();
-            ArrayList<MasterModel> cirlceList = new Gson().fromJson(jsonArray.toString(), typeERO);
+            ArrayList<AgentMasterModel> cirlceList = new Gson().fromJson(jsonArray.toString(), typeERO);
             setSpinnerCIrcle(cirlceList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -512,9 +512,9 @@ public class NPDCLFragment extends Fragment {
         }
 
         try {
-            Type typeERO = new TypeToken<ArrayList<MasterModel>>() {
+            Type typeERO = new TypeToken<ArrayList<AgentMasterModel>>() {
             }.getType();
-            ArrayList<MasterModel> erolist = new Gson().fromJson(j.toString(), typeERO);
+            ArrayList<AgentMasterModel> erolist = new Gson().fromJson(j.toString(), typeERO);
             setSpinnerEro(erolist);
 
         } catch (Exception e) {

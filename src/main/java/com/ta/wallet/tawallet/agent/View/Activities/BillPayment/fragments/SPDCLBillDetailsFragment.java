@@ -223,13 +223,13 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
         if (total_net_apayable <= balance) {
 
-            // Both dialog kinds are held as AppCompatDialog so that a single show() call covers
+            // Both dialog kinds are held as a Dialog so that a single show() call covers
             // either branch.
-            AppCompatDialog dialog;
+            android.app.Dialog dialog;
             // The threshold is compared with net_payable, not with the total including the
             // advance. With a threshold of 0 or more, advance payments therefore take the plain
             // confirmation path.
-            if (((BaseActivity) context).gv.getTpinRequired().equalsIgnoreCase("1") && ((BaseActivity) context).gv.isTpinEnabled().equalsIgnoreCase("true")  && net_payable > tpinThreshold) {
+            if (((BaseActivity) context).gv.getTpinRequired().equalsIgnoreCase("1") && ((BaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("true")  && net_payable > tpinThreshold) {
                 dialog = ((BaseActivity) context).getTPINFromUser(context, ((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable)));
                 ((BaseActivity) context).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -280,7 +280,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
             // asks for 12.
             int amount_topup = (int) Math.ceil(total_net_apayable - balance);
 
-            ((BaseActivity) context).pop.showInsufficientBalanceDialog(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"), ((BaseActivity) context).gv.getBalanceLabel(), amount_topup);
+            ((BaseActivity) context).pop.showInsufficientBalanceDialog(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"), ((BaseActivity) context).gv.getWalletId(), amount_topup);
         }
     }
 
@@ -402,7 +402,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
         }
         double balance = ((BaseActivity) context).gv.getBalance();
         if (total_net_apayable <= balance) {
-            if (((BaseActivity) context).gv.getTpinRequired().equalsIgnoreCase("1") && ((BaseActivity) context).gv.isTpinEnabled().equalsIgnoreCase("true")  && net_payable > tpinThreshold) {
+            if (((BaseActivity) context).gv.getTpinRequired().equalsIgnoreCase("1") && ((BaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("true")  && net_payable > tpinThreshold) {
                 AlertDialog dialog = ((BaseActivity) context).getTPINFromUser(context, ((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable)));
                 ((BaseActivity) context).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -448,7 +448,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
             // Rounded up like the TSE path: a shortfall of 0.20 asks for a top-up of 1.
             int amount_topup = (int) Math.ceil(total_net_apayable - balance);
 
-            ((BaseActivity) context).pop.showInsufficientBalanceDialog(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"), ((BaseActivity) context).gv.getBalanceLabel(), amount_topup);
+            ((BaseActivity) context).pop.showInsufficientBalanceDialog(context, ((BaseActivity) context).getAppropriateLangText("oops") + "\n" + ((BaseActivity) context).getAppropriateLangText("insufficientBalance"), ((BaseActivity) context).gv.getWalletId(), amount_topup);
         }
     }
 

@@ -297,8 +297,8 @@ public class SPDCLTelangana extends Fragment {
     // Assumes the activity has a support action bar. The title comes from mParam2's text.
     if (getActivity() != null && getActivity() instanceof BaseActivity) {
       ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
-      ab.x(true);
-      ab.A(mParam2.getText().toString());
+      ab.setHomeButtonEnabled(true);
+      ab.setTitle(mParam2.getText().toString());
     }
     // Only TSE restricts input to digits. Other providers keep the layout's input type.
     if ((mParam2.getValue()).equalsIgnoreCase("TSE")) {

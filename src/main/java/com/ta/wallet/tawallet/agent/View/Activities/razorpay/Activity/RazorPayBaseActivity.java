@@ -44,16 +44,16 @@ import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.EncryptedRequestBuilder;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.CardCipher;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.PayuCipher;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.SlidingTabLayout;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.b.SavedCardPagerAdapter;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.CreditCardFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.SavedCardFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Adapter.RazPagerAdapter;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Adapter.RazSavedCardItemFragmentAdapter;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazCreditDebitFragment;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazSavedCardItemFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.utilities.Signature;
 import com.telangana.twallet.epos.prod.R;
 
@@ -176,7 +176,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
                         CardEncData = jresponseString.getString("CardEncData");
 
                         String deviceId = GlobalValues.getMobileNumber()+GlobalValues.getSessionId();
-                        String CardDataDec = CardCipher.decrypt(CardEncData, deviceId);
+                        String CardDataDec = PayuCipher.decrypt(CardEncData, deviceId);
 
                         // Same layout as FormCardPattern: number, name, bank, type, category, month, year
                         StringTokenizer stringTokenizer = new StringTokenizer(CardDataDec,"#$#");
@@ -277,7 +277,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
             if (generatedSignature.equalsIgnoreCase(signature)) {
                 ActivityLauncher launchIntent = new ActivityLauncher();
 
-                if(GlobalValues.getCallingActivityName().contains("MainActivity")|| GlobalValues.getCallingActivityName().contains("LoadMoney"))
+                if(GlobalValues.getCallingContext().contains("MainActivity")|| GlobalValues.getCallingContext().contains("LoadMoney"))
                 {
                     status = dialogHelper.getLocalizedString("loadMoneyTrnxSuccess", this);
                     isSuccess = 1;
@@ -308,7 +308,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         GlobalValues = (GlobalClass)getApplicationContext();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadmoneyLayout = (RelativeLayout) findViewById(R.id.loadmoneyLayout);
         header_container = (LinearLayout) findViewById(R.id.header_container);
         this.webViewRazorPay =  (WebView) findViewById(R.id.webViewRazorPay);
@@ -375,7 +375,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
 
         if (payuResponse.isResponseAvailable() && payuResponse.getResponseStatus().getCode() == 0) {
-            if (!GlobalValues.getUserType().equalsIgnoreCase("4")) {
+            if (!String.valueOf(GlobalValues.getUserType()).equalsIgnoreCase("4")) {
                 if (cardDetailsArray != null && cardDetailsArray.size() > 0) {
                     paymentOptionsList.add("Saved Cards");
                 }
@@ -401,7 +401,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
             }
         });
         slidingTabLayout.setViewPager(viewPager);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -449,10 +449,10 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
                                     } else {
 
-                                        RazSavedCardItemFragmentAdapter razSavedCardItemFragmentAdapter = (RazSavedCardItemFragmentAdapter) vpPager_savedCards.getAdapter();
-                                        RazSavedCardItemFragment mSavedCardItemFragment = null;
-                                        if (razSavedCardItemFragmentAdapter.getFragment(position_savedCard) instanceof  RazSavedCardItemFragment) {
-                                            mSavedCardItemFragment = (RazSavedCardItemFragment) razSavedCardItemFragmentAdapter.getFragment(position_savedCard);
+                                        SavedCardPagerAdapter razSavedCardItemFragmentAdapter = (SavedCardPagerAdapter) vpPager_savedCards.getAdapter();
+                                        SavedCardFragment mSavedCardItemFragment = null;
+                                        if (razSavedCardItemFragmentAdapter.getFragmentAt(position_savedCard) instanceof  SavedCardFragment) {
+                                            mSavedCardItemFragment = (SavedCardFragment) razSavedCardItemFragmentAdapter.getFragmentAt(position_savedCard);
                                         }
 
                                         if (mSavedCardItemFragment != null && mSavedCardItemFragment.cvvValidation()) {
@@ -471,9 +471,9 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
                         case 1:
                             RazPagerAdapter razPagerAdapter = (RazPagerAdapter) viewPager.getAdapter();
-                            RazCreditDebitFragment razCreditDebitFragment = null;
-                            if (razPagerAdapter.getFragment(i) instanceof RazCreditDebitFragment) {
-                                razCreditDebitFragment = (RazCreditDebitFragment) razPagerAdapter.getFragment(i);
+                            CreditCardFragment razCreditDebitFragment = null;
+                            if (razPagerAdapter.getFragment(i) instanceof CreditCardFragment) {
+                                razCreditDebitFragment = (CreditCardFragment) razPagerAdapter.getFragment(i);
                             }
 
                             if (razCreditDebitFragment != null)
@@ -532,10 +532,10 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         ViewPager vpPager_savedCards = (ViewPager) findViewById(R.id.pager_saved_card);
         SavedCardInfo sc = cardDetailsArray.get(vpPager_savedCards.getCurrentItem());
         String CardID = sc.getCardInfoId();
-        RazSavedCardItemFragmentAdapter razSavedCardItemFragmentAdapter = (RazSavedCardItemFragmentAdapter) vpPager_savedCards.getAdapter();
-        RazSavedCardItemFragment razSavedCardItemFragment = null;
-        if (razSavedCardItemFragmentAdapter.getFragment(vpPager_savedCards.getCurrentItem()) instanceof RazSavedCardItemFragment) {
-            razSavedCardItemFragment = (RazSavedCardItemFragment) razSavedCardItemFragmentAdapter.getFragment(vpPager_savedCards.getCurrentItem());
+        SavedCardPagerAdapter razSavedCardItemFragmentAdapter = (SavedCardPagerAdapter) vpPager_savedCards.getAdapter();
+        SavedCardFragment razSavedCardItemFragment = null;
+        if (razSavedCardItemFragmentAdapter.getFragmentAt(vpPager_savedCards.getCurrentItem()) instanceof SavedCardFragment) {
+            razSavedCardItemFragment = (SavedCardFragment) razSavedCardItemFragmentAdapter.getFragmentAt(vpPager_savedCards.getCurrentItem());
         }
         String cvv = razSavedCardItemFragment != null ? razSavedCardItemFragment.getCvv() : null;
         createGetActualCardDetails(CardID, cvv);
@@ -630,7 +630,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
             options.put("email", GlobalValues.getEmail());
             options.put("contact", GlobalValues.getMobileNumber());
             options.put("method", "netbanking");
-            options.put("bank", GlobalValues.getBankCode());
+            options.put("bank", GlobalValues.getSelectedBankCode());
 
             loadmoneyLayout.setVisibility(View.GONE);
             webViewRazorPay.setVisibility(View.VISIBLE);
@@ -693,7 +693,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
                 ActivityLauncher launchIntent = new ActivityLauncher();
 
-                if(GlobalValues.getCallingActivityName().contains("MainActivity")|| GlobalValues.getCallingActivityName().contains("LoadMoney"))
+                if(GlobalValues.getCallingContext().contains("MainActivity")|| GlobalValues.getCallingContext().contains("LoadMoney"))
                 {
                     status = dialogHelper.getLocalizedString("loadMoneyTrnxDeclined", RazorPayBaseActivity.this);
                     isSuccess = 0;
@@ -854,7 +854,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
         Element EncCardInfo = xw_doc.createElement("EncCardInfo");
         try {
-            EncCardInfo.appendChild(xw_doc.createTextNode(CardCipher.encrypt(cardInfo, GlobalValues.getMobileNumber()+GlobalValues.getSessionId())));
+            EncCardInfo.appendChild(xw_doc.createTextNode(PayuCipher.encrypt(cardInfo, GlobalValues.getMobileNumber()+GlobalValues.getSessionId())));
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -891,8 +891,8 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
     public void setActionBarTitle(String title, int id) {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.A(title);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override

@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import c.l.a.c.l;
+import gateway.payu.sdk.model.PayuResponse;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazCreditDebitFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.CreditCardFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.StoredCardsFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.UpiFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazNetBankingFragment;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazSavedCardsFragment;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazUPIFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,17 +21,17 @@ import java.util.HashMap;
 /**
  * Builds one payment page per entry in mTitles.
  */
-public class RazPagerAdapter extends o {
+public class RazPagerAdapter extends FragmentStatePagerAdapter {
 
-    private l payuResponse;
-    private l valueAddedResponse;
+    private PayuResponse payuResponse;
+    private PayuResponse valueAddedResponse;
     private HashMap<String, String> oneClickCardTokens;
     private ArrayList<String> mTitles;
     private HashMap<Integer, Fragment> mPageReference = new HashMap<>();
     private ArrayList<SavedCardInfo> cardStoreDetailsArray;
 
 
-    public RazPagerAdapter(FragmentManager fm, ArrayList<String> mTitles, l payuResponse, l valueAddedResponse, HashMap<String, String> oneClickCardTokens, ArrayList<SavedCardInfo> cardStoreDetailsArray) {
+    public RazPagerAdapter(FragmentManager fm, ArrayList<String> mTitles, PayuResponse payuResponse, PayuResponse valueAddedResponse, HashMap<String, String> oneClickCardTokens, ArrayList<SavedCardInfo> cardStoreDetailsArray) {
         super(fm);
         this.mTitles = mTitles;
 
@@ -73,18 +73,18 @@ public class RazPagerAdapter extends o {
 
 
             case "UPI":
-                fragment = new RazUPIFragment();
+                fragment = new UpiFragment();
                 break;
 
             case "Credit/Debit Cards":
-                fragment = new RazCreditDebitFragment();
+                fragment = new CreditCardFragment();
                 // Only the card page receives its position, and only the saved-cards page receives
                 // the stored card list.
                 bundle.putInt("Position", position);
                 break;
 
             case "Saved Cards":
-                fragment = new RazSavedCardsFragment();
+                fragment = new StoredCardsFragment();
                 bundle.putParcelableArrayList("MyStoredCards", cardStoreDetailsArray);
                 break;
 

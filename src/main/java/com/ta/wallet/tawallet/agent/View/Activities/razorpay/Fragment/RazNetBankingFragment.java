@@ -15,9 +15,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.l.a.c.i;
-import c.l.a.c.n;
-import c.l.a.e.b_2;
+import gateway.payu.sdk.model.PaymentDetails;
+import gateway.payu.sdk.model.PaymentParams;
+import gateway.payu.sdk.model.PayuConfig;
+import gateway.payu.sdk.model.PayuHashes;
+import gateway.payu.sdk.model.PostData;
+import gateway.payu.sdk.params.PaymentPostParams;
 
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
@@ -49,11 +52,11 @@ public class RazNetBankingFragment extends Fragment implements View.OnClickListe
 
 
     private Bundle mBundle;
-    private c.l.a.c.f_2 mPaymentParams;
-    private c.l.a.c.g_2 payuConfig;
-    private n postData;
-    private i payuHashes;
-    private ArrayList<c.l.a.c.e_2> netBankingList;
+    private PaymentParams mPaymentParams;
+    private PayuConfig payuConfig;
+    private PostData postData;
+    private PayuHashes payuHashes;
+    private ArrayList<PaymentDetails> netBankingList;
     private HashMap<String, Integer> valueAddedHashMap;
     ArrayList<String> banksList;
 
@@ -108,20 +111,20 @@ public class RazNetBankingFragment extends Fragment implements View.OnClickListe
         iciciImageButton.setOnClickListener(this);
         // The host must be RazorPayBaseActivity, or this cast throws.
         mBundle = ((RazorPayBaseActivity) getActivity()).bundle;
-        mPaymentParams = (c.l.a.c.f_2) mBundle.getParcelable("payment_params");
-        payuHashes = (i) mBundle.getParcelable("payu_hashes");
-        payuConfig = (c.l.a.c.g_2) mBundle.getParcelable("payuConfig");
+        mPaymentParams = (PaymentParams) mBundle.getParcelable("payment_params");
+        payuHashes = (PayuHashes) mBundle.getParcelable("payu_hashes");
+        payuConfig = (PayuConfig) mBundle.getParcelable("payuConfig");
 
         if (payuConfig == null)
-            payuConfig = new c.l.a.c.g_2();
+            payuConfig = new PayuConfig();
         // Created up front so onClick still has a non-null object if checksum building throws
         // before the first payment.
-        postData = new n();
+        postData = new PostData();
 
 
 
         try {
-            BankslistArray = globalApp.getNetBankingBanks();
+            BankslistArray = String.valueOf(globalApp.getBankList());
 
             // A null list throws here and lands in the outer catch, so neither the spinner nor the
             // toast is shown.
@@ -201,12 +204,12 @@ public class RazNetBankingFragment extends Fragment implements View.OnClickListe
 
         // Runs before the button check, so it also runs for the citi button, which then returns
         // early.
-        mPaymentParams.r0(payuHashes.b());
+        mPaymentParams.setHash(payuHashes.getPaymentHash());
         if (i == R.id.image_button_axis) {
-            mPaymentParams.h0("AXIB");
+            mPaymentParams.setBankCode("AXIB");
 
         } else if (i == R.id.image_button_hdfc) {
-            mPaymentParams.h0("HDFB");
+            mPaymentParams.setBankCode("HDFB");
 
         } else if (i == R.id.image_button_citi) {
             // this button only moves the pager back one page
@@ -215,24 +218,24 @@ public class RazNetBankingFragment extends Fragment implements View.OnClickListe
             viewPager.setCurrentItem(current - 1);
             return;
         } else if (i == R.id.image_button_sbi) {
-            mPaymentParams.h0("SBIB");
+            mPaymentParams.setBankCode("SBIB");
 
         } else if (i == R.id.image_button_icici) {
-            mPaymentParams.h0("ICIB");
+            mPaymentParams.setBankCode("ICIB");
 
         }
 
         // Any unmatched id leaves the earlier bank code in place and still goes on to payment.
         try {
-            b_2 mPayUChecksum = new b_2(mPaymentParams,"NB");
-            postData = mPayUChecksum.v();
+            PaymentPostParams mPayUChecksum = new PaymentPostParams(mPaymentParams,"NB");
+            postData = mPayUChecksum.getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // check for post data
-        if (postData.a() == 0) {
-            payuConfig.c(postData.b());
+        if (postData.getCode() == 0) {
+            payuConfig.setData(postData.getResult());
             Intent intent = new Intent(getActivity(),PaymentsActivity.class);
             intent.putExtra("payuConfig",payuConfig);
             // Ties to the request-code check in onActivityResult.

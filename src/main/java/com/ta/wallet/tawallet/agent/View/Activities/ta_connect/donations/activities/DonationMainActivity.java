@@ -34,7 +34,7 @@ import org.w3c.dom.Element;
  */
 public class DonationMainActivity extends BaseActivity implements DonationListAdapter.OnDonationClickListener{
 
-    RecyclerView.o manager;
+    RecyclerView.LayoutManager manager;
     MerchantAdapter ListAdapter;
     String title = "";
     @BindView(R.id.recyclerView)
@@ -137,7 +137,7 @@ public class DonationMainActivity extends BaseActivity implements DonationListAd
                         JSONObject object = new JSONObject(response);
 
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.c();
+                        gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
 
                         // Expects TAConnect_Data.Table to be a JSON array. A missing key or a

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -207,14 +207,14 @@ public class DonationPayActivity extends BaseActivity {
                     // An unparseable available balance counts as 0.0. The check below then treats
                     // any positive amount as exceeding it.
                     try {
-                        availableFundsDecimal=Double.parseDouble(gv.getAvailableBalance());
+                        availableFundsDecimal=Double.parseDouble(String.valueOf(gv.getAvailableBalance()));
                     } catch (NumberFormatException e) {
                         availableFundsDecimal=0.0;
                     }
                     // The TPIN is asked for only when both flags are set and the amount exceeds
                     // the available balance. Otherwise the payment is sent with an empty TPIN.
                     if (gv.getTpinFlag().equalsIgnoreCase("1") && gv.getTpinPromptEnabled().equalsIgnoreCase("true") && (balanceToSubtract > availableFundsDecimal)) {
-                        d_2 dialog = getTPINFromUser(DonationPayActivity.this, getAppropriateLangText("PayConfirmation", amount + ""));
+                        AlertDialog dialog = getTPINFromUser(DonationPayActivity.this, getAppropriateLangText("PayConfirmation", amount + ""));
                         btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -131,8 +131,8 @@ public class RequestMoneyFragment extends Fragment {
         Double amount = Double.parseDouble(utils.getTrimmedEditText(amountInput));
         app = (GlobalClass) getActivity().
                 getApplicationContext();
-        app.setTransactionAmount("" + amount);
-        app.setRecipient(mobile);
+        app.setRequestAmount("" + amount);
+        app.setRequestMobile(mobile);
 
         utils.showConfirmDialog(getActivity(), utils.getLocalizedStringWithArgs("requestMoneyFrom",
                 getActivity(), "" + amount, mobile), 40);

@@ -151,8 +151,8 @@ public class SendMoneyFragment extends Fragment {
         // An amount equal to the balance is allowed.
         if (intendedAmount <= balance) {
             // Stored as a Double string: "250" becomes "250.0".
-            app.setTransactionAmount("" + intendedAmount);
-            app.setRecipient(other);
+            app.setTransferAmount("" + intendedAmount);
+            app.setTransferRecipient(other);
             app.setTransferFlag(false);
             utils.checkTpinAndProceed(getActivity(), utils.getLocalizedStringWithArgs("transferAmountTo",
                     getActivity(), "" + intendedAmount, other), 7, intendedAmount, false, false);

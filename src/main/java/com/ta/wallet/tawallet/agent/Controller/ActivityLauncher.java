@@ -2,22 +2,78 @@ package com.ta.wallet.tawallet.agent.Controller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
+import com.telangana.twallet.epos.prod.R;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BusCancelTicketUI;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
+import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateBankDetails;
+import app.bus.seats.deck.MainPageFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.RemoveBeneficiaryIMPS;
+import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ChangePassword;
+import com.ta.wallet.tawallet.agent.View.Activities.ForgotPasswordReset;
+import com.ta.wallet.tawallet.agent.View.Activities.Login;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINCreate;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.BrowsePlans;
+import com.ta.wallet.tawallet.agent.View.Activities.Recharge;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.DTHActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.DatacardActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.InternetPaymentActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.LandlineActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ORRTollPay;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.VijayDiaryDailyPayment;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.WaterBillActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.PtoAActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.PtoPActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SearchBuses;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
+import com.ta.wallet.tawallet.agent.View.Activities.SendMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.UsageCapUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.ValidateMMID;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
+import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.FPRegistrationKYCFullActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.KYCListActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationKYCMediumActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationLowKYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCMediumActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.RegistrationKYCFullActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.taekyc_services.UpdateKYCFullActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.xmlGeneration.TA_xmlRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.NewUpgradeWalletActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.tappFolio.TappFolioLoginActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import java.io.StringWriter;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Opens a screen by code. Callers store what the screen needs in GlobalClass first, because
@@ -29,6 +85,9 @@ public class ActivityLauncher {
         if (code == 88) {
             // the location fix a KYC screen waited for (LocationBaseActivity)
             afterLocation(context);
+            return;
+        }
+        if (request(code, context)) {
             return;
         }
         Class<?> screen = screenFor(code);
@@ -45,17 +104,15 @@ public class ActivityLauncher {
 
     Class<?> screenFor(int code) {
         switch (code) {
-            case 11:
-                // mini statement (home menu, reports, fund transfer)
-                return WalletStatement.class;
+            case 37:
+                // a statement row tapped in WalletStatement
+                return TransactionStatus.class;
             case 25:
                 // bus search once source, destination and date are checked
                 return SearchBuses.class;
             case 26:
                 // the bus chosen from the search results
                 return BusTicketSeatSelection.class;
-            case 33:
-                return Favourites.class;
             case 34:
                 // my trips, from the bus screen's button
                 return BusTicketMyTrips.class;
@@ -65,22 +122,1433 @@ public class ActivityLauncher {
             case 36:
                 // the payment gateway screen
                 return PaymentsActivity.class;
-            case 66:
-                // show code
-                return MerchantShowCode.class;
-            case 72:
-                return Notifications.class;
-            case 87:
-                // a beneficiary chosen for removal
-                return RemoveBeneficiaryIMPS.class;
-            case 97:
-                // the user limits screen
-                return UsageCapUtility.class;
+            case 52:
+                // the IMPS grid's MMID tile
+                return ValidateMMID.class;
             case 100:
                 // login through the folio app
                 return TappFolioLoginActivity.class;
             default:
                 return null;
+        }
+    }
+
+    /** Codes that are server requests, not screens: sends the request and returns true. */
+    boolean request(int code, Context context) {
+        switch (code) {
+            case 10:
+                // the IMPS transfer once the TPIN is in
+                if (context instanceof PtoAActivity || context instanceof PtoPActivity) {
+                    impsTransfer((BaseActivity) context);
+                    return true;
+                }
+                return false;
+            case 19:
+                // "check for update" (AboutActivity, the home screen's update menu)
+                checkUpdate(context);
+                return true;
+            case 12:
+                // balance enquiry (home screen resume and refresh, after payments)
+                balanceEnquiry(context);
+                return true;
+            case 14:
+                // the name or email changed in EditProfile
+                updateProfile((BaseActivity) context);
+                return true;
+            case 41:
+            case 75:
+                // feedback (Feedback) or an issue about an order (ReportAnIssue)
+                feedbackOrIssue(code, (BaseActivity) context);
+                return true;
+            case 72:
+                // the notifications (home menu and bell), listed in Notifications
+                notifications(context);
+                return true;
+            case 73:
+                // a notification read or removed (NotificationAdapter, its confirm dialog)
+                notificationAction(context);
+                return true;
+            case 11:
+                // mini statement (home menu, reports, fund transfer), shown in WalletStatement
+                miniStatement(context);
+                return true;
+            case 21:
+            case 22:
+                // merchant payment, typed merchant id (21) or scanned code (22); dairy vendors pay the same way
+                if (context instanceof MerchantPay || context instanceof VijayDiaryDailyPayment) {
+                    merchantPayment((BaseActivity) context, code == 22 ? "QR_Payment" : "Merchant_Payment");
+                    return true;
+                }
+                return false;
+            case 33:
+                // the agent's favourite transactions, shown in Favourites
+                favourites(context);
+                return true;
+            case 39:
+                // a favourite the user chose to drop (gv.getSegmentCode() holds its RequestID)
+                dropFavourite(context);
+                return true;
+            case 44:
+                // IMPS charges for the confirmation (PtoAActivity, PtoPActivity)
+                impsCharges((BaseActivity) context);
+                return true;
+            case 54:
+                // the MMID typed in ValidateMMID
+                validateMmid((BaseActivity) context);
+                return true;
+            case 62:
+                // the name of the merchant id typed in MerchantPay (also ORRTollPay, VijayDiaryDailyPayment)
+                if (context instanceof MerchantPay || context instanceof ORRTollPay || context instanceof VijayDiaryDailyPayment) {
+                    merchantDetails((BaseActivity) context);
+                    return true;
+                }
+                return false;
+            case 66:
+                // show code: a fresh OTP, barcode and QR code for MerchantShowCode (also its refresh)
+                showCode(context);
+                return true;
+            case 86:
+                // the beneficiaries of the type in gv.getStatementType()
+                getBeneficiaries((BaseActivity) context);
+                return true;
+            case 87:
+                // removal of the beneficiary chosen in RemoveBeneficiaryIMPS
+                removeBeneficiary((BaseActivity) context);
+                return true;
+            case 900:
+            case 910:
+            case 920:
+            case 930:
+            case 94:
+            case 95:
+            case 96:
+                // customer registration and KYC: mobile OTP, OTP check, PAN, eKYC data by UUID,
+                // wallet registration, identity types, KYC update (TA_xmlRegistration 90 to 96)
+                registrationRequest(code > 99 ? code / 10 : code, context);
+                return true;
+            case 99:
+                // the state list or a state's districts, as gv.getRequestName() says
+                stateOrDistrictRequest(context);
+                return true;
+            case 89:
+                // the Aadhaar OTP for the wallet upgrade (UpgradeWallet, resent from UpgradeWalletOTP)
+                upgradeWalletOtp(context);
+                return true;
+            case 51:
+                // the charges of the customer mobile update once both are captured (CaptureAgentUserBiometric)
+                if (context instanceof CaptureAgentUserBiometric) {
+                    mobileUpdateCharges((CaptureAgentUserBiometric) context);
+                    return true;
+                }
+                return false;
+            case 7:
+                // wallet to wallet transfer once confirmed (SendMoney, SendMoneyFragment)
+                sendMoney((BaseActivity) context);
+                return true;
+            case 40:
+                // money request once confirmed (RequestMoney, RequestMoneyFragment)
+                requestMoney((BaseActivity) context);
+                return true;
+            case 61:
+                // the offline deposit with its document (OfflineLoadMoney)
+                offlineLoadMoney((BaseActivity) context);
+                return true;
+            case 97:
+                // the remaining transfer and load limits ("know your limit"), for the screen's UserLimitsProcess
+                userLimits((BaseActivity) context);
+                return true;
+            case 78:
+                // the PayU checkout once launchPayuCheckout has put its parameters in gv
+                payuCheckout(context);
+                return true;
+            case 79:
+            case 81:
+            case 82:
+                // recharge and bill screens: 79 the provider list, 81 the circles, 82 the plans
+                if (context instanceof Recharge || context instanceof DTHActivity || context instanceof DatacardActivity
+                        || context instanceof LandlineActivity || context instanceof InternetPaymentActivity) {
+                    rechargeRequest(code, (BaseActivity) context);
+                    return true;
+                }
+                if (code == 79 && (context instanceof RegistrationLowKYCActivity || context instanceof FPRegistrationKYCFullActivity
+                        || context instanceof RegistrationKYCMediumActivity || context instanceof RegistrationKYCFullActivity
+                        || context instanceof UpdateKYCFullActivity || context instanceof UpdateKYCMediumActivity
+                        || context instanceof UpdateBankDetails)) {
+                    // the bank list of the KYC screens' beneficiary part (and of the agent's bank details)
+                    kycBankList(context);
+                    return true;
+                }
+                return false;
+            case 9:
+                // logout (home menu, session expiry dialog); the caller opens Login itself
+                logout(context);
+                return true;
+            case 15:
+                // the password change confirmed in ChangePassword
+                changePassword((BaseActivity) context);
+                return true;
+            case 16:
+            case 17:
+                // forgot password: the OTP sent again (ForgotPassOtp), then its check
+                if (!(context instanceof BaseActivity)) {
+                    return false;
+                }
+                forgotPasswordOtp(code == 17, (BaseActivity) context);
+                return true;
+            case 18:
+                // the new password set in ForgotPasswordReset
+                resetPassword((BaseActivity) context);
+                return true;
+            case 56:
+            case 57:
+            case 58:
+            case 60:
+                // TPIN create or reset, forgot by security question, change, enable or disable
+                tpinRequest(code, (BaseActivity) context);
+                return true;
+            case 69:
+                // a language chosen after login (ChooseLanguageActivity, the language dialog)
+                changeLanguage(context);
+                return true;
+            case 65:
+            case 68:
+            case 90:
+            case 91:
+                // water board (WaterBillActivity): 65 the bill of the CAN, 68 its payment, 90 the
+                // new connection of the file number, 91 its payment
+                if (context instanceof WaterBillActivity) {
+                    waterRequest(code, (WaterBillActivity) context);
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * 79: Get_MasterTableData for the screen's provider list (Statement as the screen set it),
+     * handed to the screen's provider dialog. 81: the circles for the plans (the cached
+     * Billavenues_CircleList, else that list fetched the same way) into gv.getCircleList(), then
+     * the screen's circle dialog. 82: the plans of the chosen provider and circle
+     * (BA_browsing_Plans, grouped by plan name as BillAvenueScreenTwo does) in BrowsePlans, whose
+     * amount comes back as result 230.
+     */
+    private void rechargeRequest(final int code, final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        if (code == 81 && gv.getStaticData() != null && !gv.getStaticData().getBillavenues_CircleList().isEmpty()) {
+            gv.getCircleList().clear();
+            gv.getCircleList().addAll(gv.getStaticData().getBillavenues_CircleList());
+            showCircles(screen);
+            return;
+        }
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", code == 82 ? "BA_browsing_Plans" : "Get_MasterTableData");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        if (code == 82) {
+            screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+            screen.TA.appendChild(screen.getElementFromDoc("spkey", screen instanceof Recharge ? gv.getSpKey() : gv.getServiceProviderCode()));
+            screen.TA.appendChild(screen.getElementFromDoc("circle", screen instanceof DTHActivity ? "" : gv.getCircle()));
+        } else {
+            String list = code == 81 ? "Billavenues_CircleList" : screen instanceof Recharge ? gv.getPrepaidOrPostpaid()
+                    : screen instanceof DTHActivity || screen instanceof LandlineActivity ? gv.getServiceType() : gv.getServiceRequestType();
+            screen.TA.appendChild(screen.getElementFromDoc("Statement", list));
+            screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        }
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                    } else if (code == 82) {
+                        showPlans(screen, reply.getJSONArray("Browsing_plans"));
+                    } else if (code == 81) {
+                        showCircles(screen, reply.getJSONArray("ServiceProviderDetails"));
+                    } else if (screen instanceof Recharge) {
+                        ((Recharge) screen).handle_response_browse_plans(response);
+                    } else if (screen instanceof LandlineActivity) {
+                        ((LandlineActivity) screen).handle_response_browse_plans(response);
+                    } else if (screen instanceof InternetPaymentActivity) {
+                        ((InternetPaymentActivity) screen).handle_response_browse_plans(response);
+                    } else {
+                        JSONArray rows = reply.getJSONArray("ServiceProviderDetails");
+                        HashMap<String, String> providers = new HashMap<>();
+                        for (int i = 0; i < rows.length(); i++) {
+                            providers.put(rows.getJSONObject(i).get("Value") + "", rows.getJSONObject(i).getString("Text"));
+                        }
+                        if (screen instanceof DTHActivity) {
+                            ((DTHActivity) screen).getSPHashMapList(providers, rows);
+                        } else {
+                            ((DatacardActivity) screen).getSPHashMapList(providers, rows);
+                        }
+                    }
+                } catch (Exception e) {
+                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
+            }
+        });
+    }
+
+    /** Fills gv.getCircleList() with one Value -> Text map a circle, then shows the circle dialog. */
+    private void showCircles(BaseActivity screen, JSONArray rows) throws Exception {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        gv.getCircleList().clear();
+        for (int i = 0; i < rows.length(); i++) {
+            HashMap<String, String> circle = new HashMap<>();
+            circle.put(rows.getJSONObject(i).get("Value") + "", rows.getJSONObject(i).getString("Text"));
+            gv.getCircleList().add(circle);
+        }
+        showCircles(screen);
+    }
+
+    private void showCircles(BaseActivity screen) {
+        if (screen instanceof Recharge) {
+            ((Recharge) screen).getCircleList();
+        } else if (screen instanceof DatacardActivity) {
+            ((DatacardActivity) screen).getCircleList();
+        }
+    }
+
+    /** One list of plans a plan name (Amount, Description, Talktime, Validity), shown in BrowsePlans. */
+    private void showPlans(BaseActivity screen, JSONArray rows) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        HashMap<String, ArrayList<HashMap<String, String>>> plans = new HashMap<>();
+        try {
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                HashMap<String, String> plan = new HashMap<>();
+                plan.put("Amount", "" + row.getString("amount"));
+                plan.put("Description", row.getString("description"));
+                plan.put("Talktime", row.getString("talktime") + "");
+                plan.put("Validity", row.getString("validity"));
+                String planName = row.getString("planName");
+                if (!plans.containsKey(planName)) {
+                    plans.put(planName, new ArrayList<HashMap<String, String>>());
+                }
+                plans.get(planName).add(plan);
+            }
+        } catch (Exception e) {
+            screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("noPlansAvail"));
+            return;
+        }
+        gv.setOperatorName(screen instanceof Recharge ? gv.getSpName() : gv.getServiceProviderName());
+        Intent intent = new Intent(screen, BrowsePlans.class);
+        intent.putExtra("HashMap", plans);
+        screen.startActivityForResult(intent, 230);
+    }
+
+    private void userLimits(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Get_Account_holder_TransactionLimit");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                callScreen(screen, "UserLimitsProcess", response);
+            }
+        });
+    }
+
+    /** Logs the checkout as launchPayuCheckoutWithTxn does; the reply goes on to handlePayuResponse. */
+    private void payuCheckout(Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        AgentDialogHelper helper = new AgentDialogHelper();
+        helper.globalClass = gv;
+        helper.postPaymentLog(gv.getFinalAmount(), gv.getPostParams(), gv.getEventHandler(), gv.getImageLoader(), gv.getPayuTxnId(), context);
+    }
+
+    private void sendMoney(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Fund_Transfer");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getTransferRecipient()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        String orderId = screen.pop.generateOrderId(screen);
+        gv.setOrderId(orderId);
+        screen.TA.appendChild(screen.getElementFromDoc("Order_Id", orderId));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getTransferAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("Location", gv.getLocation()));
+        screen.TA.appendChild(screen.getElementFromDoc("Narration", "Fundtranfer"));
+        sendAndShowMessage(screen, doc, true);
+    }
+
+    private void requestMoney(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Request_Money");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("From_MobileNo", gv.getRequestMobile()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getRequestAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        sendAndShowMessage(screen, doc, false);
+    }
+
+    private void offlineLoadMoney(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Offline_LoadMoney");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Sender_AccountNumber", gv.getSenderAccountNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Sender_BankAddress", gv.getSenderBankAddress()));
+        screen.TA.appendChild(screen.getElementFromDoc("Receiver_AccountNumber", gv.getReceiverAccountNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Receiver_BankAddress", gv.getReceiverBankAddress()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mode_Of_Payment", gv.getModeOfPayment()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("Reference_Number", gv.getReferenceNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Remarks", gv.getRemarks()));
+        screen.TA.appendChild(screen.getElementFromDoc("Document", gv.getEncodedDocumentImage()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        sendAndShowMessage(screen, doc, false);
+    }
+
+    /**
+     * The water board requests of WaterBillActivity. The fetches hand the reply to the screen's
+     * confirmations (showWaterBillAmount, showWaterConnectionConfirm); the payments (request
+     * type as the favourites name it, PayHMWSSBBill) show the reply's message.
+     */
+    private void waterRequest(final int code, final WaterBillActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", code == 65 ? "HMWSSBBillEnquiry" : code == 68 ? "PayHMWSSBBill"
+                : code == 90 ? "HMWSSBNewConnectionEnquiry" : "PayHMWSSBNewConnection");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        if (code == 65 || code == 68) {
+            screen.TA.appendChild(screen.getElementFromDoc("CAN", gv.getWaterCanNumber()));
+        } else {
+            screen.TA.appendChild(screen.getElementFromDoc("File_Number", gv.getWaterFileNumber()));
+        }
+        if (code == 68 || code == 91) {
+            screen.TA.appendChild(screen.getElementFromDoc("Order_Id", code == 68 ? gv.getTransactionId() : screen.pop.generateTransactionId(screen)));
+            screen.TA.appendChild(screen.getElementFromDoc("Amount", code == 68 ? gv.getWaterBillPayAmount() : gv.getWaterConnectionAmount()));
+            screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
+            sendAndShowMessage(screen, doc, true);
+            return;
+        }
+        sendThen(screen, doc, reply -> {
+            if (code == 65) {
+                screen.showWaterBillAmount(reply.optString("Address"), gv.getWaterCanNumber(), reply.optString("Category"),
+                        reply.optString("Email"), reply.optString("Mobile"), reply.optString("Name"), reply.getDouble("Amount"),
+                        reply.optString("PipeSize"), reply.optDouble("Charges", 0), reply.optDouble("Servicetax", 0));
+            } else {
+                screen.showWaterConnectionConfirm(gv.getWaterFileNumber(), reply.optString("TransactionType"), reply.optString("Name"),
+                        reply.optString("HouseNo"), reply.optString("Street"), reply.optString("Area"), reply.optString("Address"),
+                        reply.getString("Amount"));
+            }
+        }, null);
+    }
+
+    /** A step run with a successful reply. */
+    private interface ReplyStep {
+        void run(JSONObject reply) throws Exception;
+    }
+
+    /** Sends the request the screen holds; a success goes to next, a failure shows the reply's Message and runs failed. */
+    private void sendThen(final BaseActivity screen, Document doc, final ReplyStep next, final Runnable failed) {
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType == 0) {
+                        next.run(reply);
+                        return;
+                    }
+                    screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                    if (failed != null) {
+                        failed.run();
+                    }
+                } catch (Exception e) {
+                    screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
+            }
+        });
+    }
+
+    private void logout(Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Logout\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        // no screen of the ended session takes the reply
+        ApiRequest.callback = null;
+        new ProcessRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context);
+    }
+
+    /** Opens Login on a cleared task with the extra that tells it what happened (see Login.processIntent). */
+    private static void backToLogin(Context context, String extra, String mobile) {
+        Intent intent = new Intent(context, Login.class);
+        intent.putExtra(extra, mobile);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    private void changePassword(final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Change_Password");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Old_Password", gv.getOldPassword()));
+        screen.TA.appendChild(screen.getElementFromDoc("New_Password", gv.getNewPassword()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        sendThen(screen, doc, reply -> backToLogin(screen, "FromChangepassMob", gv.getMobileNumber()),
+                screen instanceof ChangePassword ? () -> ((ChangePassword) screen).clearEditText() : null);
+    }
+
+    /** The same Generic_Mobile_OTP request as Login's "Forgot Password" OTP: sent again, or checked. */
+    private void forgotPasswordOtp(final boolean check, final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        final String refId = screen.getIntent().getStringExtra("generatedOTPRefID");
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Generic_Mobile_OTP");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Statement", check ? "ValidateOTP" : "GenerateOTP"));
+        screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("SMSType", "Forgot Password"));
+        screen.TA.appendChild(screen.getElementFromDoc("MobileOTP", check ? gv.getOtp() : ""));
+        screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", check && refId != null ? refId : ""));
+        screen.TA.appendChild(screen.getElementFromDoc("TrxnAmount", ""));
+        screen.TA.appendChild(screen.getElementFromDoc("IsWalletCustomer", "1"));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        sendThen(screen, doc, reply -> {
+            if (!check) {
+                screen.getIntent().putExtra("generatedOTPRefID", reply.getString("RefID"));
+                android.widget.Toast.makeText(screen, screen.getAppropriateLangText("otpSentSuccessfully"), android.widget.Toast.LENGTH_LONG).show();
+                return;
+            }
+            Intent intent = new Intent(screen, ForgotPasswordReset.class);
+            intent.putExtra("generatedOTPRefID", refId);
+            screen.startActivity(intent);
+            screen.finish();
+        }, null);
+    }
+
+    private void resetPassword(final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        String refId = screen.getIntent().getStringExtra("generatedOTPRefID");
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Reset_Password");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("New_Password", gv.getNewPassword()));
+        screen.TA.appendChild(screen.getElementFromDoc("MobileOTP", gv.getOtp()));
+        screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", refId == null ? "" : refId));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        sendThen(screen, doc, reply -> backToLogin(screen, "FrmForgotPass", gv.getMobileNumber()), null);
+    }
+
+    /**
+     * As on the login screen: the server's keywords were of the old language, so the texts come
+     * from the new locale's resources; home opens again in it.
+     */
+    private void changeLanguage(Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        gv.setLocalizedStrings(new HashMap<String, String>());
+        gv.setLanguage(gv.getSelectedLanguage());
+        Intent intent = new Intent(context, MainActiv.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 56 sets a TPIN (TPINCreate, also after a reset), 57 checks the security answer (TPINForgot)
+     * and goes on to TPINCreate as a reset, 58 changes the TPIN (TPINChange), 60 turns the TPIN
+     * on or off (TPINUtility, which already holds the new state in gv).
+     */
+    private void tpinRequest(final int code, final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        final String[] types = {"Create_TPIN", "Forgot_TPIN", "Change_TPIN", "", "Enable_TPIN"};
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", types[code - 56]);
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        if (code != 57) {
+            screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
+        }
+        if (code == 58) {
+            screen.TA.appendChild(screen.getElementFromDoc("New_TPIN", gv.getNewTpin()));
+        }
+        if (code == 60) {
+            screen.TA.appendChild(screen.getElementFromDoc("IsTPINEnabled", "true".equalsIgnoreCase(gv.getTpinEnabled()) ? "1" : "0"));
+        } else {
+            screen.TA.appendChild(screen.getElementFromDoc("Security_Question", gv.getSecurityQuestion()));
+            screen.TA.appendChild(screen.getElementFromDoc("Security_Answer", gv.getSecurityAnswer()));
+        }
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        final String enabled = gv.getTpinEnabled();
+        sendThen(screen, doc, reply -> {
+            if (code == 57) {
+                screen.finish();
+                Intent intent = new Intent(screen, TPINCreate.class);
+                intent.putExtra("parent", "fromForgot");
+                screen.startActivity(intent);
+                return;
+            }
+            if (code == 56) {
+                gv.setTpinStatus("1");
+                gv.setTpinEnabled("true");
+            }
+            if (code == 60) {
+                ((TPINUtility) screen).wrongTpinSwitch();
+            }
+            screen.pop.showFinishDialog(screen, screen.getAppropriateLangText("success"), reply.getString("Message"), false);
+        }, code != 60 ? null : () -> {
+            // the switch goes back to the state before the request
+            gv.setTpinEnabled("true".equalsIgnoreCase(enabled) ? "false" : "true");
+            ((TPINUtility) screen).wrongTpinSwitch();
+        });
+    }
+
+    /** Sends the request the screen holds; shows the reply's message, and on success refreshes the balance if asked. */
+    private void sendAndShowMessage(final BaseActivity screen, Document doc, final boolean refreshBalance) {
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType == 0) {
+                        if (refreshBalance) {
+                            launch(12, screen);
+                        }
+                        screen.pop.showSuccessDialog(screen, screen.getAppropriateLangText("success"), message);
+                    } else {
+                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
+                    }
+                } catch (Exception e) {
+                    screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("checkagainaftersometime"));
+                }
+            }
+        });
+    }
+
+    /** The start's App_Launch version check again: a newer version shows the update dialog, else the reply's message. */
+    private void checkUpdate(final Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"App_Launch\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<CurrentVersionName>" + gv.getVersionName() + "</CurrentVersionName>"
+                + "<CurrentVersionCode>" + gv.getVersionCode() + "</CurrentVersionCode>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                AgentDialogHelper pop = new AgentDialogHelper();
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType == 0) {
+                        pop.showMessageDialog(context, pop.getLocalizedString("success", context), message);
+                    } else {
+                        pop.showUpdateDialog(context, message, 0);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Balance_Enquiry: the Balance goes to gv, and the home screen shows it at once. */
+    private void balanceEnquiry(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Balance_Enquiry\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<Date>" + gv.getCurrentDate() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    if (transType != 0) {
+                        return;
+                    }
+                    gv.setBalance(new JSONObject(response).getDouble("Balance"));
+                    // every home fragment is added under the tag "myFragment"
+                    Object shown = context instanceof MainActiv ? ((MainActiv) context).getSupportFragmentManager().findFragmentByTag("myFragment") : null;
+                    if (shown instanceof MainPageFragment && ((MainPageFragment) shown).getView() != null) {
+                        MainPageFragment home = (MainPageFragment) shown;
+                        AgentDialogHelper pop = new AgentDialogHelper();
+                        ((TextView) home.getView().findViewById(R.id.balance)).setText(pop.getLocalizedString("walletBallance", context) + pop.formatAmount(gv.getWalletBalance()));
+                        home.startFadeAnimation();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Update_Profile with the changed name or email ("" for the one unchanged); gv takes them on success. */
+    private void updateProfile(final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Update_Profile");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Name", gv.getNewName()));
+        screen.TA.appendChild(screen.getElementFromDoc("Email", gv.getNewEmail()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+                        return;
+                    }
+                    if (gv.getNewName().length() > 0) {
+                        gv.setCustomerName(gv.getNewName());
+                    }
+                    if (gv.getNewEmail().length() > 0) {
+                        gv.setEmail(gv.getNewEmail());
+                    }
+                    screen.pop.showFinishDialog(screen, screen.getAppropriateLangText("success"), message, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** 41 Feedback (message, rating) or 75 Report_Issue (order id, message); on success home says so. */
+    private void feedbackOrIssue(final int code, final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", code == 41 ? "Feedback" : "Report_Issue");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        if (code == 41) {
+            android.widget.RatingBar rating = screen.findViewById(R.id.ratingBar);
+            screen.TA.appendChild(screen.getElementFromDoc("Feedback", gv.getFeedbackMessage()));
+            screen.TA.appendChild(screen.getElementFromDoc("Rating", rating == null ? "" : String.valueOf(rating.getRating())));
+        } else {
+            screen.TA.appendChild(screen.getElementFromDoc("Order_Id", gv.getTransOrderId()));
+            screen.TA.appendChild(screen.getElementFromDoc("Complaint", gv.getComplaintMessage()));
+        }
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+                        return;
+                    }
+                    Intent home = new Intent(screen, MainActiv.class);
+                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    home.putExtra(code == 41 ? "feedbackmsg" : "issuemsg", message);
+                    screen.startActivity(home);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Get_Notifications: the rows (NotificationID, Notification, InsertDatetime, ReadNotification) open in Notifications. */
+    private void notifications(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Get_Notifications\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                try {
+                    JSONArray list = new JSONObject(response).optJSONArray("Notifications");
+                    for (int i = 0; transType == 0 && list != null && i < list.length(); i++) {
+                        JSONObject row = list.getJSONObject(i);
+                        HashMap<String, String> map = new HashMap<>();
+                        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            map.put(key, row.getString(key));
+                        }
+                        rows.add(map);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                gv.setNotificationsList(rows);
+                Intent intent = new Intent(context, Notifications.class);
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                if (context instanceof Notifications) {
+                    ((Notifications) context).finish();
+                }
+            }
+        });
+    }
+
+    /** Update_Notification with the id and action ("Read" or "Remove") gv holds; the list is fetched again. */
+    private void notificationAction(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Update_Notification\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<NotificationID>" + gv.getNotificationId() + "</NotificationID>"
+                + "<Action>" + gv.getNotificationAction() + "</Action>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                if (transType == 0) {
+                    notifications(context);
+                    return;
+                }
+                AgentDialogHelper pop = new AgentDialogHelper();
+                try {
+                    pop.showMessageDialog(context, pop.getLocalizedString("oops", context), new JSONObject(response).getString("Message"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void favourites(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Get_Favourites\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                try {
+                    JSONArray list = new JSONObject(response).optJSONArray("Favourites");
+                    for (int i = 0; transType == 0 && list != null && i < list.length(); i++) {
+                        JSONObject row = list.getJSONObject(i);
+                        HashMap<String, String> map = new HashMap<>();
+                        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            map.put(key, row.getString(key));
+                        }
+                        rows.add(map);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                gv.setFavourites(rows);
+                Intent intent = new Intent(context, Favourites.class);
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private void dropFavourite(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        final String requestId = gv.getSegmentCode();
+        String xml = "<Request type=\"Update_Favourite\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<RequestID>" + requestId + "</RequestID>"
+                + "<Favourite>" + gv.getFavourite() + "</Favourite>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                AgentDialogHelper helper = new AgentDialogHelper();
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    helper.showMessageDialog(context, helper.getLocalizedString(transType == 0 ? "success" : "oops", context), message);
+                    if (transType != 0 || !(context instanceof Favourites)) {
+                        return;
+                    }
+                    ArrayList<HashMap<String, String>> rows = gv.getFavourites();
+                    for (int i = 0; i < rows.size(); i++) {
+                        if (requestId.equals(rows.get(i).get("RequestID"))) {
+                            rows.remove(i);
+                            RecyclerView list = ((Favourites) context).findViewById(R.id.recycler_view_for_favourites);
+                            list.getAdapter().notifyItemRemoved(i);
+                            break;
+                        }
+                    }
+                    if (rows.isEmpty()) {
+                        ((Favourites) context).updateUI();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void miniStatement(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Mini_Statement\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<Statement>" + gv.getReportType() + "</Statement>"
+                + "<From_Date>" + gv.getFromDate() + "</From_Date>"
+                + "<To_Date>" + gv.getToDate() + "</To_Date>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                try {
+                    JSONArray list = new JSONObject(response).optJSONArray("Statement");
+                    for (int i = 0; transType == 0 && list != null && i < list.length(); i++) {
+                        JSONObject row = list.getJSONObject(i);
+                        HashMap<String, String> map = new HashMap<>();
+                        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            map.put(key, row.getString(key));
+                        }
+                        rows.add(map);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                gv.setStatementList(rows);
+                Intent intent = new Intent(context, WalletStatement.class);
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    private void showCode(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        String xml = "<Request type=\"Merchant_Show_Code\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
+                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
+                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
+                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
+                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
+                + "</Request>";
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        AgentDialogHelper helper = new AgentDialogHelper();
+                        helper.showMessageDialog(context, helper.getLocalizedString("oops", context), reply.getString("Message"));
+                        return;
+                    }
+                    gv.setOtp(reply.getString("OTP"));
+                    gv.setBarcode(reply.getString("Barcode"));
+                    gv.setQRCode(reply.getString("QRCode"));
+                    if (context instanceof MerchantShowCode) {
+                        ((MerchantShowCode) context).updateIDs(gv.getOtp(), gv.getBarcode(), gv.getQRCode());
+                    } else {
+                        Intent intent = new Intent(context, MerchantShowCode.class);
+                        if (!(context instanceof android.app.Activity)) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
+                        context.startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void merchantDetails(final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "Get_Merchant_Details");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Merchant_ID", gv.getMerchantId()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    String name = transType == 0 ? reply.getString("Name") : reply.getString("Message");
+                    if (transType == 0) {
+                        gv.setMerchantName(name);
+                    }
+                    if (screen instanceof ORRTollPay) {
+                        ((ORRTollPay) screen).updateMerchantDetails(name);
+                    } else if (screen instanceof VijayDiaryDailyPayment) {
+                        ((VijayDiaryDailyPayment) screen).updateMerchantDetails(name);
+                    } else {
+                        ((MerchantPay) screen).updateMerchantDetails(name);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void merchantPayment(final BaseActivity screen, String type) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", type);
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Merchant_ID", gv.getMerchantId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("QR_Code", gv.getQRCodeNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Description", gv.getDescription()));
+        screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType == 0) {
+                        screen.pop.showPrintDialog(screen, message, "0", 0, 0);
+                    } else {
+                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void impsCharges(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "GetTrxnTypesCharges");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Transactioncode", "IMPS"));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", screen instanceof PtoPActivity ? gv.getTransferAmount() : gv.getAmount()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                    } else if (screen instanceof PtoPActivity) {
+                        ((PtoPActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
+                    } else if (screen instanceof PtoAActivity) {
+                        ((PtoAActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
+                    }
+                } catch (Exception e) {
+                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
+            }
+        });
+    }
+
+    private void impsTransfer(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        boolean toMobile = screen instanceof PtoPActivity;
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "IMPS_Transfer");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", toMobile ? "MMID" : "IFSC"));
+        screen.TA.appendChild(screen.getElementFromDoc("Account_Number", toMobile ? "" : gv.getAccountNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("IFSC_Code", toMobile ? "" : gv.getIfscCode()));
+        screen.TA.appendChild(screen.getElementFromDoc("Rec_Mobile_Num", toMobile ? gv.getBeneficiaryMobileNumber() : ""));
+        screen.TA.appendChild(screen.getElementFromDoc("Rec_MMID", toMobile ? gv.getBeneficiaryMMID() : ""));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", toMobile ? gv.getTransferAmount() : gv.getAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType == 0) {
+                        screen.pop.showPrintDialog(screen, message, "0", 0, 0);
+                    } else {
+                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void getBeneficiaries(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "IMPS_GetBeneficiaries");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", gv.getStatementType()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                        return;
+                    }
+                    JSONArray list = reply.getJSONArray("BeneficiariesData");
+                    if (screen instanceof PtoAActivity) {
+                        screen.getStaticDataBaseContent().setIMPS2Account(list.toString());
+                        ((PtoAActivity) screen).handleServiceProviderData(list);
+                    } else if (screen instanceof PtoPActivity) {
+                        screen.getStaticDataBaseContent().setIMPS2Mobile(list.toString());
+                        ((PtoPActivity) screen).handleServiceProviderData(list);
+                    } else if (screen instanceof SendMoney) {
+                        screen.getStaticDataBaseContent().setWallet2Wallet(list.toString());
+                        ((SendMoney) screen).handleServiceProviderData(list);
+                    } else {
+                        ArrayList<HashMap<String, String>> beneficiaries = new ArrayList<>();
+                        for (int i = 0; i < list.length(); i++) {
+                            JSONObject row = list.getJSONObject(i);
+                            HashMap<String, String> map = new HashMap<>();
+                            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                                String key = keys.next();
+                                map.put(key, row.getString(key));
+                            }
+                            beneficiaries.add(map);
+                        }
+                        Intent intent = new Intent(screen, RemoveBeneficiaryIMPS.class);
+                        intent.putExtra("HashMap", beneficiaries);
+                        screen.startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void validateMmid(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "IMPS_ValidateMMID");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("MMID", gv.getMmid()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText(transType == 0 ? "success" : "oops"), message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void removeBeneficiary(final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "IMPS_RemoveBeneficiary");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", gv.getStatementType()));
+        screen.TA.appendChild(screen.getElementFromDoc("AccountNumber", gv.getAccountNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("IFSCCode", gv.getIfscCode()));
+        screen.TA.appendChild(screen.getElementFromDoc("Rec_Mobile_Num", gv.getBeneficiaryMobile()));
+        screen.TA.appendChild(screen.getElementFromDoc("Rec_MMID", gv.getMmid()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        final String account = gv.getAccountNumber();
+        final String mobile = gv.getBeneficiaryMobile();
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+                        return;
+                    }
+                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("success"), message);
+                    if (screen instanceof RemoveBeneficiaryIMPS) {
+                        RemoveBeneficiaryIMPS remove = (RemoveBeneficiaryIMPS) screen;
+                        BeneficiaryAdapter adapter = (BeneficiaryAdapter) ((RecyclerView) remove.findViewById(R.id.recycleBeneficiary)).getAdapter();
+                        for (int i = 0; adapter != null && i < adapter.beneficiaries.size(); i++) {
+                            HashMap<String, String> row = adapter.beneficiaries.get(i);
+                            if (account.length() > 0 ? account.equals(row.get("BeneficiaryAccountNumber")) : mobile.equals(row.get("BeneficiaryMobileNumber"))) {
+                                adapter.beneficiaries.remove(i);
+                                adapter.notifyItemRemoved(i);
+                                break;
+                            }
+                        }
+                        remove.checkForBenfListCountandUpdateUI();
+                        remove.handleGetBeneficiaryAndStoreThemInPreference();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends TA_xmlRegistration request n and hands a successful reply to the screen's own
+     * handler; a failure shows the reply's Message.
+     */
+    private void registrationRequest(final int n, final Context context) {
+        ApiRequest.callback = new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int errorKey) {
+                AgentDialogHelper pop = new AgentDialogHelper();
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (errorKey != 0) {
+                        pop.showMessageDialog(context, pop.getLocalizedString("oops", context), reply.getString("Message"));
+                    } else if (n == 90) {
+                        callScreen(context, "smsSuccess");
+                    } else if (n == 91) {
+                        callScreen(context, "OTPverifiedSuccess");
+                    } else if (n == 92) {
+                        callScreen(context, "panVerifiedSuccess", response);
+                    } else if (n == 93) {
+                        callScreen(context, "OnAadhaarverified", response);
+                    } else if (n == 95) {
+                        // rows of Id, DocumentName, POI and POA, as in the cached Indentity_Types
+                        JSONArray types = reply.getJSONArray("ServiceProviderDetails");
+                        ArrayList<String> poiList = new ArrayList<>();
+                        ArrayList<String> poaList = new ArrayList<>();
+                        for (int i = 0; i < types.length(); i++) {
+                            JSONObject type = types.getJSONObject(i);
+                            if ((type.get("POI") + "").equalsIgnoreCase("true")) {
+                                poiList.add(type.getString("DocumentName"));
+                            }
+                            if ((type.get("POA") + "").equalsIgnoreCase("true")) {
+                                poaList.add(type.getString("DocumentName"));
+                            }
+                        }
+                        callScreen(context, "setSpinnerValues", poiList, poaList);
+                    } else {
+                        callScreen(context, "walletRegistrationSuccessfull");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        new TA_xmlRegistration().Generate_xml_file(n, context);
+    }
+
+    /** AadhaarOTPReq for the number UpgradeWallet put in gv, sent as MobileUpdateOTP sends it; success opens the OTP page. */
+    private void upgradeWalletOtp(final Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        ApiRequest.callback = new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int errorKey) {
+                AgentDialogHelper pop = new AgentDialogHelper();
+                try {
+                    if (errorKey != 0) {
+                        pop.showMessageDialog(context, pop.getLocalizedString("oops", context), new JSONObject(response).getString("Message"));
+                    } else if (context instanceof UpgradeWallet) {
+                        ((UpgradeWallet) context).redirectToOTPPage();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        new AadhaarRequestBuilder().sendAadhaarOtp(context, gv.getAadhaarNumber(), "", "");
+    }
+
+    /** GetTrxnTypesCharges for the transaction type the screen set ("UMU"), handed to showConfirmation. */
+    private void mobileUpdateCharges(final CaptureAgentUserBiometric screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", "GetTrxnTypesCharges");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Transactioncode", gv.getTransactionType()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", "0"));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                    } else {
+                        screen.showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
+                    }
+                } catch (Exception e) {
+                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
+            }
+        });
+    }
+
+    /** GetState replies go to setStateSpinner, GetDistrict replies to setDistrictText as names. */
+    private void stateOrDistrictRequest(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        final String requestName = gv.getRequestName();
+        sendOwn(context, requestName, new String[][]{{"Machine_Id", gv.getMachineId()}, {"Mobile_num", gv.getMobileNumber()},
+                {"State_Id", gv.getStateCode()}}, new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int errorKey) {
+                if (errorKey != 0) {
+                    return;
+                }
+                if ("GetState".equals(requestName)) {
+                    callScreen(context, "setStateSpinner", response);
+                    return;
+                }
+                ArrayList<String> districts = new ArrayList<>();
+                try {
+                    JSONArray rows = new JSONObject(response).getJSONArray("GetData");
+                    for (int i = 0; i < rows.length(); i++) {
+                        districts.add(rows.getJSONObject(i).getString("District"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                callScreen(context, "setDistrictText", districts);
+            }
+        });
+    }
+
+    /**
+     * The IFSC bank list of the KYC screens' beneficiary part, as Value to Text, for their
+     * getSPHashMapList: the list cached at login, else Get_MasterTableData for it.
+     */
+    private void kycBankList(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        try {
+            callScreen(context, "getSPHashMapList", valueToText(new JSONArray(gv.getStaticData().getIMPSBankIFSCList())));
+            return;
+        } catch (Exception e) {
+            // not cached: asked for below
+        }
+        sendOwn(context, "Get_MasterTableData", new String[][]{{"Machine_Id", gv.getMachineId()}, {"Mobile_num", gv.getMobileNumber()},
+                {"Session_Id", gv.getSessionId()}, {"Statement", "IMPSBankIFSCList"}, {"Date", gv.getCurrentDate()}}, new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int errorKey) {
+                try {
+                    if (errorKey == 0) {
+                        callScreen(context, "getSPHashMapList", valueToText(new JSONObject(response).getJSONArray("ServiceProviderDetails")));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private static HashMap<String, String> valueToText(JSONArray rows) throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < rows.length(); i++) {
+            map.put("" + rows.getJSONObject(i).get("Value"), rows.getJSONObject(i).getString("Text"));
+        }
+        return map;
+    }
+
+    /** Sends a request from a screen that has no request builder of its own; the reply goes to its own handler. */
+    private static void sendOwn(Context context, String type, String[][] fields, final ResponseCallback reply) {
+        String xml = "";
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = doc.createElement("Request");
+            doc.appendChild(root);
+            root.setAttribute("type", type);
+            for (String[] field : fields) {
+                Element element = doc.createElement(field[0]);
+                element.appendChild(doc.createTextNode(field[1] == null ? "" : field[1]));
+                root.appendChild(element);
+            }
+            StringWriter writer = new StringWriter();
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(writer));
+            xml = writer.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context) {
+            @Override
+            public void handleResponse(String response) {
+                // this reply's own handler; the shared one stays with the requests still waiting
+                ResponseCallback waiting = callback;
+                callback = reply;
+                super.handleResponse(response);
+                callback = waiting;
+            }
+        };
+    }
+
+    /** The KYC screens share handler names but no type: calls the screen's public handler by name. */
+    private static void callScreen(Object screen, String handler, Object... args) {
+        for (java.lang.reflect.Method method : screen.getClass().getMethods()) {
+            if (method.getName().equals(handler) && method.getParameterTypes().length == args.length) {
+                try {
+                    method.invoke(screen, args);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
         }
     }
 

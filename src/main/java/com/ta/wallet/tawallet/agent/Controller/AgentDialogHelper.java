@@ -524,7 +524,7 @@ public class AgentDialogHelper {
 		postPaymentLog(finalAmountD + "", postParams, payuConfig, payuConfig1, txnId, context);
 	}
 
-	private void postPaymentLog(final String finalAmount, String postParams, PayuConfig payuConfig, PaymentParams payuConfig1, String txnId, Context context) {
+	void postPaymentLog(final String finalAmount, String postParams, PayuConfig payuConfig, PaymentParams payuConfig1, String txnId, Context context) {
 		if (context instanceof BaseActivity) {
 			BaseActivity activity = (BaseActivity) context;
 			Document doc = activity.getFullyFormedDoc();
@@ -2343,11 +2343,11 @@ public class AgentDialogHelper {
 					if (globalClass.getPaymentGateway().equalsIgnoreCase("1")) {
 						sDialog.setInputState(0);
 						sDialog.dismiss();
-						startPayuPayment(context, globalClass.getEnteredAmount() + "");
+						startPayuPayment(context, sDialog.getInputText());
 					} else if (globalClass.getPaymentGateway().equalsIgnoreCase("2")) {
 						sDialog.setInputState(0);
 						sDialog.dismiss();
-						startPayuPaymentWithTxn(globalClass.getEnteredAmount() + "", context);
+						startPayuPaymentWithTxn(sDialog.getInputText(), context);
 					} else if (globalClass.getPaymentGateway().equalsIgnoreCase("0")) {
 						sDialog.setInputState(0);
 						new ActivityLauncher().launch(36, context);

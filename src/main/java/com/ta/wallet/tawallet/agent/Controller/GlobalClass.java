@@ -2840,6 +2840,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setReceiverMobile(String receiverMobile) {
         this.receiverMobile = receiverMobile;
+        // the name the registration request (TA_xmlRegistration) reads
+        recMobileNum = receiverMobile;
     }
 
     public void setHeaderParams(HashMap<String, String> map) {
@@ -2848,6 +2850,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setDateOfBirth(String s) {
         dateOfBirth = s;
+        // the name the registration request (TA_xmlRegistration) reads
+        dob = s;
     }
 
     public void setRoomCount(String roomCount) {
@@ -3939,8 +3943,9 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return area;
     }
 
+    // the wallet balance the app keeps (set by login and balance enquiries); nothing sets another
     public Double getAvailableBalance() {
-        return availableBalance;
+        return getWalletBalance();
     }
 
     public String getAvailableBalanceText() {
@@ -3977,6 +3982,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setBankAddress(String value) {
         bankAddress = value;
+        // the name the registration request (TA_xmlRegistration) reads
+        receiverBankAddress = value;
     }
 
     public String getBankCode() {
@@ -3989,6 +3996,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public String getBarcode() {
         return barcode;
+    }
+
+    public void setBarcode(String value) {
+        barcode = value;
     }
 
     public void setBeneficiaryIfsc(String value) {
@@ -4292,7 +4303,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getCircleList() {
-        return circleList;
+        return circleDetails;
     }
 
     public String getClassCode() {
@@ -4413,6 +4424,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setDescription(String value) {
         description = value;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public ArrayList<HashMap<String, String>> getDestinationCitiesList() {
@@ -4547,6 +4562,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         encodedDocumentImage = value;
     }
 
+    public String getEncodedDocumentImage() {
+        return encodedDocumentImage;
+    }
+
     public boolean isEncryptionEnabled() {
         return encryptionEnabled;
     }
@@ -4591,6 +4610,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         favourite = value;
     }
 
+    public String getFavourite() {
+        return favourite;
+    }
+
     public void setFavouriteExtra1(String value) {
         favouriteExtra1 = value;
     }
@@ -4619,6 +4642,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return favourites;
     }
 
+    public void setFavourites(ArrayList<HashMap<String, String>> value) {
+        favourites = value;
+    }
+
     public void setFeedbackMessage(String value) {
         feedbackMessage = value;
     }
@@ -4629,6 +4656,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setFinalAmount(String value) {
         finalAmount = value;
+    }
+
+    public String getFinalAmount() {
+        return finalAmount;
     }
 
     public void setFingerprintPromptShown(boolean value) {
@@ -4713,6 +4744,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setHouseName(String value) {
         houseName = value;
+        // the name the registration request (TA_xmlRegistration) reads
+        doorNumber = value;
     }
 
     public void setIFSCCode(String value) {
@@ -5041,10 +5074,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setMasterDataStateId(String value) {
         masterDataStateId = value;
+        setStateCode(value);
     }
 
     public void setMasterDataType(String value) {
         masterDataType = value;
+        setRequestName(value);
     }
 
     public String getMaxAmount() {
@@ -5093,6 +5128,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setModeOfPayment(String value) {
         modeOfPayment = value;
+    }
+
+    public String getModeOfPayment() {
+        return modeOfPayment;
     }
 
     public String getModusOperandi() {
@@ -5147,8 +5186,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         newPassword = value;
     }
 
+    public String getNewPassword() {
+        return newPassword;
+    }
+
     public void setNewTpin(String value) {
         newTpin = value;
+    }
+
+    public String getNewTpin() {
+        return newTpin;
     }
 
     public void setNoLabel(String value) {
@@ -5177,6 +5224,26 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public ArrayList<HashMap<String, String>> getNotificationsList() {
         return notificationsList;
+    }
+
+    public void setNotificationsList(ArrayList<HashMap<String, String>> value) {
+        notificationsList = value;
+    }
+
+    public String getNotificationAction() {
+        return notificationAction;
+    }
+
+    public String getNewName() {
+        return newName;
+    }
+
+    public String getFeedbackMessage() {
+        return feedbackMessage;
+    }
+
+    public String getComplaintMessage() {
+        return complaintMessage;
     }
 
     public String getNpdclBillAmount() {
@@ -5209,6 +5276,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setOldPassword(String value) {
         oldPassword = value;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
     }
 
     public String getOnwardFareRules() {
@@ -5315,6 +5386,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         payuTxnId = value;
     }
 
+    public String getPayuTxnId() {
+        return payuTxnId;
+    }
+
     public void setPgCharges(String value) {
         pgCharges = value;
     }
@@ -5333,6 +5408,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setPinCode(String value) {
         pinCode = value;
+        // the name the registration request (TA_xmlRegistration) reads
+        pincode = value;
     }
 
     public void setPlanId(String value) {
@@ -5373,6 +5450,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setPoaNumber(String value) {
         poaNumber = value;
+        // the name the registration request (TA_xmlRegistration) reads
+        poa = value;
     }
 
     public void setPoaPincode(String value) {
@@ -5433,6 +5512,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setPoiNumber(String value) {
         poiNumber = value;
+        // the name the registration request (TA_xmlRegistration) reads
+        poi = value;
     }
 
     public void setPoiStatus(String value) {
@@ -5459,8 +5540,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         postParams = value;
     }
 
+    public String getPostParams() {
+        return postParams;
+    }
+
     public void setPrepaidOrPostpaid(String value) {
         prepaidOrPostpaid = value;
+    }
+
+    public String getPrepaidOrPostpaid() {
+        return prepaidOrPostpaid;
     }
 
     public Double getPriceOfOneRewardPoint() {
@@ -5477,6 +5566,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setPrintMessage(String value) {
         printMessage = value;
+        // the receipt text the printer screens read as getPrintData
+        printData = value;
     }
 
     public String getPrintReceiptDisabled() {
@@ -5531,8 +5622,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return qRCode;
     }
 
+    public void setQRCode(String value) {
+        qRCode = value;
+    }
+
     public void setQRCodeNumber(String value) {
         qRCodeNumber = value;
+    }
+
+    public String getQRCodeNumber() {
+        return qRCodeNumber;
     }
 
     public void setRbiStatus(String value) {
@@ -5553,6 +5652,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setReceiverAccountNumber(String value) {
         receiverAccountNumber = value;
+    }
+
+    public String getReceiverAccountNumber() {
+        return receiverAccountNumber;
     }
 
     public String getReceiverBankAddress() {
@@ -5647,6 +5750,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         remarks = value;
     }
 
+    public String getRemarks() {
+        return remarks;
+    }
+
     public String getReportFlag() {
         return reportFlag;
     }
@@ -5655,8 +5762,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         reportType = value;
     }
 
+    public String getReportType() {
+        return reportType;
+    }
+
     public void setRequestAmount(String value) {
         requestAmount = value;
+    }
+
+    public String getRequestAmount() {
+        return requestAmount;
     }
 
     public String getRequestDate() {
@@ -5675,8 +5790,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         requestMobile = value;
     }
 
+    public String getRequestMobile() {
+        return requestMobile;
+    }
+
     public void setRequestName(String value) {
         requestName = value;
+    }
+
+    public String getRequestName() {
+        return requestName;
     }
 
     public void setRequestTimestamp(String value) {
@@ -5859,6 +5982,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         segmentCode = value;
     }
 
+    public String getSegmentCode() {
+        return segmentCode;
+    }
+
     public String getSelectedBankCode() {
         return selectedBankCode;
     }
@@ -5915,8 +6042,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         senderAccountNumber = value;
     }
 
+    public String getSenderAccountNumber() {
+        return senderAccountNumber;
+    }
+
     public void setSenderBankAddress(String value) {
         senderBankAddress = value;
+    }
+
+    public String getSenderBankAddress() {
+        return senderBankAddress;
     }
 
     public void setServiceCode(String value) {
@@ -5953,6 +6088,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setServiceRequestType(String value) {
         serviceRequestType = value;
+    }
+
+    public String getServiceRequestType() {
+        return serviceRequestType;
     }
 
     public String getServiceType() {
@@ -6015,6 +6154,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         spName = value;
     }
 
+    public String getSpName() {
+        return spName;
+    }
+
     public void setSsoMobileNumber(String value) {
         ssoMobileNumber = value;
     }
@@ -6031,6 +6174,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         stateCode = value;
     }
 
+    public String getStateCode() {
+        return stateCode;
+    }
+
     public void setStatementAmount(String value) {
         statementAmount = value;
     }
@@ -6045,6 +6192,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public ArrayList<HashMap<String, String>> getStatementList() {
         return statementList;
+    }
+
+    public void setStatementList(ArrayList<HashMap<String, String>> value) {
+        statementList = value;
     }
 
     public void setStatementStatus(String value) {
@@ -6251,6 +6402,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return tpinStatus;
     }
 
+    public void setTpinStatus(String value) {
+        tpinStatus = value;
+    }
+
     public String getTpinThreshold() {
         return tpinTransactionLimit;
     }
@@ -6268,15 +6423,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTransAmount() {
-        return transAmount;
+        return statementAmount;
     }
 
     public String getTransDateTime() {
-        return transDateTime;
+        return statementDateTime;
     }
 
     public String getTransDescription() {
-        return transDescription;
+        return statementDescription;
     }
 
     public String getTransNarration() {
@@ -6284,15 +6439,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTransOrderId() {
-        return transOrderId;
+        return statementTransactionId;
     }
 
     public String getTransStatus() {
-        return transStatus;
+        return statementStatus;
     }
 
     public String getTransType() {
-        return transType;
+        return statementType;
     }
 
     public String getTransactionLimit() {
@@ -6325,6 +6480,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setTransferRecipient(String value) {
         transferRecipient = value;
+    }
+
+    public String getTransferRecipient() {
+        return transferRecipient;
     }
 
     public void setTransferTarget(String value) {
@@ -6571,16 +6730,25 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         waterBillMobileNumber = value;
     }
 
+    // WaterBillActivity stores the fetched bill amount with setWaterBillAmount and pays it from here.
     public String getWaterBillPayAmount() {
-        return waterBillPayAmount;
+        return waterBillAmount;
     }
 
     public void setWaterCanNumber(String value) {
         waterCanNumber = value;
     }
 
+    public String getWaterCanNumber() {
+        return waterCanNumber;
+    }
+
     public void setWaterConnectionAmount(String value) {
         waterConnectionAmount = value;
+    }
+
+    public String getWaterConnectionAmount() {
+        return waterConnectionAmount;
     }
 
     public void setWaterConnectionFlag(String value) {
@@ -6589,6 +6757,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setWaterFileNumber(String value) {
         waterFileNumber = value;
+    }
+
+    public String getWaterFileNumber() {
+        return waterFileNumber;
     }
 
     public void setLoginData(JSONObject value) {

@@ -31,6 +31,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.Upda
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINForgot;
 
 /**
  * Routes Android runtime permissions for five permissions (contacts, camera, coarse location, SMS,
@@ -215,6 +216,8 @@ public class PermissionHandler {
                         ((AadhaarBasicRegistration) this.context).processBroadCastIntent();
                     } else if (this.context instanceof UpgradeWalletOTP) {
                         ((UpgradeWalletOTP) this.context).processBroadCastIntent();
+                    } else if (this.context instanceof TPINForgot) {
+                        ((TPINForgot) this.context).processBroadCastIntent();
                     } else if (this.context instanceof OfflineLoadMoney) {
                         ((OfflineLoadMoney) this.context).readGallery();
                     }
@@ -325,6 +328,8 @@ public class PermissionHandler {
                         ((AadhaarBasicRegistration) this.context).processBroadCastIntent();
                     } else if (this.context instanceof UpgradeWalletOTP) {
                         ((UpgradeWalletOTP) this.context).processBroadCastIntent();
+                    } else if (this.context instanceof TPINForgot) {
+                        ((TPINForgot) this.context).processBroadCastIntent();
                     } else if (this.context instanceof RegistrationLowKYCActivity) {
                         ((RegistrationLowKYCActivity) this.context).processBroadCastIntent();
                     } else if (this.context instanceof RegistrationKYCMediumActivity) {

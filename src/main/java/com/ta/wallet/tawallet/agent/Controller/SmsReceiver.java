@@ -9,7 +9,11 @@ import android.telephony.SmsMessage;
 import com.ta.wallet.tawallet.agent.View.Activities.TPINForgot;
 
 public class SmsReceiver extends BroadcastReceiver {
+    // the screen that registered this receiver
+    private final Context screen;
+
     public SmsReceiver(Context context){
+        screen = context;
     }
 
     @Override
@@ -41,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     // ignored.
                     String onlyNumericMessage = message.replaceAll("\\D", "");
                     if (onlyNumericMessage.length() == 6) {
-                       if(context instanceof TPINForgot){
+                       if(screen instanceof TPINForgot){
                            new TPINForgot().receiveSms(onlyNumericMessage);
                        }
 

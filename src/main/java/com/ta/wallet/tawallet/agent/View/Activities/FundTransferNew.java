@@ -49,7 +49,7 @@ public class FundTransferNew extends BaseActivity {
                         // "ALL" first, instead of a direct intent.
                         if (class_.equals(RemoveBeneficiaryIMPS.class)) {
                             ActivityLauncher launcher = new ActivityLauncher();
-                            gv.setBeneficiaryListType("ALL");
+                            gv.setStatementType("ALL");
                             launcher.launch(86, FundTransferNew.this);
                         } else {
                             Intent intent = new Intent(FundTransferNew.this, class_);

@@ -95,7 +95,7 @@ public class LoadMoney extends BaseActivity {
         // The flag picks the gateway: "1" and "2" use the two payu starters, and "0" uses the
         // launcher screen. Any other value does nothing. Every branch validates before hiding the
         // keyboard, so a failed check leaves focus on the amount field.
-        if (gv.getPaymentGatewayFlag().equalsIgnoreCase("1")) {
+        if (gv.getPaymentGateway().equalsIgnoreCase("1")) {
 
             if (!validateAmount()) {
                 return;
@@ -103,13 +103,13 @@ public class LoadMoney extends BaseActivity {
             //remove any focus
             pop.hideKeyboard(this, view);
             pop.startPayuPayment(this, pop.getTrimmedEditText(etFAMamount));
-        } else if (gv.getPaymentGatewayFlag().equalsIgnoreCase("2")) {
+        } else if (gv.getPaymentGateway().equalsIgnoreCase("2")) {
             if (!validateAmount()) {
                 return;
             }
             pop.hideKeyboard(this, view);
             pop.startPayuPaymentWithTxn(pop.getTrimmedEditText(etFAMamount), LoadMoney.this);
-        } else if (gv.getPaymentGatewayFlag().equalsIgnoreCase("0")) {
+        } else if (gv.getPaymentGateway().equalsIgnoreCase("0")) {
             if (!validateAmount()) {
                 return;
             }
@@ -198,7 +198,7 @@ public class LoadMoney extends BaseActivity {
         loadMoneyLimit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 97 opens the user limits screen
+                // 97 asks for the user limits; the reply comes to UserLimitsProcess
                 new ActivityLauncher().launch(97, LoadMoney.this);
             }
         });

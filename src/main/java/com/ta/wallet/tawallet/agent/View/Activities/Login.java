@@ -845,6 +845,7 @@ public class Login extends BaseActivity {
         gv.setTpinTransactionLimit(tpinLimit);
             gv.setTpinEnabled(tpinEnabled);
             gv.setTpin(tpinStr);
+            gv.setTpinStatus(tpinStr);
             gv.setRbiStatus(rbiStatus);
         gv.setNomineeDetails(nomineeDetails);
         gv.setRegistrationDate(registrationDate);

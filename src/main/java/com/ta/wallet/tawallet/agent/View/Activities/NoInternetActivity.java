@@ -10,15 +10,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.ProcessRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.telangana.twallet.epos.prod.R;
+
+import org.json.JSONObject;
 
 /**
  * Shown when there is no connection. Lets the user open settings or resend the request held in
  * this activity's intent extras.
  */
-public class NoInternetActivity extends AppCompatActivity {
+public class NoInternetActivity extends AppCompatActivity implements ResponseCallback {
     CustomAppCompatButton NIGotoSettings, NITryAgain;
     CustomTextView error_description;
     AgentDialogHelper pop = new AgentDialogHelper();
@@ -77,5 +80,27 @@ public class NoInternetActivity extends AppCompatActivity {
         final String xml = intent.getStringExtra("xml");
         final String Encxml = intent.getStringExtra("Encxml");
         ProcessRequest pr = new ProcessRequest(Encxml, xml, NoInternetActivity.this);
+    }
+
+    /**
+     * The reply to the resent request: only the splash screen's launch request comes here, so it
+     * is taken as SplashScreen.Process_Responce takes it.
+     */
+    @Override
+    public void processFinalResponse(String response, String responseCode, int errorKey) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (errorKey == 0) {
+                gc.setLoginData(json);
+                Intent intent = new Intent(this, Login.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+            } else {
+                pop.showUpdateDialog(this, json.getString("Message"), 0);
+            }
+        } catch (Exception e) {
+            pop.showMessageDialog(this, pop.getLocalizedString("oops", this), pop.getLocalizedString("requestNotProcessedTryAgain", this));
+        }
     }
 }

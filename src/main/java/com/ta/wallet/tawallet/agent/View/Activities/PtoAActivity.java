@@ -220,7 +220,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
      * without a message. An empty array shows the "not added" alert instead. The chosen row comes
      * back under request code 240.
      */
-    private void handleServiceProviderData(JSONArray jsonArray) {
+    public void handleServiceProviderData(JSONArray jsonArray) {
         BeneficiaryList = new ArrayList<HashMap<String, String>>();
         try {
             if(jsonArray.length()>0){

@@ -168,7 +168,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                     String mobileNumber = this.autoCompleteView.getText().toString();
                     String ptopMMID = this.pop.getEditTextValue(this.etPtoPMMID);
                     String transferAmount = this.pop.getEditTextValue(this.etPtoPAmount);
-                    Double amount = Double.valueOf(this.gv.getAvailableBalance());
+                    Double amount = Double.valueOf(this.gv.getWalletBalance());
                     amount = Double.valueOf(Double.parseDouble(transferAmount));
                     gv.setServiceType("IMPS");
                     gv.setTransferType("To Mobile");
@@ -221,7 +221,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
      * Each element must carry all five keys. A missing key throws, the exception is swallowed, and
      * no picker is launched. An empty array shows the not-added alert.
      */
-    private void handleServiceProviderData(JSONArray jsonArray){
+    public void handleServiceProviderData(JSONArray jsonArray){
 
         BeneficiaryList = new ArrayList<HashMap<String, String>>();
         try {
@@ -257,7 +257,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
 
     private void switchToServiceRequestHandling(View view){
         ActivityLauncher l = new ActivityLauncher();
-        gv.setFundTransferType("MMID");//Fund transfer type = MMID for PtoP
+        gv.setStatementType("MMID");//Fund transfer type = MMID for PtoP
         pop.hideKeyboard(this, view);
         l.launch(86, this);
     }
@@ -695,7 +695,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
         this.popup_confirm_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
-                Double balance = Double.valueOf(gv.getAvailableBalance());
+                Double balance = Double.valueOf(gv.getWalletBalance());
                 if (cbPayUsingCustomerAcc.isChecked()) {
                     gv.setCustomerPaymentType("IMPS_Transfer");
                     pop.checkTpinAndProceed(PtoPActivity.this, "Enter your 4 digit TPIN to proceed", 10, d, true, true);

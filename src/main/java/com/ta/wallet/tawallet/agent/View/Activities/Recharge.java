@@ -1492,14 +1492,14 @@ public class Recharge extends BaseActivity implements
     public void onFinishText(String inputText, int whichActivity, int position) {
         switch (whichActivity) {
             case 2:
-                // Stores the key of each entry whose value matches the chosen text, then calls the
-                // launcher with code 82.
+                // Stores the circle key of each entry whose value matches the chosen text, then
+                // calls the launcher with code 82.
                 Iterator<HashMap<String, String>> itr = gv.getCircleList().iterator();
                 while (itr.hasNext()) {
                     HashMap<String, String> element = (HashMap<String, String>) itr.next();
                     for (Map.Entry<String, String> entry : element.entrySet()) {
                         if (inputText.equals(entry.getValue())) {
-                            gv.setSelectedSpKey(entry.getKey());
+                            gv.setCircle(entry.getKey());
                             ActivityLauncher launcher = new ActivityLauncher();
                             launcher.launch(82, Recharge.this);
                         }
@@ -1539,14 +1539,15 @@ public class Recharge extends BaseActivity implements
                 gv.setSpName(sp_detils.getText());
                 finalreq_SpKey = sp_detils.getValue();
                 finalreq_ServiceProviderName = sp_detils.getText();
-                // A null integration, or any error reading it, falls back to "IPAY".
+                // A null integration, or any error reading it, falls back to "IPAY". The payment
+                // and bill fetch read it as gv.getServiceType().
                 try{
                 if (sp_detils.getIntegration() != null) {
-                    gv.setIntegrationType(sp_detils.getIntegration());
+                    gv.setServiceType(sp_detils.getIntegration());
                 } else {
-                    gv.setIntegrationType("IPAY");
+                    gv.setServiceType("IPAY");
                 }}catch (Exception e)
-                {gv.setIntegrationType("IPAY");}
+                {gv.setServiceType("IPAY");}
                 // Providers with bill fetch enabled get the shared button labelled as fetch bill;
                 // otherwise a visible button is hidden.
                 if (sp_detils.getBillFetchEnabled()){

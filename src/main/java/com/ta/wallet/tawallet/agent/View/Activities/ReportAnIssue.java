@@ -66,8 +66,8 @@ public class ReportAnIssue extends BaseActivity {
     @Override
     public void activityLoaded() {
         tvOrderTitle.setText(gv.getOrderTitle());
-        miniStmtOrderId.setText(gv.getOrderId());
-        if (gv.getOrderId() != null)
+        miniStmtOrderId.setText(gv.getTransOrderId());
+        if (gv.getTransOrderId() != null)
             miniStmtOrderId.setEnabled(false);
 
         btnissuesubmit.setOnClickListener(new View.OnClickListener() {

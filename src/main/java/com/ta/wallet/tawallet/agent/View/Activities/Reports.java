@@ -71,6 +71,7 @@ public class Reports extends BaseActivity implements DateSetListener {
     @Override
     public void activityLoaded() {
         checkBoxNoDateSelection.setVisibility(View.GONE);
+        setTodayDateByDefault();
 
         // Position 0 of the report_type list counts as "nothing chosen" (see
         // validateSpinnerReportType), so the spinner starts on position 1, the first real entry.

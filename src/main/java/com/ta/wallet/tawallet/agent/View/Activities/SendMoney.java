@@ -90,7 +90,7 @@ public class SendMoney extends BaseActivity {
      * if any of the three keys is missing. That abandons the whole list without opening the
      * picker. An empty array shows the "not added" dialog instead.
      */
-    private void handleServiceProviderData(JSONArray beneficiariesArray) {
+    public void handleServiceProviderData(JSONArray beneficiariesArray) {
         BeneficiaryList = new ArrayList<HashMap<String, String>>();
         try {
             int length = beneficiariesArray.length();
@@ -120,7 +120,7 @@ public class SendMoney extends BaseActivity {
 
     private void switchToServiceRequestHandling(View view) {
         ActivityLauncher launch = new ActivityLauncher();
-        gv.setServiceType("Wallet");
+        gv.setStatementType("Wallet");
         pop.hideKeyboard(this, view);
         launch.launch(86, this);
     }
@@ -206,6 +206,9 @@ public class SendMoney extends BaseActivity {
     @Override
     public void activityLoaded() {
         sm_radioMobile.setChecked(true);
+        etFSMmobile.addTextChangedListener(new MyTextWatcher(etFSMmobile));
+        etFSAadhaar.addTextChangedListener(new MyTextWatcher(etFSAadhaar));
+        etFSMamount.addTextChangedListener(new MyTextWatcher(etFSMamount));
         etFSMmobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -140,9 +140,9 @@ public class TPINForgot extends BaseActivity {
 
         mobOtp.addTextChangedListener(new MyTextWatcher(mobOtp));
 
-        // The receiver is only created here. It is registered with filter, which
-        // processBroadCastIntent sets after the permission result for request code 5.
+        // It is registered with filter, which processBroadCastIntent sets once READ_SMS is granted.
         myBroadcast = new SmsReceiver(TPINForgot.this);
+        new PermissionHandler(this).checkPermission("android.permission.READ_SMS", TPINForgot.this, coordinatorLayout, "SMS");
 
         mob_otp_resend_otp_layout.setOnClickListener(new View.OnClickListener() {
             @Override

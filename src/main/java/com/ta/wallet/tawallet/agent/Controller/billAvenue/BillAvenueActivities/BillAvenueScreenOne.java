@@ -408,7 +408,7 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
         for (Map.Entry<String, String> entry : serviceProviderMap.entrySet()) {
             if (enteredText.equals(entry.getValue())) {
                 selectedServiceProviderValue = entry.getKey();
-                gv.setServiceProviderKey(selectedServiceProviderValue);
+                gv.setSpKey(selectedServiceProviderValue);
                 String selectedServiceProviderName = entry.getValue();
             }
         }

@@ -362,7 +362,7 @@ public class DatacardActivity extends BaseActivity implements ProviderSearchDial
                         // Every circle whose name matches launches the next screen, so duplicate
                         // names launch it more than once, each time with a different circle code.
                         if (selectedText.equals(pair.getValue())) {
-                            this.gv.setCircleCode((String) pair.getKey());
+                            this.gv.setCircle((String) pair.getKey());
                             ActivityLauncher launcher = new ActivityLauncher();
                             launcher.launch(82, DatacardActivity.this);
                         }

@@ -196,7 +196,7 @@ public class GasBillPaymentActivity extends BaseActivity implements MasterModelA
                     break;
                 }
             }
-                Intent intent = new Intent(GasBillPaymentActivity.this, ElectrictyServiceProviderActivity.class);
+                Intent intent = new Intent(GasBillPaymentActivity.this, GasServiceProviderActivity.class);
                 intent.putExtra("title", masterModel.getText());
                 intent.putExtra("acc_no", transaction.getTO_MOBILE_NUMBER());
                 intent.putExtra("serviceProviderDetails", masterModel);

@@ -210,7 +210,7 @@ public class VijayDiaryDailyPayment extends BaseActivity {
 
             gv.setMerchantId(merchantId);
             // The text is the Double's form, e.g. "150.0".
-            gv.setPayAmount("" + amountDouble);
+            gv.setAmount("" + amountDouble);
             gv.setRemarks("");
             gv.setPaymentSource("wallet");
             gv.setDescription(description);
@@ -218,10 +218,10 @@ public class VijayDiaryDailyPayment extends BaseActivity {
             // Code 21 pays with an empty QR code. Code 22 is used when the screen came from a scan
             // or holds a QR number, and passes that number on.
             if (!isFromQRCode && QRCodeNumber.equals("")) {
-                gv.setQrCode("");
+                gv.setQRCodeNumber("");
                 pop.checkTpinAndProceed(VijayDiaryDailyPayment.this, getAppropriateLangText("payToMerchantConfirmation", amountDouble + ""), 21, amountDouble, false, false);
             } else {
-                gv.setQrCode(QRCodeNumber);
+                gv.setQRCodeNumber(QRCodeNumber);
                 pop.checkTpinAndProceed(VijayDiaryDailyPayment.this, getAppropriateLangText("payToMerchantConfirmation", amountDouble + ""), 22, amountDouble, false, false);
             }
         } else {

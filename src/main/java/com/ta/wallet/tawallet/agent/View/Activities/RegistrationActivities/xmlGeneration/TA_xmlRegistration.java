@@ -108,7 +108,7 @@ public class TA_xmlRegistration {
                     rootElement.setAttribute("type", "Panverification");
 
                     value = doc.createElement("PanCard");
-                    value.appendChild(doc.createTextNode(globalClass.getPanCard()));
+                    value.appendChild(doc.createTextNode(globalClass.getPanNumber()));
                     rootElement.appendChild(value);
 
                     break;
@@ -198,7 +198,7 @@ public class TA_xmlRegistration {
                     rootElement.appendChild(name);
 
                     value = doc.createElement("PanCard");
-                    value.appendChild(doc.createTextNode(globalClass.getPanCard()));
+                    value.appendChild(doc.createTextNode(globalClass.getPanNumber()));
                     rootElement.appendChild(value);
 
                     name = doc.createElement("RegisteredbyMobile");

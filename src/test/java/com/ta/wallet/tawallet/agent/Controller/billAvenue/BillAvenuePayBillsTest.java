@@ -1,0 +1,198 @@
+package com.ta.wallet.tawallet.agent.Controller.billAvenue;
+
+import static com.ta.wallet.tawallet.agent.View.Activities.RechargeTest.dialogText;
+import static com.ta.wallet.tawallet.agent.View.Activities.RechargeTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenOne;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenThree;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenTwo;
+import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
+import com.telangana.twallet.epos.prod.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** BBPS: a category, its biller, the bill fetched by the biller's own field. */
+public class BillAvenuePayBillsTest extends AppTest {
+    private static final String NONE = "{\"Response_Code\":\"29201\",\"Message\":\"None\"}";
+    private GlobalClass gv;
+
+    @Before
+    public void loggedIn() throws Exception {
+        gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        gv.setLoginData(new JSONObject("{}"));
+        gv.setWalletBalance(1000.0);
+        gv.setDeviceId("358240051111110");
+        gv.setBillAvenueCategoryList(new JSONArray("[{\"Category\":\"Water\",\"Keyword\":\"Water\"},{\"Category\":\"Electricity\",\"Keyword\":\"Electricity\"}]"));
+        JSONArray billers = new JSONArray().put(new JSONObject().put("Value", "HMW").put("Text", "Hyderabad Water")
+                .put("Integration", "BA").put("BillFetchEnabled", true)
+                .put("BBPSData", "[{\"paramName\":\"CAN\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"10\",\"regEx\":\"\"}]"));
+        StaticDataBase data = new StaticDataBase();
+        data.setCustomerDetails(new JSONObject().put("Water", billers.toString()));
+        gv.setStaticData(data);
+    }
+
+    @Test
+    public void categoryBillerAndFetchedBill() throws Exception {
+        BillAvenuePayBills bills = Robolectric.buildActivity(BillAvenuePayBills.class).setup().get();
+        RecyclerView grid = bills.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Electricity is left out of the grid
+        assertEquals(1, grid.getAdapter().getItemCount());
+        tap(grid, grid.getChildAt(0));
+        Intent one = awaitNextActivity(bills);
+        assertEquals(BillAvenueScreenOne.class.getName(), one.getComponent().getClassName());
+        assertEquals("Water", one.getStringExtra("SERVICE_KEY"));
+
+        server.reply(NONE).reply(NONE);
+        BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
+        assertTrue(server.awaitRequests(2, 10000));
+        screenOne.findViewById(R.id.etServiceProvider).performClick();
+        pick(screenOne, "Hyderabad Water");
+        screenOne.findViewById(R.id.btnRechProceed).performClick();
+        Intent two = awaitNextActivity(screenOne);
+        assertEquals(BillAvenueScreenTwo.class.getName(), two.getComponent().getClassName());
+
+        BillAvenueScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueScreenTwo.class, two).setup().get();
+        ((TextView) screenTwo.findViewById(100)).setText("12");
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        assertEquals("Please enter valid CAN value", ((TextInputLayout) screenTwo.findViewById(0)).getError().toString());
+        assertNull(shadowOf(screenTwo).getNextStartedActivity());
+
+        String bill = "{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"BillData\":{\"customerName\":\"Ravi\",\"billAmount\":\"450\"}}";
+        server.reply(bill);
+        ((TextView) screenTwo.findViewById(100)).setText("123456");
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        Intent three = awaitNextActivity(screenTwo);
+
+        assertEquals(BillAvenueScreenThree.class.getName(), three.getComponent().getClassName());
+        assertEquals(bill, three.getStringExtra("responseData"));
+        assertEquals("HMW", three.getStringExtra("spKeyValue"));
+    }
+
+    @Test
+    public void fetchErrorIsShown() throws Exception {
+        server.reply(NONE).reply(NONE);
+        Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Water").putExtra("PageTitle", "Water");
+        BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
+        assertTrue(server.awaitRequests(2, 10000));
+        screenOne.findViewById(R.id.etServiceProvider).performClick();
+        pick(screenOne, "Hyderabad Water");
+        screenOne.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+
+        server.reply("{\"Response_Code\":\"31012\",\"Message\":\"No bill due for this CAN\"}");
+        ((TextView) screenTwo.findViewById(100)).setText("123456");
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains("No bill due for this CAN")));
+        assertNull(shadowOf(screenTwo).getNextStartedActivity());
+    }
+
+    @Test
+    public void issueReportedFromTheHistory() throws Exception {
+        String history = "{\"Response_Code\":\"2920\",\"Message\":\"ok\",\"GetRecentTRXNs\":[{\"Integration\":\"BA\","
+                + "\"Description\":\"Hyderabad Water\",\"OrderID\":\"OD1\",\"Amount\":450,\"Status\":\"Success\","
+                + "\"IPOptional6\":\"CC0123\",\"ServiceProvider\":\"HMW\",\"TrxnDate\":\"16-12-2026\"}]}";
+        server.reply(history).reply(history);
+        Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Water").putExtra("PageTitle", "Water");
+        BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
+        RecyclerView list = screenOne.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0 && server.requests().size() == 2));
+        assertEquals("450.00", ((TextView) list.getChildAt(0).findViewById(R.id.textViewAmount)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.buttonContactOrIssueTrack).performClick();
+        Intent report = awaitNextActivity(screenOne);
+        assertEquals("CC0123", report.getStringExtra("txnRefId"));
+
+        BAReportAnIssue issue = Robolectric.buildActivity(BAReportAnIssue.class, report).setup().get();
+        ((android.widget.Spinner) issue.findViewById(R.id.issuesSpinner)).setSelection(1);
+        ((TextView) issue.findViewById(R.id.etcomplaintmessage)).setText("ab");
+        issue.findViewById(R.id.btnReportsubmit).performClick();
+        assertEquals(issue.getAppropriateLangText("descriptionValidation"),
+                ((TextInputLayout) issue.findViewById(R.id.input_layout_complaintmessage)).getError().toString());
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"complaintAssigned\":\"Biller\",\"complaintId\":\"CMP77\"}");
+        ((TextView) issue.findViewById(R.id.etcomplaintmessage)).setText("Amount taken, bill still due");
+        issue.findViewById(R.id.btnReportsubmit).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains("CMP77")));
+        assertEquals(3, server.requests().size());
+    }
+
+    @Test
+    public void planChosenThenPaid() throws Exception {
+        JSONArray billers = new JSONArray().put(new JSONObject().put("Value", "ATP").put("Text", "Airtel Prepaid")
+                .put("Integration", "BA").put("BillFetchEnabled", false).put("IsBrowsePlansAvailable", true)
+                .put("BBPSData", "[{\"paramName\":\"Mobile\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"10\",\"maxLength\":\"10\",\"regEx\":\"\"}]"));
+        gv.getStaticData().setCustomerDetails(new JSONObject().put("Mobile", billers.toString()));
+        java.util.ArrayList<java.util.HashMap<String, String>> circles = new java.util.ArrayList<>();
+        java.util.HashMap<String, String> circle = new java.util.HashMap<>();
+        circle.put("AP", "Andhra Pradesh");
+        circles.add(circle);
+        gv.getStaticData().setBillavenues_CircleList(circles);
+        server.reply(NONE).reply(NONE);
+        Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Mobile").putExtra("PageTitle", "Prepaid");
+        BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
+        assertTrue(server.awaitRequests(2, 10000));
+        screenOne.findViewById(R.id.etServiceProvider).performClick();
+        pick(screenOne, "Airtel Prepaid");
+        screenOne.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+        ((TextView) screenTwo.findViewById(100)).setText("9876543210");
+
+        server.reply(com.ta.wallet.tawallet.agent.View.Activities.RechargeTest.PLANS);
+        screenTwo.findViewById(R.id.tvbrowsePlans).performClick();
+        pick(screenTwo, "Andhra Pradesh");
+        Intent plans = awaitNextActivity(screenTwo);
+        assertEquals("ATP", gv.getSpKey());
+        {
+            com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BAvenueBrowsePlans browse =
+                    Robolectric.buildActivity(com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BAvenueBrowsePlans.class, plans).setup().get();
+            assertTrue(idleUntil(() -> browse.findViewById(R.id.recycler_view_for_bp) != null
+                    && ((RecyclerView) browse.findViewById(R.id.recycler_view_for_bp)).getChildCount() > 0));
+            ((RecyclerView) browse.findViewById(R.id.recycler_view_for_bp)).getChildAt(0).findViewById(R.id.cvBrowsePlans).performClick();
+            shadowOf(screenTwo).receiveResult(plans, android.app.Activity.RESULT_OK, shadowOf(browse).getResultIntent());
+        }
+        assertEquals("199", ((TextView) screenTwo.findViewById(R.id.rechAmount)).getText().toString());
+
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        assertTrue(idleUntil(() -> dialogText().contains("199")));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Recharge done\",\"txnRefId\":\"CC9\"}");
+        // then the balance and the receipt mail
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Balance\":\"801\"}")
+                .reply("{\"Response_Code\":\"0000\",\"Message\":\"Mail sent\"}");
+        ((cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains("Recharge done")));
+        assertTrue(server.awaitRequests(6, 10000));
+    }
+
+    /** A tap (down, up) on the child, as the grid's touch listener reads it. */
+    private static void tap(RecyclerView grid, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,109 @@
+package com.ta.wallet.tawallet.agent.View.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Model.FlightSearch;
+import com.ta.wallet.tawallet.agent.Model.availableFlights.DomesticOnwardFlights;
+import com.ta.wallet.tawallet.agent.Model.availableFlights.FareDetails;
+import com.telangana.twallet.epos.prod.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Flight booking: passenger details, the block request and the print screen it leads to. */
+public class BookFlightActivityTest extends AppTest {
+
+    private BookFlightActivity openBooking() throws Exception {
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        gv.setLoginData(new JSONObject("{}"));
+        gv.setBalance(10000D);
+        String fareJson = "{\"TotalFare\":\"4500\",\"ChargeableFares\":{\"ActualBaseFare\":\"4000\",\"Tax\":\"450\","
+                + "\"STax\":\"0\",\"SCharge\":\"0\",\"TDiscount\":\"0\",\"TPartnerCommission\":\"0\",\"Conveniencefee\":\"50\"},"
+                + "\"NonchargeableFares\":{\"TCharge\":\"0\",\"TMarkup\":\"0\",\"TSdiscount\":\"0\"}}";
+        FareDetails fare = new Gson().fromJson(fareJson, FareDetails.class);
+        DomesticOnwardFlights onward = new Gson().fromJson("{\"FareDetails\":" + fareJson + ",\"IsLCC\":\"true\","
+                + "\"FlightSegments\":[{\"ImageFileName\":\"6E.png\"}],\"OriginDestinationoptionId\":{\"Id\":\"1\",\"Key\":\"K1\"}}",
+                DomesticOnwardFlights.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookFlightActivity.class)
+                .putExtra("flightsearch", new FlightSearch("HYD", "BLR", 1, 0, 0, "E", 1, 1, "20-12-2026", "",
+                        "Hyderabad", "Bengaluru", "", "", 5))
+                .putExtra("fareDetails", fare)
+                .putExtra("Rule", "")
+                .putExtra("onwardFlights", onward);
+        // the balance enquiry the screen opens with
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Balance\":9000}");
+        BookFlightActivity book = Robolectric.buildActivity(BookFlightActivity.class, intent).setup().get();
+        idleUntil(() -> gv.getBalance() == 9000D);
+        return book;
+    }
+
+    private static void tapFirstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void bookAFlight() throws Exception {
+        BookFlightActivity book = openBooking();
+        tapFirstRow(book.findViewById(R.id.recyclerView));
+        Intent editIntent = shadowOf(book).getNextStartedActivity();
+        assertEquals(PassengerEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        PassengerEditActivity edit = Robolectric.buildActivity(PassengerEditActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).setText("Ravi");
+        ((EditText) edit.findViewById(R.id.inputEditTextLastName)).setText("Kumar");
+        ((EditText) edit.findViewById(R.id.inputEditTextDob)).setText("5-3-1990");
+        ((EditText) edit.findViewById(R.id.inputEditTextAge)).setText("36");
+        edit.findViewById(R.id.buttonSave).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(book).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        ((EditText) book.findViewById(R.id.editTextMobile)).setText("9876543210");
+        ((EditText) book.findViewById(R.id.editTextEmail)).setText("flyer@example.com");
+
+        book.findViewById(R.id.bookFlight).performClick();
+        SweetAlertDialog sure = (SweetAlertDialog) awaitDialog();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"ReferenceNo\":\"F123\","
+                + "\"ResponseStatus\":200,\"Message\":\"Ticket booked\"}}");
+        sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != sure && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog booked = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ticket booked", booked.getTitleText());
+        booked.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        Intent print = shadowOf(book).getNextStartedActivity();
+
+        assertEquals(PrintTicketActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals("F123", print.getStringExtra("referenceNo"));
+        assertEquals("1", print.getStringExtra("type"));
+    }
+
+    @Test
+    public void bookingWithoutPassengerDetailsSendsNothing() throws Exception {
+        BookFlightActivity book = openBooking();
+
+        book.findViewById(R.id.bookFlight).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, server.requests().size());
+    }
+}

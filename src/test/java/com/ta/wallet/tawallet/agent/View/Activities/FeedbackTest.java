@@ -1,0 +1,76 @@
+package com.ta.wallet.tawallet.agent.View.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
+import com.telangana.twallet.epos.prod.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 24: feedback and issue reports go to the server; success returns home with a message
+ * extra, a short text is refused, a failed reply is shown.
+ */
+public class FeedbackTest extends AppTest {
+    @org.junit.Before
+    public void afterLaunch() throws Exception {
+        // what SplashScreen leaves once the launch reply came
+        ((GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new org.json.JSONObject());
+    }
+
+    private static final String LONG_TEXT = "The recharge screen was quick and easy to use today";
+
+    @Test
+    public void feedbackSentReturnsHomeSayingSo() throws Exception {
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        ((TextView) feedback.findViewById(R.id.etfeedbackmessage)).setText(LONG_TEXT);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Thanks for the feedback\"}");
+
+        feedback.findViewById(R.id.btnfeedbacksubmit).performClick();
+        Intent home = awaitNextActivity(feedback);
+
+        assertNotNull(home);
+        assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
+        assertEquals("Thanks for the feedback", home.getStringExtra("feedbackmsg"));
+        assertEquals(LONG_TEXT, ((GlobalClass) RuntimeEnvironment.getApplication()).getFeedbackMessage());
+    }
+
+    @Test
+    public void shortFeedbackIsRefusedWithoutARequest() {
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        ((TextView) feedback.findViewById(R.id.etfeedbackmessage)).setText("Too short");
+
+        feedback.findViewById(R.id.btnfeedbacksubmit).performClick();
+
+        assertEquals(feedback.getString(R.string.feedback_validate_length),
+                ((CustomTextInputLayout) feedback.findViewById(R.id.input_layout_feedbackmessage)).getError().toString());
+        assertEquals(0, server.requests().size());
+    }
+
+    @Test
+    public void issueReportTakesTheRowOrderAndShowsARefusal() throws Exception {
+        // the statement row tapped before TransactionStatus opened ReportAnIssue
+        ((GlobalClass) RuntimeEnvironment.getApplication()).setStatementTransactionId("ORD42");
+        ReportAnIssue report = Robolectric.buildActivity(ReportAnIssue.class).setup().get();
+        assertEquals("ORD42", ((TextView) report.findViewById(R.id.miniStmtOrderId)).getText().toString());
+        ((TextView) report.findViewById(R.id.etcomplaintmessage)).setText("Amount debited twice");
+        server.reply("{\"Response_Code\":\"75001\",\"Message\":\"Order not found\"}");
+
+        report.findViewById(R.id.btnissuesubmit).performClick();
+
+        assertTrue(server.awaitRequests(1, 10000));
+        assertNotNull(awaitDialog());
+        assertNull(shadowOf(report).getNextStartedActivity());
+    }
+}

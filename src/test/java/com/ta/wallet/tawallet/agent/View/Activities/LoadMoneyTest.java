@@ -1,0 +1,137 @@
+package com.ta.wallet.tawallet.agent.View.Activities;
+
+import static com.ta.wallet.tawallet.agent.View.Activities.SendMoneyTest.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Activity.RazorPayBaseActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiActivities.UPILoadMoneyActivity;
+import com.telangana.twallet.epos.prod.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 4: the agent's wallet top-up through the gateway, UPI and an offline deposit. */
+public class LoadMoneyTest extends AppTest {
+    private GlobalClass gv;
+
+    @Before
+    public void loggedIn() throws Exception {
+        gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        gv.setLoginData(new org.json.JSONObject("{}"));
+        gv.setWalletBalance(1000.0);
+        gv.setDeviceId("358240051111110");
+    }
+
+    private LoadMoney loadMoney(String amount) {
+        LoadMoney screen = Robolectric.buildActivity(LoadMoney.class).setup().get();
+        ((TextView) screen.findViewById(R.id.etFAMamount)).setText(amount);
+        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        return screen;
+    }
+
+    @Test
+    public void gatewayTopUpEndsUnpaidAndHomeShowsItDeclined() throws Exception {
+        // the gateway the login reply names ("PaymentGateway"; "1" when it names none)
+        gv.setPaymentGateway("1");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Logged\",\"Key\":\"bWVyY2hhbnQ=\",\"HashString\":"
+                + "{\"payment_related_details_for_mobile_sdk_hash\":\"h1\",\"vas_for_mobile_sdk_hash\":\"h2\"}}");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"BankList\":\"[]\"}");
+        LoadMoney screen = loadMoney("500");
+        Intent checkout = awaitNextActivity(screen);
+        assertEquals(RazorPayBaseActivity.class.getName(), checkout.getComponent().getClassName());
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"No saved cards\"}");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Logged\",\"Key\":\"rzp_key\",\"Order_Id\":\"order_1\",\"secret\":\"s\"}");
+        RazorPayBaseActivity gateway = Robolectric.buildActivity(RazorPayBaseActivity.class, checkout).setup().get();
+        assertTrue(idleUntil(() -> ((ViewPager) gateway.findViewById(R.id.pager)).getAdapter() != null));
+        ((ViewPager) gateway.findViewById(R.id.pager)).setCurrentItem(1);
+        gateway.findViewById(R.id.button_pay_now).performClick();
+
+        Intent home = awaitNextActivity(gateway);
+        assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("PayUTransStatus", -1));
+        // the home screen says so (its balance refreshes answered)
+        server.reply(SendMoneyTest.BALANCE).reply(SendMoneyTest.BALANCE).reply(SendMoneyTest.BALANCE);
+        Robolectric.buildActivity(MainActiv.class, home).setup();
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("loadMoneyTrnxDeclined"))));
+    }
+
+    @Test
+    public void amountUnderTenIsRefused() {
+        gv.setPaymentGateway("2");
+        LoadMoney screen = loadMoney("9");
+        assertEquals(screen.getAppropriateLangText("minimumAmount", "10"),
+                ((TextInputLayout) screen.findViewById(R.id.input_layout_FAMamount)).getError().toString());
+        assertEquals(0, server.requests().size());
+    }
+
+    @Test
+    public void knowYourLimitShowsWhatIsLeftToLoad() throws Exception {
+        LoadMoney screen = Robolectric.buildActivity(LoadMoney.class).setup().get();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"UserLimits\":[{\"AvailableDayLoading\":\"4000\","
+                + "\"AvailableMonthLoading\":\"90000\",\"AvailableYearLoading\":\"200000\",\"AvailableDayLoadingLimitCount\":\"3\"}]}");
+        screen.findViewById(R.id.loadMoneyLimit).performClick();
+
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("maxdayloadlimit") + "4000")));
+        assertTrue(shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("maxmonthloadlimit") + "90000"));
+    }
+
+    @Test
+    public void upiCollectRequestWaitsForThePayerThenSucceeds() throws Exception {
+        gv.setAmount("100");
+        UPILoadMoneyActivity upi = Robolectric.buildActivity(UPILoadMoneyActivity.class).setup().get();
+        ((TextView) upi.findViewById(R.id.edittextVPA)).setText("ravi@upi");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Approve the request in your UPI app\",\"OrderID\":\"O1\"}");
+        upi.findViewById(R.id.btnFAMAddMoney).performClick();
+
+        TextView message = upi.findViewById(R.id.textViewMessage);
+        assertTrue(idleUntil(() -> message.getVisibility() == View.VISIBLE
+                && "Approve the request in your UPI app".equals(message.getText().toString())));
+        assertEquals(View.GONE, upi.findViewById(R.id.btnFAMAddMoney).getVisibility());
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        upi.findViewById(R.id.textRefreshMessage).performClick();
+        Intent home = awaitNextActivity(upi);
+        assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("CCAvenueTransStatus", -1));
+    }
+
+    @Test
+    public void offlineDepositIsSentWithItsDocument() throws Exception {
+        OfflineLoadMoney offline = Robolectric.buildActivity(OfflineLoadMoney.class).setup().get();
+        int[] fields = {R.id.et_OLM_Sender_Acc_No, R.id.et_OLM_Sender_Bank_Addr, R.id.et_OLM_Receiver_Acc_No,
+                R.id.et_OLM_Receiver_Bank_Addr, R.id.et_OLM_Amount, R.id.et_OLM_ReferenceOrUTR};
+        for (int id : fields) {
+            ((TextView) offline.findViewById(id)).setText("1234");
+        }
+        ((Spinner) offline.findViewById(R.id.spin_OLM_modeOfPayment)).setSelection(1);
+        offline.findViewById(R.id.btn_OLM_Submit).performClick();
+        assertTrue(shownText(ShadowDialog.getLatestDialog()).contains(offline.getAppropriateLangText("plUploadDocument")));
+
+        // the photo of the deposit slip, as the camera returns it
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        offline.onActivityResult(0, Activity.RESULT_OK, photo);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Deposit submitted for approval\"}");
+        offline.findViewById(R.id.btn_OLM_Submit).performClick();
+
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Deposit submitted for approval")));
+        assertEquals(1, server.requests().size());
+        assertEquals("NEFT", gv.getModeOfPayment());
+    }
+}

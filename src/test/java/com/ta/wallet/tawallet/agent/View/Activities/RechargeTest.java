@@ -1,0 +1,165 @@
+package com.ta.wallet.tawallet.agent.View.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
+import com.telangana.twallet.epos.prod.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Mobile recharge: the provider list, the circle and the plans bring a plan's amount into the
+ * form; the form's own rules stop a wrong number or amount before any request.
+ */
+public class RechargeTest extends AppTest {
+    static final String PROVIDERS = "{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"ServiceProviderDetails\":"
+            + "[{\"Value\":\"AT\",\"Text\":\"Airtel\"},{\"Value\":\"JO\",\"Text\":\"Jio\"}]}";
+    public static final String PLANS = "{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Browsing_plans\":["
+            + "{\"amount\":\"199\",\"description\":\"1.5 GB a day\",\"locationName\":\"AP\",\"planName\":\"Data\","
+            + "\"serviceProviderName\":\"Airtel\",\"talktime\":\"0\",\"validity\":\"28 days\"}]}";
+
+    private Recharge recharge;
+
+    @Before
+    public void openRecharge() throws Exception {
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        gv.setLoginData(new JSONObject("{}"));
+        gv.setWalletBalance(1000.0);
+        StaticDataBase data = new StaticDataBase();
+        ArrayList<HashMap<String, String>> circles = new ArrayList<>();
+        HashMap<String, String> circle = new HashMap<>();
+        circle.put("AP", "Andhra Pradesh");
+        circles.add(circle);
+        data.setBillavenues_CircleList(circles);
+        gv.setStaticData(data);
+        // no cached prepaid list: the screen asks for it, then for the recent recharges
+        server.reply(PROVIDERS).reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
+        recharge = Robolectric.buildActivity(Recharge.class).setup().get();
+        assertTrue(idleUntil(() -> ((TextView) recharge.findViewById(R.id.header)).getText().toString().contains("No Recharges")));
+    }
+
+    @Test
+    public void chosenPlanFillsTheAmount() throws Exception {
+        ((TextView) recharge.findViewById(R.id.rechMobile)).setText("9876543210");
+        server.reply(PROVIDERS);
+        recharge.findViewById(R.id.etServiceProvider).performClick();
+        pick(recharge, "Airtel");
+        assertEquals("Airtel", ((TextView) recharge.findViewById(R.id.etServiceProvider)).getText().toString());
+
+        server.reply(PLANS);
+        recharge.findViewById(R.id.tvbrowsePlans).performClick();
+        pick(recharge, "Andhra Pradesh");
+        Intent plans = awaitNextActivity(recharge);
+
+        assertEquals(BrowsePlans.class.getName(), plans.getComponent().getClassName());
+        BrowsePlans browse = Robolectric.buildActivity(BrowsePlans.class, plans).setup().get();
+        assertTrue(idleUntil(() -> browse.findViewById(R.id.recycler_view_for_bp) != null
+                && ((RecyclerView) browse.findViewById(R.id.recycler_view_for_bp)).getChildCount() > 0));
+        ((RecyclerView) browse.findViewById(R.id.recycler_view_for_bp)).getChildAt(0).findViewById(R.id.cvBrowsePlans).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(browse).getResultCode());
+        shadowOf(recharge).receiveResult(plans, Activity.RESULT_OK, shadowOf(browse).getResultIntent());
+
+        assertEquals("199", ((TextView) recharge.findViewById(R.id.rechAmount)).getText().toString());
+        assertEquals(4, server.requests().size());
+    }
+
+    @Test
+    public void wrongNumberOrAmountIsStoppedBeforeAnyRequest() throws Exception {
+        ((TextView) recharge.findViewById(R.id.rechMobile)).setText("5876543210");
+        ((TextView) recharge.findViewById(R.id.etServiceProvider)).setText("Airtel");
+        ((TextView) recharge.findViewById(R.id.rechAmount)).setText("50");
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+        assertEquals(recharge.getAppropriateLangText("valid_mobile_text"), error(R.id.input_layout_rechMobile));
+
+        ((TextView) recharge.findViewById(R.id.rechMobile)).setText("9876543210");
+        ((TextView) recharge.findViewById(R.id.rechAmount)).setText("10001");
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+        assertEquals(recharge.getAppropriateLangText("minMaxAmount", "1", "9999"), error(R.id.input_layout_rechAmount));
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, server.requests().size());
+    }
+
+    @Test
+    public void plansErrorIsShownAndNoPlansOpen() throws Exception {
+        ((TextView) recharge.findViewById(R.id.etServiceProvider)).setText("Airtel");
+        server.reply("{\"Response_Code\":\"82001\",\"Message\":\"No plans for this circle\"}");
+        recharge.findViewById(R.id.tvbrowsePlans).performClick();
+        pick(recharge, "Andhra Pradesh");
+
+        assertTrue(idleUntil(() -> dialogText().contains("No plans for this circle")));
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+    }
+
+    private String error(int layout) {
+        CharSequence error = ((TextInputLayout) recharge.findViewById(layout)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Taps the row with the text in the list dialog the screen shows. */
+    public static void pick(FragmentActivity screen, String text) throws InterruptedException {
+        DialogFragment[] shown = new DialogFragment[1];
+        assertTrue(idleUntil(() -> (shown[0] = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment")) != null
+                && shown[0].getView() != null && rowOf(shown[0], text) >= 0));
+        ListView list = shown[0].getView().findViewById(R.id.listView);
+        shadowOf(list).performItemClick(rowOf(shown[0], text));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static int rowOf(DialogFragment dialog, String text) {
+        ListView list = dialog.getView().findViewById(R.id.listView);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return "";
+        }
+        StringBuilder all = new StringBuilder();
+        collect(d.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.telangana.twallet.epos.prod.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Low KYC registration: the customer's mobile number is verified by OTP before the form. */
+public class RegistrationLowKYCActivityTest extends AppTest {
+    private RegistrationLowKYCActivity screen;
+
+    @Before
+    public void openScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        // the state list asked for on load
+        server.reply("{\"Response_Code\":\"10101\",\"Message\":\"No states\"}");
+        screen = Robolectric.buildActivity(RegistrationLowKYCActivity.class).setup().get();
+        assertTrue(server.awaitRequests(1, 10000));
+    }
+
+    @Test
+    public void mobileOtpSentThenVerified() throws Exception {
+        ((EditText) screen.findViewById(R.id.mobile)).setText("9876543210");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
+        Button verify = screen.findViewById(R.id.buttonVerify);
+        verify.performClick();
+        assertTrue(idleUntil(() -> "OTP Sent".contentEquals(verify.getText())));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Verified\"}");
+        EditText mobile = screen.findViewById(R.id.mobile);
+        ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText("123456");
+        assertTrue(idleUntil(() -> "VERIFIED".contentEquals(verify.getText())));
+        assertFalse(verify.isEnabled());
+        assertFalse(mobile.isFocusable());
+    }
+
+    @Test
+    public void refusedOtpShowsTheServerMessage() throws Exception {
+        ((EditText) screen.findViewById(R.id.mobile)).setText("9876543210");
+        server.reply("{\"Response_Code\":\"10102\",\"Message\":\"Mobile already registered\"}");
+        screen.findViewById(R.id.buttonVerify).performClick();
+        assertTrue(idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "Mobile already registered");
+        }));
+        assertEquals(View.GONE, screen.findViewById(R.id.timerLayout).getVisibility());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bankListIsAskedForAndOffered() throws Exception {
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"ServiceProviderDetails\":["
+                + "{\"Value\":\"SBIN\",\"Text\":\"State Bank\"},{\"Value\":\"ANDB\",\"Text\":\"Andhra Bank\"}]}");
+        screen.findViewById(R.id.etBankList).performClick();
+        assertTrue(idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment") != null));
+        assertTrue(idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), "State Bank");
+        }));
+    }
+
+    @Test
+    public void numberNotStartingWith6To9IsRefusedWithoutRequest() throws Exception {
+        ((EditText) screen.findViewById(R.id.mobile)).setText("1234567890");
+        screen.findViewById(R.id.buttonVerify).performClick();
+        TextInputLayout layout = screen.findViewById(R.id.input_layout_mobile);
+        assertTrue(layout.getError() != null);
+        assertEquals(1, server.requests().size());
+    }
+}

@@ -1,0 +1,105 @@
+package com.ta.wallet.tawallet.agent.View.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.telangana.twallet.epos.prod.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 8: the transaction report lists the statement and opens the status of a tapped row. */
+public class StatementReportTest extends AppTest {
+    private GlobalClass gv;
+
+    @Before
+    public void loggedIn() throws Exception {
+        gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        gv.setLoginData(new org.json.JSONObject("{}"));
+    }
+
+    @Test
+    public void reportListsTheStatementAndOpensTheTappedTransaction() throws Exception {
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        assertTrue(((TextView) reports.findViewById(R.id.etfromdatereports)).getText().length() > 0);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
+                + "\"Transaction ID\":\"TW778899\",\"Description\":\"Recharge 9876543210\",\"Date Time\":\"2026-12-01 10:20\","
+                + "\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
+        reports.findViewById(R.id.btnReport).performClick();
+
+        Intent next = awaitNextActivity(reports);
+        assertEquals(WalletStatement.class.getName(), next.getComponent().getClassName());
+        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, next).setup().get();
+        RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("- ₹150.00", ((TextView) list.getChildAt(0).findViewById(R.id.tvValueAmount)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        Intent status = shadowOf(statement).getNextStartedActivity();
+        assertEquals(TransactionStatus.class.getName(), status.getComponent().getClassName());
+        TransactionStatus detail = Robolectric.buildActivity(TransactionStatus.class, status).setup().get();
+        assertEquals("TW778899", ((TextView) detail.findViewById(R.id.tv_transOrderIdText)).getText().toString());
+    }
+
+    @Test
+    public void passbookListsTheLedgerAndExportsItToAnExcelFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ledger\",\"Data\":[{\"Date\":\"2026-12-01\",\"TrxnID\":\"TW5511\","
+                + "\"Description\":\"Cash in\",\"Status\":\"SUCCESS\",\"Credits\":\"500\",\"Debits\":\"0\",\"ClosingBalance\":\"1500\"}]}");
+        PassbookActivity passbook = Robolectric.buildActivity(PassbookActivity.class).setup().get();
+        TableLayout table = passbook.findViewById(R.id.tableLayout);
+        assertTrue(idleUntil(() -> table.getChildCount() > 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        passbook.findViewById(R.id.exportexcel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        Intent view = shadowOf(passbook).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.ms-excel", view.getType());
+        File saved = new File(view.getData().getPath());
+        assertTrue(saved.length() > 0);
+        assertTrue(saved.getParentFile().getName().equals("Ledger Statement"));
+    }
+
+    @Test
+    public void placeholderTypeSendsNothingAndARefusedReplyShowsNoStatements() throws Exception {
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        ((Spinner) reports.findViewById(R.id.spinSelectReportType)).setSelection(0);
+        reports.findViewById(R.id.btnReport).performClick();
+        assertNull(shadowOf(reports).getNextStartedActivity());
+        assertEquals(0, server.requests().size());
+
+        ((Spinner) reports.findViewById(R.id.spinSelectReportType)).setSelection(2);
+        server.reply("{\"Response_Code\":\"11001\",\"Message\":\"No transactions\"}");
+        reports.findViewById(R.id.btnReport).performClick();
+        Intent next = awaitNextActivity(reports);
+        assertEquals("Recharge", gv.getReportType());
+        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, next).setup().get();
+        assertEquals(View.VISIBLE, statement.findViewById(R.id.tvnostmts).getVisibility());
+    }
+}

@@ -46,6 +46,11 @@ import com.ta.wallet.tawallet.agent.View.Activities.UsageCapUtility;
 import com.ta.wallet.tawallet.agent.View.Activities.ValidateMMID;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
 import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPCashDisbursement;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoney;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoneyForFinancialTrans;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.FPRegistrationKYCFullActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.KYCListActivity;
@@ -238,6 +243,21 @@ public class ActivityLauncher {
                 // the charges of the customer mobile update once both are captured (CaptureAgentUserBiometric)
                 if (context instanceof CaptureAgentUserBiometric) {
                     mobileUpdateCharges((CaptureAgentUserBiometric) context);
+                    return true;
+                }
+                return false;
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
+            case 77:
+                // postal services: registration and its OTP (45, 48, 49), pull money and its OTP
+                // (47, 46) and status (77), cash disbursement (50)
+                if (context instanceof DoPRegistration || context instanceof DoPOTP || context instanceof DoPPullMoney
+                        || context instanceof DoPPullMoneyForFinancialTrans || context instanceof DoPCashDisbursement) {
+                    dopRequest(code, (BaseActivity) context);
                     return true;
                 }
                 return false;
@@ -1414,6 +1434,82 @@ public class ActivityLauncher {
             }
         };
         new AadhaarRequestBuilder().sendAadhaarOtp(context, gv.getAadhaarNumber(), "", "");
+    }
+
+    /**
+     * Postal services; the code names no type for these (inferred): the customer's details with
+     * RequestFlag as DoPRegistration sets it (45, again from DoPOTP 49), then with the OTP (48);
+     * pull money by the payer's mobile, the OTP form of FP_Pull_Money_withoutotp (47, then 46 with
+     * the OTP, 77 its status); the cash disbursement once the Aadhaar is authenticated (50).
+     * Replies go to the screens' own handlers.
+     */
+    private void dopRequest(final int code, final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        final boolean billPay = screen instanceof DoPPullMoneyForFinancialTrans;
+        final boolean registration = code == 45 || code == 48 || code == 49;
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", registration ? "Wallet_Registration" : code == 50 ? "Cash_Disbursement" : "FP_Pull_Money");
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Statement", code == 77 ? "Status" : code == 46 || code == 48 ? "ValidateOTP" : "GenerateOTP"));
+        if (registration) {
+            screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getDopMobile()));
+            screen.TA.appendChild(screen.getElementFromDoc("Name", gv.getDopName()));
+            screen.TA.appendChild(screen.getElementFromDoc("Gender", gv.getDopGender()));
+            screen.TA.appendChild(screen.getElementFromDoc("Age", gv.getDopAge()));
+            screen.TA.appendChild(screen.getElementFromDoc("Email_Id", gv.getDopEmail()));
+            screen.TA.appendChild(screen.getElementFromDoc("Address", gv.getDopAddress()));
+            screen.TA.appendChild(screen.getElementFromDoc("AADHAAR", gv.getDopAadhaar()));
+            screen.TA.appendChild(screen.getElementFromDoc("RequestFlag", gv.getRequestFlag()));
+        } else if (code == 50) {
+            screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getDopMobileNumber()));
+            screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getDopAmount()));
+            screen.TA.appendChild(screen.getElementFromDoc("AADHAAR", gv.getDopAadhaarNumber()));
+            screen.TA.appendChild(screen.getElementFromDoc("Narration", gv.getDopNarration()));
+        } else {
+            screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", billPay ? gv.getPullMoneyMobile() : gv.getReceiverMobile()));
+            screen.TA.appendChild(screen.getElementFromDoc("Amount", billPay ? gv.getPullMoneyAmount() : gv.getAmount()));
+            screen.TA.appendChild(screen.getElementFromDoc("ResendOtpFlag", billPay ? gv.getResendOtpFlag() : code == 47 && screen instanceof DoPOTP ? "1" : "0"));
+        }
+        if (code == 46 || code == 48) {
+            screen.TA.appendChild(screen.getElementFromDoc("MobileOTP", billPay ? gv.getOtp() : gv.getDopOtp()));
+            screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", gv.getOtpReference()));
+        }
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int errorKey) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    String message = reply.optString("Message");
+                    if (billPay && (code == 46 || code == 77)) {
+                        ((DoPPullMoneyForFinancialTrans) screen).finishPullMoneyStatusWithResult(responseCode, message);
+                    } else if (screen instanceof DoPOTP && (code == 46 || code == 48)) {
+                        ((DoPOTP) screen).resolveNextPage(errorKey == 0 ? 0 : 1, message);
+                    } else if (errorKey != 0) {
+                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
+                    } else if (code == 50) {
+                        ((DoPCashDisbursement) screen).showAadhaarText();
+                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("success"), message);
+                    } else {
+                        gv.setOtpReference(reply.optString("RefID"));
+                        if (screen instanceof DoPRegistration) {
+                            ((DoPRegistration) screen).gotoOtpPage();
+                        } else if (screen instanceof DoPPullMoney) {
+                            ((DoPPullMoney) screen).gotoOtpPage();
+                        } else if (billPay && !"1".equals(gv.getResendOtpFlag())) {
+                            ((DoPPullMoneyForFinancialTrans) screen).enableOtpScreen();
+                        } else {
+                            android.widget.Toast.makeText(screen, screen.getAppropriateLangText("otpSentSuccessfully"), android.widget.Toast.LENGTH_LONG).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
+            }
+        });
     }
 
     /** GetTrxnTypesCharges for the transaction type the screen set ("UMU"), handed to showConfirmation. */

@@ -2807,7 +2807,8 @@ public class AgentDialogHelper {
 	}
 
 	public void startAuthentication(Context context) {
-		showDeviceChooser(context);
+		// AgentAadhaarUpdate takes no capture result: its consent dialog leads to requestAadhaar
+		showAadhaarConsentDialog(context);
 	}
 
 	public void startPrinting(Context context) {

@@ -4518,6 +4518,24 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         dopOtp = value;
     }
 
+    // read by the postal requests (ActivityLauncher 45 to 50)
+    public String getDopAadhaar() { return dopAadhaar; }
+    public String getDopAadhaarNumber() { return dopAadhaarNumber; }
+    public String getDopAddress() { return dopAddress; }
+    public String getDopAge() { return dopAge; }
+    public String getDopAmount() { return dopAmount; }
+    public String getDopEmail() { return dopEmail; }
+    public String getDopGender() { return dopGender; }
+    public String getDopMobile() { return dopMobile; }
+    public String getDopMobileNumber() { return dopMobileNumber; }
+    public String getDopName() { return dopName; }
+    public String getDopNarration() { return dopNarration; }
+    public String getDopOtp() { return dopOtp; }
+    public String getPullMoneyAmount() { return pullMoneyAmount; }
+    public String getPullMoneyMobile() { return pullMoneyMobile; }
+    public String getRequestFlag() { return requestFlag; }
+    public String getResendOtpFlag() { return resendOtpFlag; }
+
     public String getEchallanEmail() {
         return echallanEmail;
     }

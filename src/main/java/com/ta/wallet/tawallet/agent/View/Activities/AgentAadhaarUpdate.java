@@ -14,6 +14,7 @@ import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.telangana.twallet.epos.prod.R;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ import java.util.Properties;
  * the resident Aadhaar, the resident mobile and an optional email, validates them, then starts
  * authentication. It also shows any result passed back in the "mobileupdate" extra.
  */
-public class AgentAadhaarUpdate extends BaseActivity {
+public class AgentAadhaarUpdate extends BaseActivity implements ResponseCallback {
     CustomAppCompatButton btnAAUProceed;
     CustomTextInputLayout input_layout_AAU_Aadhaar, input_layout_AAU_Mobile, input_layout_AGU_Aadhaar, input_layout_AAU_Email;
 
@@ -320,6 +321,12 @@ public class AgentAadhaarUpdate extends BaseActivity {
         } else if (status == 1)
             pop.showAlert(this, getAppropriateLangText("oops"), getAppropriateLangText("plTryAgain"));
 
+    }
+
+    /** The OTP request's reply (ProcessRequest hands it here): 0 success, 1 error. */
+    @Override
+    public void processFinalResponse(String response, String responseCode, int errorKey) {
+        RedirectToMobileUpdateOTPPage(errorKey);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.telangana.twallet.epos.prod.R;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ import java.util.Properties;
  * Two-stage screen: Aadhaar entry and biometric capture come first, then mobile, amount and
  * narration are taken for submission. The button label tells which stage is active.
  */
-public class DoPCashDisbursement extends BaseActivity {
+public class DoPCashDisbursement extends BaseActivity implements ResponseCallback {
 
   CustomAppCompatButton btnDOP_CD_Proceed;
   CustomTextInputLayout TIL_DOP_CD_Aadhaar,TIL_DOP_CD_MobileNum,
@@ -367,6 +368,16 @@ public class DoPCashDisbursement extends BaseActivity {
     llAuthStatus.setVisibility(View.GONE);
     llAmount.setVisibility(View.GONE);
     btnDOP_CD_Proceed.setText(getAppropriateLangText("captureFinger"));
+  }
+
+  /** The Aadhaar authentication's reply (ProcessRequest hands it here). */
+  @Override
+  public void processFinalResponse(String response, String responseCode, int errorKey) {
+    try {
+      visibilityAndShowText(new org.json.JSONObject(response).optString("Message"), errorKey == 0 ? 1 : 0);
+    } catch (org.json.JSONException e) {
+      e.printStackTrace();
+    }
   }
 
   public void requestAadhaar(){

@@ -19,6 +19,7 @@ import com.ta.wallet.tawallet.agent.Controller.AadhaarRequestBuilder;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -31,7 +32,7 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
-public class DoPPullMoneyForFinancialTrans extends BaseActivity {
+public class DoPPullMoneyForFinancialTrans extends BaseActivity implements ResponseCallback {
     LinearLayout dopPullMoneyMobileNumberLayout, llresdentOTP;
     CustomTextInputLayout TIL_doppm_mobile, TIL_doppm_amount;
     CustomEditText ET_doppm_mobile, ET_doppm_amount;
@@ -490,6 +491,16 @@ public class DoPPullMoneyForFinancialTrans extends BaseActivity {
      * This returns two result strings to the caller as param_result1 and param_result2 with
      * RESULT_OK, then closes the screen.
      */
+    /** The Aadhaar pull money authentication's reply (ProcessRequest hands it here). */
+    @Override
+    public void processFinalResponse(String response, String responseCode, int errorKey) {
+        try {
+            finishPullMoneyStatusWithResult(responseCode, new org.json.JSONObject(response).optString("Message"));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void finishPullMoneyStatusWithResult(String result1, String result2) {
         Bundle conData = new Bundle();
 

@@ -61,13 +61,14 @@ public class LoadMoneyTest extends AppTest {
         RazorPayBaseActivity gateway = Robolectric.buildActivity(RazorPayBaseActivity.class, checkout).setup().get();
         assertTrue(idleUntil(() -> ((ViewPager) gateway.findViewById(R.id.pager)).getAdapter() != null));
         ((ViewPager) gateway.findViewById(R.id.pager)).setCurrentItem(1);
+        // the balance refreshes: the gateway screen's own as the payment fails, then the home screen's two
+        server.reply(SendMoneyTest.BALANCE).reply(SendMoneyTest.BALANCE).reply(SendMoneyTest.BALANCE);
         gateway.findViewById(R.id.button_pay_now).performClick();
 
         Intent home = awaitNextActivity(gateway);
         assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("PayUTransStatus", -1));
-        // the home screen says so (its balance refreshes answered)
-        server.reply(SendMoneyTest.BALANCE).reply(SendMoneyTest.BALANCE).reply(SendMoneyTest.BALANCE);
+        // the home screen says so
         Robolectric.buildActivity(MainActiv.class, home).setup();
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("loadMoneyTrnxDeclined"))));
     }

@@ -35,7 +35,9 @@ public class WaterBillTest extends AppTest {
         ((TextView) water.findViewById(R.id.etFWaterBillCAN)).setText("123456789");
         water.findViewById(R.id.btnFWBpaynow).performClick();
 
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // the bill's popup, not the request's progress dialog before it
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains(water.getAppropriateLangText("waterbillconfirm", "320.0"))));
 

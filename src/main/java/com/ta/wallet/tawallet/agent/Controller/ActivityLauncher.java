@@ -99,12 +99,7 @@ public class ActivityLauncher {
         if (screen == null) {
             return;
         }
-        Intent intent = new Intent(context, screen);
-        // Codes can be launched from adapters and dialogs that hold a non-activity context.
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        open(context, screen);
     }
 
     Class<?> screenFor(int code) {
@@ -362,11 +357,7 @@ public class ActivityLauncher {
             showCircles(screen);
             return;
         }
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", code == 82 ? "BA_browsing_Plans" : "Get_MasterTableData");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, code == 82 ? "BA_browsing_Plans" : "Get_MasterTableData");
         if (code == 82) {
             screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
             screen.TA.appendChild(screen.getElementFromDoc("spkey", screen instanceof Recharge ? gv.getSpKey() : gv.getServiceProviderCode()));
@@ -377,14 +368,13 @@ public class ActivityLauncher {
             screen.TA.appendChild(screen.getElementFromDoc("Statement", list));
             screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
         }
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                        oops(screen, reply.getString("Message"));
                     } else if (code == 82) {
                         showPlans(screen, reply.getJSONArray("Browsing_plans"));
                     } else if (code == 81) {
@@ -397,10 +387,7 @@ public class ActivityLauncher {
                         ((InternetPaymentActivity) screen).handle_response_browse_plans(response);
                     } else {
                         JSONArray rows = reply.getJSONArray("ServiceProviderDetails");
-                        HashMap<String, String> providers = new HashMap<>();
-                        for (int i = 0; i < rows.length(); i++) {
-                            providers.put(rows.getJSONObject(i).get("Value") + "", rows.getJSONObject(i).getString("Text"));
-                        }
+                        HashMap<String, String> providers = valueToText(rows);
                         if (screen instanceof DTHActivity) {
                             ((DTHActivity) screen).getSPHashMapList(providers, rows);
                         } else {
@@ -408,7 +395,7 @@ public class ActivityLauncher {
                         }
                     }
                 } catch (Exception e) {
-                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    oops(screen, screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -464,13 +451,8 @@ public class ActivityLauncher {
 
     private void userLimits(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Get_Account_holder_TransactionLimit");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        Document doc = startRequest(screen, gv, "Get_Account_holder_TransactionLimit");
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 callScreen(screen, "UserLimitsProcess", response);
@@ -507,11 +489,7 @@ public class ActivityLauncher {
 
     private void requestMoney(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Request_Money");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "Request_Money");
         screen.TA.appendChild(screen.getElementFromDoc("From_MobileNo", gv.getRequestMobile()));
         screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getRequestAmount()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
@@ -520,11 +498,7 @@ public class ActivityLauncher {
 
     private void offlineLoadMoney(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Offline_LoadMoney");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "Offline_LoadMoney");
         screen.TA.appendChild(screen.getElementFromDoc("Sender_AccountNumber", gv.getSenderAccountNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("Sender_BankAddress", gv.getSenderBankAddress()));
         screen.TA.appendChild(screen.getElementFromDoc("Receiver_AccountNumber", gv.getReceiverAccountNumber()));
@@ -545,12 +519,8 @@ public class ActivityLauncher {
      */
     private void waterRequest(final int code, final WaterBillActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", code == 65 ? "HMWSSBBillEnquiry" : code == 68 ? "PayHMWSSBBill"
+        Document doc = startRequest(screen, gv, code == 65 ? "HMWSSBBillEnquiry" : code == 68 ? "PayHMWSSBBill"
                 : code == 90 ? "HMWSSBNewConnectionEnquiry" : "PayHMWSSBNewConnection");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
         if (code == 65 || code == 68) {
             screen.TA.appendChild(screen.getElementFromDoc("CAN", gv.getWaterCanNumber()));
@@ -584,8 +554,7 @@ public class ActivityLauncher {
 
     /** Sends the request the screen holds; a success goes to next, a failure shows the reply's Message and runs failed. */
     private void sendThen(final BaseActivity screen, Document doc, final ReplyStep next, final Runnable failed) {
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -607,12 +576,7 @@ public class ActivityLauncher {
 
     private void logout(Context context) {
         GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Logout\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
+        String xml = sessionXml(gv, "Logout");
         // no screen of the ended session takes the reply
         ApiRequest.callback = null;
         new ProcessRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context);
@@ -628,11 +592,7 @@ public class ActivityLauncher {
 
     private void changePassword(final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Change_Password");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "Change_Password");
         screen.TA.appendChild(screen.getElementFromDoc("Old_Password", gv.getOldPassword()));
         screen.TA.appendChild(screen.getElementFromDoc("New_Password", gv.getNewPassword()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
@@ -644,11 +604,7 @@ public class ActivityLauncher {
     private void forgotPasswordOtp(final boolean check, final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         final String refId = screen.getIntent().getStringExtra("generatedOTPRefID");
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Generic_Mobile_OTP");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "Generic_Mobile_OTP");
         screen.TA.appendChild(screen.getElementFromDoc("Statement", check ? "ValidateOTP" : "GenerateOTP"));
         screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getMobileNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("SMSType", "Forgot Password"));
@@ -705,11 +661,7 @@ public class ActivityLauncher {
     private void tpinRequest(final int code, final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         final String[] types = {"Create_TPIN", "Forgot_TPIN", "Change_TPIN", "", "Enable_TPIN"};
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", types[code - 56]);
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, types[code - 56]);
         if (code != 57) {
             screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
         }
@@ -749,8 +701,7 @@ public class ActivityLauncher {
 
     /** Sends the request the screen holds; shows the reply's message, and on success refreshes the balance if asked. */
     private void sendAndShowMessage(final BaseActivity screen, Document doc, final boolean refreshBalance) {
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -773,13 +724,8 @@ public class ActivityLauncher {
     /** The start's App_Launch version check again: a newer version shows the update dialog, else the reply's message. */
     private void checkUpdate(final Context context) {
         GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"App_Launch\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<CurrentVersionName>" + gv.getVersionName() + "</CurrentVersionName>"
-                + "<CurrentVersionCode>" + gv.getVersionCode() + "</CurrentVersionCode>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, requestXml("App_Launch", "Machine_Id", gv.getMachineId(), "CurrentVersionName", gv.getVersionName(),
+                "CurrentVersionCode", gv.getVersionCode(), "Date", gv.getCurrentDateTime()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 AgentDialogHelper pop = new AgentDialogHelper();
@@ -800,13 +746,8 @@ public class ActivityLauncher {
     /** Balance_Enquiry: the Balance goes to gv, and the home screen shows it at once. */
     private void balanceEnquiry(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Balance_Enquiry\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<Date>" + gv.getCurrentDate() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, requestXml("Balance_Enquiry", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getMobileNumber(),
+                "Session_Id", gv.getSessionId(), "Date", gv.getCurrentDate()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -832,22 +773,17 @@ public class ActivityLauncher {
     /** Update_Profile with the changed name or email ("" for the one unchanged); gv takes them on success. */
     private void updateProfile(final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Update_Profile");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "Update_Profile");
         screen.TA.appendChild(screen.getElementFromDoc("Name", gv.getNewName()));
         screen.TA.appendChild(screen.getElementFromDoc("Email", gv.getNewEmail()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     String message = new JSONObject(response).getString("Message");
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+                        oops(screen, message);
                         return;
                     }
                     if (gv.getNewName().length() > 0) {
@@ -867,11 +803,7 @@ public class ActivityLauncher {
     /** 41 Feedback (message, rating) or 75 Report_Issue (order id, message); on success home says so. */
     private void feedbackOrIssue(final int code, final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", code == 41 ? "Feedback" : "Report_Issue");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, code == 41 ? "Feedback" : "Report_Issue");
         if (code == 41) {
             android.widget.RatingBar rating = screen.findViewById(R.id.ratingBar);
             screen.TA.appendChild(screen.getElementFromDoc("Feedback", gv.getFeedbackMessage()));
@@ -881,14 +813,13 @@ public class ActivityLauncher {
             screen.TA.appendChild(screen.getElementFromDoc("Complaint", gv.getComplaintMessage()));
         }
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     String message = new JSONObject(response).getString("Message");
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+                        oops(screen, message);
                         return;
                     }
                     Intent home = new Intent(screen, MainActiv.class);
@@ -905,36 +836,11 @@ public class ActivityLauncher {
     /** Get_Notifications: the rows (NotificationID, Notification, InsertDatetime, ReadNotification) open in Notifications. */
     private void notifications(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Get_Notifications\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, sessionXml(gv, "Get_Notifications"), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
-                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-                try {
-                    JSONArray list = new JSONObject(response).optJSONArray("Notifications");
-                    for (int i = 0; transType == 0 && list != null && i < list.length(); i++) {
-                        JSONObject row = list.getJSONObject(i);
-                        HashMap<String, String> map = new HashMap<>();
-                        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                            String key = keys.next();
-                            map.put(key, row.getString(key));
-                        }
-                        rows.add(map);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                gv.setNotificationsList(rows);
-                Intent intent = new Intent(context, Notifications.class);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                gv.setNotificationsList(rowsOf(response, transType, "Notifications"));
+                open(context, Notifications.class);
                 if (context instanceof Notifications) {
                     ((Notifications) context).finish();
                 }
@@ -945,24 +851,16 @@ public class ActivityLauncher {
     /** Update_Notification with the id and action ("Read" or "Remove") gv holds; the list is fetched again. */
     private void notificationAction(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Update_Notification\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<NotificationID>" + gv.getNotificationId() + "</NotificationID>"
-                + "<Action>" + gv.getNotificationAction() + "</Action>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, sessionXml(gv, "Update_Notification", "NotificationID", gv.getNotificationId(),
+                "Action", gv.getNotificationAction()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 if (transType == 0) {
                     notifications(context);
                     return;
                 }
-                AgentDialogHelper pop = new AgentDialogHelper();
                 try {
-                    pop.showMessageDialog(context, pop.getLocalizedString("oops", context), new JSONObject(response).getString("Message"));
+                    oopsDialog(context, new JSONObject(response).getString("Message"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -972,36 +870,11 @@ public class ActivityLauncher {
 
     private void favourites(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Get_Favourites\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, sessionXml(gv, "Get_Favourites"), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
-                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-                try {
-                    JSONArray list = new JSONObject(response).optJSONArray("Favourites");
-                    for (int i = 0; transType == 0 && list != null && i < list.length(); i++) {
-                        JSONObject row = list.getJSONObject(i);
-                        HashMap<String, String> map = new HashMap<>();
-                        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                            String key = keys.next();
-                            map.put(key, row.getString(key));
-                        }
-                        rows.add(map);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                gv.setFavourites(rows);
-                Intent intent = new Intent(context, Favourites.class);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                gv.setFavourites(rowsOf(response, transType, "Favourites"));
+                open(context, Favourites.class);
             }
         });
     }
@@ -1009,15 +882,7 @@ public class ActivityLauncher {
     private void dropFavourite(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
         final String requestId = gv.getSegmentCode();
-        String xml = "<Request type=\"Update_Favourite\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<RequestID>" + requestId + "</RequestID>"
-                + "<Favourite>" + gv.getFavourite() + "</Favourite>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, sessionXml(gv, "Update_Favourite", "RequestID", requestId, "Favourite", gv.getFavourite()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 AgentDialogHelper helper = new AgentDialogHelper();
@@ -1048,59 +913,25 @@ public class ActivityLauncher {
 
     private void miniStatement(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Mini_Statement\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<Statement>" + gv.getReportType() + "</Statement>"
-                + "<From_Date>" + gv.getFromDate() + "</From_Date>"
-                + "<To_Date>" + gv.getToDate() + "</To_Date>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, sessionXml(gv, "Mini_Statement", "Statement", gv.getReportType(), "From_Date", gv.getFromDate(),
+                "To_Date", gv.getToDate()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
-                ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-                try {
-                    JSONArray list = new JSONObject(response).optJSONArray("Statement");
-                    for (int i = 0; transType == 0 && list != null && i < list.length(); i++) {
-                        JSONObject row = list.getJSONObject(i);
-                        HashMap<String, String> map = new HashMap<>();
-                        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                            String key = keys.next();
-                            map.put(key, row.getString(key));
-                        }
-                        rows.add(map);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                gv.setStatementList(rows);
-                Intent intent = new Intent(context, WalletStatement.class);
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                gv.setStatementList(rowsOf(response, transType, "Statement"));
+                open(context, WalletStatement.class);
             }
         });
     }
 
     private void showCode(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        String xml = "<Request type=\"Merchant_Show_Code\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
-                + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
-                + "<Mobile_num>" + gv.getMobileNumber() + "</Mobile_num>"
-                + "<Session_Id>" + gv.getSessionId() + "</Session_Id>"
-                + "<Date>" + gv.getCurrentDateTime() + "</Date>"
-                + "</Request>";
-        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(new ResponseCallback() {
+        sendXml(context, sessionXml(gv, "Merchant_Show_Code"), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (transType != 0) {
-                        AgentDialogHelper helper = new AgentDialogHelper();
-                        helper.showMessageDialog(context, helper.getLocalizedString("oops", context), reply.getString("Message"));
+                        oopsDialog(context, reply.getString("Message"));
                         return;
                     }
                     gv.setOtp(reply.getString("OTP"));
@@ -1109,11 +940,7 @@ public class ActivityLauncher {
                     if (context instanceof MerchantShowCode) {
                         ((MerchantShowCode) context).updateIDs(gv.getOtp(), gv.getBarcode(), gv.getQRCode());
                     } else {
-                        Intent intent = new Intent(context, MerchantShowCode.class);
-                        if (!(context instanceof android.app.Activity)) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        }
-                        context.startActivity(intent);
+                        open(context, MerchantShowCode.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1124,14 +951,9 @@ public class ActivityLauncher {
 
     private void merchantDetails(final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Get_Merchant_Details");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "Get_Merchant_Details");
         screen.TA.appendChild(screen.getElementFromDoc("Merchant_ID", gv.getMerchantId()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -1156,33 +978,14 @@ public class ActivityLauncher {
 
     private void merchantPayment(final BaseActivity screen, String type) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", type);
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, type);
         screen.TA.appendChild(screen.getElementFromDoc("Merchant_ID", gv.getMerchantId()));
         screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getAmount()));
         screen.TA.appendChild(screen.getElementFromDoc("QR_Code", gv.getQRCodeNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("Description", gv.getDescription()));
         screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
-            @Override
-            public void processFinalResponse(String response, String responseCode, int transType) {
-                try {
-                    String message = new JSONObject(response).getString("Message");
-                    if (transType == 0) {
-                        screen.pop.showPrintDialog(screen, message, "0", 0, 0);
-                    } else {
-                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        send(screen, doc, printReply(screen));
     }
 
     private void impsCharges(final BaseActivity screen) {
@@ -1193,21 +996,20 @@ public class ActivityLauncher {
         screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("Transactioncode", "IMPS"));
         screen.TA.appendChild(screen.getElementFromDoc("Amount", screen instanceof PtoPActivity ? gv.getTransferAmount() : gv.getAmount()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                        oops(screen, reply.getString("Message"));
                     } else if (screen instanceof PtoPActivity) {
                         ((PtoPActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
                     } else if (screen instanceof PtoAActivity) {
                         ((PtoAActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
                     }
                 } catch (Exception e) {
-                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    oops(screen, screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -1216,11 +1018,7 @@ public class ActivityLauncher {
     private void impsTransfer(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         boolean toMobile = screen instanceof PtoPActivity;
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "IMPS_Transfer");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "IMPS_Transfer");
         screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", toMobile ? "MMID" : "IFSC"));
         screen.TA.appendChild(screen.getElementFromDoc("Account_Number", toMobile ? "" : gv.getAccountNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("IFSC_Code", toMobile ? "" : gv.getIfscCode()));
@@ -1229,41 +1027,21 @@ public class ActivityLauncher {
         screen.TA.appendChild(screen.getElementFromDoc("Amount", toMobile ? gv.getTransferAmount() : gv.getAmount()));
         screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
-            @Override
-            public void processFinalResponse(String response, String responseCode, int transType) {
-                try {
-                    String message = new JSONObject(response).getString("Message");
-                    if (transType == 0) {
-                        screen.pop.showPrintDialog(screen, message, "0", 0, 0);
-                    } else {
-                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        send(screen, doc, printReply(screen));
     }
 
     private void getBeneficiaries(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "IMPS_GetBeneficiaries");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "IMPS_GetBeneficiaries");
         screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", gv.getStatementType()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                        oops(screen, reply.getString("Message"));
                         return;
                     }
                     JSONArray list = reply.getJSONArray("BeneficiariesData");
@@ -1278,15 +1056,7 @@ public class ActivityLauncher {
                         ((SendMoney) screen).handleServiceProviderData(list);
                     } else {
                         ArrayList<HashMap<String, String>> beneficiaries = new ArrayList<>();
-                        for (int i = 0; i < list.length(); i++) {
-                            JSONObject row = list.getJSONObject(i);
-                            HashMap<String, String> map = new HashMap<>();
-                            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                                String key = keys.next();
-                                map.put(key, row.getString(key));
-                            }
-                            beneficiaries.add(map);
-                        }
+                        addRows(beneficiaries, list);
                         Intent intent = new Intent(screen, RemoveBeneficiaryIMPS.class);
                         intent.putExtra("HashMap", beneficiaries);
                         screen.startActivity(intent);
@@ -1300,15 +1070,10 @@ public class ActivityLauncher {
 
     private void validateMmid(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "IMPS_ValidateMMID");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "IMPS_ValidateMMID");
         screen.TA.appendChild(screen.getElementFromDoc("MMID", gv.getMmid()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -1323,11 +1088,7 @@ public class ActivityLauncher {
 
     private void removeBeneficiary(final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "IMPS_RemoveBeneficiary");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, "IMPS_RemoveBeneficiary");
         screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", gv.getStatementType()));
         screen.TA.appendChild(screen.getElementFromDoc("AccountNumber", gv.getAccountNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("IFSCCode", gv.getIfscCode()));
@@ -1336,14 +1097,13 @@ public class ActivityLauncher {
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
         final String account = gv.getAccountNumber();
         final String mobile = gv.getBeneficiaryMobile();
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     String message = new JSONObject(response).getString("Message");
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+                        oops(screen, message);
                         return;
                     }
                     screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("success"), message);
@@ -1376,11 +1136,10 @@ public class ActivityLauncher {
         ApiRequest.callback = new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int errorKey) {
-                AgentDialogHelper pop = new AgentDialogHelper();
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (errorKey != 0) {
-                        pop.showMessageDialog(context, pop.getLocalizedString("oops", context), reply.getString("Message"));
+                        oopsDialog(context, reply.getString("Message"));
                     } else if (n == 90) {
                         callScreen(context, "smsSuccess");
                     } else if (n == 91) {
@@ -1421,10 +1180,9 @@ public class ActivityLauncher {
         ApiRequest.callback = new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int errorKey) {
-                AgentDialogHelper pop = new AgentDialogHelper();
                 try {
                     if (errorKey != 0) {
-                        pop.showMessageDialog(context, pop.getLocalizedString("oops", context), new JSONObject(response).getString("Message"));
+                        oopsDialog(context, new JSONObject(response).getString("Message"));
                     } else if (context instanceof UpgradeWallet) {
                         ((UpgradeWallet) context).redirectToOTPPage();
                     }
@@ -1447,11 +1205,7 @@ public class ActivityLauncher {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         final boolean billPay = screen instanceof DoPPullMoneyForFinancialTrans;
         final boolean registration = code == 45 || code == 48 || code == 49;
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", registration ? "Wallet_Registration" : code == 50 ? "Cash_Disbursement" : "FP_Pull_Money");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        Document doc = startRequest(screen, gv, registration ? "Wallet_Registration" : code == 50 ? "Cash_Disbursement" : "FP_Pull_Money");
         screen.TA.appendChild(screen.getElementFromDoc("Statement", code == 77 ? "Status" : code == 46 || code == 48 ? "ValidateOTP" : "GenerateOTP"));
         if (registration) {
             screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getDopMobile()));
@@ -1477,8 +1231,7 @@ public class ActivityLauncher {
             screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", gv.getOtpReference()));
         }
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int errorKey) {
                 try {
@@ -1521,19 +1274,18 @@ public class ActivityLauncher {
         screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("Transactioncode", gv.getTransactionType()));
         screen.TA.appendChild(screen.getElementFromDoc("Amount", "0"));
-        String xml = screen.formNormalRequest(doc);
-        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(new ResponseCallback() {
+        send(screen, doc, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (transType != 0) {
-                        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), reply.getString("Message"));
+                        oops(screen, reply.getString("Message"));
                     } else {
                         screen.showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
                     }
                 } catch (Exception e) {
-                    screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    oops(screen, screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -1601,6 +1353,115 @@ public class ActivityLauncher {
             map.put("" + rows.getJSONObject(i).get("Value"), rows.getJSONObject(i).getString("Text"));
         }
         return map;
+    }
+
+    /** The rows of the reply's list under key, one map a row, if the reply is a success; none if it can't be read. */
+    private static ArrayList<HashMap<String, String>> rowsOf(String response, int transType, String key) {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        try {
+            JSONArray list = new JSONObject(response).optJSONArray(key);
+            if (transType == 0) {
+                addRows(rows, list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rows;
+    }
+
+    private static void addRows(ArrayList<HashMap<String, String>> rows, JSONArray list) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = list.getJSONObject(i);
+            HashMap<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, row.getString(key));
+            }
+            rows.add(map);
+        }
+    }
+
+    /** The screen's request of this type, begun with the Machine_Id, Mobile_num and Session_Id. */
+    private static Document startRequest(BaseActivity screen, GlobalClass gv, String type) {
+        Document doc = screen.getFullyFormedDoc();
+        screen.TA.setAttribute("type", type);
+        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
+        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
+        return doc;
+    }
+
+    /** Sends the request the screen holds; the reply goes to callback. */
+    private static void send(BaseActivity screen, Document doc, ResponseCallback callback) {
+        String xml = screen.formNormalRequest(doc);
+        new ApiRequest(screen.formFinalRequest(xml), xml, screen).setCallback(callback);
+    }
+
+    /** The request XML of this type, with the elements given as name, value pairs in their order. */
+    private static String requestXml(String type, Object... elements) {
+        StringBuilder xml = new StringBuilder("<Request type=\"" + type + "\" Terminal_Number=\"84\" Terminal_Name=\"TW\">");
+        for (int i = 0; i < elements.length; i += 2) {
+            xml.append("<").append(elements[i]).append(">").append(elements[i + 1]).append("</").append(elements[i]).append(">");
+        }
+        return xml.append("</Request>").toString();
+    }
+
+    /** requestXml with Machine_Id, Mobile_num and Session_Id first and the Date (with time) last. */
+    private static String sessionXml(GlobalClass gv, String type, Object... elements) {
+        Object[] all = new Object[elements.length + 8];
+        all[0] = "Machine_Id";
+        all[1] = gv.getMachineId();
+        all[2] = "Mobile_num";
+        all[3] = gv.getMobileNumber();
+        all[4] = "Session_Id";
+        all[5] = gv.getSessionId();
+        System.arraycopy(elements, 0, all, 6, elements.length);
+        all[all.length - 2] = "Date";
+        all[all.length - 1] = gv.getCurrentDateTime();
+        return requestXml(type, all);
+    }
+
+    private static void sendXml(Context context, String xml, ResponseCallback callback) {
+        new ApiRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context).setCallback(callback);
+    }
+
+    /** A payment's reply: the receipt to print on success, else the reply's message. */
+    private static ResponseCallback printReply(final BaseActivity screen) {
+        return new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType == 0) {
+                        screen.pop.showPrintDialog(screen, message, "0", 0, 0);
+                    } else {
+                        screen.pop.showErrorDialog(screen, screen.getAppropriateLangText("oops"), message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+    }
+
+    /** The oops dialog of a screen with this message. */
+    private static void oops(BaseActivity screen, String message) {
+        screen.pop.showMessageDialog(screen, screen.getAppropriateLangText("oops"), message);
+    }
+
+    /** The oops dialog with this message where the context is no screen of ours. */
+    private static void oopsDialog(Context context, String message) {
+        AgentDialogHelper pop = new AgentDialogHelper();
+        pop.showMessageDialog(context, pop.getLocalizedString("oops", context), message);
+    }
+
+    /** Opens the screen, as a new task for a context that is no activity (adapters, dialogs). */
+    private static void open(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Sends a request from a screen that has no request builder of its own; the reply goes to its own handler. */

@@ -66,7 +66,7 @@ public class BillAvenuePayBillsTest extends AppTest {
 
         server.reply(NONE).reply(NONE);
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
-        assertTrue(server.awaitRequests(2, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 2));
         screenOne.findViewById(R.id.etServiceProvider).performClick();
         pick(screenOne, "Hyderabad Water");
         screenOne.findViewById(R.id.btnRechProceed).performClick();
@@ -95,7 +95,7 @@ public class BillAvenuePayBillsTest extends AppTest {
         server.reply(NONE).reply(NONE);
         Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Water").putExtra("PageTitle", "Water");
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
-        assertTrue(server.awaitRequests(2, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 2));
         screenOne.findViewById(R.id.etServiceProvider).performClick();
         pick(screenOne, "Hyderabad Water");
         screenOne.findViewById(R.id.btnRechProceed).performClick();
@@ -153,7 +153,7 @@ public class BillAvenuePayBillsTest extends AppTest {
         server.reply(NONE).reply(NONE);
         Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Mobile").putExtra("PageTitle", "Prepaid");
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
-        assertTrue(server.awaitRequests(2, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 2));
         screenOne.findViewById(R.id.etServiceProvider).performClick();
         pick(screenOne, "Airtel Prepaid");
         screenOne.findViewById(R.id.btnRechProceed).performClick();
@@ -185,7 +185,7 @@ public class BillAvenuePayBillsTest extends AppTest {
                 .findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains("Recharge done")));
-        assertTrue(server.awaitRequests(6, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 6));
     }
 
     /** A tap (down, up) on the child, as the grid's touch listener reads it. */

@@ -69,7 +69,7 @@ public class FeedbackTest extends AppTest {
 
         report.findViewById(R.id.btnissuesubmit).performClick();
 
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         assertNotNull(awaitDialog());
         assertNull(shadowOf(report).getNextStartedActivity());
     }

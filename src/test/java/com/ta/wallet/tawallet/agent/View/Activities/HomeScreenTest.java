@@ -74,7 +74,7 @@ public class HomeScreenTest extends AppTest {
 
         MainActiv home = openHome();
 
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         idleUntil(() -> false);
         assertTrue(text(home, R.id.balance).endsWith("100.00"));
     }
@@ -83,7 +83,7 @@ public class HomeScreenTest extends AppTest {
     public void notificationsMenuListsTheRepliedNotifications() throws Exception {
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"100\"}");
         MainActiv home = openHome();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Notifications\":[{\"NotificationID\":\"7\","
                 + "\"Notification\":\"KYC due\",\"InsertDatetime\":\"01-Dec-2026\",\"ReadNotification\":\"0\"}]}");
 
@@ -119,7 +119,7 @@ public class HomeScreenTest extends AppTest {
         gv.setTpinEnabled("true");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"100\"}");
         MainActiv home = openHome();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.profile));
 
         home.et_tpin_utility_confirmTpin.setText("12");

@@ -53,7 +53,7 @@ public class ImpsTransferTest extends AppTest {
         Imps_new imps = open(Imps_new.class, tap(menu, 2));
         server.reply("{\"Response_Code\":\"29201\",\"Message\":\"No recent transactions\"}");
         PtoAActivity toAccount = open(PtoAActivity.class, tap(imps, 0));
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         return toAccount;
     }
 

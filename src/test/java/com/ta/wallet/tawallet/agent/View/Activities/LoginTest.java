@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.awaitRequests(3, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 3));
     }
 
     @Test

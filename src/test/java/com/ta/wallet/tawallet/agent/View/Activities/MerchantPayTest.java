@@ -96,7 +96,7 @@ public class MerchantPayTest extends AppTest {
         gv.setStaticDataBase(new StaticDataBase());
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1000\"}");
         MainActiv home = Robolectric.buildActivity(MainActiv.class, new Intent(gv, MainActiv.class)).setup().get();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"Ravi Stores\","
                 + "\"Amount\":\"250\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R77\","
                 + "\"XMLRequestType\":\"Merchant_Payment\",\"XMLRequestTag\":\"[]\",\"Title\":\"Merchant pay\"}]}");

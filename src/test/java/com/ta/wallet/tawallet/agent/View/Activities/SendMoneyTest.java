@@ -111,7 +111,7 @@ public class SendMoneyTest extends AppTest {
     public void tabsOfTheTransferScreenSendAndRequest() throws Exception {
         server.reply(BALANCE);
         FundTransfer tabs = Robolectric.buildActivity(FundTransfer.class).setup().get();
-        assertTrue(server.awaitRequests(1, 5000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         ((TextView) tabs.findViewById(R.id.etFSMmobile)).setText("9876543210");
         ((TextView) tabs.findViewById(R.id.etFSMamount)).setText("120");
         tabs.findViewById(R.id.btnFSMSend).performClick();
@@ -139,7 +139,7 @@ public class SendMoneyTest extends AppTest {
         ((GridView) imps.findViewById(R.id.imps_grid)).performItemClick(null, 1, 1);
         Intent next = awaitNextActivity(imps);
         PtoPActivity toMobile = Robolectric.buildActivity(PtoPActivity.class, next).setup().get();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
 
         ((TextView) toMobile.findViewById(R.id.etPtoPMobileNumber)).setText("9876543210");
         ((TextView) toMobile.findViewById(R.id.etPtoPMMID)).setText("9001234");

@@ -53,7 +53,7 @@ public class SmsOtpTest extends AppTest {
         ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new org.json.JSONObject());
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
         TPINForgot screen = Robolectric.buildActivity(TPINForgot.class).setup().get();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         idleUntil(() -> false);
         return screen;
     }

@@ -42,7 +42,7 @@ public class DTHActivityTest extends AppTest {
         gv.setStaticData(data);
         server.reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
         dth = Robolectric.buildActivity(DTHActivity.class).setup().get();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         dth.findViewById(R.id.etServiceProvider).performClick();
         pick(dth, "Tata Sky");
     }
@@ -67,7 +67,7 @@ public class DTHActivityTest extends AppTest {
         dialogOf(R.id.custom_popup_confirm_button).findViewById(R.id.custom_popup_confirm_button).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains(dth.getAppropriateLangText("transactionSuccess"))));
-        assertTrue(server.awaitRequests(4, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ElectricityBillTest extends AppTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("TS900")));
-        assertTrue(server.awaitRequests(3, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 3));
     }
 
     @Test

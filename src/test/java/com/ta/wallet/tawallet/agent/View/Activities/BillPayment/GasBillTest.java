@@ -53,7 +53,7 @@ public class GasBillTest extends AppTest {
         server.reply(BillScreens.BALANCE);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Gas bill paid")));
-        assertTrue(server.awaitRequests(3, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 3));
     }
 
     @Test

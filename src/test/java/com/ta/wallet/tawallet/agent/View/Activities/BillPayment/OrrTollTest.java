@@ -53,7 +53,7 @@ public class OrrTollTest extends AppTest {
         ORRTollPay orr = open();
         server.reply("{\"Response_Code\":\"6200\",\"Message\":\"Merchant found\",\"Name\":\"ORR Plaza\"}");
         ((TextView) orr.findViewById(R.id.MPetMerchantId)).setText("1234");
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         ((TextView) orr.findViewById(R.id.MPetAmount)).setText("5");
         orr.findViewById(R.id.pay).performClick();
         assertEquals(orr.getAppropriateLangText("dynamicOrrTollNote"),

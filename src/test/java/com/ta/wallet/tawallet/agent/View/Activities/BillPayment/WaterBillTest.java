@@ -45,7 +45,7 @@ public class WaterBillTest extends AppTest {
         server.reply(BillScreens.BALANCE);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Water bill paid")));
-        assertTrue(server.awaitRequests(3, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 3));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class RegistrationLowKYCActivityTest extends AppTest {
         // the state list asked for on load
         server.reply("{\"Response_Code\":\"10101\",\"Message\":\"No states\"}");
         screen = Robolectric.buildActivity(RegistrationLowKYCActivity.class).setup().get();
-        assertTrue(server.awaitRequests(1, 10000));
+        assertTrue(idleUntil(() -> server.requests().size() >= 1));
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.ta.wallet.tawallet.agent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.ta.wallet.tawallet.agent.Controller.network.ServerRequest;
+import com.ta.wallet.tawallet.agent.View.Activities.Login;
+import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
+import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+import com.telangana.twallet.epos.prod.R;
 import com.ta.wallet.tawallet.agent.backend.WalletServerStandIn;
 
 import java.security.Security;
@@ -17,7 +22,9 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,6 +47,35 @@ public abstract class AppTest {
     public void stopServer() {
         server.close();
         ServerRequest.serverOverride = null;
+    }
+
+    /** A login reply for an agent (UserType 1) with a TPIN set. */
+    protected static final String LOGIN_REPLY = "{\"Response_Code\":\"0000\",\"Message\":\"Login successful\",\"CustomerDetails\":[{"
+            + "\"CustomerDetails\":[{\"SessionID\":\"S1\",\"CustomerName\":\"Ravi Kumar\",\"MobileNumber\":\"9876543210\","
+            + "\"Balance\":\"1234.50\",\"IsPanVerified\":\"1\",\"LangCode\":\"1\",\"isMigratetoNewRBIGuidlines\":\"1\"}],"
+            + "\"LanguageKeyWords\":[{\"KeywordName\":\"inactiviyTimeOut\",\"KeywordValue_English\":\"60000\"}]}]}";
+
+    /**
+     * Starts the app as a user does: SplashScreen (launch reply), Login with the given login reply,
+     * then the home screen (balance reply). Returns the home screen, or fails if login opens none.
+     */
+    protected MainActiv logIn(String loginReply) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
+        server.reply(loginReply);
+        login.mobile.setText("9876543210");
+        login.pass.setText("Pass123");
+        login.findViewById(R.id.button2).performClick();
+        Intent home = awaitNextActivity(login);
+        if (home == null) {
+            throw new AssertionError("login opened no screen");
+        }
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1234.50\"}");
+        MainActiv main = Robolectric.buildActivity(MainActiv.class, home).setup().get();
+        idleUntil(() -> server.requests().size() >= 3);
+        return main;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), about 10 s at most. */

@@ -23,11 +23,6 @@ import org.robolectric.RuntimeEnvironment;
  * Job 1: the start through login to the home screen, and the login screen's own rules.
  */
 public class LoginTest extends AppTest {
-    static final String LOGIN_REPLY = "{\"Response_Code\":\"0000\",\"Message\":\"Login successful\",\"CustomerDetails\":[{"
-            + "\"CustomerDetails\":[{\"SessionID\":\"S1\",\"CustomerName\":\"Ravi Kumar\",\"MobileNumber\":\"9876543210\","
-            + "\"Balance\":\"1234.50\",\"IsPanVerified\":\"1\",\"LangCode\":\"1\",\"isMigratetoNewRBIGuidlines\":\"1\"}],"
-            + "\"LanguageKeyWords\":[{\"KeywordName\":\"inactiviyTimeOut\",\"KeywordValue_English\":\"60000\"}]}]}";
-
     private Login openLogin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");

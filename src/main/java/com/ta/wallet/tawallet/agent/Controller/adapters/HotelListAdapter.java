@@ -120,6 +120,12 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             price = itemView.findViewById(R.id.textViewPrice);
             ratingText = itemView.findViewById(R.id.textViewrating);
             Button book = itemView.findViewById(R.id.buttonBookRoomList);
+            book.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onRoomBookClicked(getAdapterPosition());
+                }
+            });
             ratingBar = itemView.findViewById(R.id.ratingBar2);
         }
     }

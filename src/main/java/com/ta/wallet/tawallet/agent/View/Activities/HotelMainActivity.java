@@ -120,6 +120,7 @@ public class HotelMainActivity extends BaseActivity{
         // parsing fails.
         editTextCheckIn.setText(parseTime(dateList.get(0).toString()));
         editTextCheckOut.setText(parseTime(dateList.get(dateList.size() - 1).toString()));
+        setRoomsArrayList();
         cardViewGuests = (CardView) findViewById(R.id.cardviewGuests);
         relativeRoomDetails = (RelativeLayout) findViewById(R.id.relativeRoomDetails);
         guestsLayout = (LinearLayout) findViewById(R.id.guestsLayout);

@@ -109,7 +109,7 @@ public class MerchantShowCode extends BaseActivity {
 
     public void updateIDs(String otp, String barcode, String qrcode) {
         setOTPData(otp);
-        generateBarCodeData("6R33mUqWkBKfkLm5GTjHSbu3o6aupZbMd2tFqQNtw4Y=");
+        generateBarCodeData(barcode);
         generateQRCodeData(qrcode);
         // Each call starts a new 60-second timer and stores it in countTimer.
         countDownTimer();

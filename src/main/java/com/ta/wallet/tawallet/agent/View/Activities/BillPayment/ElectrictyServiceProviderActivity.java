@@ -34,7 +34,8 @@ import org.json.JSONObject;
  */
 public class ElectrictyServiceProviderActivity extends BaseActivity implements SPDCLTelangana.OnSPDCLFragmentInteractionListener,
         NPDCLFragment.OnNPDCLFragmentInteractionListener, IpayElectricityFragment.OniPayFragmentInteractionListener,
-        BillDetailsFragment.OnBillDetailsFragmentInteractionListener,EsselBillPaymentFragment.OnEsselFragmentInteractionListener {
+        BillDetailsFragment.OnBillDetailsFragmentInteractionListener,EsselBillPaymentFragment.OnEsselFragmentInteractionListener,
+        NPDCLBillDetailsFragment.OnNPDCLBillListener {
 
     ServiceProviderDetails masterModels;
     String title = "";
@@ -354,6 +355,11 @@ public class ElectrictyServiceProviderActivity extends BaseActivity implements S
 
     @Override
     public void onEsselFragmentInteraction() {
+
+    }
+
+    @Override
+    public void onNPDCLBillInteraction() {
 
     }
 }

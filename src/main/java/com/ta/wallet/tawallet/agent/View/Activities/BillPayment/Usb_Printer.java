@@ -116,6 +116,10 @@ public class Usb_Printer {
     }
 
     private void print(final UsbDevice device) {
+        // Screens connect on load with empty content; only a receipt is sent to the printer.
+        if (content.isEmpty()) {
+            return;
+        }
         final byte[] data = (content + "\n\n\n").getBytes(Charset.forName("UTF-8"));
         new Thread(new Runnable() {
             @Override

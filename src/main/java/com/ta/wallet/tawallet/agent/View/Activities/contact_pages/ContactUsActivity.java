@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
@@ -90,10 +91,20 @@ public class ContactUsActivity extends BaseActivity {
 
     @OnClick(R.id.whatsapp_cardView2)
    public void openWhatsApp(){
+        triggerWhatsApp(getAppropriateLangText("twalletWhatsAppNum"));
     }
 
     @OnClick(R.id.phone_cardView)
     public void call_us() {
+        if (isTelephonyEnabled()) {
+            Intent dial = new Intent(Intent.ACTION_DIAL);
+            dial.setData(Uri.parse(String.format("tel: %s", getAppropriateLangText("twalletHelpNumber"))));
+            if (dial.resolveActivity(getPackageManager()) != null) {
+                startActivity(dial);
+            }
+        } else {
+            Toast.makeText(this, "Telephone feature not found in this device", Toast.LENGTH_LONG).show();
+        }
     }
 
     private boolean isTelephonyEnabled() {

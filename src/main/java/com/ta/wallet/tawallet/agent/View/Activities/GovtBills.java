@@ -24,16 +24,17 @@ public class GovtBills  extends BaseActivity {
      * images, classnames and the names built in activityLoaded are parallel arrays indexed by grid
      * position. They must keep the same length and order.
      */
-    int[] images = {R.drawable.electricityicon, R.drawable.watericon,R.drawable.hmda_logo,R.drawable.echallan};
+    int[] images = {R.drawable.electricityicon, R.drawable.watericon,R.drawable.hmda_logo,R.drawable.echallan,R.drawable.propertytax,R.drawable.vijayadiaryicon};
     String[] names;
-    String[] classnames = {"ElectricityNewActivity","WaterBillActivity","ORRTollPay","EChallanActivity"};
+    String[] classnames = {"ElectricityNewActivity","WaterBillActivity","ORRTollPay","EChallanActivity","GHMCActivity","VijayaDiaryVendorActivity"};
 
 
     @Override
     public void activityLoaded() {
         // Built here, before init(), because the adapter takes these localized labels.
         names = new String []{getAppropriateLangText("electricity"),getAppropriateLangText("waterBoard"),
-                getAppropriateLangText("orrtolls"),getAppropriateLangText("eChallan")};
+                getAppropriateLangText("orrtolls"),getAppropriateLangText("eChallan"),getAppropriateLangText("ghmc"),
+                getAppropriateLangText("vijayadiary")};
         init();
     }
 

@@ -224,6 +224,9 @@ public class MainActiv extends AppCompatActivity {
 		nvDrawer.getMenu().findItem(R.id.About).setTitle(pop.getLocalizedString("aboutWallet",this));
 		nvDrawer.getMenu().findItem(R.id.contact_us).setTitle(pop.getLocalizedString("title_activity_contact_us",this));
 		nvDrawer.getMenu().findItem(R.id.logout).setTitle(pop.getLocalizedString("logOut",this));
+		nvDrawer.getMenu().findItem(R.id.giftVouchers).setTitle(pop.getLocalizedString("activity_gift_vouchers",this));
+		nvDrawer.getMenu().findItem(R.id.aadhaarUtility).setTitle(pop.getLocalizedString("aadhaarUtility",this));
+		nvDrawer.getMenu().findItem(R.id.mobileUpdate).setTitle(pop.getLocalizedString("mobileupdate",this));
 
 
 		// Only on a fresh start. After recreation the fragment manager restores the current
@@ -584,6 +587,17 @@ public class MainActiv extends AppCompatActivity {
 				break;
 			case R.id.get_notification:
 				ta_xml.launch(72, this);
+				break;
+			case R.id.giftVouchers:
+				Intent intent8 = new Intent(this, GiftVouchers.class);
+				startActivity(intent8);
+				break;
+			case R.id.aadhaarUtility:
+				Intent intent9 = new Intent(this, AadhaarUtility.class);
+				startActivity(intent9);
+				break;
+			case R.id.mobileUpdate:
+				pop.showMobileUpdateChooser(this);
 				break;
 			case R.id.profile:
 				authenticateProfile();

@@ -10,7 +10,7 @@ import com.ta.wallet.tawallet.agent.Controller.GridIconAdapter;
 import com.telangana.twallet.epos.prod.R;
 
 /**
- * Four-tile bill payment menu. Each tile opens an activity in the BillPayment package, found by
+ * Six-tile bill payment menu. Each tile opens an activity in the BillPayment package, found by
  * name.
  */
 public class NewPaybills extends BaseActivity {
@@ -27,8 +27,10 @@ public class NewPaybills extends BaseActivity {
                     R.drawable.landlineicon,
                     R.drawable.datacardicon,
                     R.drawable.interneticon,
+                    R.drawable.gasicon,
+                    R.drawable.insuranceicon,
             };
-    String[] classnames = {"DTHActivity", "LandlineActivity", "DatacardActivity", "InternetPaymentActivity"};
+    String[] classnames = {"DTHActivity", "LandlineActivity", "DatacardActivity", "InternetPaymentActivity", "GasBillPaymentActivity", "InsuranceBillPaymentActivity"};
 
     private void findViewByIds() {
         paybill_utility_grid = findViewById(R.id.paybill_utility_grid);
@@ -41,16 +43,6 @@ public class NewPaybills extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String clsName = classnames[position];
-                // Positions 4 and 5 are handled before any lookup: 5 does nothing and 4 shows the
-                // comingSoon message.
-                if (position == 5) {
-                    return;
-                }
-                else if(position == 4)
-                {
-                    NewPaybills.this.pop.showMessage(NewPaybills.this, NewPaybills.this.getAppropriateLangText("comingSoon"));
-                    return;
-                }
                 Class<?> clz = null;
                 try {
                     // Resolved by simple name, so renaming one of these classes breaks only this
@@ -66,8 +58,8 @@ public class NewPaybills extends BaseActivity {
 
     @Override
     public void activityLoaded() {
-        // Order here must match images and classnames: dth, landline, datacard, internet.
-        names = new String[]{getAppropriateLangText("dth"), getAppropriateLangText("landline"), getAppropriateLangText("datacard"), getAppropriateLangText("internet")};
+        // Order here must match images and classnames: dth, landline, datacard, internet, gas, insurance.
+        names = new String[]{getAppropriateLangText("dth"), getAppropriateLangText("landline"), getAppropriateLangText("datacard"), getAppropriateLangText("internet"), getAppropriateLangText("gas_provider_"), getAppropriateLangText("insurance_provider_")};
         init();
     }
 

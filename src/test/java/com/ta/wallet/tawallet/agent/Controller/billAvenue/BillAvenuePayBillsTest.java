@@ -79,7 +79,7 @@ public class BillAvenuePayBillsTest extends AppTest {
         assertEquals("Please enter valid CAN value", ((TextInputLayout) screenTwo.findViewById(0)).getError().toString());
         assertNull(shadowOf(screenTwo).getNextStartedActivity());
 
-        String bill = "{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"BillData\":{\"customerName\":\"Ravi\",\"billAmount\":\"450\"}}";
+        String bill = "{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"customerName\":\"Ravi\",\"billAmount\":\"450\"}";
         server.reply(bill);
         ((TextView) screenTwo.findViewById(100)).setText("123456");
         screenTwo.findViewById(R.id.btnRechProceed).performClick();
@@ -88,6 +88,12 @@ public class BillAvenuePayBillsTest extends AppTest {
         assertEquals(BillAvenueScreenThree.class.getName(), three.getComponent().getClassName());
         assertEquals(bill, three.getStringExtra("responseData"));
         assertEquals("HMW", three.getStringExtra("spKeyValue"));
+
+        BillAvenueScreenThree screenThree = Robolectric.buildActivity(BillAvenueScreenThree.class, three).setup().get();
+        TextView pay = screenThree.findViewById(R.id.btnProceedBillPay);
+        assertEquals(screenThree.getString(R.string.payBill), pay.getText().toString());
+        pay.performClick();
+        assertTrue(idleUntil(() -> dialogText().contains("450")));
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
+import com.ta.wallet.tawallet.agent.View.Activities.contact_pages.ContactUsActivity;
+import android.telephony.TelephonyManager;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,5 +77,27 @@ public class FeedbackTest extends AppTest {
         assertTrue(idleUntil(() -> server.requests().size() >= 1));
         assertNotNull(awaitDialog());
         assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void contactUsCallOpensTheDialerWithTheHelpNumber() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        home.selectDrawerItem(((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.contact_us));
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, awaitNextActivity(home)).setup().get();
+        // a phone with a SIM and a dialer
+        shadowOf((TelephonyManager) contact.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(contact.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(contact.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+
+        contact.findViewById(R.id.phone_cardView).performClick();
+
+        Intent call = awaitNextActivity(contact);
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel: " + contact.getAppropriateLangText("twalletHelpNumber"), call.getData().toString());
     }
 }

@@ -146,4 +146,39 @@ public class HomeScreenTest extends AppTest {
         assertEquals(about.getString(R.string.yes_exit),
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        android.view.Menu drawer = ((NavigationView) home.findViewById(R.id.nvView)).getMenu();
+        home.selectDrawerItem(drawer.findItem(R.id.giftVouchers));
+        assertEquals(GiftVouchers.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+        home.selectDrawerItem(drawer.findItem(R.id.aadhaarUtility));
+        assertEquals(AadhaarUtility.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+        home.selectDrawerItem(drawer.findItem(R.id.mobileUpdate));
+        android.widget.ListView choices = awaitDialog().findViewById(R.id.lv_choose_scan_device);
+        choices.performItemClick(null, 0, 0);
+        assertEquals(AgentAadhaarUpdate.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+        home.selectDrawerItem(drawer.findItem(R.id.mobileUpdate));
+        ((android.widget.ListView) awaitDialog().findViewById(R.id.lv_choose_scan_device)).performItemClick(null, 1, 1);
+        assertEquals(DoPRegistration.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+
+        android.widget.GridView tiles = home.findViewById(R.id.grid);
+        tiles.performItemClick(null, 4, 4);
+        GovtBills govt = Robolectric.buildActivity(GovtBills.class, awaitNextActivity(home)).setup().get();
+        android.widget.GridView govtTiles = govt.findViewById(R.id.paybill_utility_grid);
+        govtTiles.performItemClick(null, 4, 4);
+        assertEquals(com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity.class.getName(), awaitNextActivity(govt).getComponent().getClassName());
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"VijayaDairyVendor\":\"V12\",\"VijayaDairyMerchantID\":\"M7\"}");
+        govtTiles.performItemClick(null, 5, 5);
+        assertEquals(com.ta.wallet.tawallet.agent.View.Activities.BillPayment.VijayaDiaryVendorActivity.class.getName(), awaitNextActivity(govt).getComponent().getClassName());
+
+        tiles.performItemClick(null, 5, 5);
+        NewPaybills other = Robolectric.buildActivity(NewPaybills.class, awaitNextActivity(home)).setup().get();
+        android.widget.GridView otherTiles = other.findViewById(R.id.paybill_utility_grid);
+        otherTiles.performItemClick(null, 4, 4);
+        assertEquals(com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GasBillPaymentActivity.class.getName(), awaitNextActivity(other).getComponent().getClassName());
+        otherTiles.performItemClick(null, 5, 5);
+        assertEquals(com.ta.wallet.tawallet.agent.View.Activities.BillPayment.InsuranceBillPaymentActivity.class.getName(), awaitNextActivity(other).getComponent().getClassName());
+    }
 }

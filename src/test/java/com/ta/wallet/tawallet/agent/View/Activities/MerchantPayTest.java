@@ -85,6 +85,9 @@ public class MerchantPayTest extends AppTest {
         assertEquals(MerchantShowCode.class.getName(), next.getComponent().getClassName());
         MerchantShowCode code = Robolectric.buildActivity(MerchantShowCode.class, next).setup().get();
         assertEquals("482913", ((TextView) code.findViewById(R.id.merchantetotp)).getText().toString());
+        android.graphics.Bitmap barcode = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) code.findViewById(R.id.barcodeimageView)).getDrawable()).getBitmap();
+        assertTrue(barcode.sameAs(code.encodeAsBitmap("7766554433", com.google.zxing.BarcodeFormat.CODE_128, 600, 200)));
         assertEquals(1, server.requests().size());
     }
 

@@ -313,10 +313,11 @@ public class BillAvenueScreenThree extends BaseActivity {
                     // The biller response info goes out unchanged as the fourth optional field,
                     // and the encoded amount tags as the fifth.
                     String billerInfoStr = billResponse.getBillerResponseInfo();
-                    // Position 0 is the prompt, so no amount tag is sent and the tags element
-                    // stays empty. Otherwise the value is the shown amount in hundredths, built by
+                    // Position 0 is the prompt, and a bill without amount options leaves the spinner
+                    // empty (no position), so no amount tag is sent and the tags element stays
+                    // empty. Otherwise the value is the shown amount in hundredths, built by
                     // concatenating a double: "150.00" becomes "15000.0".
-                    String val = paymentTypeSpinner.getSelectedItemPosition() != 0 ? "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + (Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>" : "<amountTags></amountTags>";
+                    String val = paymentTypeSpinner.getSelectedItemPosition() > 0 ? "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + (Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>" : "<amountTags></amountTags>";
                     // The amount tags are Base64 encoded from UTF-8 bytes, matching how the
                     // options arrived.
                     String spData = Base64.encodeToString(val.getBytes("UTF-8"), Base64.DEFAULT);

@@ -95,4 +95,34 @@ public class ElectricityBillTest extends AppTest {
         assertEquals(ElectrictyServiceProviderActivity.class.getName(), board.getComponent().getClassName());
         assertEquals("TSE", ((ServiceProviderDetails) board.getParcelableExtra("serviceProviderDetails")).getValue());
     }
+
+    @Test
+    public void npdclBillFetchedIsShown() throws Exception {
+        com.ta.wallet.tawallet.agent.View.Activities.MainActiv home = logIn(LOGIN_REPLY);
+        ((android.widget.GridView) home.findViewById(R.id.grid)).performItemClick(null, 4, 4);
+        com.ta.wallet.tawallet.agent.View.Activities.GovtBills bills = Robolectric.buildActivity(
+                com.ta.wallet.tawallet.agent.View.Activities.GovtBills.class, awaitNextActivity(home)).setup().get();
+        ((android.widget.GridView) bills.findViewById(R.id.paybill_utility_grid)).performItemClick(null, 0, 0);
+        String boards = "{\"Response_Code\":\"2920\",\"Message\":\"ok\",\"GetRecentTRXNs\":[],\"ServiceProviderDetails\":["
+                + "{\"Value\":\"NPDCL - Telangana\",\"Text\":\"TSNPDCL\",\"Integration\":\"Department\"}]}";
+        server.reply(boards).reply(boards);
+        ElectricityNewActivity list = Robolectric.buildActivity(ElectricityNewActivity.class, awaitNextActivity(bills)).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerViewElectricty);
+        assertTrue(idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent board = awaitNextActivity(list);
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Circles\",\"ServiceProviderDetails\":[{\"Value\":\"401\",\"Text\":\"Warangal\"}]}");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"EROs\",\"ERO List\":[{\"Value\":\"12\",\"Text\":\"Hanamkonda\"}]}");
+        ElectrictyServiceProviderActivity npdcl = Robolectric.buildActivity(ElectrictyServiceProviderActivity.class, board).setup().get();
+        assertTrue(idleUntil(() -> ((android.widget.Spinner) npdcl.findViewById(R.id.spinner2)).getSelectedItem() != null));
+        server.reply("{\"Response_Code\":\"7500\",\"Message\":\"Bill\",\"Charges\":\"5\",\"Servicetax\":\"1\",\"GetBillresponse\":{"
+                + "\"scno\":\"1122334455\",\"uscno\":\"998877\",\"name\":\"Srinu\",\"billTotalAmount\":\"410\",\"currentMonthDemand\":\"410\","
+                + "\"arrearAmount\":\"0\",\"acdAmountDue\":\"0\",\"paymentDone\":\"0\"}}");
+        ((TextView) npdcl.findViewById(R.id.etFENservicenumber)).setText("1122334455");
+        npdcl.findViewById(R.id.buttonNext).performClick();
+
+        assertTrue(idleUntil(() -> npdcl.findViewById(R.id.textViewconfName) != null));
+        assertEquals("Srinu", ((TextView) npdcl.findViewById(R.id.textViewconfName)).getText().toString());
+    }
 }

@@ -115,4 +115,34 @@ public class BLockRoomActivityTest extends AppTest {
         assertEquals(block.getAppropriateLangText("error_add_guest_details"), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void searchWithTheDefaultRoomThenBookAListedHotel() throws Exception {
+        com.ta.wallet.tawallet.agent.View.Activities.MainActiv home = logIn(LOGIN_REPLY);
+        ((android.widget.GridView) home.findViewById(R.id.grid)).performItemClick(null, 10, 0);
+        com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity search = Robolectric.buildActivity(
+                com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity.class, awaitNextActivity(home)).setup().get();
+        search.findViewById(R.id.editTextAdult).performClick();
+        assertEquals(RoomsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        search.findViewById(R.id.editTextCity).performClick();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("cities", new Gson().fromJson("{\"CityId\":7,\"CityName\":\"Hyderabad\"}", Cities.class)));
+        search.findViewById(R.id.buttonSearchHotel).performClick();
+        Intent found = shadowOf(search).getNextStartedActivity();
+        assertEquals("1", found.getStringExtra("room_count"));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Response\":{\"AvailableHotels\":[{\"HotelId\":\"H42\","
+                + "\"HotelName\":\"Lake View\",\"HotelAddress\":\"Tank Bund\",\"StarRating\":\"4\",\"RoomDetails\":[{\"RoomIndex\":\"R1\",\"RoomNetTotal\":2300}],"
+                + "\"HotelImages\":[{\"Imagepath\":\"\"}]}]}}");
+        HotelAvailableActivity list = Robolectric.buildActivity(HotelAvailableActivity.class, found).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        org.junit.Assert.assertTrue(idleUntil(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).findViewById(R.id.buttonBookRoomList).performClick();
+        Intent details = awaitNextActivity(list);
+        assertEquals(HotelDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        server.reply("{\"Response_Code\":\"00001\",\"Message\":\"Try later\"}");
+        HotelDetailsActivity hotel = Robolectric.buildActivity(HotelDetailsActivity.class, details).setup().get();
+        assertEquals("\u20B92300.00", ((android.widget.TextView) hotel.findViewById(R.id.totalPrice)).getText().toString());
+    }
 }

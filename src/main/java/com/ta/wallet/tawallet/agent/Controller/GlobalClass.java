@@ -3828,7 +3828,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getActivityName() {
-        return activityName;
+        // the screen that started the payment, as AgentDialogHelper keeps it
+        return callingContext;
     }
 
     public String getAddMoneyInfo() {
@@ -3836,11 +3837,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getAddMoneyOption() {
-        return addMoneyOption;
+        return getWalletId();
     }
 
     public String getAddMoneyReference() {
-        return addMoneyReference;
+        return getWalletId();
     }
 
     public String getAddress() {
@@ -3888,7 +3889,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getAlternateMobileNumber() {
-        return alternateMobileNumber;
+        // the customer mobile the registration screens set before the OTP request
+        return getMobileNumber();
     }
 
     public String getAmount() {
@@ -3932,7 +3934,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getAppFlavor() {
-        return appFlavor;
+        return getWalletId();
     }
 
     public String getAppVersion() {
@@ -3965,7 +3967,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBalanceInfo() {
-        return balanceInfo;
+        return getWalletId();
     }
 
     public String getBalanceLabel() {
@@ -3973,7 +3975,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBalanceText() {
-        return balanceText;
+        return getWalletId();
     }
 
     public String getBalanceTopUpDetails() {
@@ -4051,7 +4053,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBillerCategory() {
-        return billerCategory;
+        return serviceProvider;
     }
 
     public String getBillerCode() {
@@ -4286,6 +4288,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return centerId;
     }
 
+    public void setCenterId(String value) {
+        centerId = value;
+    }
+
     public String getChargesText() {
         return pgCharges;
     }
@@ -4451,7 +4457,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getDeviceType() {
-        return deviceType;
+        return dealerFlag;
     }
 
     public String getDob() {
@@ -4537,7 +4543,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     public String getResendOtpFlag() { return resendOtpFlag; }
 
     public String getEchallanEmail() {
-        return echallanEmail;
+        return getEmail();
     }
 
     public void setEkycStatus(String value) {
@@ -4545,11 +4551,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getElectricityBillAmount() {
-        return electricityBillAmount;
+        return tsspdclBillAmount;
     }
 
     public String getElectricityServiceNumber() {
-        return electricityServiceNumber;
+        return tsspdclUniqueServiceNumber;
     }
 
     public String getEmail() {
@@ -4705,7 +4711,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public int getFontType() {
-        return fontType;
+        // the fonts follow the language: 3 Telugu, 4 Urdu
+        return getLanguage();
     }
 
     public void setFpShopNo(String value) {
@@ -4757,12 +4764,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setHouse(String value) {
-        house = value;
+        doorNumber = value;
     }
 
     public void setHouseName(String value) {
-        houseName = value;
-        // the name the registration request (TA_xmlRegistration) reads
         doorNumber = value;
     }
 
@@ -4771,7 +4776,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setIdNumber(String value) {
-        idNumber = value;
+        poa = value;
     }
 
     public void setIdProofRequired(String value) {
@@ -4791,7 +4796,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getInsufficientBalanceInfo() {
-        return insufficientBalanceInfo;
+        return getWalletId();
     }
 
     public String getIntegration() {
@@ -4867,7 +4872,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setKycHouse(String value) {
-        kycHouse = value;
+        doorNumber = value;
     }
 
     public void setKycLandmark(String value) {
@@ -4927,11 +4932,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getKycTimestamp() {
-        return kycTimestamp;
+        // the ts of the iris PID block (IrisAuthentication)
+        return pidTimestamp;
     }
 
     public String getKycTransactionType() {
-        return kycTransactionType;
+        return kycRequestType;
     }
 
     public void setKycUpdateFlag(String value) {
@@ -5007,27 +5013,27 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getLoadMoneyData() {
-        return loadMoneyData;
+        return getWalletId();
     }
 
     public String getLoadMoneyDetails() {
-        return loadMoneyDetails;
+        return getWalletId();
     }
 
     public String getLoadMoneyInfo() {
-        return loadMoneyInfo;
+        return getWalletId();
     }
 
     public String getLoadMoneyMessage() {
-        return loadMoneyMessage;
+        return getWalletId();
     }
 
     public String getLoadMoneyOption() {
-        return loadMoneyOption;
+        return getWalletId();
     }
 
     public String getLoadMoneyOptions() {
-        return loadMoneyOptions;
+        return getWalletId();
     }
 
     public String getLocality() {
@@ -5153,7 +5159,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getModusOperandi() {
-        return modusOperandi;
+        // the description the fraud report screen keeps
+        return complaintMessage;
     }
 
     public String getMyWalletBalance() {
@@ -5193,7 +5200,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getNewMobile() {
-        return newMobile;
+        // the new mobile the resident entered (AgentAadhaarUpdate)
+        return residentMobile;
     }
 
     public void setNewName(String value) {
@@ -5317,7 +5325,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getOtpAadhaar() {
-        return otpAadhaar;
+        return getAadhaarNumber();
     }
 
     public void setOtpMobileNumber(String value) {
@@ -5443,15 +5451,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoaHouse(String value) {
-        poaHouse = value;
+        doorNumber = value;
     }
 
     public void setPoaIdNumber(String value) {
-        poaIdNumber = value;
+        poa = value;
     }
 
     public void setPoaIdStatus(String value) {
-        poaIdStatus = value;
+        poaVerified = value;
     }
 
     public void setPoaIdType(String value) {
@@ -5467,8 +5475,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoaNumber(String value) {
-        poaNumber = value;
-        // the name the registration request (TA_xmlRegistration) reads
         poa = value;
     }
 
@@ -5481,7 +5487,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoaStatus(String value) {
-        poaStatus = value;
+        poaVerified = value;
     }
 
     public void setPoaStreet(String value) {
@@ -5513,11 +5519,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoiIdNumber(String value) {
-        poiIdNumber = value;
+        poi = value;
     }
 
     public void setPoiIdStatus(String value) {
-        poiIdStatus = value;
+        poiVerified = value;
     }
 
     public void setPoiIdType(String value) {
@@ -5529,13 +5535,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoiNumber(String value) {
-        poiNumber = value;
-        // the name the registration request (TA_xmlRegistration) reads
         poi = value;
     }
 
     public void setPoiStatus(String value) {
-        poiStatus = value;
+        poiVerified = value;
     }
 
     public String getPoiType() {
@@ -5551,7 +5555,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getPosFlag() {
-        return posFlag;
+        return dealerFlag;
     }
 
     public void setPostParams(String value) {
@@ -5583,8 +5587,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPrintMessage(String value) {
-        printMessage = value;
-        // the receipt text the printer screens read as getPrintData
         printData = value;
     }
 
@@ -5713,7 +5715,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getRecommendedActions() {
-        return recommendedActions;
+        return getWalletId();
     }
 
     public void setRedeemRewardPoints(String value) {
@@ -5725,7 +5727,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getRegKycMobile() {
-        return regKycMobile;
+        return registeredMobile;
     }
 
     public void setRegName(String value) {
@@ -5853,7 +5855,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getResidentMobileNumber() {
-        return residentMobileNumber;
+        return residentMobile;
     }
 
     public String getReturnFareRules() {
@@ -5885,11 +5887,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public Double getRewardPointPrice() {
-        return rewardPointPrice;
+        return rewardPointValue;
     }
 
     public String getRewardPointRate() {
-        return rewardPointRate;
+        return "" + rewardPointValue;
     }
 
     public String getRewardPointRatio() {
@@ -6257,7 +6259,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSupportNumber() {
-        return supportNumber;
+        return getWalletId();
     }
 
     public String getSystemDate() {
@@ -6273,7 +6275,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public boolean isTalktimeShown() {
-        return talktimeShown;
+        return talkTimeEnabled;
     }
 
     public String getThirdAadhaarNumber() {
@@ -6305,15 +6307,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTopUpDetails() {
-        return topUpDetails;
+        return getWalletId();
     }
 
     public String getTopUpInfo() {
-        return topUpInfo;
+        return getWalletId();
     }
 
     public String getTopUpOption() {
-        return topUpOption;
+        return getWalletId();
     }
 
     public void setTotalAmount(String value) {
@@ -6473,7 +6475,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTransactionOrderId() {
-        return transactionOrderId;
+        return transactionId;
     }
 
     public void setTransactionPin(String value) {
@@ -6537,7 +6539,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTsnpdclAmount() {
-        return tsnpdclAmount;
+        return tsnpdclBillAmount;
     }
 
     public void setTsnpdclBillAmount(String value) {
@@ -6613,7 +6615,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getUpdateKycMobile() {
-        return updateKycMobile;
+        return kycMobileNumber;
     }
 
     public void setUpdateMobile(String value) {
@@ -6661,7 +6663,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getUserKycType() {
-        return userKycType;
+        return kycStatus;
     }
 
     public String getUserMobileNumber() {

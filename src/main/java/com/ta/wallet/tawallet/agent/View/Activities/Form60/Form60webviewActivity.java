@@ -314,7 +314,7 @@ public class Form60webviewActivity extends BaseActivity {
                     Address = "";
                 }
 
-                Transactiontype = gv.getKycTransactionType();
+                Transactiontype = gv.getRegistrationType();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -122,6 +122,8 @@ public class CenterIDforRegistrationActivity extends BaseActivity {
                             // error, and the server's "Message" is shown. Shorter IDs and parse
                             // errors do nothing visible.
                             if (requestID.length() == 4) {
+                                // the full KYC registration sends this center id (FPRegistrationKYCFullActivity)
+                                gv.setCenterId(pop.getTrimmedEditText(centerid));
                                 Intent intent = new Intent(CenterIDforRegistrationActivity.this, FPUserRegistrationActivity.class);
                                 // Concatenating with "" turns the JSONObject into its JSON text
                                 // for the string extra.

@@ -4420,6 +4420,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return dealerFlag;
     }
 
+    public String getDealerUid() {
+        return dealerUid;
+    }
+
     public void setDealerUid(String value) {
         dealerUid = value;
     }
@@ -5991,7 +5995,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSecondAadhaarNumber() {
-        return secondAadhaarNumber;
+        // the family members FPUserRegistrationActivity keeps from its reply
+        return familyMemberUid1;
     }
 
     public void setSecret(String value) {
@@ -6279,7 +6284,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getThirdAadhaarNumber() {
-        return thirdAadhaarNumber;
+        return familyMemberUid2;
     }
 
     public void setTicketMobileNumber(String value) {

@@ -1,0 +1,63 @@
+package com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.View.Activities.EkycBio;
+import com.ta.wallet.tawallet.agent.View.Activities.Login;
+import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+import com.telangana.twallet.epos.prod.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Fair price shop registration (TEG9300): the center id brings the shop's dealer and family
+ * members, and only their Aadhaar may authenticate.
+ */
+public class FPRegistrationTest extends AppTest {
+
+    @Test
+    public void familyMemberOfTheShopIsAuthorized() throws Exception {
+        ShadowBuild.setModel("TEG9300");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
+        login.findViewById(R.id.button1).performClick();
+        CenterIDforRegistrationActivity center = Robolectric.buildActivity(CenterIDforRegistrationActivity.class,
+                awaitNextActivity(login)).setup().get();
+
+        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
+                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\","
+                + "\"FamilyMemberUID1\":\"999922220124\",\"FamilyMemberUID2\":\"999933336666\"}]}}");
+        center.findViewById(R.id.buttonCenterIDVerify).performClick();
+        FPUserRegistrationActivity shop = Robolectric.buildActivity(FPUserRegistrationActivity.class,
+                awaitNextActivity(center)).setup().get();
+
+        ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        shop.findViewById(R.id.buttonProceed).performClick();
+        Intent ekyc = shadowOf(shop).getNextStartedActivity();
+        assertEquals(EkycBio.class.getName(), ekyc.getComponent().getClassName());
+        EkycBio bio = Robolectric.buildActivity(EkycBio.class, ekyc).setup().get();
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part1)).setText("2345");
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part2)).setText("6789");
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part3)).setText("0124");
+        ((CheckBox) bio.findViewById(R.id.cb_consent)).setChecked(true);
+        bio.findViewById(R.id.btn_authenticatebio).performClick();
+
+        assertEquals("You are authorized", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(bio).getNextStartedActivity());
+    }
+}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +116,22 @@ public class RechargeTest extends AppTest {
 
         assertTrue(idleUntil(() -> dialogText().contains("No plans for this circle")));
         assertNull(shadowOf(recharge).getNextStartedActivity());
+    }
+
+    @Test
+    public void rewardWorthComesFromTheLoginReply() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY.replace("\"LangCode\":\"1\"",
+                "\"LangCode\":\"1\",\"RewardPoints\":\"1000000000\",\"OneRewardPointValueforRedeem\":\"0.5\""));
+        GridView services = home.findViewById(R.id.grid);
+        shadowOf(services).performItemClick(7);
+        Intent opened = awaitNextActivity(home);
+        assertEquals(Recharge.class.getName(), opened.getComponent().getClassName());
+        server.reply(PROVIDERS).reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
+        Recharge screen = Robolectric.buildActivity(Recharge.class, opened).setup().get();
+
+        TextView worth = screen.findViewById(R.id.tvRechRewardPointsAmount);
+        assertEquals(View.VISIBLE, worth.getVisibility());
+        assertEquals(screen.getAppropriateLangText("rewardPointWorth", "500000000.00"), worth.getText().toString());
     }
 
     private String error(int layout) {

@@ -3269,10 +3269,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String aadhaarRegistrationData = "";
     private String accountBalance = "";
     private String accountType = "";
-    private String activityName = "";
     private String addMoneyInfo = "";
-    private String addMoneyOption = "";
-    private String addMoneyReference = "";
     private String address = "";
     private String addressLine = "";
     private String advancePayment = "";
@@ -3281,7 +3278,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String airlineId = "";
     private ArrayList<AirportsList> airportsList = new ArrayList<>();
     private String alternateMobile = "";
-    private String alternateMobileNumber = "";
     private String amount = "";
     private String apepdclBillAmount = "";
     private String apepdclCircle = "";
@@ -3290,14 +3286,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String apepdclSection = "";
     private String apepdclServiceNumber = "";
     private String apepdclTransactionNumber = "";
-    private String appFlavor = "";
     private String area = "";
     private Double availableBalance = 0.0;
     private String availableBalanceText = "";
     private String availableTrips = "";
-    private String balanceInfo = "";
     private String balanceLabel = "";
-    private String balanceText = "";
     private String balanceTopUpDetails = "";
     private String bankAddress = "";
     private String bankCode = "";
@@ -3313,7 +3306,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String billParams = "";
     private String billReference = "";
     private String billRemarks = "";
-    private String billerCategory = "";
     private String billerCode = "";
     private String boardingAddress = "";
     private String boardingContactNumber = "";
@@ -3396,7 +3388,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String destinationCityId = "";
     private String destinationCityName = "";
     private String deviceInfo = "";
-    private String deviceType = "";
     private String dob = "";
     private boolean donationDialogShown;
     private String doorNumber = "";
@@ -3412,10 +3403,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String dopName = "";
     private String dopNarration = "";
     private String dopOtp = "";
-    private String echallanEmail = "";
     private String ekycStatus = "";
-    private String electricityBillAmount = "";
-    private String electricityServiceNumber = "";
     private String encodedDocumentImage = "";
     private boolean encryptionEnabled;
     private String enteredAmount = "";
@@ -3441,7 +3429,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private boolean flagEnabled;
     private String flightId = "";
     private String flightKey = "";
-    private int fontType;
     private String fpShopNo = "";
     private JSONArray fraudTypes;
     private String fromDate = "";
@@ -3451,13 +3438,9 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String gender = "";
     private String givenName = "";
     private String hideUserLimits = "";
-    private String house = "";
-    private String houseName = "";
     private String iFSCCode = "";
-    private String idNumber = "";
     private String idProofType = "";
     private String idType = "";
-    private String insufficientBalanceInfo = "";
     private String integration = "";
     private String integrationType = "";
     private ArrayList<HashMap<String, String>> inventoryItems = new ArrayList<>();
@@ -3469,7 +3452,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String kycDistrict = "";
     private String kycEmail = "";
     private String kycGender = "";
-    private String kycHouse = "";
     private String kycLandmark = "";
     private String kycLevel = "";
     private String kycLocality = "";
@@ -3482,8 +3464,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String kycState = "";
     private String kycStreet = "";
     private String kycSubDistrict = "";
-    private String kycTimestamp = "";
-    private String kycTransactionType = "";
     private String kycUpdateFlag = "";
     private String kycUserId = "";
     private String kycUuid = "";
@@ -3493,12 +3473,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String listRequestType = "";
     private String listType = "";
     private String loadAmount = "";
-    private String loadMoneyData = "";
-    private String loadMoneyDetails = "";
-    private String loadMoneyInfo = "";
-    private String loadMoneyMessage = "";
-    private String loadMoneyOption = "";
-    private String loadMoneyOptions = "";
     private String locality = "";
     private String loggedIn = "";
     private String loginId = "";
@@ -3515,7 +3489,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String migrateToNewRbiGuidelines = "";
     private String mmid = "";
     private String modeOfPayment = "";
-    private String modusOperandi = "";
     private String myWalletBalance = "";
     private String name = "";
     private String nameToMatch = "";
@@ -3523,7 +3496,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String netBankingBanks = "";
     private String netPayableAmount = "";
     private String newEmail = "";
-    private String newMobile = "";
     private String newName = "";
     private String newPassword = "";
     private String newTpin = "";
@@ -3543,7 +3515,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String optional1 = "";
     private String optional2 = "";
     private String orderTitle = "";
-    private String otpAadhaar = "";
     private String otpMobileNumber = "";
     private String otpResendFlag = "";
     private String paidAmount = "";
@@ -3568,37 +3539,26 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String planId = "";
     private String poa = "";
     private String poaDistrict = "";
-    private String poaHouse = "";
-    private String poaIdNumber = "";
-    private String poaIdStatus = "";
     private String poaIdType = "";
     private String poaLandmark = "";
     private String poaLocality = "";
-    private String poaNumber = "";
     private String poaPincode = "";
     private String poaState = "";
-    private String poaStatus = "";
     private String poaStreet = "";
     private String poaSubDistrict = "";
     private String poaType = "";
     private String poaVerified = "";
     private String poaVtc = "";
     private String poi = "";
-    private String poiIdNumber = "";
-    private String poiIdStatus = "";
     private String poiIdType = "";
     private String poiName = "";
-    private String poiNumber = "";
-    private String poiStatus = "";
     private String poiType = "";
     private String poiVerified = "";
-    private String posFlag = "";
     private String postParams = "";
     private String prepaidOrPostpaid = "";
     private Double priceOfOneRewardPoint = 0.0;
     private String printData = "";
     private String printEnabled = "";
-    private String printMessage = "";
     private String printReceiptDisabled = "";
     private HashMap<String, String> printTicketData = new HashMap<>();
     private String profileDetails = "";
@@ -3620,10 +3580,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String recipient = "";
     private String recipientMmid = "";
     private String recipientMobile = "";
-    private String recommendedActions = "";
     private String redeemRewardPoints = "";
     private String reference = "";
-    private String regKycMobile = "";
     private String regName = "";
     private String registeredByName = "";
     private String registeredMobile = "";
@@ -3645,15 +3603,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String residentAadhaar = "";
     private String residentEmail = "";
     private String residentMobile = "";
-    private String residentMobileNumber = "";
     private String returnFareRules = "";
     private String returnFareRulesHtml = "";
     private String returnRule = "";
     private String rewardAmount = "";
     private String rewardConversionRate = "";
     private String rewardPointConversionRate = "";
-    private Double rewardPointPrice = 0.0;
-    private String rewardPointRate = "";
     private String rewardPointRatio = "";
     private Double rewardPointValue = 0.0;
     private Double rewardPoints = 0.0;
@@ -3671,7 +3626,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String screenLockMobileNumber = "";
     private String screenName = "";
     private ArrayList<HashMap<String, String>> seatsList = new ArrayList<>();
-    private String secondAadhaarNumber = "";
     private String secret = "";
     private String segmentCode = "";
     private String selectedBankCode = "";
@@ -3715,16 +3669,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String subscriberPrefix = "";
     private String tPINStatus = "";
     private boolean talkTimeEnabled;
-    private boolean talktimeShown;
-    private String thirdAadhaarNumber = "";
     private String ticketMobileNumber = "";
     private String titlePrefix = "";
     private String toDate = "";
     private ArrayList<HashMap<String, String>> toList = new ArrayList<>();
     private String token = "";
-    private String topUpDetails = "";
-    private String topUpInfo = "";
-    private String topUpOption = "";
     private String totalAmount = "";
     private String totalPayableAmount = "";
     private String totalTransferAmount = "";
@@ -3741,7 +3690,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String transStatus = "";
     private String transType = "";
     private String transactionLimit = "";
-    private String transactionOrderId = "";
     private String transactionPin = "";
     private String transactionPurpose = "";
     private String transactionReference = "";
@@ -3753,7 +3701,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String travelsName = "";
     private String tripType = "";
     private ArrayList<TripDetailsModel> trips = new ArrayList<TripDetailsModel>();
-    private String tsnpdclAmount = "";
     private String tsnpdclBillAmount = "";
     private String tsnpdclEro = "";
     private String tsnpdclPayableAmount = "";
@@ -3769,7 +3716,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String tsspdclServiceNumber = "";
     private String tsspdclUniqueServiceNumber = "";
     private String txnRef = "";
-    private String updateKycMobile = "";
     private String updateMobile = "";
     private String updatedBy = "";
     private String upgradeKycType = "";
@@ -3778,7 +3724,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     ArrayList<HashMap<String, String>> upperDeckSeats = new ArrayList<>();
     private String uscno = "";
     private String userDetails = "";
-    private String userKycType = "";
     private String uuid = "";
     private String vijayaDairyMerchantId = "";
     private String vijayaDairyVendor = "";
@@ -3828,7 +3773,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getActivityName() {
-        return activityName;
+        // the screen that started the payment, as AgentDialogHelper keeps it
+        return callingContext;
     }
 
     public String getAddMoneyInfo() {
@@ -3836,11 +3782,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getAddMoneyOption() {
-        return addMoneyOption;
+        return getWalletId();
     }
 
     public String getAddMoneyReference() {
-        return addMoneyReference;
+        return getWalletId();
     }
 
     public String getAddress() {
@@ -3888,7 +3834,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getAlternateMobileNumber() {
-        return alternateMobileNumber;
+        // the customer mobile the registration screens set before the OTP request
+        return getMobileNumber();
     }
 
     public String getAmount() {
@@ -3932,7 +3879,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getAppFlavor() {
-        return appFlavor;
+        return getWalletId();
     }
 
     public String getAppVersion() {
@@ -3965,7 +3912,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBalanceInfo() {
-        return balanceInfo;
+        return getWalletId();
     }
 
     public String getBalanceLabel() {
@@ -3973,7 +3920,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBalanceText() {
-        return balanceText;
+        return getWalletId();
     }
 
     public String getBalanceTopUpDetails() {
@@ -4051,7 +3998,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBillerCategory() {
-        return billerCategory;
+        return serviceProvider;
     }
 
     public String getBillerCode() {
@@ -4286,6 +4233,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return centerId;
     }
 
+    public void setCenterId(String value) {
+        centerId = value;
+    }
+
     public String getChargesText() {
         return pgCharges;
     }
@@ -4414,6 +4365,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return dealerFlag;
     }
 
+    public String getDealerUid() {
+        return dealerUid;
+    }
+
     public void setDealerUid(String value) {
         dealerUid = value;
     }
@@ -4451,7 +4406,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getDeviceType() {
-        return deviceType;
+        return dealerFlag;
     }
 
     public String getDob() {
@@ -4537,7 +4492,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     public String getResendOtpFlag() { return resendOtpFlag; }
 
     public String getEchallanEmail() {
-        return echallanEmail;
+        return getEmail();
     }
 
     public void setEkycStatus(String value) {
@@ -4545,11 +4500,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getElectricityBillAmount() {
-        return electricityBillAmount;
+        return tsspdclBillAmount;
     }
 
     public String getElectricityServiceNumber() {
-        return electricityServiceNumber;
+        return tsspdclUniqueServiceNumber;
     }
 
     public String getEmail() {
@@ -4705,7 +4660,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public int getFontType() {
-        return fontType;
+        // the fonts follow the language: 3 Telugu, 4 Urdu
+        return getLanguage();
     }
 
     public void setFpShopNo(String value) {
@@ -4757,12 +4713,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setHouse(String value) {
-        house = value;
+        doorNumber = value;
     }
 
     public void setHouseName(String value) {
-        houseName = value;
-        // the name the registration request (TA_xmlRegistration) reads
         doorNumber = value;
     }
 
@@ -4771,7 +4725,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setIdNumber(String value) {
-        idNumber = value;
+        poa = value;
     }
 
     public void setIdProofRequired(String value) {
@@ -4791,7 +4745,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getInsufficientBalanceInfo() {
-        return insufficientBalanceInfo;
+        return getWalletId();
     }
 
     public String getIntegration() {
@@ -4867,7 +4821,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setKycHouse(String value) {
-        kycHouse = value;
+        doorNumber = value;
     }
 
     public void setKycLandmark(String value) {
@@ -4927,11 +4881,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getKycTimestamp() {
-        return kycTimestamp;
+        // the ts of the iris PID block (IrisAuthentication)
+        return pidTimestamp;
     }
 
     public String getKycTransactionType() {
-        return kycTransactionType;
+        return kycRequestType;
     }
 
     public void setKycUpdateFlag(String value) {
@@ -5007,27 +4962,27 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getLoadMoneyData() {
-        return loadMoneyData;
+        return getWalletId();
     }
 
     public String getLoadMoneyDetails() {
-        return loadMoneyDetails;
+        return getWalletId();
     }
 
     public String getLoadMoneyInfo() {
-        return loadMoneyInfo;
+        return getWalletId();
     }
 
     public String getLoadMoneyMessage() {
-        return loadMoneyMessage;
+        return getWalletId();
     }
 
     public String getLoadMoneyOption() {
-        return loadMoneyOption;
+        return getWalletId();
     }
 
     public String getLoadMoneyOptions() {
-        return loadMoneyOptions;
+        return getWalletId();
     }
 
     public String getLocality() {
@@ -5153,7 +5108,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getModusOperandi() {
-        return modusOperandi;
+        // the description the fraud report screen keeps
+        return complaintMessage;
     }
 
     public String getMyWalletBalance() {
@@ -5193,7 +5149,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getNewMobile() {
-        return newMobile;
+        // the new mobile the resident entered (AgentAadhaarUpdate)
+        return residentMobile;
     }
 
     public void setNewName(String value) {
@@ -5317,7 +5274,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getOtpAadhaar() {
-        return otpAadhaar;
+        return getAadhaarNumber();
     }
 
     public void setOtpMobileNumber(String value) {
@@ -5443,15 +5400,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoaHouse(String value) {
-        poaHouse = value;
+        doorNumber = value;
     }
 
     public void setPoaIdNumber(String value) {
-        poaIdNumber = value;
+        poa = value;
     }
 
     public void setPoaIdStatus(String value) {
-        poaIdStatus = value;
+        poaVerified = value;
     }
 
     public void setPoaIdType(String value) {
@@ -5467,8 +5424,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoaNumber(String value) {
-        poaNumber = value;
-        // the name the registration request (TA_xmlRegistration) reads
         poa = value;
     }
 
@@ -5481,7 +5436,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoaStatus(String value) {
-        poaStatus = value;
+        poaVerified = value;
     }
 
     public void setPoaStreet(String value) {
@@ -5513,11 +5468,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoiIdNumber(String value) {
-        poiIdNumber = value;
+        poi = value;
     }
 
     public void setPoiIdStatus(String value) {
-        poiIdStatus = value;
+        poiVerified = value;
     }
 
     public void setPoiIdType(String value) {
@@ -5529,13 +5484,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoiNumber(String value) {
-        poiNumber = value;
-        // the name the registration request (TA_xmlRegistration) reads
         poi = value;
     }
 
     public void setPoiStatus(String value) {
-        poiStatus = value;
+        poiVerified = value;
     }
 
     public String getPoiType() {
@@ -5551,7 +5504,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getPosFlag() {
-        return posFlag;
+        return dealerFlag;
     }
 
     public void setPostParams(String value) {
@@ -5583,8 +5536,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPrintMessage(String value) {
-        printMessage = value;
-        // the receipt text the printer screens read as getPrintData
         printData = value;
     }
 
@@ -5713,7 +5664,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getRecommendedActions() {
-        return recommendedActions;
+        return getWalletId();
     }
 
     public void setRedeemRewardPoints(String value) {
@@ -5725,7 +5676,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getRegKycMobile() {
-        return regKycMobile;
+        return registeredMobile;
     }
 
     public void setRegName(String value) {
@@ -5853,7 +5804,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getResidentMobileNumber() {
-        return residentMobileNumber;
+        return residentMobile;
     }
 
     public String getReturnFareRules() {
@@ -5885,11 +5836,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public Double getRewardPointPrice() {
-        return rewardPointPrice;
+        return rewardPointValue;
     }
 
     public String getRewardPointRate() {
-        return rewardPointRate;
+        return "" + rewardPointValue;
     }
 
     public String getRewardPointRatio() {
@@ -5989,7 +5940,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSecondAadhaarNumber() {
-        return secondAadhaarNumber;
+        // the family members FPUserRegistrationActivity keeps from its reply
+        return familyMemberUid1;
     }
 
     public void setSecret(String value) {
@@ -6257,7 +6209,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSupportNumber() {
-        return supportNumber;
+        return getWalletId();
     }
 
     public String getSystemDate() {
@@ -6273,11 +6225,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public boolean isTalktimeShown() {
-        return talktimeShown;
+        return talkTimeEnabled;
     }
 
     public String getThirdAadhaarNumber() {
-        return thirdAadhaarNumber;
+        return familyMemberUid2;
     }
 
     public void setTicketMobileNumber(String value) {
@@ -6305,15 +6257,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTopUpDetails() {
-        return topUpDetails;
+        return getWalletId();
     }
 
     public String getTopUpInfo() {
-        return topUpInfo;
+        return getWalletId();
     }
 
     public String getTopUpOption() {
-        return topUpOption;
+        return getWalletId();
     }
 
     public void setTotalAmount(String value) {
@@ -6473,7 +6425,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTransactionOrderId() {
-        return transactionOrderId;
+        return transactionId;
     }
 
     public void setTransactionPin(String value) {
@@ -6537,7 +6489,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTsnpdclAmount() {
-        return tsnpdclAmount;
+        return tsnpdclBillAmount;
     }
 
     public void setTsnpdclBillAmount(String value) {
@@ -6613,7 +6565,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getUpdateKycMobile() {
-        return updateKycMobile;
+        return kycMobileNumber;
     }
 
     public void setUpdateMobile(String value) {
@@ -6661,7 +6613,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getUserKycType() {
-        return userKycType;
+        return kycStatus;
     }
 
     public String getUserMobileNumber() {

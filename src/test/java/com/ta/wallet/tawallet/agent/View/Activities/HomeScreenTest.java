@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -66,6 +67,15 @@ public class HomeScreenTest extends AppTest {
         assertEquals("Ravi Kumar", text(home, R.id.name));
         assertTrue(idleUntil(() -> text(home, R.id.balance).endsWith("1500.75")));
         assertEquals(1500.75, gv.getWalletBalance(), 0.001);
+    }
+
+    @Test
+    public void homeGridShowsTheServicesAfterLogin() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+
+        GridView grid = home.findViewById(R.id.grid);
+        assertTrue(grid.getHeight() > 0);
+        assertTrue(grid.getChildCount() > 0);
     }
 
     @Test

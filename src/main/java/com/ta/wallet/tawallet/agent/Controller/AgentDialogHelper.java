@@ -2027,6 +2027,7 @@ public class AgentDialogHelper {
 					} else {
 
 						sDialog.setInputState(0);
+						globalClass.setAmount(sDialog.getInputText());
 						String anotherAmount = globalClass.getEnteredAmount();
 						Double requiredAmount = Double.parseDouble(anotherAmount);
 						Double walletBalance = globalClass.getWalletBalance();

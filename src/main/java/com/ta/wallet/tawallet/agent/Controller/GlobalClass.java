@@ -3867,6 +3867,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return agentId;
     }
 
+    public void setAgentId(String value) {
+        agentId = value;
+    }
+
     public String getAgentMobileNumber() {
         return getMobileNumber();
     }
@@ -4351,7 +4355,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getCurrentUser() {
-        return currentUser;
+        return getMobileNumber();
     }
 
     public String getCustomerAccountFlag() {
@@ -4589,7 +4593,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getEnteredAmount() {
-        return enteredAmount;
+        return amount;
     }
 
     public void setEro(String value) {
@@ -4839,7 +4843,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getIsTpinSet() {
-        return isTpinSet;
+        return tpinStatus;
     }
 
     public void setJourneyDateText(String value) {
@@ -5301,7 +5305,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getOnwardFareRules() {
-        return onwardFareRules;
+        return fareRules;
     }
 
     public void setOptional1(String value) {
@@ -5929,11 +5933,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSavedMobileNumber() {
-        return prefs.getAuthMobile();
+        return getMobileNumber();
     }
 
     public String getSavedPassword() {
-        return prefs.getAuthPass();
+        return getPassword();
     }
 
     public HashMap<String, String> getSchoolFeeTypes() {
@@ -6137,7 +6141,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSingleTransactionLimit() {
-        return singleTransactionLimit;
+        return tpinTransactionLimit;
     }
 
     public ArrayList<HashMap<String, String>> getSourceCitiesList() {
@@ -6265,7 +6269,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTPINStatus() {
-        return tPINStatus;
+        return tpinStatus;
     }
 
     public boolean isTalkTimeEnabled() {
@@ -6393,7 +6397,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTpinMode() {
-        return tpinMode;
+        return tpinStatus;
     }
 
     public String getTpinPayableMinimumLimit() {
@@ -6413,7 +6417,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTpinSet() {
-        return tpinSet;
+        return tpinStatus;
     }
 
     public String getTpinStatus() {
@@ -6437,7 +6441,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTpinVariableOrRandomAmount() {
-        return tpinVariableOrRandomAmount;
+        return tpinTransactionLimit;
     }
 
     public String getTransAmount() {
@@ -6469,7 +6473,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTransactionLimit() {
-        return transactionLimit;
+        return tpinTransactionLimit;
     }
 
     public String getTransactionOrderId() {

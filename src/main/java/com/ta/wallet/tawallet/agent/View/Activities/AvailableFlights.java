@@ -566,8 +566,8 @@ public class AvailableFlights extends BaseActivity implements DomesticOnwardFlig
         // Landscape orientation is requested before the layout is set.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         gv = ((GlobalClass) getApplicationContext());
-        String f1 = gv.getUserDetails();
-        // Without user details the user is marked logged out and sent to the dashboard. No layout
+        JSONObject f1 = gv.getLoginData();
+        // Without login data the user is marked logged out and sent to the dashboard. No layout
         // is set and no search runs.
         if(f1==null)
         {

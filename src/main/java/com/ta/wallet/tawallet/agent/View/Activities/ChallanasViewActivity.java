@@ -147,11 +147,11 @@ public class ChallanasViewActivity extends BaseActivity implements ChallanAdapte
 
                             android.app.Dialog alertDialog;
 
-                            // A TPIN is asked for only when mode is "1", status is "true" (either
-                            // ignoring case), and the total is strictly above the limit. Otherwise
-                            // a yes/no confirmation sends an empty TPIN.
+                            // A TPIN is asked for only when it is set ("1"), enabled ("true")
+                            // and the total is strictly above the limit. Otherwise a yes/no
+                            // confirmation sends an empty TPIN.
                             if (gv.getTpinMode().equalsIgnoreCase("1") &&
-                                    gv.getTpinStatus().equalsIgnoreCase("true") && totalPayable > TPINLimit) {
+                                    gv.getTpinEnabled().equalsIgnoreCase("true") && totalPayable > TPINLimit) {
                                 alertDialog = getTPINFromUser(ChallanasViewActivity.this, getAppropriateLangText("proceedtopaychallan", "" + totalPayable));
 
                                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {

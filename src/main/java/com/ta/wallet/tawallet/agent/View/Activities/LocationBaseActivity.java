@@ -182,10 +182,10 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         mFirebaseAnalytics.logEvent("user_activity", bundle);
         // Every screen built on this class is locked to landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        // With no login token the activity goes straight to login. No layout is set, no subclass
+        // With no login data the activity goes straight to login. No layout is set, no subclass
         // hook runs and mGoogleApiClient stays null, which is why onPause and onStop check it for
         // null.
-        if(gv.getLoginToken()==null){
+        if(gv.getLoginData()==null){
             gv.setLoginStatus("no");
             gotoLoginPage();
         }else {

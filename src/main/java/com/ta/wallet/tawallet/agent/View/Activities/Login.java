@@ -984,11 +984,28 @@ public class Login extends BaseActivity {
 
         }
 
+        int userType = 0;
+        try {
+            userType = Integer.parseInt(c_details_json.get("UserType").toString());
+        } catch (Exception ex) {
+        }
+
+        String agentId = "";
+        try {
+            agentId = c_details_json.getString("AgentId");
+        } catch (Exception ex) {
+        }
+
 
             gv.setSessionId(sessionID);
             gv.setCustomerName(customerName);
             gv.setMobileNumber(mobileNumber);
             gv.setEmail(email);
+            gv.setUserType(userType);
+            gv.setAgentType(String.valueOf(userType));
+            gv.setAgentId(agentId);
+            gv.setAgentName(customerName);
+            gv.setAgentMobile(mobileNumber);
 
             gv.setWalletBalance(walletBal);
             gv.setEmailStatus(emailStatus);

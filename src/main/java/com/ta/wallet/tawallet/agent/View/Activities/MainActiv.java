@@ -234,12 +234,12 @@ public class MainActiv extends AppCompatActivity {
 			HomeLoadedAlready = "0";
 		}
 
-		String tempBeaconId = globals.getBeaconId();
-		// getBeaconId must not return null here. The id is consumed once and cleared so the dialog
-		// does not reappear on the next onCreate.
+		String tempBeaconId = globals.getPendingBeaconTitle();
+		// The offer tapped while logged out. It is consumed once and cleared so the dialog does
+		// not reappear on the next onCreate.
 		if (tempBeaconId.trim().length() > 0) {
 			pop.showProgressDialog(MainActiv.this, pop.getLocalizedStringWithArg("beaconNearBy", MainActiv.this, tempBeaconId.trim()), pop.getLocalizedStringWithArg("shopAndPayText", MainActiv.this, MainActiv.this.getString(com.razorpay.R.string.app_name)), R.drawable.merchantpayicon72);
-			globals.setBeaconId("");
+			globals.setPendingBeaconTitle("");
 		}
 		intent = getIntent();
 		if (intent != null) {
@@ -627,10 +627,10 @@ public class MainActiv extends AppCompatActivity {
 		callBalanceEnquiry(this);
 		resetDisconnectTimer();
 		try {
-			// An empty user name or missing profile details logs out and restarts at Login as a
+			// An empty user name or missing login data logs out and restarts at Login as a
 			// new root task. A null user name throws, which is swallowed, and the header refresh
 			// in finally still runs.
-			if (!globals.getUserName().equals("") && globals.getProfileDetails() != null) {
+			if (!globals.getUserName().equals("") && globals.getLoginData() != null) {
 				if (getVisibleFragment() instanceof ProfileFragment) {
 					try {
 						// Every fragment is added with the tag "myFragment", so this finds

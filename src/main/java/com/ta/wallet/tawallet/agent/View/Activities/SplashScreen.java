@@ -61,13 +61,15 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * The machine id is made once (from the device's Android id) and kept in the preferences.
+     * The machine id is made once (from the device's Android id) and kept in the preferences; it
+     * is the device id too.
      */
     public void sendLaunchRequest() {
         if (gv.getMachineId() == null || gv.getMachineId().length() == 0) {
             String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             gv.setMachineId(androidId != null ? androidId : UUID.randomUUID().toString());
         }
+        gv.setDeviceId(gv.getMachineId());
         String xml = "<Request type=\"App_Launch\" Terminal_Number=\"84\" Terminal_Name=\"TW\">"
                 + "<Machine_Id>" + gv.getMachineId() + "</Machine_Id>"
                 + "<CurrentVersionName>" + gv.getVersionName() + "</CurrentVersionName>"

@@ -78,8 +78,8 @@ public abstract class NewBaseActivity extends AppCompatActivity{
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// to check whether the user is logged or not
-		if (gv.getLoginId() == null) {
-			// With no login id, no content view is set and findViews, intializeEditableFields and
+		if (gv.getLoginData() == null) {
+			// With no login data, no content view is set and findViews, intializeEditableFields and
 			// activityLoaded never run, so subclasses may assume a logged-in user inside them.
 			gv.setLoginStatus("no");
 			gotoLoginPage();

@@ -197,8 +197,8 @@ public class NPDCLBillDetailsFragment extends Fragment {
             if (billAmt <= balance) {
                 final Dialog payDialog;
                 // TPIN is asked only when it is enabled, already set, and the amount exceeds the minimum
-                if (((BaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("1")
-                        && ((BaseActivity) context).gv.getTpinSet().equalsIgnoreCase("true")
+                if (((BaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("true")
+                        && ((BaseActivity) context).gv.getTpinSet().equalsIgnoreCase("1")
                         && bill_accountsvalue>walletTPINMinValue) {
 
                         // The confirm and cancel buttons belong to the activity. Their listeners

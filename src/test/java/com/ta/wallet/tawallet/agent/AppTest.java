@@ -49,11 +49,20 @@ public abstract class AppTest {
         ServerRequest.serverOverride = null;
     }
 
-    /** A login reply for an agent (UserType 1) with a TPIN set. */
+    /**
+     * A login reply for an agent (UserType 1) with a TPIN set (TPIN "1") that payments do not ask
+     * for (IsTPINEnabled "0"; above 500 when enabled).
+     */
     protected static final String LOGIN_REPLY = "{\"Response_Code\":\"0000\",\"Message\":\"Login successful\",\"CustomerDetails\":[{"
             + "\"CustomerDetails\":[{\"SessionID\":\"S1\",\"CustomerName\":\"Ravi Kumar\",\"MobileNumber\":\"9876543210\","
-            + "\"Balance\":\"1234.50\",\"IsPanVerified\":\"1\",\"LangCode\":\"1\",\"isMigratetoNewRBIGuidlines\":\"1\"}],"
+            + "\"Email\":\"ravi@example.com\",\"Balance\":\"1234.50\",\"UserType\":\"1\",\"AgentId\":\"AG1001\",\"TPIN\":\"1\","
+            + "\"IsTPINEnabled\":\"0\",\"TPintrxnLimit\":\"500\",\"IsPanVerified\":\"1\",\"LangCode\":\"1\",\"isMigratetoNewRBIGuidlines\":\"1\"}],"
             + "\"LanguageKeyWords\":[{\"KeywordName\":\"inactiviyTimeOut\",\"KeywordValue_English\":\"60000\"}]}]}";
+
+    /** LOGIN_REPLY with more fields (e.g. the service lists the login sends) in its CustomerDetails. */
+    protected static String loginReplyWith(String fields) {
+        return LOGIN_REPLY.replace("\"LanguageKeyWords\"", fields + ",\"LanguageKeyWords\"");
+    }
 
     /**
      * Starts the app as a user does: SplashScreen (launch reply), Login with the given login reply,

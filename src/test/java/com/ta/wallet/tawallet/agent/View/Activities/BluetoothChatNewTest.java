@@ -12,28 +12,24 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
-import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.telangana.twallet.epos.prod.R;
 
 import java.util.Collections;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** Receipt printing over Bluetooth: the receipt reaches the printer screen, which lists the paired printers. */
+/**
+ * Receipt printing over Bluetooth: the receipt (with the agent's name and mobile) reaches the printer
+ * screen, which lists the paired printers.
+ */
 public class BluetoothChatNewTest extends AppTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        ((GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new JSONObject("{}"));
-    }
 
     @Test
     public void printedReceiptGoesToTheBluetoothPrinterScreen() throws Exception {
+        logIn(LOGIN_REPLY);
         TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class).setup().get();
         status.findViewById(R.id.acbBtnPrintReceipt).performClick();
         Intent next = awaitNextActivity(status);
@@ -41,10 +37,12 @@ public class BluetoothChatNewTest extends AppTest {
         assertEquals(BluetoothChatNew.class.getName(), next.getComponent().getClassName());
         assertEquals("print", next.getStringExtra("intent"));
         assertTrue(next.getStringExtra(Intent.EXTRA_TEXT).contains("Transaction Details"));
+        assertTrue(next.getStringExtra(Intent.EXTRA_TEXT).contains("Agent Name : Ravi Kumar\nAgent Mobile Number : 9876543210"));
     }
 
     @Test
     public void connectListsThePairedPrinters() throws Exception {
+        logIn(LOGIN_REPLY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Receipt printer");

@@ -5,85 +5,84 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
 
-import java.util.HashMap;
-
-import org.json.JSONObject;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: the home screen with the state a login leaves, its balance refresh, notifications and
- * profile edit.
+ * Job 3: the home screen after login (an agent's grid), its balance refresh, notifications,
+ * profile edit and the profile's TPIN entry.
  */
 public class HomeScreenTest extends AppTest {
-    private GlobalClass gv;
-
-    @Before
-    public void loggedIn() {
-        // what Login's handleCustomerDetailsData leaves in GlobalClass
-        gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        HashMap<String, String> keywords = new HashMap<>();
-        keywords.put("inactiviyTimeOut", "600000");
-        gv.setLanguageKeywords(keywords);
-        gv.setLoginData(new JSONObject());
-        gv.setStaticDataBase(new StaticDataBase());
-        gv.setSessionId("S1");
-        gv.setCustomerName("Ravi Kumar");
-        gv.setMobileNumber("9876543210");
-        gv.setEmail("ravi@example.com");
-        gv.setWalletBalance(100.0);
-    }
-
-    private MainActiv openHome() {
-        return Robolectric.buildActivity(MainActiv.class, new Intent(gv, MainActiv.class)).setup().get();
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void homeShowsNameAndTheBalanceTheEnquiryReturns() throws Exception {
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1500.75\"}");
+    public void failedEnquiryKeepsTheBalance() throws Exception {
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        logIn(LOGIN_REPLY);
+        server.reply("{\"Response_Code\":\"12001\",\"Message\":\"Try later\"}");
 
-        MainActiv home = openHome();
+        // back on the home screen, which asks for the balance again
+        MainActiv home = Robolectric.buildActivity(MainActiv.class).setup().get();
 
-        assertEquals("Ravi Kumar", text(home, R.id.name));
-        assertTrue(idleUntil(() -> text(home, R.id.balance).endsWith("1500.75")));
-        assertEquals(1500.75, gv.getWalletBalance(), 0.001);
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
+        idleUntil(() -> false);
+        assertTrue(text(home, R.id.balance).endsWith("1234.50"));
+        assertEquals(1234.50, gv.getWalletBalance(), 0.001);
     }
 
     @Test
-    public void failedEnquiryKeepsTheBalance() throws Exception {
-        server.reply("{\"Response_Code\":\"12001\",\"Message\":\"Try later\"}");
+    public void agentLoginShowsTheAgentGrid() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        GridView grid = home.findViewById(R.id.grid);
 
-        MainActiv home = openHome();
+        assertEquals(18, grid.getAdapter().getCount());
+        grid.performItemClick(null, 17, 17);
+        assertEquals(TAEkycMainActivity.class.getName(), awaitNextActivity(home).getComponent().getClassName());
+    }
 
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
-        idleUntil(() -> false);
-        assertTrue(text(home, R.id.balance).endsWith("100.00"));
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void receiveMoneyQrCarriesTheAgentsIdMobileAndName() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 6, 6);
+        QRCodeGenerationActivity qr = Robolectric.buildActivity(QRCodeGenerationActivity.class, awaitNextActivity(home)).setup().get();
+
+        assertEquals(qr.getAppropriateLangText("hiUser", "Ravi Kumar"), text(qr, R.id.tvHaiUser));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals("TW!!AG1001!!9876543210!!Ravi Kumar", new String(Base64.decode(payload, Base64.DEFAULT), "UTF-8"));
     }
 
     @Test
     public void notificationsMenuListsTheRepliedNotifications() throws Exception {
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"100\"}");
-        MainActiv home = openHome();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        MainActiv home = logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Notifications\":[{\"NotificationID\":\"7\","
                 + "\"Notification\":\"KYC due\",\"InsertDatetime\":\"01-Dec-2026\",\"ReadNotification\":\"0\"}]}");
 
@@ -98,13 +97,15 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void profileEditSendsOnlyAChangeAndTakesTheNewEmail() throws Exception {
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        logIn(LOGIN_REPLY);
         EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
         ((TextView) edit.findViewById(R.id.editprofileregName)).setText("Ravi Kumar");
         ((TextView) edit.findViewById(R.id.editprofileregEmail)).setText("ravi@example.com");
 
         edit.findViewById(R.id.btnEditProfileUpdate).performClick();
 
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Profile updated\"}");
         ((TextView) edit.findViewById(R.id.editprofileregEmail)).setText("ravi.k@example.com");
         edit.findViewById(R.id.btnEditProfileUpdate).performClick();
@@ -115,11 +116,7 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void profileAsksForAFourDigitTpinAndOpensOnceItIsValid() throws Exception {
-        gv.setTpinStatus("1");
-        gv.setTpinEnabled("true");
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"100\"}");
-        MainActiv home = openHome();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        MainActiv home = logIn(LOGIN_REPLY.replace("\"IsTPINEnabled\":\"0\"", "\"IsTPINEnabled\":\"1\""));
         home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.profile));
 
         home.et_tpin_utility_confirmTpin.setText("12");
@@ -132,11 +129,24 @@ public class HomeScreenTest extends AppTest {
         Intent next = awaitNextActivity(home);
 
         assertEquals(NewProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, server.requests().size());
+        assertEquals(4, server.requests().size());
+    }
+
+    @Test
+    public void profileTpinEntryOpensTheTpinMenuForAUserWithATpin() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.profile));
+        Intent profileIntent = awaitNextActivity(home);
+        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, profileIntent).setup().get();
+
+        profile.btnTPIN.performClick();
+
+        assertEquals(TPINUtility.class.getName(), awaitNextActivity(profile).getComponent().getClassName());
     }
 
     @Test
     public void aboutUpdateCheckOffersTheNewerVersion() throws Exception {
+        logIn(LOGIN_REPLY);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         server.reply("{\"Response_Code\":\"10001\",\"Message\":\"Version 2.0 is available\"}");
 

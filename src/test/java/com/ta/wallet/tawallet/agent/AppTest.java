@@ -17,6 +17,8 @@ import com.ta.wallet.tawallet.agent.backend.WalletServerStandIn;
 
 import java.security.Security;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
@@ -59,6 +61,11 @@ public abstract class AppTest {
             + "\"IsTPINEnabled\":\"0\",\"TPintrxnLimit\":\"500\",\"IsPanVerified\":\"1\",\"LangCode\":\"1\",\"isMigratetoNewRBIGuidlines\":\"1\"}],"
             + "\"LanguageKeyWords\":[{\"KeywordName\":\"inactiviyTimeOut\",\"KeywordValue_English\":\"60000\"}]}]}";
 
+    /** LOGIN_REPLY with another wallet balance. */
+    protected static String loginReplyWithBalance(String balance) {
+        return LOGIN_REPLY.replace("\"Balance\":\"1234.50\"", "\"Balance\":\"" + balance + "\"");
+    }
+
     /** LOGIN_REPLY with more fields (e.g. the service lists the login sends) in its CustomerDetails. */
     protected static String loginReplyWith(String fields) {
         return LOGIN_REPLY.replace("\"LanguageKeyWords\"", fields + ",\"LanguageKeyWords\"");
@@ -69,10 +76,7 @@ public abstract class AppTest {
      * then the home screen (balance reply). Returns the home screen, or fails if login opens none.
      */
     protected MainActiv logIn(String loginReply) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
+        Login login = launch();
         server.reply(loginReply);
         login.mobile.setText("9876543210");
         login.pass.setText("Pass123");
@@ -81,10 +85,20 @@ public abstract class AppTest {
         if (home == null) {
             throw new AssertionError("login opened no screen");
         }
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1234.50\"}");
+        // the home screen's balance enquiry answers the balance the login reply carries
+        Matcher balance = Pattern.compile("\"Balance\":\"([^\"]*)\"").matcher(loginReply);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"" + (balance.find() ? balance.group(1) : "0") + "\"}");
         MainActiv main = Robolectric.buildActivity(MainActiv.class, home).setup().get();
         idleUntil(() -> server.requests().size() >= 3);
         return main;
+    }
+
+    /** Starts the app at SplashScreen (launch reply) and returns the login screen it opens. */
+    protected Login launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        return Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), about 10 s at most. */

@@ -22,7 +22,6 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenOne;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenThree;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenTwo;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
 
 import org.json.JSONArray;
@@ -40,16 +39,17 @@ public class BillAvenuePayBillsTest extends AppTest {
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        gv.setDeviceId("358240051111110");
-        gv.setBillAvenueCategoryList(new JSONArray("[{\"Category\":\"Water\",\"Keyword\":\"Water\"},{\"Category\":\"Electricity\",\"Keyword\":\"Electricity\"}]"));
         JSONArray billers = new JSONArray().put(new JSONObject().put("Value", "HMW").put("Text", "Hyderabad Water")
                 .put("Integration", "BA").put("BillFetchEnabled", true)
                 .put("BBPSData", "[{\"paramName\":\"CAN\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"10\",\"regEx\":\"\"}]"));
-        StaticDataBase data = new StaticDataBase();
-        data.setCustomerDetails(new JSONObject().put("Water", billers.toString()));
-        gv.setStaticData(data);
+        JSONArray prepaid = new JSONArray().put(new JSONObject().put("Value", "ATP").put("Text", "Airtel Prepaid")
+                .put("Integration", "BA").put("BillFetchEnabled", false).put("IsBrowsePlansAvailable", true)
+                .put("BBPSData", "[{\"paramName\":\"Mobile\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"10\",\"maxLength\":\"10\",\"regEx\":\"\"}]"));
+        // the login sends the BBPS categories, each category's billers and the circles
+        String lists = new JSONObject().put("BillAvenueCategoryList", "[{\"Category\":\"Water\",\"Keyword\":\"Water\"},"
+                + "{\"Category\":\"Electricity\",\"Keyword\":\"Electricity\"}]").put("Water", billers.toString())
+                .put("Mobile", prepaid.toString()).put("Billavenues_CircleList", "[{\"Value\":\"AP\",\"Text\":\"Andhra Pradesh\"}]").toString();
+        logIn(loginReplyWith(lists.substring(1, lists.length() - 1)).replace("\"Balance\":\"1234.50\"", "\"Balance\":\"1000\""));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class BillAvenuePayBillsTest extends AppTest {
 
         server.reply(NONE).reply(NONE);
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 2));
+        assertTrue(idleUntil(() -> server.requests().size() >= 5));
         screenOne.findViewById(R.id.etServiceProvider).performClick();
         pick(screenOne, "Hyderabad Water");
         screenOne.findViewById(R.id.btnRechProceed).performClick();
@@ -95,7 +95,7 @@ public class BillAvenuePayBillsTest extends AppTest {
         server.reply(NONE).reply(NONE);
         Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Water").putExtra("PageTitle", "Water");
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 2));
+        assertTrue(idleUntil(() -> server.requests().size() >= 5));
         screenOne.findViewById(R.id.etServiceProvider).performClick();
         pick(screenOne, "Hyderabad Water");
         screenOne.findViewById(R.id.btnRechProceed).performClick();
@@ -118,7 +118,7 @@ public class BillAvenuePayBillsTest extends AppTest {
         Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Water").putExtra("PageTitle", "Water");
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
         RecyclerView list = screenOne.findViewById(R.id.recyclerView);
-        assertTrue(idleUntil(() -> list.getChildCount() > 0 && server.requests().size() == 2));
+        assertTrue(idleUntil(() -> list.getChildCount() > 0 && server.requests().size() == 5));
         assertEquals("450.00", ((TextView) list.getChildAt(0).findViewById(R.id.textViewAmount)).getText().toString());
         list.getChildAt(0).findViewById(R.id.buttonContactOrIssueTrack).performClick();
         Intent report = awaitNextActivity(screenOne);
@@ -136,24 +136,15 @@ public class BillAvenuePayBillsTest extends AppTest {
         issue.findViewById(R.id.btnReportsubmit).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains("CMP77")));
-        assertEquals(3, server.requests().size());
+        assertEquals(6, server.requests().size());
     }
 
     @Test
     public void planChosenThenPaid() throws Exception {
-        JSONArray billers = new JSONArray().put(new JSONObject().put("Value", "ATP").put("Text", "Airtel Prepaid")
-                .put("Integration", "BA").put("BillFetchEnabled", false).put("IsBrowsePlansAvailable", true)
-                .put("BBPSData", "[{\"paramName\":\"Mobile\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"10\",\"maxLength\":\"10\",\"regEx\":\"\"}]"));
-        gv.getStaticData().setCustomerDetails(new JSONObject().put("Mobile", billers.toString()));
-        java.util.ArrayList<java.util.HashMap<String, String>> circles = new java.util.ArrayList<>();
-        java.util.HashMap<String, String> circle = new java.util.HashMap<>();
-        circle.put("AP", "Andhra Pradesh");
-        circles.add(circle);
-        gv.getStaticData().setBillavenues_CircleList(circles);
         server.reply(NONE).reply(NONE);
         Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Mobile").putExtra("PageTitle", "Prepaid");
         BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 2));
+        assertTrue(idleUntil(() -> server.requests().size() >= 5));
         screenOne.findViewById(R.id.etServiceProvider).performClick();
         pick(screenOne, "Airtel Prepaid");
         screenOne.findViewById(R.id.btnRechProceed).performClick();
@@ -185,7 +176,7 @@ public class BillAvenuePayBillsTest extends AppTest {
                 .findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains("Recharge done")));
-        assertTrue(idleUntil(() -> server.requests().size() >= 6));
+        assertTrue(idleUntil(() -> server.requests().size() >= 9));
     }
 
     /** A tap (down, up) on the child, as the grid's touch listener reads it. */

@@ -19,7 +19,8 @@ import org.robolectric.Robolectric;
 public class AgentTSNPDCLActivityTest extends AppTest {
 
     private AgentTSNPDCLActivity open() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Circles\",\"ServiceProviderDetails\":[{\"Value\":\"401\",\"Text\":\"Warangal\"}]}");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"EROs\",\"ERO List\":[{\"Value\":\"12\",\"Text\":\"Hanamkonda\"}]}");
         AgentTSNPDCLActivity npdcl = Robolectric.buildActivity(AgentTSNPDCLActivity.class).setup().get();
@@ -43,7 +44,7 @@ public class AgentTSNPDCLActivityTest extends AppTest {
         assertEquals(AgentTSNPDCLBillDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("Srinu", next.getStringExtra("name"));
         assertEquals("410", next.getStringExtra("billTotalAmount"));
-        assertEquals(3, server.requests().size());
+        assertEquals(6, server.requests().size());
     }
 
     @Test
@@ -51,7 +52,7 @@ public class AgentTSNPDCLActivityTest extends AppTest {
         AgentTSNPDCLActivity npdcl = open();
         ((TextView) npdcl.findViewById(R.id.etFENservicenumber)).setText("1234");
         npdcl.findViewById(R.id.buttonNext).performClick();
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
 
         server.reply("{\"Response_Code\":\"75001\",\"Message\":\"Service number not found\"}");
         ((TextView) npdcl.findViewById(R.id.etFENservicenumber)).setText("55555555");

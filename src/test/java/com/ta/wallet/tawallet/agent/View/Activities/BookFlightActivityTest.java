@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +23,6 @@ import com.ta.wallet.tawallet.agent.Model.availableFlights.DomesticOnwardFlights
 import com.ta.wallet.tawallet.agent.Model.availableFlights.FareDetails;
 import com.telangana.twallet.epos.prod.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +35,7 @@ public class BookFlightActivityTest extends AppTest {
 
     private BookFlightActivity openBooking() throws Exception {
         GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setBalance(10000D);
+        logIn(loginReplyWithBalance("10000"));
         String fareJson = "{\"TotalFare\":\"4500\",\"ChargeableFares\":{\"ActualBaseFare\":\"4000\",\"Tax\":\"450\","
                 + "\"STax\":\"0\",\"SCharge\":\"0\",\"TDiscount\":\"0\",\"TPartnerCommission\":\"0\",\"Conveniencefee\":\"50\"},"
                 + "\"NonchargeableFares\":{\"TCharge\":\"0\",\"TMarkup\":\"0\",\"TSdiscount\":\"0\"}}";
@@ -104,6 +104,29 @@ public class BookFlightActivityTest extends AppTest {
         book.findViewById(R.id.bookFlight).performClick();
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
+    }
+
+    @Test
+    public void fareRulesOfTheChosenFlightShow() throws Exception {
+        logIn(LOGIN_REPLY);
+        DomesticOnwardFlights onward = new Gson().fromJson("{\"FareDetails\":{\"TotalFare\":\"4500\"},\"Provider\":\"P1\","
+                + "\"FlightSegments\":[{\"OperatingAirlineCode\":\"6E\",\"IntDepartureAirportName\":\"Hyderabad\","
+                + "\"IntArrivalAirportName\":\"Bengaluru\",\"BookingClassFare\":{\"ClassType\":\"E\"}}],"
+                + "\"OriginDestinationoptionId\":{\"Id\":\"1\",\"Key\":\"K1\"}}", DomesticOnwardFlights.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightJourneyDetailsActivity.class)
+                .putExtra("onwardFlights", onward)
+                .putExtra("flightsearch", new FlightSearch("HYD", "BLR", 1, 0, 0, "E", 1, 1, "20-12-2026", "",
+                        "Hyderabad", "Bengaluru", "", "", 5));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Response\":\"<p>Cancellation fee Rs 3000</p>\"}");
+        FlightJourneyDetailsActivity details = Robolectric.buildActivity(FlightJourneyDetailsActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
+        idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        details.findViewById(R.id.button_view_fare_rules).performClick();
+        FareRulesViewActivity rules = Robolectric.buildActivity(FareRulesViewActivity.class, awaitNextActivity(details)).setup().get();
+
+        WebView page = rules.findViewById(R.id.simpleWebView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Cancellation fee Rs 3000"));
     }
 }

@@ -10,8 +10,6 @@ import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.telangana.twallet.epos.prod.R;
 
-import java.util.HashMap;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +20,8 @@ public class ChooseLanguageActivityTest extends AppTest {
     @Test
     public void chosenLanguageReopensHomeWithoutTheOldKeywords() throws Exception {
         GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{\"Response_Code\":\"0000\"}"));
-        HashMap<String, String> english = new HashMap<>();
-        english.put("home", "Home");
-        gv.setLanguageKeywords(english);
+        logIn(LOGIN_REPLY);
+        assertTrue(!gv.getLanguageData().isEmpty());
         ChooseLanguageActivity screen = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
 
         screen.findViewById(R.id.langTelugu).performClick();
@@ -35,6 +31,6 @@ public class ChooseLanguageActivityTest extends AppTest {
         assertEquals(MainActiv.class.getName(), next.getComponent().getClassName());
         assertEquals(3, gv.getSelectedLanguage());
         assertTrue(gv.getLanguageData().isEmpty());
-        assertTrue(server.requests().isEmpty());
+        assertEquals(3, server.requests().size());
     }
 }

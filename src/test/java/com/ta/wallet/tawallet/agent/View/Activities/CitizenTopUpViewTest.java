@@ -17,7 +17,8 @@ public class CitizenTopUpViewTest extends AppTest {
 
     @Test
     public void tilesOpenTheTwoCashInScreens() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         CitizenTopUpView topUp = Robolectric.buildActivity(CitizenTopUpView.class).setup().get();
         GridView grid = topUp.findViewById(R.id.imps_grid);
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Before;
@@ -28,10 +27,6 @@ public class CustomerLoadMoneyTest extends AppTest {
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        gv.setTpinEnabled("false");
-        gv.setDeviceId("358240051111110");
     }
 
     private CustomerLoadMoney openWithCustomerNamed(String name) throws Exception {
@@ -47,9 +42,8 @@ public class CustomerLoadMoneyTest extends AppTest {
 
     @Test
     public void knownCustomerIsLoadedByMobile() throws Exception {
-        StaticDataBase saved = new StaticDataBase();
-        saved.setWallet2Wallet("[{\"BeneficiaryMobileNumber\":\"9876543210\"}]");
-        gv.setStaticData(saved);
+        // the login sends the customers already added
+        logIn(loginReplyWith("\"Wallet2Wallet\":\"[{\\\"BeneficiaryMobileNumber\\\":\\\"9876543210\\\"}]\""));
         CustomerLoadMoney screen = openWithCustomerNamed("Sita Devi");
 
         screen.findViewById(R.id.btnFSMSend).performClick();
@@ -64,7 +58,7 @@ public class CustomerLoadMoneyTest extends AppTest {
 
     @Test
     public void newCustomerCannotBeAddedWithoutTpin() throws Exception {
-        gv.setStaticData(new StaticDataBase());
+        logIn(LOGIN_REPLY.replace("\"TPIN\":\"1\"", "\"TPIN\":\"0\""));
         CustomerLoadMoney screen = openWithCustomerNamed("Sita Devi");
 
         screen.findViewById(R.id.btnFSMSend).performClick();
@@ -73,11 +67,12 @@ public class CustomerLoadMoneyTest extends AppTest {
         addBeneficiary.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("createTpinToProceed"))));
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 
     @Test
     public void aadhaarCustomerFromEkycIsAddedThenLoaded() throws Exception {
+        logIn(LOGIN_REPLY);
         Intent start = new Intent(gv, CustLoadMoneyUsingAadhaar.class).putExtra("ServiceType", "04")
                 .putExtra("DeviceId", "01").putExtra("Service", "kyc").putExtra("Stack", "02");
         CustLoadMoneyUsingAadhaar ekyc = Robolectric.buildActivity(CustLoadMoneyUsingAadhaar.class, start).setup().get();

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class FeeDetailsTest extends AppTest {
 
     private FeeDetailsActivity open(double balance, double due) throws Exception {
-        GlobalClass gv = BillScreens.loggedIn(balance);
+        logIn(loginReplyWithBalance(String.valueOf(balance)));
+        GlobalClass gv = BillScreens.afterLogin();
         // the payer lookup's Table and Table1, read as InstitutionActivity reads them
         ArrayList<PaymentType> types = new Gson().fromJson("[{\"PaymentType\":\"Tuition\",\"PaymentTypeID\":1}]",
                 new TypeToken<ArrayList<PaymentType>>() { }.getType());
@@ -63,6 +64,6 @@ public class FeeDetailsTest extends AppTest {
         fees.findViewById(R.id.buttonPay).performClick();
         assertEquals(fees.getAppropriateLangText("enterValidAmount"),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) fees.findViewById(R.id.textInputLayoutTotalPayable)).getError()));
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -23,16 +25,11 @@ import org.robolectric.RuntimeEnvironment;
  * extra, a short text is refused, a failed reply is shown.
  */
 public class FeedbackTest extends AppTest {
-    @org.junit.Before
-    public void afterLaunch() throws Exception {
-        // what SplashScreen leaves once the launch reply came
-        ((GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new org.json.JSONObject());
-    }
-
     private static final String LONG_TEXT = "The recharge screen was quick and easy to use today";
 
     @Test
     public void feedbackSentReturnsHomeSayingSo() throws Exception {
+        logIn(LOGIN_REPLY);
         Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
         ((TextView) feedback.findViewById(R.id.etfeedbackmessage)).setText(LONG_TEXT);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Thanks for the feedback\"}");
@@ -47,7 +44,8 @@ public class FeedbackTest extends AppTest {
     }
 
     @Test
-    public void shortFeedbackIsRefusedWithoutARequest() {
+    public void shortFeedbackIsRefusedWithoutARequest() throws Exception {
+        logIn(LOGIN_REPLY);
         Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
         ((TextView) feedback.findViewById(R.id.etfeedbackmessage)).setText("Too short");
 
@@ -55,21 +53,32 @@ public class FeedbackTest extends AppTest {
 
         assertEquals(feedback.getString(R.string.feedback_validate_length),
                 ((CustomTextInputLayout) feedback.findViewById(R.id.input_layout_feedbackmessage)).getError().toString());
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
     }
 
     @Test
     public void issueReportTakesTheRowOrderAndShowsARefusal() throws Exception {
-        // the statement row tapped before TransactionStatus opened ReportAnIssue
-        ((GlobalClass) RuntimeEnvironment.getApplication()).setStatementTransactionId("ORD42");
-        ReportAnIssue report = Robolectric.buildActivity(ReportAnIssue.class).setup().get();
+        // a row of the transaction report opens its status, whose Report issue opens ReportAnIssue
+        logIn(LOGIN_REPLY);
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
+                + "\"Transaction ID\":\"ORD42\",\"Description\":\"Recharge\",\"Date Time\":\"2026-12-01 10:20\",\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
+        reports.findViewById(R.id.btnReport).performClick();
+        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, awaitNextActivity(reports)).setup().get();
+        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+        status.findViewById(R.id.acbBtnReportIssue).performClick();
+        ReportAnIssue report = Robolectric.buildActivity(ReportAnIssue.class, shadowOf(status).getNextStartedActivity()).setup().get();
         assertEquals("ORD42", ((TextView) report.findViewById(R.id.miniStmtOrderId)).getText().toString());
         ((TextView) report.findViewById(R.id.etcomplaintmessage)).setText("Amount debited twice");
         server.reply("{\"Response_Code\":\"75001\",\"Message\":\"Order not found\"}");
 
         report.findViewById(R.id.btnissuesubmit).performClick();
 
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 5));
         assertNotNull(awaitDialog());
         assertNull(shadowOf(report).getNextStartedActivity());
     }

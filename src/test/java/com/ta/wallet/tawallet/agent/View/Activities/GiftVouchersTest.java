@@ -10,26 +10,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
-import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.VoucherSenderDetails;
 import com.telangana.twallet.epos.prod.R;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Gift vouchers: the providers are listed by name and a tapped one opens the sender details. */
 public class GiftVouchersTest extends AppTest {
 
-    @Before
-    public void loggedIn() throws Exception {
-        ((GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new JSONObject("{}"));
-    }
-
     @Test
     public void tappedVoucherOpensSenderDetails() throws Exception {
+        logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Data\":["
                 + "{\"service_type\":\"V\",\"service_provider\":\"zeta Books\",\"service_desc\":\"d\",\"provider_key\":\"ZB\"},"
                 + "{\"service_type\":\"V\",\"service_provider\":\"Alpha Mart\",\"service_desc\":\"d\",\"provider_key\":\"AM\"}]}");

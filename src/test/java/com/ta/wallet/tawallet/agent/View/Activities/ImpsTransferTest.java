@@ -32,9 +32,7 @@ public class ImpsTransferTest extends AppTest {
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{}"));
-        gv.setWalletBalance(5000.0);
-        gv.setTpinEnabled("false");
+        logIn(loginReplyWithBalance("5000"));
     }
 
     private static Intent tap(BaseActivity menu, int tile) throws Exception {
@@ -53,7 +51,7 @@ public class ImpsTransferTest extends AppTest {
         Imps_new imps = open(Imps_new.class, tap(menu, 2));
         server.reply("{\"Response_Code\":\"29201\",\"Message\":\"No recent transactions\"}");
         PtoAActivity toAccount = open(PtoAActivity.class, tap(imps, 0));
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
         return toAccount;
     }
 
@@ -77,7 +75,7 @@ public class ImpsTransferTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 1000 sent to 12345678901")));
-        assertEquals(3, server.requests().size());
+        assertEquals(6, server.requests().size());
     }
 
     @Test
@@ -86,12 +84,12 @@ public class ImpsTransferTest extends AppTest {
         fill(toAccount, "", "1000");
         assertEquals(toAccount.getAppropriateLangText("enterValidAccNo"),
                 ((TextInputLayout) toAccount.findViewById(R.id.input_layout_PtoABankAccNo)).getError().toString());
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
 
         server.reply("{\"Response_Code\":\"44001\",\"Message\":\"IMPS is not available now\"}");
         fill(toAccount, "12345678901", "1000");
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("IMPS is not available now")));
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
     }
 
     @Test
@@ -129,13 +127,13 @@ public class ImpsTransferTest extends AppTest {
         validate.findViewById(R.id.acbValidateMMMID).performClick();
         assertEquals(validate.getAppropriateLangText("MMIDShouldNotBeEmpty"),
                 ((TextInputLayout) validate.findViewById(R.id.tilverifymmid)).getError().toString());
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
         server.reply("{\"Response_Code\":\"54001\",\"Message\":\"MMID not registered\"}");
         ((TextView) validate.findViewById(R.id.etvalidatemmid)).setText(" 9012345 ");
         validate.findViewById(R.id.acbValidateMMMID).performClick();
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("MMID not registered")));
         assertEquals("9012345", gv.getMmid());
-        assertNotNull(server.requests().get(0));
+        assertNotNull(server.requests().get(3));
     }
 }

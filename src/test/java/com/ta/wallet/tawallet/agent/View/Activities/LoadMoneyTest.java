@@ -33,9 +33,6 @@ public class LoadMoneyTest extends AppTest {
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        gv.setDeviceId("358240051111110");
     }
 
     private LoadMoney loadMoney(String amount) {
@@ -48,7 +45,7 @@ public class LoadMoneyTest extends AppTest {
     @Test
     public void gatewayTopUpEndsUnpaidAndHomeShowsItDeclined() throws Exception {
         // the gateway the login reply names ("PaymentGateway"; "1" when it names none)
-        gv.setPaymentGateway("1");
+        logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Logged\",\"Key\":\"bWVyY2hhbnQ=\",\"HashString\":"
                 + "{\"payment_related_details_for_mobile_sdk_hash\":\"h1\",\"vas_for_mobile_sdk_hash\":\"h2\"}}");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"BankList\":\"[]\"}");
@@ -74,16 +71,17 @@ public class LoadMoneyTest extends AppTest {
     }
 
     @Test
-    public void amountUnderTenIsRefused() {
-        gv.setPaymentGateway("2");
+    public void amountUnderTenIsRefused() throws Exception {
+        logIn(LOGIN_REPLY.replace("\"UserType\"", "\"PaymentGateway\":\"2\",\"UserType\""));
         LoadMoney screen = loadMoney("9");
         assertEquals(screen.getAppropriateLangText("minimumAmount", "10"),
                 ((TextInputLayout) screen.findViewById(R.id.input_layout_FAMamount)).getError().toString());
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
     }
 
     @Test
     public void knowYourLimitShowsWhatIsLeftToLoad() throws Exception {
+        logIn(LOGIN_REPLY);
         LoadMoney screen = Robolectric.buildActivity(LoadMoney.class).setup().get();
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"UserLimits\":[{\"AvailableDayLoading\":\"4000\","
                 + "\"AvailableMonthLoading\":\"90000\",\"AvailableYearLoading\":\"200000\",\"AvailableDayLoadingLimitCount\":\"3\"}]}");
@@ -95,6 +93,8 @@ public class LoadMoneyTest extends AppTest {
 
     @Test
     public void upiCollectRequestWaitsForThePayerThenSucceeds() throws Exception {
+        logIn(LOGIN_REPLY);
+        // the amount a screen keeps before it opens the UPI page (nothing in the app opens it)
         gv.setAmount("100");
         UPILoadMoneyActivity upi = Robolectric.buildActivity(UPILoadMoneyActivity.class).setup().get();
         ((TextView) upi.findViewById(R.id.edittextVPA)).setText("ravi@upi");
@@ -115,6 +115,7 @@ public class LoadMoneyTest extends AppTest {
 
     @Test
     public void offlineDepositIsSentWithItsDocument() throws Exception {
+        logIn(LOGIN_REPLY);
         OfflineLoadMoney offline = Robolectric.buildActivity(OfflineLoadMoney.class).setup().get();
         int[] fields = {R.id.et_OLM_Sender_Acc_No, R.id.et_OLM_Sender_Bank_Addr, R.id.et_OLM_Receiver_Acc_No,
                 R.id.et_OLM_Receiver_Bank_Addr, R.id.et_OLM_Amount, R.id.et_OLM_ReferenceOrUTR};
@@ -132,7 +133,7 @@ public class LoadMoneyTest extends AppTest {
         offline.findViewById(R.id.btn_OLM_Submit).performClick();
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Deposit submitted for approval")));
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
         assertEquals("NEFT", gv.getModeOfPayment());
     }
 }

@@ -106,9 +106,13 @@ public class LoginTest extends AppTest {
 
     @Test
     public void invalidSessionShowsMismatchOnLogin() throws Exception {
-        ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication())
-                .setLoginData(new org.json.JSONObject("{\"Response_Code\":\"0000\"}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login.class).putExtra("invalidsession", "invalidsession");
+        MainActiv home = logIn(LOGIN_REPLY);
+        // the session ended by a login elsewhere: the next request's reply says so
+        server.reply("{\"Response_Code\":\"88809\",\"Message\":\"Session expired\"}");
+        home.selectDrawerItem(((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nvView))
+                .getMenu().findItem(R.id.get_notification));
+        Intent intent = awaitNextActivity(home);
+        assertEquals("invalidsession", intent.getStringExtra("invalidsession"));
         Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
         idleUntil(() -> awaitSweet() != null);
 
@@ -119,8 +123,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void noInternetRetrySendsTheHeldRequestAndOpensLogin() throws Exception {
-        ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication())
-                .setLoginData(new org.json.JSONObject("{\"Response_Code\":\"0000\"}"));
+        // an earlier launch got its reply; a later one finds no connection
+        openLogin();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoInternetActivity.class)
                 .putExtra("xml", "<Request type=\"App_Launch\"/>").putExtra("Encxml", "sealed launch request");
         NoInternetActivity noInternet = Robolectric.buildActivity(NoInternetActivity.class, intent).setup().get();
@@ -130,7 +134,7 @@ public class LoginTest extends AppTest {
         Intent next = awaitNextActivity(noInternet);
 
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
-        assertEquals("sealed launch request", server.requests().get(0));
+        assertEquals("sealed launch request", server.requests().get(1));
     }
 
     private static SweetAlertDialog awaitSweet() {

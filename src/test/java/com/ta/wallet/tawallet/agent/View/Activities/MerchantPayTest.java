@@ -20,11 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 9: pay a merchant by its id from the merchant menu, show code, favourites. */
 public class MerchantPayTest extends AppTest {
     private GlobalClass gv;
+    private MainActiv home;
 
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        gv.setTpinEnabled("false");
+        home = logIn(loginReplyWithBalance("1000"));
         shadowOf(gv).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) gv.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -71,7 +68,7 @@ public class MerchantPayTest extends AppTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 250 paid to Ravi Stores")));
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
         assertEquals("4321", gv.getMerchantId());
     }
 
@@ -85,18 +82,11 @@ public class MerchantPayTest extends AppTest {
         assertEquals(MerchantShowCode.class.getName(), next.getComponent().getClassName());
         MerchantShowCode code = Robolectric.buildActivity(MerchantShowCode.class, next).setup().get();
         assertEquals("482913", ((TextView) code.findViewById(R.id.merchantetotp)).getText().toString());
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 
     @Test
     public void favouritesTileListsTheFavouritesAndDropsOne() throws Exception {
-        HashMap<String, String> keywords = new HashMap<>();
-        keywords.put("inactiviyTimeOut", "600000");
-        gv.setLanguageKeywords(keywords);
-        gv.setStaticDataBase(new StaticDataBase());
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1000\"}");
-        MainActiv home = Robolectric.buildActivity(MainActiv.class, new Intent(gv, MainActiv.class)).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"Ravi Stores\","
                 + "\"Amount\":\"250\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R77\","
                 + "\"XMLRequestType\":\"Merchant_Payment\",\"XMLRequestTag\":\"[]\",\"Title\":\"Merchant pay\"}]}");
@@ -118,7 +108,28 @@ public class MerchantPayTest extends AppTest {
         assertTrue(idleUntil(() -> favourites.findViewById(R.id.tvnofavourites).getVisibility() == View.VISIBLE));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("FALSE", gv.getFavourite());
-        assertEquals(3, server.requests().size());
+        assertEquals(6, server.requests().size());
+    }
+
+    @Test
+    public void favouriteTransferRepeatsWithTheAmountTyped() throws Exception {
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"To 9123456780\","
+                + "\"Amount\":\"250\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R78\",\"XMLRequestType\":\"Fund_Transfer\","
+                + "\"XMLRequestTag\":\"[{\\\"Amount\\\":\\\"250\\\"},{\\\"To_MobileNo\\\":\\\"9123456780\\\"}]\",\"Title\":\"Fund transfer\"}]}");
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 11, 11);
+        Favourites favourites = Robolectric.buildActivity(Favourites.class, awaitNextActivity(home)).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recycler_view_for_favourites);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        list.getChildAt(0).findViewById(R.id.BtnRepeat).performClick();
+        SweetAlertDialog repeat = (SweetAlertDialog) awaitDialog();
+        repeat.getInputView().setText("300");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Rs 300 sent to 9123456780\"}").reply(SendMoneyTest.BALANCE);
+        repeat.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertEquals("300", gv.getAmount());
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 300 sent to 9123456780")));
     }
 
     @Test
@@ -127,7 +138,7 @@ public class MerchantPayTest extends AppTest {
         Intent foreign = new Intent().putExtra("Content", Base64.encodeToString("XY!!Q1!!4321!!Shop".getBytes("UTF-8"), Base64.DEFAULT));
         pay.onActivityResult(2, Activity.RESULT_OK, foreign);
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(pay.getAppropriateLangText("sorry"))));
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Merchant\",\"Name\":\"Ravi Stores, Hyderabad\"}");
         Intent own = new Intent().putExtra("Content", Base64.encodeToString("TW!!Q7!!4321!!Ravi Stores".getBytes("UTF-8"), Base64.DEFAULT));
@@ -136,7 +147,7 @@ public class MerchantPayTest extends AppTest {
         assertEquals("4321", merchantId.getText().toString());
         assertTrue(!merchantId.isEnabled());
         assertTrue(idleUntil(() -> ((TextView) pay.findViewById(R.id.MPetNameAndAddress)).getText().toString().equals("Ravi Stores, Hyderabad")));
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 
     @Test
@@ -157,6 +168,6 @@ public class MerchantPayTest extends AppTest {
         pay.findViewById(R.id.pay).performClick();
         Dialog shortfall = awaitDialog();
         assertTrue(shownText(shortfall).contains(pay.getAppropriateLangText("insufficientBalance")));
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 }

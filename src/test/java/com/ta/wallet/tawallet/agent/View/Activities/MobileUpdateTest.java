@@ -11,7 +11,6 @@ import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.telangana.twallet.epos.prod.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +21,7 @@ public class MobileUpdateTest extends AppTest {
     @Test
     public void consentedUpdateSendsTheOtpAndOpensTheOtpPage() throws Exception {
         GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
+        logIn(LOGIN_REPLY);
         AgentAadhaarUpdate screen = Robolectric.buildActivity(AgentAadhaarUpdate.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_AGU_Aadhaar)).setText("234567890124");
         ((EditText) screen.findViewById(R.id.et_AAU_Aadhaar)).setText("234567890124");

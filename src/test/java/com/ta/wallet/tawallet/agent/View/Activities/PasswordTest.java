@@ -3,7 +3,6 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,15 +10,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ta.wallet.tawallet.agent.AppTest;
-import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.telangana.twallet.epos.prod.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,15 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
  * the profile.
  */
 public class PasswordTest extends AppTest {
-    private GlobalClass gv;
-
-    @Before
-    public void loggedIn() throws Exception {
-        gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        // the launch reply the splash screen keeps
-        gv.setLoginData(new org.json.JSONObject("{\"Response_Code\":\"0000\"}"));
-        gv.setMobileNumber("9876543210");
-        gv.setSessionId("S1");
+    /** The login screen the app starts at, with the mobile typed. */
+    private Login startLogin() throws Exception {
+        Login login = launch();
+        type(login, R.id.mobile, "9876543210");
+        return login;
     }
 
     private static SweetAlertDialog sweet() {
@@ -49,8 +41,7 @@ public class PasswordTest extends AppTest {
 
     @Test
     public void forgotPasswordRunsFromLoginBackToLogin() throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        type(login, R.id.mobile, "9876543210");
+        Login login = startLogin();
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\",\"RefID\":\"R77\"}");
         login.findViewById(R.id.forgot_password).performClick();
         Intent otpIntent = awaitNextActivity(login);
@@ -73,13 +64,15 @@ public class PasswordTest extends AppTest {
 
         assertEquals(Login.class.getName(), back.getComponent().getClassName());
         assertEquals("9876543210", back.getStringExtra("FrmForgotPass"));
-        assertEquals(3, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 
     @Test
     public void wrongOtpReplyShowsItsMessage() throws Exception {
-        Intent intent = new Intent(gv, ForgotPassOtp.class).putExtra("generatedOTPRefID", "R77");
-        ForgotPassOtp otp = Robolectric.buildActivity(ForgotPassOtp.class, intent).setup().get();
+        Login login = startLogin();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\",\"RefID\":\"R77\"}");
+        login.findViewById(R.id.forgot_password).performClick();
+        ForgotPassOtp otp = Robolectric.buildActivity(ForgotPassOtp.class, awaitNextActivity(login)).setup().get();
         type(otp, R.id.etForgot_pass_otp, "12345");
         otp.findViewById(R.id.btnFPOtp).performClick();
         assertEquals(otp.getAppropriateLangText("enterValidTP"),
@@ -94,7 +87,8 @@ public class PasswordTest extends AppTest {
         assertNull(shadowOf(otp).getNextStartedActivity());
     }
 
-    private ChangePassword changeScreen(String old, String now, String confirm) {
+    private ChangePassword changeScreen(String old, String now, String confirm) throws Exception {
+        logIn(LOGIN_REPLY);
         ChangePassword screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
         type(screen, R.id.changepassoldpwd, old);
         type(screen, R.id.changepassnewpwd, now);
@@ -132,6 +126,6 @@ public class PasswordTest extends AppTest {
         ChangePassword screen = changeScreen("Old@Pass1", "old@pass1", "old@pass1");
 
         assertEquals("", ((EditText) screen.findViewById(R.id.changepassnewpwd)).getText().toString());
-        assertTrue(server.requests().isEmpty());
+        assertEquals(3, server.requests().size());
     }
 }

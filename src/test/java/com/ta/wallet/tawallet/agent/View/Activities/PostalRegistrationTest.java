@@ -13,7 +13,6 @@ import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.telangana.twallet.epos.prod.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,7 @@ public class PostalRegistrationTest extends AppTest {
     @Test
     public void detailsOpenTheOtpPageAndTheVerifiedOtpReturnsTheServerMessage() throws Exception {
         GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
+        logIn(LOGIN_REPLY);
         DoPRegistration form = Robolectric.buildActivity(DoPRegistration.class).setup().get();
         ((EditText) form.findViewById(R.id.ET_dopr_name)).setText("Ravi Kumar");
         ((EditText) form.findViewById(R.id.ET_dopr_mobile)).setText("9876543210");

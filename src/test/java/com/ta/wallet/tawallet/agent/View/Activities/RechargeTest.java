@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,18 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
-import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,16 +40,8 @@ public class RechargeTest extends AppTest {
 
     @Before
     public void openRecharge() throws Exception {
-        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        StaticDataBase data = new StaticDataBase();
-        ArrayList<HashMap<String, String>> circles = new ArrayList<>();
-        HashMap<String, String> circle = new HashMap<>();
-        circle.put("AP", "Andhra Pradesh");
-        circles.add(circle);
-        data.setBillavenues_CircleList(circles);
-        gv.setStaticData(data);
+        // the login sends the circles
+        logIn(loginReplyWith("\"Billavenues_CircleList\":\"[{\\\"Value\\\":\\\"AP\\\",\\\"Text\\\":\\\"Andhra Pradesh\\\"}]\""));
         // no cached prepaid list: the screen asks for it, then for the recent recharges
         server.reply(PROVIDERS).reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
         recharge = Robolectric.buildActivity(Recharge.class).setup().get();
@@ -86,7 +70,7 @@ public class RechargeTest extends AppTest {
         shadowOf(recharge).receiveResult(plans, Activity.RESULT_OK, shadowOf(browse).getResultIntent());
 
         assertEquals("199", ((TextView) recharge.findViewById(R.id.rechAmount)).getText().toString());
-        assertEquals(4, server.requests().size());
+        assertEquals(7, server.requests().size());
     }
 
     @Test
@@ -103,7 +87,7 @@ public class RechargeTest extends AppTest {
         assertEquals(recharge.getAppropriateLangText("minMaxAmount", "1", "9999"), error(R.id.input_layout_rechAmount));
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
     }
 
     @Test

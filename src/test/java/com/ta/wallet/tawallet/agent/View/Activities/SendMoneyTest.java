@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,10 +30,7 @@ public class SendMoneyTest extends AppTest {
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        gv.setTpinEnabled("false");
-        gv.setDeviceId("358240051111110");
+        logIn(loginReplyWithBalance("1000"));
     }
 
     private <T extends BaseActivity> T openFromMenu(int tile, Class<T> screen) throws Exception {
@@ -71,17 +67,16 @@ public class SendMoneyTest extends AppTest {
         send.findViewById(R.id.btnFSMSend).performClick();
         assertEquals(send.getAppropriateLangText("valid_mobile_text"),
                 ((TextInputLayout) send.findViewById(R.id.input_layout_FSMmobile)).getError().toString());
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         ((TextView) send.findViewById(R.id.etFSMmobile)).setText("9876543210");
         ((TextView) send.findViewById(R.id.etFSMamount)).setText("1500");
         send.findViewById(R.id.btnFSMSend).performClick();
         Dialog shortfall = awaitDialog();
         assertTrue(shownText(shortfall).contains(send.getAppropriateLangText("insufficientBalance")));
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
-        // the shortfall (500) offered for a top-up through the gateway
-        gv.setPaymentGateway("1");
+        // the shortfall (500) offered for a top-up through the gateway (the login names none: "1")
         server.reply("{\"Response_Code\":\"30001\",\"Message\":\"Gateway busy\"}");
         shortfall.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Gateway busy")));
@@ -104,14 +99,14 @@ public class SendMoneyTest extends AppTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Receiver is not a wallet user")));
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 
     @Test
     public void tabsOfTheTransferScreenSendAndRequest() throws Exception {
         server.reply(BALANCE);
         FundTransfer tabs = Robolectric.buildActivity(FundTransfer.class).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
         ((TextView) tabs.findViewById(R.id.etFSMmobile)).setText("9876543210");
         ((TextView) tabs.findViewById(R.id.etFSMamount)).setText("120");
         tabs.findViewById(R.id.btnFSMSend).performClick();
@@ -139,7 +134,7 @@ public class SendMoneyTest extends AppTest {
         ((GridView) imps.findViewById(R.id.imps_grid)).performItemClick(null, 1, 1);
         Intent next = awaitNextActivity(imps);
         PtoPActivity toMobile = Robolectric.buildActivity(PtoPActivity.class, next).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
 
         ((TextView) toMobile.findViewById(R.id.etPtoPMobileNumber)).setText("9876543210");
         ((TextView) toMobile.findViewById(R.id.etPtoPMMID)).setText("9001234");

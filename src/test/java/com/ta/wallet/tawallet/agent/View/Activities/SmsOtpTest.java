@@ -50,10 +50,10 @@ public class SmsOtpTest extends AppTest {
 
     private TPINForgot openForgotTpin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
-        ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new org.json.JSONObject());
+        logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
         TPINForgot screen = Robolectric.buildActivity(TPINForgot.class).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
         idleUntil(() -> false);
         return screen;
     }

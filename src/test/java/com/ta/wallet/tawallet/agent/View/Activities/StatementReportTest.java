@@ -36,7 +36,7 @@ public class StatementReportTest extends AppTest {
     @Before
     public void loggedIn() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{}"));
+        logIn(LOGIN_REPLY);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class StatementReportTest extends AppTest {
         ((Spinner) reports.findViewById(R.id.spinSelectReportType)).setSelection(0);
         reports.findViewById(R.id.btnReport).performClick();
         assertNull(shadowOf(reports).getNextStartedActivity());
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
         ((Spinner) reports.findViewById(R.id.spinSelectReportType)).setSelection(2);
         server.reply("{\"Response_Code\":\"11001\",\"Message\":\"No transactions\"}");

@@ -12,26 +12,18 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
-import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.ta_connect.donations.activities.DonationMainActivity;
 import com.telangana.twallet.epos.prod.R;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Donations and lists: the categories come from the server; the donations one opens the donation screen. */
 public class TAConnectActivityTest extends AppTest {
 
-    @Before
-    public void loggedIn() throws Exception {
-        ((GlobalClass) RuntimeEnvironment.getApplication()).setLoginData(new JSONObject("{}"));
-    }
-
     @Test
     public void donationCategoryOpensTheDonationScreen() throws Exception {
+        logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"TAConnect_Data\":{\"Table\":["
                 + "{\"Id\":6,\"Name\":\"Donations\"},{\"Id\":2,\"Name\":\"Schools\"}]}}");
         TAConnectActivity screen = Robolectric.buildActivity(TAConnectActivity.class).setup().get();
@@ -51,6 +43,7 @@ public class TAConnectActivityTest extends AppTest {
 
     @Test
     public void refusedCategoriesShowTheServerMessage() throws Exception {
+        logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"30101\",\"Message\":\"Service unavailable\"}");
         TAConnectActivity screen = Robolectric.buildActivity(TAConnectActivity.class).setup().get();
         assertTrue(idleUntil(() -> {

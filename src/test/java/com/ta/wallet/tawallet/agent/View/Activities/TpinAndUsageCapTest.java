@@ -16,7 +16,6 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.telangana.twallet.epos.prod.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,15 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2, TPIN and usage cap: the profile's TPIN screens and the daily usage cap. */
 public class TpinAndUsageCapTest extends AppTest {
-    private GlobalClass gv;
-
-    @Before
-    public void loggedIn() throws Exception {
-        gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new org.json.JSONObject("{\"Response_Code\":\"0000\"}"));
-        gv.setMobileNumber("9876543210");
-        gv.setSessionId("S1");
-    }
+    /** The login of a user who has no TPIN yet. */
+    private static final String NO_TPIN = LOGIN_REPLY.replace("\"TPIN\":\"1\"", "\"TPIN\":\"0\"");
+    private final GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
 
     private static SweetAlertDialog sweet() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -55,6 +48,7 @@ public class TpinAndUsageCapTest extends AppTest {
 
     @Test
     public void createdTpinShowsTheReplyAndOpensTheUtilityNextTime() throws Exception {
+        logIn(NO_TPIN);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"TPIN created\"}");
         createTpin("2580", "2580");
         idleUntil(() -> sweet() != null);
@@ -65,17 +59,18 @@ public class TpinAndUsageCapTest extends AppTest {
     }
 
     @Test
-    public void mismatchedTpinIsRefusedBeforeAnyRequest() {
+    public void mismatchedTpinIsRefusedBeforeAnyRequest() throws Exception {
+        logIn(NO_TPIN);
         TPINCreate screen = createTpin("2580", "2581");
 
         assertEquals(screen.getAppropriateLangText("TPINMismatch"),
                 String.valueOf(((CustomTextInputLayout) screen.findViewById(R.id.input_layout_tpin_create_ConfirmNewTpin)).getError()));
-        assertTrue(server.requests().isEmpty());
+        assertEquals(3, server.requests().size());
     }
 
     @Test
     public void refusedTpinDisableTurnsTheSwitchBack() throws Exception {
-        gv.setTpinEnabled("true");
+        logIn(LOGIN_REPLY.replace("\"IsTPINEnabled\":\"0\"", "\"IsTPINEnabled\":\"1\""));
         TPINUtility screen = Robolectric.buildActivity(TPINUtility.class).setup().get();
         Switch toggle = screen.findViewById(R.id.switch1);
         toggle.performClick();
@@ -92,6 +87,7 @@ public class TpinAndUsageCapTest extends AppTest {
 
     @Test
     public void usageCapNeedsACountAboveZeroThenIsSet() throws Exception {
+        logIn(LOGIN_REPLY);
         Intent intent = new Intent(gv, UsageCapUtility.class).putExtra("UsageCapEnabled", "0")
                 .putExtra("UsageCapCount", "0").putExtra("UsageCapAmount", "0");
         UsageCapUtility screen = Robolectric.buildActivity(UsageCapUtility.class, intent).setup().get();

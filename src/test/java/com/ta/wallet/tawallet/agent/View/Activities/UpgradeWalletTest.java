@@ -2,7 +2,6 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,11 +11,9 @@ import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.telangana.twallet.epos.prod.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Wallet upgrade: after the Aadhaar consent the OTP is asked for and the OTP page opens. */
 public class UpgradeWalletTest extends AppTest {
@@ -24,7 +21,7 @@ public class UpgradeWalletTest extends AppTest {
     @Test
     public void consentedAadhaarGetsAnOtpAndOpensTheOtpPage() throws Exception {
         GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
+        logIn(LOGIN_REPLY);
         UpgradeWallet screen = Robolectric.buildActivity(UpgradeWallet.class).setup().get();
         ((EditText) screen.findViewById(R.id.etaadhaar)).setText("234567890124");
         screen.findViewById(R.id.btnUpgradeWallet).performClick();

@@ -22,7 +22,6 @@ import com.telangana.twallet.epos.prod.R;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +33,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class AbhiBusBookingTest extends AppTest {
 
     private AbhiBus_BlockTicketActivity openBlockTicket() throws Exception {
-        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setDeviceId("358240051111110");
-        gv.setBalance(5000D);
+        logIn(loginReplyWithBalance("5000"));
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
         Robolectric.buildActivity(AbhiBusMainActivity.class).setup();
         // the source list reply is in once its progress dialog is gone
@@ -118,6 +114,6 @@ public class AbhiBusBookingTest extends AppTest {
 
         assertEquals(block.getString(R.string.valid_mobile_text),
                 ((TextInputLayout) block.findViewById(R.id.textInputLayoutMobile)).getError().toString());
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 }

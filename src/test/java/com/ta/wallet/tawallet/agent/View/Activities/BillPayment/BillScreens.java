@@ -9,12 +9,11 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** What the bill and civic payment tests share: a logged-in agent and the texts a dialog shows. */
+/** What the bill and civic payment tests share: the clock after login and the texts a dialog shows. */
 public final class BillScreens {
     /** The reply to the balance enquiry (launcher code 12) the screens send after a payment. */
     public static final String BALANCE = "{\"Response_Code\":\"0000\",\"Message\":\"Balance\",\"Balance\":\"700\"}";
@@ -22,16 +21,13 @@ public final class BillScreens {
     private BillScreens() {
     }
 
-    /** The state login leaves: login data, a device id, a wallet balance, TPIN not asked. */
-    public static GlobalClass loggedIn(double balance) throws Exception {
-        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setDeviceId("358240051111110");
-        gv.setWalletBalance(balance);
-        gv.setTpinEnabled("false");
-        // a device has been up far longer than the one second the screens' double-tap guards check
+    /**
+     * After the login (AppTest.logIn): a device has been up far longer than the one second the
+     * screens' double-tap guards check.
+     */
+    public static GlobalClass afterLogin() {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
-        return gv;
+        return (GlobalClass) RuntimeEnvironment.getApplication();
     }
 
     /** Every text of the latest dialog while it shows, else "". */

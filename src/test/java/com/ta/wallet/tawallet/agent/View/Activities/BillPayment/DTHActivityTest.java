@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.ta.wallet.tawallet.agent.View.Activities.BrowsePlans;
 import com.ta.wallet.tawallet.agent.View.Activities.RechargeTest;
 import com.telangana.twallet.epos.prod.R;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,15 +32,11 @@ public class DTHActivityTest extends AppTest {
     @Before
     public void openDth() throws Exception {
         gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        gv.setDeviceId("358240051111110");
-        StaticDataBase data = new StaticDataBase();
-        data.setDTH("[{\"Value\":\"TS\",\"Text\":\"Tata Sky\"},{\"Value\":\"DT\",\"Text\":\"Dish TV\"}]");
-        gv.setStaticData(data);
+        // the login sends the DTH providers
+        logIn(loginReplyWith("\"DTH\":\"[{\\\"Value\\\":\\\"TS\\\",\\\"Text\\\":\\\"Tata Sky\\\"},{\\\"Value\\\":\\\"DT\\\",\\\"Text\\\":\\\"Dish TV\\\"}]\""));
         server.reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
         dth = Robolectric.buildActivity(DTHActivity.class).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
         dth.findViewById(R.id.etServiceProvider).performClick();
         pick(dth, "Tata Sky");
     }
@@ -67,20 +61,19 @@ public class DTHActivityTest extends AppTest {
         dialogOf(R.id.custom_popup_confirm_button).findViewById(R.id.custom_popup_confirm_button).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains(dth.getAppropriateLangText("transactionSuccess"))));
-        assertTrue(idleUntil(() -> server.requests().size() >= 4));
+        assertTrue(idleUntil(() -> server.requests().size() >= 7));
     }
 
     @Test
     public void shortBalanceAsksToLoadMoneyAndPaysNothing() throws Exception {
-        gv.setWalletBalance(100.0);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Charges\":2,\"Servicetax\":0}");
-        pay("300");
+        pay("1300");
         assertTrue(idleUntil(() -> dialogOf(R.id.custom_popup_confirm_button) != null));
 
         dialogOf(R.id.custom_popup_confirm_button).findViewById(R.id.custom_popup_confirm_button).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains(dth.getAppropriateLangText("insufficientBalance"))));
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
     }
 
     @Test

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class EChallanTest extends AppTest {
 
     private EChallanActivity open() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         GovtBills bills = Robolectric.buildActivity(GovtBills.class).setup().get();
         ((GridView) bills.findViewById(R.id.paybill_utility_grid)).performItemClick(null, 3, 3);
         Intent next = awaitNextActivity(bills);
@@ -59,7 +60,7 @@ public class EChallanTest extends AppTest {
         echallan.findViewById(R.id.btnGeteChallan).performClick();
         assertEquals(echallan.getAppropriateLangText("enterVehicalRegNo"),
                 String.valueOf(((TextInputLayout) echallan.findViewById(R.id.input_layout_VehicleNo)).getError()));
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
         server.reply("{\"Response_Code\":\"28701\",\"Message\":\"Upstream down\"}");
         ((TextView) echallan.findViewById(R.id.etVehicleNo)).setText("TS09AB1234");

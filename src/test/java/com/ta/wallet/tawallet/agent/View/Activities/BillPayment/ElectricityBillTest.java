@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.BillPayment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -27,7 +26,8 @@ public class ElectricityBillTest extends AppTest {
 
     @Before
     public void openBoard() throws Exception {
-        GlobalClass gv = BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        GlobalClass gv = BillScreens.afterLogin();
         // a board as ElectricityNewActivity reads it from the board list, opened as its onItemClicked does
         ServiceProviderDetails board = new com.google.gson.Gson().fromJson(
                 "{\"Value\":\"TSE\",\"Text\":\"TSSPDCL\",\"Integration\":\"Department\"}", ServiceProviderDetails.class);
@@ -57,7 +57,7 @@ public class ElectricityBillTest extends AppTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("TS900")));
-        assertTrue(idleUntil(() -> server.requests().size() >= 3));
+        assertTrue(idleUntil(() -> server.requests().size() >= 6));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class ElectricityBillTest extends AppTest {
         fetch("");
         assertEquals(activity.getAppropriateLangText("enterUniqueServiceNo"),
                 ((com.google.android.material.textfield.TextInputLayout) activity.findViewById(R.id.input_layout_uniqueservicenumber)).getError().toString());
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
         server.reply("{\"Response_Code\":\"75001\",\"Message\":\"Invalid service number\"}");
         fetch("999");

@@ -36,8 +36,8 @@ public class GasBillTest extends AppTest {
 
     @Test
     public void billFetchedAndPaid() throws Exception {
-        GlobalClass gv = BillScreens.loggedIn(1000.0);
-        gv.setTpinStatus("0");
+        logIn(loginReplyWithBalance("1000"));
+        GlobalClass gv = BillScreens.afterLogin();
         GasServiceProviderActivity gas = open(gv);
         server.reply("{\"Response_Code\":\"1200\",\"Message\":\"Bill found\",\"BillData\":{\"dueamount\":400,\"customername\":\"Asha\","
                 + "\"billnumber\":\"B-17\",\"billdate\":\"2026-12-01\",\"duedate\":\"2026-12-20\",\"reference_id\":\"R1\"}}");
@@ -53,12 +53,13 @@ public class GasBillTest extends AppTest {
         server.reply(BillScreens.BALANCE);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Gas bill paid")));
-        assertTrue(idleUntil(() -> server.requests().size() >= 3));
+        assertTrue(idleUntil(() -> server.requests().size() >= 6));
     }
 
     @Test
     public void noDueShowsNoBillAndServerErrorIsShown() throws Exception {
-        GasServiceProviderActivity gas = open(BillScreens.loggedIn(1000.0));
+        logIn(loginReplyWithBalance("1000"));
+        GasServiceProviderActivity gas = open(BillScreens.afterLogin());
         server.reply("{\"Response_Code\":\"1200\",\"Message\":\"Bill found\",\"BillData\":{\"dueamount\":0,\"customername\":\"Asha\"}}");
         fetch(gas, "210000123456");
         assertTrue(idleUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
@@ -72,7 +73,8 @@ public class GasBillTest extends AppTest {
 
     @Test
     public void recentPaymentRepeatsWithItsProviderAndNumber() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         // the provider list and the recent payments go out together; one reply carries what each reads
         String reply = "{\"Response_Code\":\"2920\",\"Message\":\"ok\",\"ServiceProviderDetails\":[{\"Value\":\"MMG\",\"Text\":\"Mahanagar Gas\","
                 + "\"Integration\":\"IPAY\",\"BillFetchEnabled\":true,\"Charges\":5,\"ChargesType\":\"Rs\"}],"

@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrrTollTest extends AppTest {
 
     private ORRTollPay open() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         GovtBills bills = Robolectric.buildActivity(GovtBills.class).setup().get();
         ((GridView) bills.findViewById(R.id.paybill_utility_grid)).performItemClick(null, 2, 2);
         Intent next = awaitNextActivity(bills);
@@ -53,7 +54,7 @@ public class OrrTollTest extends AppTest {
         ORRTollPay orr = open();
         server.reply("{\"Response_Code\":\"6200\",\"Message\":\"Merchant found\",\"Name\":\"ORR Plaza\"}");
         ((TextView) orr.findViewById(R.id.MPetMerchantId)).setText("1234");
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 4));
         ((TextView) orr.findViewById(R.id.MPetAmount)).setText("5");
         orr.findViewById(R.id.pay).performClick();
         assertEquals(orr.getAppropriateLangText("dynamicOrrTollNote"),
@@ -62,6 +63,6 @@ public class OrrTollTest extends AppTest {
         ((TextView) orr.findViewById(R.id.MPetAmount)).setText("1500");
         orr.findViewById(R.id.pay).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains(orr.getAppropriateLangText("insufficientBalance"))));
-        assertEquals(1, server.requests().size());
+        assertEquals(4, server.requests().size());
     }
 }

@@ -20,7 +20,8 @@ public class VijayaDairyTest extends AppTest {
 
     @Test
     public void vendorNamedAndPaid() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         VijayDiaryDailyPayment dairy = Robolectric.buildActivity(VijayDiaryDailyPayment.class).setup().get();
         server.reply("{\"Response_Code\":\"6200\",\"Message\":\"Merchant found\",\"Name\":\"Milk Centre Kukatpally\"}");
         ((TextView) dairy.findViewById(R.id.MPetMerchantId)).setText("9876543210");
@@ -32,6 +33,6 @@ public class VijayaDairyTest extends AppTest {
         server.reply("{\"Response_Code\":\"2100\",\"Message\":\"Paid 150 to the vendor\"}");
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Paid 150 to the vendor")));
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
     }
 }

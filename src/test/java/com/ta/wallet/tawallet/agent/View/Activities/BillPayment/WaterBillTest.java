@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class WaterBillTest extends AppTest {
 
     private WaterBillActivity open() throws Exception {
-        BillScreens.loggedIn(1000.0);
+        logIn(loginReplyWithBalance("1000"));
+        BillScreens.afterLogin();
         GovtBills bills = Robolectric.buildActivity(GovtBills.class).setup().get();
         android.widget.GridView grid = bills.findViewById(R.id.paybill_utility_grid);
         grid.performItemClick(null, 1, 1);
@@ -45,7 +46,7 @@ public class WaterBillTest extends AppTest {
         server.reply(BillScreens.BALANCE);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Water bill paid")));
-        assertTrue(idleUntil(() -> server.requests().size() >= 3));
+        assertTrue(idleUntil(() -> server.requests().size() >= 6));
     }
 
     @Test
@@ -55,7 +56,7 @@ public class WaterBillTest extends AppTest {
         water.findViewById(R.id.btnFWBpaynow).performClick();
         assertEquals(water.getAppropriateLangText("enterValidCAN"),
                 String.valueOf(((TextInputLayout) water.findViewById(R.id.input_layout_FWaterBillCAN)).getError()));
-        assertEquals(0, server.requests().size());
+        assertEquals(3, server.requests().size());
 
         server.reply("{\"Response_Code\":\"65001\",\"Message\":\"CAN not found\"}");
         ((TextView) water.findViewById(R.id.etFWaterBillCAN)).setText("999999999");

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +40,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class BLockRoomActivityTest extends AppTest {
 
     private BLockRoomActivity openBlockRoom() throws Exception {
-        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setBalance(10000D);
+        logIn(loginReplyWithBalance("10000"));
         Gson gson = new Gson();
         AvailableHotels hotel = gson.fromJson("{\"HotelId\":\"H42\",\"HotelName\":\"Lake View\",\"RoomDetails\":[{\"RoomIndex\":\"R1\","
                 + "\"RoomType\":\"Deluxe\",\"RoomTotal\":2000,\"ExtGuestTotal\":0,\"ServicetaxTotal\":300,\"Discount\":0,"

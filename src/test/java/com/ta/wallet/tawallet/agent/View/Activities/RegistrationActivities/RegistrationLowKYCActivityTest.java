@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.View.Activities.Login;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Before;
@@ -26,14 +29,31 @@ import org.robolectric.shadows.ShadowDialog;
 /** Low KYC registration: the customer's mobile number is verified by OTP before the form. */
 public class RegistrationLowKYCActivityTest extends AppTest {
     private RegistrationLowKYCActivity screen;
+    private Login login;
 
     @Before
     public void openScreen() throws Exception {
+        login = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         // the state list asked for on load
         server.reply("{\"Response_Code\":\"10101\",\"Message\":\"No states\"}");
         screen = Robolectric.buildActivity(RegistrationLowKYCActivity.class).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 2));
+    }
+
+    @Test
+    public void registerFromLoginPassesTheLocationCheck() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        login.findViewById(R.id.button1).performClick();
+        KYCListActivity kyc = Robolectric.buildActivity(KYCListActivity.class, awaitNextActivity(login)).setup().get();
+        ((CompoundButton) kyc.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        kyc.findViewById(R.id.checkBoxLowKYC).performClick();
+
+        // the location settings are checked through Play services
+        kyc.findViewById(R.id.buttonProceed).performClick();
+
+        assertEquals("2", ((GlobalClass) RuntimeEnvironment.getApplication()).getKycLevel());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -96,6 +116,6 @@ public class RegistrationLowKYCActivityTest extends AppTest {
         screen.findViewById(R.id.buttonVerify).performClick();
         TextInputLayout layout = screen.findViewById(R.id.input_layout_mobile);
         assertTrue(layout.getError() != null);
-        assertEquals(1, server.requests().size());
+        assertEquals(2, server.requests().size());
     }
 }

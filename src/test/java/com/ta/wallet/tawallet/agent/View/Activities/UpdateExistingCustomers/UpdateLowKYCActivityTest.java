@@ -19,6 +19,7 @@ public class UpdateLowKYCActivityTest extends AppTest {
 
     @Test
     public void identityTypesFromTheServerFillTheProofLists() throws Exception {
+        launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         // The identity types and the state list are asked for together; one reply serves either.
         String reply = "{\"Response_Code\":\"0000\",\"GetData\":[],\"ServiceProviderDetails\":["

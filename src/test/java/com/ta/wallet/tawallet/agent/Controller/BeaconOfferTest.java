@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
 
 import java.util.Collections;
@@ -19,10 +20,12 @@ import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 26: a beacon ranged in the monitored region asks the server for its offer, which shows as a
- * notification that (logged out) opens SplashScreen; the same beacon again asks nothing.
+ * notification that (logged out) opens SplashScreen and shows on the home screen after login; the
+ * same beacon again asks nothing.
  */
 public class BeaconOfferTest extends AppTest {
 
@@ -53,5 +56,11 @@ public class BeaconOfferTest extends AppTest {
         idleUntil(() -> false);
         assertEquals(1, server.requests().size());
         assertNotNull(gv.getBeaconMessage());
+
+        // after login the home screen shows the offer tapped while logged out
+        MainActiv home = logIn(LOGIN_REPLY);
+        String title = new AgentDialogHelper().getLocalizedStringWithArg("beaconNearBy", home, "10% off at Ravi Stores");
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof cn.pedant.SweetAlert.SweetAlertDialog
+                && title.equals(((cn.pedant.SweetAlert.SweetAlertDialog) d).getTitleText())));
     }
 }

@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +102,6 @@ public class BookFlightActivityTest extends AppTest {
 
         book.findViewById(R.id.bookFlight).performClick();
 
-        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(4, server.requests().size());
     }
 

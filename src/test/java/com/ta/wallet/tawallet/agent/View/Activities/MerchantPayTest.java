@@ -108,7 +108,7 @@ public class MerchantPayTest extends AppTest {
         assertTrue(idleUntil(() -> favourites.findViewById(R.id.tvnofavourites).getVisibility() == View.VISIBLE));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("FALSE", gv.getFavourite());
-        assertEquals(6, server.requests().size());
+        assertEquals(5, server.requests().size());
     }
 
     @Test

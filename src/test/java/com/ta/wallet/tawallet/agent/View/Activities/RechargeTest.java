@@ -74,6 +74,27 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void rechargeIsPaidAfterItsCharges() throws Exception {
+        ((TextView) recharge.findViewById(R.id.rechMobile)).setText("9876543210");
+        server.reply(PROVIDERS);
+        recharge.findViewById(R.id.etServiceProvider).performClick();
+        pick(recharge, "Airtel");
+        ((TextView) recharge.findViewById(R.id.rechAmount)).setText("199");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Charges\":0,\"Servicetax\":0}");
+        // past the one-second guard against double taps
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Recharged\",\"RequestID\":\"R9\"}")
+                .reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Balance\":\"1035.50\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains(recharge.getAppropriateLangText("transactionSuccess"))));
+    }
+
+    @Test
     public void wrongNumberOrAmountIsStoppedBeforeAnyRequest() throws Exception {
         ((TextView) recharge.findViewById(R.id.rechMobile)).setText("5876543210");
         ((TextView) recharge.findViewById(R.id.etServiceProvider)).setText("Airtel");

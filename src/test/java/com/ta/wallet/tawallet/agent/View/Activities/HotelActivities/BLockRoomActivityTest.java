@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.HotelActivities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,6 +109,6 @@ public class BLockRoomActivityTest extends AppTest {
         block.findViewById(R.id.buttonBookRoom).performClick();
 
         assertEquals(block.getAppropriateLangText("error_add_guest_details"), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(3, server.requests().size());
     }
 }

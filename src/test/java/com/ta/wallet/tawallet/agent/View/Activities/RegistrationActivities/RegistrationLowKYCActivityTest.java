@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Low KYC registration: the customer's mobile number is verified by OTP before the form. */
 public class RegistrationLowKYCActivityTest extends AppTest {
@@ -51,9 +53,11 @@ public class RegistrationLowKYCActivityTest extends AppTest {
 
         // the location settings are checked through Play services
         kyc.findViewById(R.id.buttonProceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        // the host has no Play services to give a location: the check ends saying so
         assertEquals("2", ((GlobalClass) RuntimeEnvironment.getApplication()).getKycLevel());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(kyc.getAppropriateLangText("notabletofetchlocation"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

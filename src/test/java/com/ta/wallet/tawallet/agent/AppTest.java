@@ -52,8 +52,8 @@ public abstract class AppTest {
     }
 
     /**
-     * A login reply for an agent (UserType 1) with a TPIN set (TPIN "1") that payments do not ask
-     * for (IsTPINEnabled "0"; above 500 when enabled).
+     * A login reply for an agent (UserType 1) whose TPIN is set (TPIN "1") but not asked for at
+     * payments (IsTPINEnabled "0"; TPintrxnLimit "500").
      */
     protected static final String LOGIN_REPLY = "{\"Response_Code\":\"0000\",\"Message\":\"Login successful\",\"CustomerDetails\":[{"
             + "\"CustomerDetails\":[{\"SessionID\":\"S1\",\"CustomerName\":\"Ravi Kumar\",\"MobileNumber\":\"9876543210\","

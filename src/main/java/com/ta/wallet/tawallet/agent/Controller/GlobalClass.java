@@ -3813,6 +3813,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return agentId;
     }
 
+    public void setAgentId(String value) {
+        agentId = value;
+    }
+
     public String getAgentMobileNumber() {
         return getMobileNumber();
     }
@@ -4302,7 +4306,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getCurrentUser() {
-        return currentUser;
+        return getMobileNumber();
     }
 
     public String getCustomerAccountFlag() {
@@ -4544,7 +4548,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getEnteredAmount() {
-        return enteredAmount;
+        return amount;
     }
 
     public void setEro(String value) {
@@ -4793,7 +4797,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getIsTpinSet() {
-        return isTpinSet;
+        return tpinStatus;
     }
 
     public void setJourneyDateText(String value) {
@@ -5258,7 +5262,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getOnwardFareRules() {
-        return onwardFareRules;
+        return fareRules;
     }
 
     public void setOptional1(String value) {
@@ -5880,11 +5884,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSavedMobileNumber() {
-        return prefs.getAuthMobile();
+        return getMobileNumber();
     }
 
     public String getSavedPassword() {
-        return prefs.getAuthPass();
+        return getPassword();
     }
 
     public HashMap<String, String> getSchoolFeeTypes() {
@@ -6089,7 +6093,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSingleTransactionLimit() {
-        return singleTransactionLimit;
+        return tpinTransactionLimit;
     }
 
     public ArrayList<HashMap<String, String>> getSourceCitiesList() {
@@ -6217,7 +6221,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTPINStatus() {
-        return tPINStatus;
+        return tpinStatus;
     }
 
     public boolean isTalkTimeEnabled() {
@@ -6345,7 +6349,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTpinMode() {
-        return tpinMode;
+        return tpinStatus;
     }
 
     public String getTpinPayableMinimumLimit() {
@@ -6365,7 +6369,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTpinSet() {
-        return tpinSet;
+        return tpinStatus;
     }
 
     public String getTpinStatus() {
@@ -6389,7 +6393,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTpinVariableOrRandomAmount() {
-        return tpinVariableOrRandomAmount;
+        return tpinTransactionLimit;
     }
 
     public String getTransAmount() {
@@ -6421,7 +6425,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getTransactionLimit() {
-        return transactionLimit;
+        return tpinTransactionLimit;
     }
 
     public String getTransactionOrderId() {

@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,18 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
-import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,16 +41,8 @@ public class RechargeTest extends AppTest {
 
     @Before
     public void openRecharge() throws Exception {
-        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setWalletBalance(1000.0);
-        StaticDataBase data = new StaticDataBase();
-        ArrayList<HashMap<String, String>> circles = new ArrayList<>();
-        HashMap<String, String> circle = new HashMap<>();
-        circle.put("AP", "Andhra Pradesh");
-        circles.add(circle);
-        data.setBillavenues_CircleList(circles);
-        gv.setStaticData(data);
+        // the login sends the circles
+        logIn(loginReplyWith("\"Billavenues_CircleList\":\"[{\\\"Value\\\":\\\"AP\\\",\\\"Text\\\":\\\"Andhra Pradesh\\\"}]\""));
         // no cached prepaid list: the screen asks for it, then for the recent recharges
         server.reply(PROVIDERS).reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
         recharge = Robolectric.buildActivity(Recharge.class).setup().get();
@@ -87,7 +71,28 @@ public class RechargeTest extends AppTest {
         shadowOf(recharge).receiveResult(plans, Activity.RESULT_OK, shadowOf(browse).getResultIntent());
 
         assertEquals("199", ((TextView) recharge.findViewById(R.id.rechAmount)).getText().toString());
-        assertEquals(4, server.requests().size());
+        assertEquals(7, server.requests().size());
+    }
+
+    @Test
+    public void rechargeIsPaidAfterItsCharges() throws Exception {
+        ((TextView) recharge.findViewById(R.id.rechMobile)).setText("9876543210");
+        server.reply(PROVIDERS);
+        recharge.findViewById(R.id.etServiceProvider).performClick();
+        pick(recharge, "Airtel");
+        ((TextView) recharge.findViewById(R.id.rechAmount)).setText("199");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Charges\":0,\"Servicetax\":0}");
+        // past the one-second guard against double taps
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Recharged\",\"RequestID\":\"R9\"}")
+                .reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Balance\":\"1035.50\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains(recharge.getAppropriateLangText("transactionSuccess"))));
     }
 
     @Test
@@ -104,7 +109,7 @@ public class RechargeTest extends AppTest {
         assertEquals(recharge.getAppropriateLangText("minMaxAmount", "1", "9999"), error(R.id.input_layout_rechAmount));
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, server.requests().size());
+        assertEquals(5, server.requests().size());
     }
 
     @Test

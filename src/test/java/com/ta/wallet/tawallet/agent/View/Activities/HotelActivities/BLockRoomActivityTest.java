@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.HotelActivities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,9 +39,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class BLockRoomActivityTest extends AppTest {
 
     private BLockRoomActivity openBlockRoom() throws Exception {
-        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
-        gv.setLoginData(new JSONObject("{}"));
-        gv.setBalance(10000D);
+        logIn(loginReplyWithBalance("10000"));
         Gson gson = new Gson();
         AvailableHotels hotel = gson.fromJson("{\"HotelId\":\"H42\",\"HotelName\":\"Lake View\",\"RoomDetails\":[{\"RoomIndex\":\"R1\","
                 + "\"RoomType\":\"Deluxe\",\"RoomTotal\":2000,\"ExtGuestTotal\":0,\"ServicetaxTotal\":300,\"Discount\":0,"
@@ -113,7 +109,7 @@ public class BLockRoomActivityTest extends AppTest {
         block.findViewById(R.id.buttonBookRoom).performClick();
 
         assertEquals(block.getAppropriateLangText("error_add_guest_details"), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(3, server.requests().size());
     }
 
     @Test

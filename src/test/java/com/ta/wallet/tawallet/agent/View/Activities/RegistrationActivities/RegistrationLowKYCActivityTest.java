@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.View.Activities.Login;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Before;
@@ -22,18 +26,38 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Low KYC registration: the customer's mobile number is verified by OTP before the form. */
 public class RegistrationLowKYCActivityTest extends AppTest {
     private RegistrationLowKYCActivity screen;
+    private Login login;
 
     @Before
     public void openScreen() throws Exception {
+        login = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         // the state list asked for on load
         server.reply("{\"Response_Code\":\"10101\",\"Message\":\"No states\"}");
         screen = Robolectric.buildActivity(RegistrationLowKYCActivity.class).setup().get();
-        assertTrue(idleUntil(() -> server.requests().size() >= 1));
+        assertTrue(idleUntil(() -> server.requests().size() >= 2));
+    }
+
+    @Test
+    public void registerFromLoginPassesTheLocationCheck() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        login.findViewById(R.id.button1).performClick();
+        KYCListActivity kyc = Robolectric.buildActivity(KYCListActivity.class, awaitNextActivity(login)).setup().get();
+        ((CompoundButton) kyc.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        kyc.findViewById(R.id.checkBoxLowKYC).performClick();
+
+        // the location settings are checked through Play services
+        kyc.findViewById(R.id.buttonProceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the host has no Play services to give a location: the check ends saying so
+        assertEquals("2", ((GlobalClass) RuntimeEnvironment.getApplication()).getKycLevel());
+        assertEquals(kyc.getAppropriateLangText("notabletofetchlocation"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -96,6 +120,6 @@ public class RegistrationLowKYCActivityTest extends AppTest {
         screen.findViewById(R.id.buttonVerify).performClick();
         TextInputLayout layout = screen.findViewById(R.id.input_layout_mobile);
         assertTrue(layout.getError() != null);
-        assertEquals(1, server.requests().size());
+        assertEquals(2, server.requests().size());
     }
 }

@@ -63,6 +63,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.xmlGe
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.NewUpgradeWalletActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.tappFolio.TappFolioLoginActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.TAppMobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.AddBenefeciaryIMPS;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
+import app.bus.seats.deck.UpgradeWalletFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,6 +140,32 @@ public class ActivityLauncher {
     /** Codes that are server requests, not screens: sends the request and returns true. */
     boolean request(int code, Context context) {
         switch (code) {
+            case 101:
+                // folio sign-in: the SSO redirect's token checked ("ValidateTokenID"), or the OTP sent again ("ResendOTP")
+                folioToken(context);
+                return true;
+            case 2:
+            case 102:
+                // folio sign-in: the OTP read from SMS (102) or typed and verified (2, also MobileOTP)
+                folioOtp(context);
+                return true;
+            case 4:
+                // EditProfile's success dialog: back to the profile screen, which shows the new name and email on resume
+                ((android.app.Activity) context).finish();
+                return true;
+            case 5:
+            case 6:
+                // the email OTP: checked (5, the OTP dialog's submit) or sent (6, verify email and the dialog's resend)
+                emailOtp(code == 5, context);
+                return true;
+            case 63:
+                // the wallet upgrade with the Aadhaar number (UpgradeWalletFragment), as 89
+                upgradeWalletOtp(context);
+                return true;
+            case 64:
+                // KYC authentication once the e-KYC mobile matches the one typed (KYCActivity)
+                kycAuthentication((BaseActivity) context);
+                return true;
             case 10:
                 // the IMPS transfer once the TPIN is in
                 if (context instanceof PtoAActivity || context instanceof PtoPActivity) {
@@ -175,7 +205,7 @@ public class ActivityLauncher {
             case 21:
             case 22:
                 // merchant payment, typed merchant id (21) or scanned code (22); dairy vendors pay the same way
-                if (context instanceof MerchantPay || context instanceof VijayDiaryDailyPayment) {
+                if (context instanceof MerchantPay || context instanceof VijayDiaryDailyPayment || context instanceof Favourites) {
                     merchantPayment((BaseActivity) context, code == 22 ? "QR_Payment" : "Merchant_Payment");
                     return true;
                 }
@@ -288,8 +318,10 @@ public class ActivityLauncher {
                 if (code == 79 && (context instanceof RegistrationLowKYCActivity || context instanceof FPRegistrationKYCFullActivity
                         || context instanceof RegistrationKYCMediumActivity || context instanceof RegistrationKYCFullActivity
                         || context instanceof UpdateKYCFullActivity || context instanceof UpdateKYCMediumActivity
-                        || context instanceof UpdateBankDetails)) {
-                    // the bank list of the KYC screens' beneficiary part (and of the agent's bank details)
+                        || context instanceof UpdateBankDetails || context instanceof UpdateLowKYCActivity || context instanceof PtoAActivity
+                        || context instanceof AddBenefeciaryIMPS)) {
+                    // the bank list of the KYC screens' beneficiary part (and of the agent's bank details, IMPS to account
+                    // and a new beneficiary)
                     kycBankList(context);
                     return true;
                 }
@@ -641,6 +673,60 @@ public class ActivityLauncher {
     }
 
     /**
+     * The folio sign-in's token from the SSO redirect, of the type the screen set in gv
+     * ("ValidateTokenID", or "ResendOTP" from the OTP page), with the redirect's mobile and ReqId
+     * (the element names are inferred). The token checked opens the OTP page.
+     */
+    private void folioToken(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        final String type = gv.getRequestType();
+        sendXml(context, requestXml(type, "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(), "ReqId", gv.getSsoRequestId(),
+                "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        oopsDialog(context, reply.getString("Message"));
+                    } else if ("ResendOTP".equals(type)) {
+                        android.widget.Toast.makeText(context, new AgentDialogHelper().getLocalizedString("otpSentSuccessfully", context), android.widget.Toast.LENGTH_LONG).show();
+                    } else {
+                        open(context, TAppMobileOTP.class);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * The folio sign-in's OTP (gv.getOtp()) checked for the redirect's mobile and ReqId (inferred:
+     * ValidateOTP). The reply is a login reply: Login takes it on to the home screen as its own.
+     */
+    private void folioOtp(final Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        sendXml(context, requestXml("ValidateOTP", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(), "ReqId", gv.getSsoRequestId(),
+                "MobileOTP", gv.getOtp(), "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    if (transType != 0) {
+                        oopsDialog(context, new JSONObject(response).getString("Message"));
+                        return;
+                    }
+                    Intent intent = new Intent(context, Login.class);
+                    intent.putExtra("tappLoginReply", response);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
      * As on the login screen: the server's keywords were of the old language, so the texts come
      * from the new locale's resources; home opens again in it.
      */
@@ -792,12 +878,55 @@ public class ActivityLauncher {
                     if (gv.getNewEmail().length() > 0) {
                         gv.setEmail(gv.getNewEmail());
                     }
-                    screen.pop.showFinishDialog(screen, screen.getAppropriateLangText("success"), message, false);
+                    // its OK goes on with 4
+                    screen.pop.showProfileDialog(screen, screen.getAppropriateLangText("success"), message, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    /**
+     * The email OTP, sent (6) or checked (5, the OTP the dialog put in gv.getOtp()). No code names
+     * the request (inferred): Email_Verification with Statement GenerateOTP or ValidateOTP, as
+     * Generic_Mobile_OTP. Sent, the OTP dialog shows; checked, the email counts as verified.
+     */
+    private void emailOtp(final boolean check, final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        sendXml(context, sessionXml(gv, "Email_Verification", "Statement", check ? "ValidateOTP" : "GenerateOTP", "Email_Id", gv.getEmail(),
+                "EmailOTP", check ? gv.getOtp() : ""), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                AgentDialogHelper pop = new AgentDialogHelper();
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType != 0) {
+                        oopsDialog(context, message);
+                    } else if (!check) {
+                        pop.showEmailOtpDialog(context, pop.getLocalizedString("verifyEmailAddress", context), pop.getLocalizedString("plCheckMailAndEnterOTP", context));
+                    } else {
+                        gv.setEmailStatus("1");
+                        pop.showMessageDialog(context, pop.getLocalizedString("success", context), message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * KYC authentication of the customer whose mobile and Aadhaar KYCActivity saved. No code names
+     * the request (inferred): KYC_Authentication; the reply's message closes the screen.
+     */
+    private void kycAuthentication(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = startRequest(screen, gv, "KYC_Authentication");
+        screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getCustomerMobile()));
+        screen.TA.appendChild(screen.getElementFromDoc("AADHAAR", gv.getAadhaarNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        sendThen(screen, doc, reply -> screen.pop.showFinishDialog(screen, screen.getAppropriateLangText("success"), reply.getString("Message"), false), null);
     }
 
     /** 41 Feedback (message, rating) or 75 Report_Issue (order id, message); on success home says so. */
@@ -1174,7 +1303,7 @@ public class ActivityLauncher {
         new TA_xmlRegistration().Generate_xml_file(n, context);
     }
 
-    /** AadhaarOTPReq for the number UpgradeWallet put in gv, sent as MobileUpdateOTP sends it; success opens the OTP page. */
+    /** AadhaarOTPReq for the number UpgradeWallet (or UpgradeWalletFragment) put in gv, sent as MobileUpdateOTP sends it; success opens the OTP page. */
     private void upgradeWalletOtp(final Context context) {
         GlobalClass gv = (GlobalClass) context.getApplicationContext();
         ApiRequest.callback = new ResponseCallback() {
@@ -1185,6 +1314,8 @@ public class ActivityLauncher {
                         oopsDialog(context, new JSONObject(response).getString("Message"));
                     } else if (context instanceof UpgradeWallet) {
                         ((UpgradeWallet) context).redirectToOTPPage();
+                    } else if (context instanceof MainActiv) {
+                        ((UpgradeWalletFragment) ((MainActiv) context).getSupportFragmentManager().findFragmentByTag("myFragment")).startUpgradeOtp();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1326,14 +1457,16 @@ public class ActivityLauncher {
      */
     private void kycBankList(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        // a new beneficiary asks for the IFSC or the MMID (NBIN) bank list
+        String list = context instanceof AddBenefeciaryIMPS ? gv.getServiceListType() : "IMPSBankIFSCList";
         try {
-            callScreen(context, "getSPHashMapList", valueToText(new JSONArray(gv.getStaticData().getIMPSBankIFSCList())));
+            callScreen(context, "getSPHashMapList", valueToText(new JSONArray("IMPSBankIFSCList".equals(list) ? gv.getStaticData().getIMPSBankIFSCList() : "")));
             return;
         } catch (Exception e) {
             // not cached: asked for below
         }
         sendOwn(context, "Get_MasterTableData", new String[][]{{"Machine_Id", gv.getMachineId()}, {"Mobile_num", gv.getMobileNumber()},
-                {"Session_Id", gv.getSessionId()}, {"Statement", "IMPSBankIFSCList"}, {"Date", gv.getCurrentDate()}}, new ResponseCallback() {
+                {"Session_Id", gv.getSessionId()}, {"Statement", list}, {"Date", gv.getCurrentDate()}}, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int errorKey) {
                 try {

@@ -1847,6 +1847,7 @@ public class AgentDialogHelper {
 					sDialog.setInputError(getLocalizedString("enterValidTP", context));
 				} else {
 					sDialog.setInputState(1);
+					globalClass.setOtp(sDialog.getInputText());
 					ActivityLauncher launchObj = new ActivityLauncher();
 					launchObj.launch(5, context);
 					sDialog.dismiss();
@@ -2027,7 +2028,7 @@ public class AgentDialogHelper {
 					} else {
 
 						sDialog.setInputState(0);
-						String anotherAmount = globalClass.getEnteredAmount();
+						String anotherAmount = sDialog.getInputText();
 						Double requiredAmount = Double.parseDouble(anotherAmount);
 						Double walletBalance = globalClass.getWalletBalance();
 						sDialog.dismiss();
@@ -2041,7 +2042,7 @@ public class AgentDialogHelper {
 								break;
 							case 7:
 							case 21:
-								if (globalClass.getTpinFlag().equalsIgnoreCase("1") && globalClass.getTpinEnabled().equalsIgnoreCase("true") && Double.parseDouble(globalClass.getEnteredAmount()) > Double.parseDouble(globalClass.getTpinThreshold())) {
+								if (globalClass.getTpinFlag().equalsIgnoreCase("1") && globalClass.getTpinEnabled().equalsIgnoreCase("true") && requiredAmount > Double.parseDouble(globalClass.getTpinThreshold())) {
 									if (requiredAmount <= walletBalance) {
 										checkTpinAndProceed(context, "Enter your 4 digit TPIN to proceed", activity, requiredAmount, false, false);
 									} else {

@@ -5828,6 +5828,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         requestType = value;
     }
 
+    public String getRequestType() {
+        return requestType;
+    }
+
     public void setResendOtpFlag(String value) {
         resendOtpFlag = value;
     }
@@ -6080,6 +6084,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         serviceListType = value;
     }
 
+    public String getServiceListType() {
+        return serviceListType;
+    }
+
     public void setServiceProvider(String value) {
         serviceProvider = value;
     }
@@ -6180,8 +6188,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         ssoMobileNumber = value;
     }
 
+    public String getSsoMobileNumber() {
+        return ssoMobileNumber;
+    }
+
     public void setSsoRequestId(String value) {
         ssoRequestId = value;
+    }
+
+    public String getSsoRequestId() {
+        return ssoRequestId;
     }
 
     public String getState() {

@@ -209,6 +209,7 @@ public class Login extends BaseActivity {
         String frmChangePasspageValue=intent.getStringExtra("FromChangepassMob");
         String forgotPassMob=intent.getStringExtra("FrmForgotPass");
         String sessionExpired=intent.getStringExtra("invalidsession");
+        String tappLoginReply=intent.getStringExtra("tappLoginReply");
 
 
         if (frmChangePasspageValue!=null){
@@ -221,6 +222,9 @@ public class Login extends BaseActivity {
         }
         if(sessionExpired!=null){
             pop.showErrorDialog(this, getAppropriateLangText("sessionMismatch"), getAppropriateLangText("anotherLoginFromDifferentDevice"));
+        }
+        if(tappLoginReply!=null){
+            loginReply(gv.getSsoMobileNumber(), "").processFinalResponse(tappLoginReply, "", 0);
         }
     }
 
@@ -399,7 +403,12 @@ public class Login extends BaseActivity {
 
         String normalRequest = formNormalRequest(doc);
         String finalRequest = formFinalRequest(normalRequest);
-        new ApiRequest(finalRequest, normalRequest, Login.this).setCallback(new ResponseCallback() {
+        new ApiRequest(finalRequest, normalRequest, Login.this).setCallback(loginReply(mobilenum, password));
+    }
+
+    /** The login reply; also the folio sign-in's once its OTP is checked (see processIntent). */
+    ResponseCallback loginReply(final String mobilenum, final String password) {
+        return new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int CODE_STATUS) {
 
@@ -442,7 +451,7 @@ public class Login extends BaseActivity {
                 }
 
             }
-        });
+        };
 
     }
 

@@ -673,15 +673,16 @@ public class ActivityLauncher {
     }
 
     /**
-     * The folio sign-in's token from the SSO redirect, of the type the screen set in gv
-     * ("ValidateTokenID", or "ResendOTP" from the OTP page), with the redirect's mobile and ReqId
-     * (the element names are inferred). The token checked opens the OTP page.
+     * T_App_Folio_ValidateTokenID (the type ProcessRequest sends to the folio endpoint) for the SSO
+     * redirect's mobile and ReqId, with the RequestType the screen set in gv ("ValidateTokenID",
+     * or "ResendOTP" from the OTP page); the element names are inferred. The token checked opens
+     * the OTP page.
      */
     private void folioToken(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
         final String type = gv.getRequestType();
-        sendXml(context, requestXml(type, "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(), "ReqId", gv.getSsoRequestId(),
-                "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+        sendFolio(context, requestXml("T_App_Folio_ValidateTokenID", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(),
+                "ReqId", gv.getSsoRequestId(), "RequestType", type, "Date", gv.getCurrentDateTime()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -701,13 +702,14 @@ public class ActivityLauncher {
     }
 
     /**
-     * The folio sign-in's OTP (gv.getOtp()) checked for the redirect's mobile and ReqId (inferred:
-     * ValidateOTP). The reply is a login reply: Login takes it on to the home screen as its own.
+     * T_App_Folio_ValidateOTP: the folio sign-in's OTP (gv.getOtp()) for the redirect's mobile and
+     * ReqId (element names inferred). The reply is a login reply: Login takes it on to the home
+     * screen as its own.
      */
     private void folioOtp(final Context context) {
         GlobalClass gv = (GlobalClass) context.getApplicationContext();
-        sendXml(context, requestXml("ValidateOTP", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(), "ReqId", gv.getSsoRequestId(),
-                "MobileOTP", gv.getOtp(), "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+        sendFolio(context, requestXml("T_App_Folio_ValidateOTP", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(),
+                "ReqId", gv.getSsoRequestId(), "MobileOTP", gv.getOtp(), "Date", gv.getCurrentDateTime()), new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int transType) {
                 try {
@@ -1552,6 +1554,12 @@ public class ActivityLauncher {
         all[all.length - 2] = "Date";
         all[all.length - 1] = gv.getCurrentDateTime();
         return requestXml(type, all);
+    }
+
+    /** Folio requests go through ProcessRequest, which sends them to the folio endpoint; the reply goes to callback. */
+    private static void sendFolio(Context context, String xml, ResponseCallback callback) {
+        ApiRequest.callback = callback;
+        new ProcessRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context);
     }
 
     private static void sendXml(Context context, String xml, ResponseCallback callback) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.telangana.twallet.epos.prod.R;
 
@@ -111,6 +112,31 @@ public class HomeScreenTest extends AppTest {
 
         assertTrue(idleUntil(() -> "ravi.k@example.com".equals(gv.getEmail())));
         assertEquals("", gv.getNewName());
+        // the success dialog's OK (code 4) goes back to the profile screen
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void verifyEmailSendsTheOtpAndAnEightDigitOtpVerifiesTheEmail() throws Exception {
+        logIn(LOGIN_REPLY);
+        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
+        int sent = server.requests().size();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent to your email\"}");
+        profile.findViewById(R.id.btnVerifyEmail).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getInputView() != null));
+        SweetAlertDialog otp = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+
+        otp.getInputView().setText("1234");
+        otp.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(sent + 1, server.requests().size());
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Email verified\"}");
+        otp.getInputView().setText("12345678");
+        otp.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> "1".equals(gv.getIsEmailVerified())));
+        assertEquals(sent + 2, server.requests().size());
     }
 
     @Test

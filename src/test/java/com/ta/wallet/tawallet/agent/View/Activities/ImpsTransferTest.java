@@ -138,4 +138,21 @@ public class ImpsTransferTest extends AppTest {
         assertEquals("9012345", gv.getMmid());
         assertNotNull(server.requests().get(0));
     }
+
+    @Test
+    public void bankFieldOfImpsToAccountListsTheBanks() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 1, 1);
+        Imps_new imps = open(Imps_new.class, tap(open(FundTransferNew.class, awaitNextActivity(home)), 2));
+        int sent = server.requests().size();
+        server.reply("{\"Response_Code\":\"29201\",\"Message\":\"No recent transactions\"}");
+        PtoAActivity toAccount = open(PtoAActivity.class, tap(imps, 0));
+        assertTrue(idleUntil(() -> server.requests().size() > sent));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"ServiceProviderDetails\":[{\"Value\":\"SBIN\",\"Text\":\"State Bank\"}]}");
+        toAccount.findViewById(R.id.etBankList).performClick();
+
+        assertTrue(idleUntil(() -> toAccount.getSupportFragmentManager().findFragmentByTag("fragment") != null));
+        assertEquals(sent + 2, server.requests().size());
+    }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
+import com.ta.wallet.tawallet.agent.View.Activities.tappFolio.TappFolioLoginActivity;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Test;
@@ -131,6 +133,36 @@ public class LoginTest extends AppTest {
 
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertEquals("sealed launch request", server.requests().get(0));
+    }
+
+    @Test
+    public void folioSignInGivenTheSsoRedirectReachesHomeAfterItsOtp() throws Exception {
+        Login login = openLogin();
+        login.mobile.setText("9876543210");
+        login.findViewById(R.id.tvLoginUsingTapp).performClick();
+        Intent next = awaitNextActivity(login);
+        assertEquals(TappFolioLoginActivity.class.getName(), next.getComponent().getClassName());
+        TappFolioLoginActivity folio = Robolectric.buildActivity(TappFolioLoginActivity.class, next).setup().get();
+
+        // the SSO page is a sign-in service: its success redirect is given as the host would
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
+        WebView page = folio.findViewById(R.id.tappWebview);
+        shadowOf(page).getWebViewClient().onPageFinished(page,
+                "https://sso.example/SSO/RedirectPage.html?resDesc=Success&mobileno=9876543210&ReqId=R42");
+        next = awaitNextActivity(folio);
+        assertEquals(TAppMobileOTP.class.getName(), next.getComponent().getClassName());
+        TAppMobileOTP otp = Robolectric.buildActivity(TAppMobileOTP.class, next).setup().get();
+
+        server.reply(LOGIN_REPLY);
+        ((TextView) otp.findViewById(R.id.mobOtp)).setText("482913");
+        next = awaitNextActivity(otp);
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        Login signedIn = Robolectric.buildActivity(Login.class, next).setup().get();
+        Intent home = awaitNextActivity(signedIn);
+
+        assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, server.requests().size());
+        assertEquals("9876543210", ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication()).getMobileNumber());
     }
 
     private static SweetAlertDialog awaitSweet() {

@@ -159,4 +159,29 @@ public class MerchantPayTest extends AppTest {
         assertTrue(shownText(shortfall).contains(pay.getAppropriateLangText("insufficientBalance")));
         assertEquals(1, server.requests().size());
     }
+
+    @Test
+    public void favouriteMerchantPaymentRepeatedPaysTheMerchant() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"Ravi Stores\","
+                + "\"Amount\":\"250\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R77\",\"XMLRequestType\":\"Merchant_Payment\","
+                + "\"XMLRequestTag\":\"[{\\\"XMLTag\\\":\\\"Merchant_ID\\\",\\\"value\\\":\\\"4321\\\"},{\\\"XMLTag\\\":\\\"Amount\\\",\\\"value\\\":\\\"250\\\"}]\","
+                + "\"Title\":\"Merchant pay\"}]}");
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 11, 11);
+        Intent next = awaitNextActivity(home);
+        Favourites favourites = Robolectric.buildActivity(Favourites.class, next).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recycler_view_for_favourites);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        list.getChildAt(0).findViewById(R.id.BtnRepeat).performClick();
+        Dialog repeat = awaitDialog();
+        int sent = server.requests().size();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Rs 250 paid to Ravi Stores\"}");
+        repeat.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 250 paid to Ravi Stores")));
+        assertEquals(sent + 1, server.requests().size());
+        assertEquals("4321", gv.getMerchantId());
+    }
 }

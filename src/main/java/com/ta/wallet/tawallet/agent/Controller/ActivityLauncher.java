@@ -362,9 +362,9 @@ public class ActivityLauncher {
             case 90:
             case 91:
                 // water board (WaterBillActivity): 65 the bill of the CAN, 68 its payment, 90 the
-                // new connection of the file number, 91 its payment
-                if (context instanceof WaterBillActivity) {
-                    waterRequest(code, (WaterBillActivity) context);
+                // new connection of the file number, 91 its payment; a bill repeated from Favourites too
+                if (context instanceof WaterBillActivity || code < 70 && context instanceof Favourites) {
+                    waterRequest(code, (BaseActivity) context);
                     return true;
                 }
                 return false;
@@ -545,11 +545,11 @@ public class ActivityLauncher {
     }
 
     /**
-     * The water board requests of WaterBillActivity. The fetches hand the reply to the screen's
+     * The water board requests of WaterBillActivity (and Favourites). The fetches hand the reply to the screen's
      * confirmations (showWaterBillAmount, showWaterConnectionConfirm); the payments (request
      * type as the favourites name it, PayHMWSSBBill) show the reply's message.
      */
-    private void waterRequest(final int code, final WaterBillActivity screen) {
+    private void waterRequest(final int code, final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         Document doc = startRequest(screen, gv, code == 65 ? "HMWSSBBillEnquiry" : code == 68 ? "PayHMWSSBBill"
                 : code == 90 ? "HMWSSBNewConnectionEnquiry" : "PayHMWSSBNewConnection");
@@ -568,11 +568,11 @@ public class ActivityLauncher {
         }
         sendThen(screen, doc, reply -> {
             if (code == 65) {
-                screen.showWaterBillAmount(reply.optString("Address"), gv.getWaterCanNumber(), reply.optString("Category"),
+                callScreen(screen, "showWaterBillAmount", reply.optString("Address"), gv.getWaterCanNumber(), reply.optString("Category"),
                         reply.optString("Email"), reply.optString("Mobile"), reply.optString("Name"), reply.getDouble("Amount"),
                         reply.optString("PipeSize"), reply.optDouble("Charges", 0), reply.optDouble("Servicetax", 0));
             } else {
-                screen.showWaterConnectionConfirm(gv.getWaterFileNumber(), reply.optString("TransactionType"), reply.optString("Name"),
+                ((WaterBillActivity) screen).showWaterConnectionConfirm(gv.getWaterFileNumber(), reply.optString("TransactionType"), reply.optString("Name"),
                         reply.optString("HouseNo"), reply.optString("Street"), reply.optString("Area"), reply.optString("Address"),
                         reply.getString("Amount"));
             }

@@ -417,7 +417,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
                     launcher.launch(42, context);
                 }else if(transactionType.equalsIgnoreCase("PayHMWSSBBill")) {
 
-                    appState.setCan(can);
+                    appState.setWaterCanNumber(can);
 
                     String refId = helper.generateTransactionId(context);
                     appState.setTransactionId(refId);

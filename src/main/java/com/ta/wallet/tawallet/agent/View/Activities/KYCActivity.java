@@ -12,6 +12,7 @@ import com.ta.wallet.tawallet.agent.Controller.AadhaarRequestBuilder;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -25,7 +26,7 @@ import java.util.Properties;
  * Screen that collects a mobile and an Aadhaar number, runs biometric capture, and continues only
  * when the phone in the e-KYC reply matches the entered mobile.
  */
-public class KYCActivity extends BaseActivity {
+public class KYCActivity extends BaseActivity implements ResponseCallback {
 
     private CustomTextInputLayout KYCTilMobilenum, KYCTilAadhaarnum;
     private CustomEditText KYCAadhaarNum, KYCUserMobilenum;
@@ -322,4 +323,21 @@ public class KYCActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The e-KYC reply of the capture (ProcessRequest hands it here): its KYC data, the Base64 of the
+     * e-KYC XML (field name inferred), goes to handleAadhaarKyc, which calls setDetails.
+     */
+    @Override
+    public void processFinalResponse(String response, String responseCode, int errorKey) {
+        try {
+            org.json.JSONObject reply = new org.json.JSONObject(response);
+            if (errorKey != 0) {
+                pop.showMessageDialog(this, getAppropriateLangText("oops"), reply.getString("Message"));
+            } else {
+                pop.handleAadhaarKyc(this, reply.getString("KycData"));
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

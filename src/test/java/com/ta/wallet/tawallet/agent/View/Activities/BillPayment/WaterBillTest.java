@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.GovtBills;
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Test;
@@ -61,5 +64,33 @@ public class WaterBillTest extends AppTest {
         ((TextView) water.findViewById(R.id.etFWaterBillCAN)).setText("999999999");
         water.findViewById(R.id.btnFWBpaynow).performClick();
         assertTrue(idleUntil(() -> BillScreens.dialogText().contains("CAN not found")));
+    }
+
+    @Test
+    public void billRepeatedFromFavouritesIsFetchedConfirmedAndPaid() throws Exception {
+        com.ta.wallet.tawallet.agent.View.Activities.MainActiv home = logIn(LOGIN_REPLY);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"Water bill\","
+                + "\"Amount\":\"320\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R78\",\"XMLRequestType\":\"PayHMWSSBBill\","
+                + "\"XMLRequestTag\":\"[{\\\"XMLTag\\\":\\\"CAN\\\",\\\"value\\\":\\\"123456789\\\"}]\",\"Title\":\"Water\"}]}");
+        ((android.widget.GridView) home.findViewById(R.id.grid)).performItemClick(null, 11, 11);
+        Favourites favourites = Robolectric.buildActivity(Favourites.class, awaitNextActivity(home)).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recycler_view_for_favourites);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        int sent = server.requests().size();
+
+        server.reply("{\"Response_Code\":\"6500\",\"Message\":\"Bill found\",\"Name\":\"Lakshmi\",\"Address\":\"Ameerpet\","
+                + "\"Category\":\"Domestic\",\"Email\":\"\",\"Mobile\":\"9000000001\",\"PipeSize\":\"15\",\"Amount\":\"320\",\"Charges\":\"4\",\"Servicetax\":\"1\"}");
+        list.getChildAt(0).findViewById(R.id.BtnRepeat).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+        assertTrue(idleUntil(() -> BillScreens.dialogText().contains(favourites.getAppropriateLangText("waterbillconfirm", "320.0"))));
+
+        server.reply("{\"Response_Code\":\"6800\",\"Message\":\"Water bill paid\"}");
+        server.reply(BillScreens.BALANCE);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Water bill paid")));
+        assertTrue(server.requests().size() >= sent + 2);
     }
 }

@@ -167,8 +167,8 @@ public class ActivityLauncher {
                 kycAuthentication((BaseActivity) context);
                 return true;
             case 10:
-                // the IMPS transfer once the TPIN is in
-                if (context instanceof PtoAActivity || context instanceof PtoPActivity) {
+                // the IMPS transfer once the TPIN is in (also repeated from Favourites)
+                if (context instanceof PtoAActivity || context instanceof PtoPActivity || context instanceof Favourites) {
                     impsTransfer((BaseActivity) context);
                     return true;
                 }
@@ -1138,6 +1138,9 @@ public class ActivityLauncher {
                         ((PtoPActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
                     } else if (screen instanceof PtoAActivity) {
                         ((PtoAActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
+                    } else if (screen instanceof Favourites) {
+                        // 1 to an account, 2 to a mobile
+                        ((Favourites) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"), gv.getAccountNumber().isEmpty() ? 2 : 1);
                     }
                 } catch (Exception e) {
                     oops(screen, screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
@@ -1148,14 +1151,15 @@ public class ActivityLauncher {
 
     private void impsTransfer(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        boolean toMobile = screen instanceof PtoPActivity;
+        // a favourite to a mobile has no account
+        boolean toMobile = screen instanceof PtoPActivity || screen instanceof Favourites && gv.getAccountNumber().isEmpty();
         Document doc = startRequest(screen, gv, "IMPS_Transfer");
         screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", toMobile ? "MMID" : "IFSC"));
         screen.TA.appendChild(screen.getElementFromDoc("Account_Number", toMobile ? "" : gv.getAccountNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("IFSC_Code", toMobile ? "" : gv.getIfscCode()));
         screen.TA.appendChild(screen.getElementFromDoc("Rec_Mobile_Num", toMobile ? gv.getBeneficiaryMobileNumber() : ""));
         screen.TA.appendChild(screen.getElementFromDoc("Rec_MMID", toMobile ? gv.getBeneficiaryMMID() : ""));
-        screen.TA.appendChild(screen.getElementFromDoc("Amount", toMobile ? gv.getTransferAmount() : gv.getAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", screen instanceof PtoPActivity ? gv.getTransferAmount() : gv.getAmount()));
         screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
         send(screen, doc, printReply(screen));

@@ -221,8 +221,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
                 if(transactionType.equalsIgnoreCase("Fund_Transfer")) {
 
                     // appState gets the raw amount; only the dialog text uses the formatted one.
-                    appState.setAmount(amount);
-                    appState.setMobileNumber(mobileNumber);
+                    appState.setTransferAmount(amount);
+                    appState.setTransferRecipient(mobileNumber);
 
                     try {
                         Double dAmount = Double.parseDouble(amount);
@@ -332,11 +332,11 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
                 else if(transactionType.equalsIgnoreCase("IMPS_Transfer")) {
 
 
-                    appState.setBeneficiaryAccount(beneficiaryAccount);
+                    appState.setAccountNumber(beneficiaryAccount);
                     appState.setIfscCode(ifscCode);
                     appState.setAmount(amount);
-                    appState.setRecipientMobile(recipientMobile);
-                    appState.setRecipientMmid(recipientMMID);
+                    appState.setBeneficiaryMobileNumber(recipientMobile);
+                    appState.setBeneficiaryMMID(recipientMMID);
                     appState.setTransactionType("IMPS Transfer");
                     appState.setReference("");
 

@@ -308,7 +308,7 @@ public class Favourites extends BaseActivity
     /**
      * Builds the transfer summary. fromWhere 1 shows account number and IFSC, and 2 shows mobile
      * number and MMID. Any other value leaves srcHtml empty and the dialog shows a blank page.
-     * gv.getTransferAmount() must parse as a number.
+     * gv.getAmount() must parse as a number.
      */
     public void showConfirmation(double impsCharges, double serviceTax, int fromWhere)
     {
@@ -318,7 +318,7 @@ public class Favourites extends BaseActivity
         //Factors that influence the Actual Amount to be Transfered
         Double actualAmountToBeTransfered=0.0;
         Double convertedAmountToBeTransferedDouble=0.0;
-        String actualAmountToBeTransferedString=gv.getTransferAmount();
+        String actualAmountToBeTransferedString=gv.getAmount();
         actualAmountToBeTransfered=Double.parseDouble(actualAmountToBeTransferedString);
         // The total is amount plus charges plus tax in double, for example 1000 + 5 + 0.90 =
         // 1005.9. ""+ stores it as "1005.9", not "1005.90", and switches to exponent form from
@@ -326,7 +326,7 @@ public class Favourites extends BaseActivity
         convertedAmountToBeTransferedDouble=actualAmountToBeTransfered+impsCharges+serviceTax;
         gv.setTotalTransferAmount(""+convertedAmountToBeTransferedDouble);
 
-        String accountNo=gv.getAccountNumber(), ifsc=gv.getIfsc(), mobileNo =gv.getMobileNumber(), mmid =gv.getMmid();
+        String accountNo=gv.getAccountNumber(), ifsc=gv.getIfscCode(), mobileNo =gv.getBeneficiaryMobileNumber(), mmid =gv.getBeneficiaryMMID();
         // Copied to finals because the listeners below capture them. The field amount is not used
         // in this method.
         final Double payableAmount = convertedAmountToBeTransferedDouble,amount=actualAmountToBeTransfered;
@@ -464,7 +464,7 @@ public class Favourites extends BaseActivity
         });
 
         // Account number for bank transfers, mobile number otherwise
-        final String toAcc = fromWhere == 1 ? gv.getAccountNumber() : gv.getMobileNumber();
+        final String toAcc = fromWhere == 1 ? gv.getAccountNumber() : gv.getBeneficiaryMobileNumber();
 
         // The balance check uses payableAmount with charges and tax, but confirmTransaction
         // receives amount alone. For example, 1005.90 is checked against the balance and then 1000

@@ -155,4 +155,32 @@ public class ImpsTransferTest extends AppTest {
         assertTrue(idleUntil(() -> toAccount.getSupportFragmentManager().findFragmentByTag("fragment") != null));
         assertEquals(sent + 2, server.requests().size());
     }
+
+    @Test
+    public void impsRepeatedFromFavouritesShowsChargesThenSendsTheTransfer() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"IMPS\","
+                + "\"Amount\":\"1000\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R79\",\"XMLRequestType\":\"IMPS_Transfer\","
+                + "\"XMLRequestTag\":\"[{\\\"XMLTag\\\":\\\"Account_Number\\\",\\\"value\\\":\\\"12345678901\\\"},"
+                + "{\\\"XMLTag\\\":\\\"IFSC_Code\\\",\\\"value\\\":\\\"SBIN0001234\\\"},{\\\"XMLTag\\\":\\\"Amount\\\",\\\"value\\\":\\\"1000\\\"}]\","
+                + "\"Title\":\"IMPS\"}]}");
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 11, 11);
+        Favourites favourites = open(Favourites.class, awaitNextActivity(home));
+        RecyclerView list = favourites.findViewById(R.id.recycler_view_for_favourites);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.BtnRepeat).performClick();
+        Dialog repeat = awaitDialog();
+        int sent = server.requests().size();
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Charges\",\"Charges\":5,\"Servicetax\":0.9}");
+        repeat.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Rs 1000 sent to 12345678901\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 1000 sent to 12345678901")));
+        assertEquals(sent + 2, server.requests().size());
+    }
 }

@@ -154,6 +154,13 @@ public class ImpsTransferTest extends AppTest {
 
         assertTrue(idleUntil(() -> toAccount.getSupportFragmentManager().findFragmentByTag("fragment") != null));
         assertEquals(sent + 2, server.requests().size());
+
+        // a new beneficiary's bank field asks for the same list when the login brought none
+        AddBenefeciaryIMPS add = open(AddBenefeciaryIMPS.class, tap(open(FundTransferNew.class, new Intent(home, FundTransferNew.class)), 3));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"ServiceProviderDetails\":[{\"Value\":\"SBIN\",\"Text\":\"State Bank\"}]}");
+        add.findViewById(R.id.etBankList).performClick();
+        assertTrue(idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("fragment") != null));
+        assertEquals(sent + 3, server.requests().size());
     }
 
     @Test

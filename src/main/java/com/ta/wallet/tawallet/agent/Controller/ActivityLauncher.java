@@ -63,6 +63,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.xmlGe
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.NewUpgradeWalletActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.tappFolio.TappFolioLoginActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.TAppMobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.AddBenefeciaryIMPS;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
+import app.bus.seats.deck.UpgradeWalletFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,9 +140,35 @@ public class ActivityLauncher {
     /** Codes that are server requests, not screens: sends the request and returns true. */
     boolean request(int code, Context context) {
         switch (code) {
+            case 101:
+                // folio sign-in: the SSO redirect's token checked ("ValidateTokenID"), or the OTP sent again ("ResendOTP")
+                folioToken(context);
+                return true;
+            case 2:
+            case 102:
+                // folio sign-in: the OTP read from SMS (102) or typed and verified (2, also MobileOTP)
+                folioOtp(context);
+                return true;
+            case 4:
+                // EditProfile's success dialog: back to the profile screen, which shows the new name and email on resume
+                ((android.app.Activity) context).finish();
+                return true;
+            case 5:
+            case 6:
+                // the email OTP: checked (5, the OTP dialog's submit) or sent (6, verify email and the dialog's resend)
+                emailOtp(code == 5, context);
+                return true;
+            case 63:
+                // the wallet upgrade with the Aadhaar number (UpgradeWalletFragment), as 89
+                upgradeWalletOtp(context);
+                return true;
+            case 64:
+                // KYC authentication once the e-KYC mobile matches the one typed (KYCActivity)
+                kycAuthentication((BaseActivity) context);
+                return true;
             case 10:
-                // the IMPS transfer once the TPIN is in
-                if (context instanceof PtoAActivity || context instanceof PtoPActivity) {
+                // the IMPS transfer once the TPIN is in (also repeated from Favourites)
+                if (context instanceof PtoAActivity || context instanceof PtoPActivity || context instanceof Favourites) {
                     impsTransfer((BaseActivity) context);
                     return true;
                 }
@@ -175,7 +205,7 @@ public class ActivityLauncher {
             case 21:
             case 22:
                 // merchant payment, typed merchant id (21) or scanned code (22); dairy vendors pay the same way
-                if (context instanceof MerchantPay || context instanceof VijayDiaryDailyPayment) {
+                if (context instanceof MerchantPay || context instanceof VijayDiaryDailyPayment || context instanceof Favourites) {
                     merchantPayment((BaseActivity) context, code == 22 ? "QR_Payment" : "Merchant_Payment");
                     return true;
                 }
@@ -288,8 +318,10 @@ public class ActivityLauncher {
                 if (code == 79 && (context instanceof RegistrationLowKYCActivity || context instanceof FPRegistrationKYCFullActivity
                         || context instanceof RegistrationKYCMediumActivity || context instanceof RegistrationKYCFullActivity
                         || context instanceof UpdateKYCFullActivity || context instanceof UpdateKYCMediumActivity
-                        || context instanceof UpdateBankDetails)) {
-                    // the bank list of the KYC screens' beneficiary part (and of the agent's bank details)
+                        || context instanceof UpdateBankDetails || context instanceof UpdateLowKYCActivity || context instanceof PtoAActivity
+                        || context instanceof AddBenefeciaryIMPS)) {
+                    // the bank list of the KYC screens' beneficiary part (and of the agent's bank details, IMPS to account
+                    // and a new beneficiary)
                     kycBankList(context);
                     return true;
                 }
@@ -330,9 +362,9 @@ public class ActivityLauncher {
             case 90:
             case 91:
                 // water board (WaterBillActivity): 65 the bill of the CAN, 68 its payment, 90 the
-                // new connection of the file number, 91 its payment
-                if (context instanceof WaterBillActivity) {
-                    waterRequest(code, (WaterBillActivity) context);
+                // new connection of the file number, 91 its payment; a bill repeated from Favourites too
+                if (context instanceof WaterBillActivity || code < 70 && context instanceof Favourites) {
+                    waterRequest(code, (BaseActivity) context);
                     return true;
                 }
                 return false;
@@ -513,11 +545,11 @@ public class ActivityLauncher {
     }
 
     /**
-     * The water board requests of WaterBillActivity. The fetches hand the reply to the screen's
+     * The water board requests of WaterBillActivity (and Favourites). The fetches hand the reply to the screen's
      * confirmations (showWaterBillAmount, showWaterConnectionConfirm); the payments (request
      * type as the favourites name it, PayHMWSSBBill) show the reply's message.
      */
-    private void waterRequest(final int code, final WaterBillActivity screen) {
+    private void waterRequest(final int code, final BaseActivity screen) {
         final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         Document doc = startRequest(screen, gv, code == 65 ? "HMWSSBBillEnquiry" : code == 68 ? "PayHMWSSBBill"
                 : code == 90 ? "HMWSSBNewConnectionEnquiry" : "PayHMWSSBNewConnection");
@@ -536,11 +568,11 @@ public class ActivityLauncher {
         }
         sendThen(screen, doc, reply -> {
             if (code == 65) {
-                screen.showWaterBillAmount(reply.optString("Address"), gv.getWaterCanNumber(), reply.optString("Category"),
+                callScreen(screen, "showWaterBillAmount", reply.optString("Address"), gv.getWaterCanNumber(), reply.optString("Category"),
                         reply.optString("Email"), reply.optString("Mobile"), reply.optString("Name"), reply.getDouble("Amount"),
                         reply.optString("PipeSize"), reply.optDouble("Charges", 0), reply.optDouble("Servicetax", 0));
             } else {
-                screen.showWaterConnectionConfirm(gv.getWaterFileNumber(), reply.optString("TransactionType"), reply.optString("Name"),
+                ((WaterBillActivity) screen).showWaterConnectionConfirm(gv.getWaterFileNumber(), reply.optString("TransactionType"), reply.optString("Name"),
                         reply.optString("HouseNo"), reply.optString("Street"), reply.optString("Area"), reply.optString("Address"),
                         reply.getString("Amount"));
             }
@@ -638,6 +670,62 @@ public class ActivityLauncher {
         screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", refId == null ? "" : refId));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
         sendThen(screen, doc, reply -> backToLogin(screen, "FrmForgotPass", gv.getMobileNumber()), null);
+    }
+
+    /**
+     * T_App_Folio_ValidateTokenID (the type ProcessRequest sends to the folio endpoint) for the SSO
+     * redirect's mobile and ReqId, with the RequestType the screen set in gv ("ValidateTokenID",
+     * or "ResendOTP" from the OTP page); the element names are inferred. The token checked opens
+     * the OTP page.
+     */
+    private void folioToken(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        final String type = gv.getRequestType();
+        sendFolio(context, requestXml("T_App_Folio_ValidateTokenID", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(),
+                "ReqId", gv.getSsoRequestId(), "RequestType", type, "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        oopsDialog(context, reply.getString("Message"));
+                    } else if ("ResendOTP".equals(type)) {
+                        android.widget.Toast.makeText(context, new AgentDialogHelper().getLocalizedString("otpSentSuccessfully", context), android.widget.Toast.LENGTH_LONG).show();
+                    } else {
+                        open(context, TAppMobileOTP.class);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * T_App_Folio_ValidateOTP: the folio sign-in's OTP (gv.getOtp()) for the redirect's mobile and
+     * ReqId (element names inferred). The reply is a login reply: Login takes it on to the home
+     * screen as its own.
+     */
+    private void folioOtp(final Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        sendFolio(context, requestXml("T_App_Folio_ValidateOTP", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getSsoMobileNumber(),
+                "ReqId", gv.getSsoRequestId(), "MobileOTP", gv.getOtp(), "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    if (transType != 0) {
+                        oopsDialog(context, new JSONObject(response).getString("Message"));
+                        return;
+                    }
+                    Intent intent = new Intent(context, Login.class);
+                    intent.putExtra("tappLoginReply", response);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
@@ -792,12 +880,55 @@ public class ActivityLauncher {
                     if (gv.getNewEmail().length() > 0) {
                         gv.setEmail(gv.getNewEmail());
                     }
-                    screen.pop.showFinishDialog(screen, screen.getAppropriateLangText("success"), message, false);
+                    // its OK goes on with 4
+                    screen.pop.showProfileDialog(screen, screen.getAppropriateLangText("success"), message, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    /**
+     * The email OTP, sent (6) or checked (5, the OTP the dialog put in gv.getOtp()). No code names
+     * the request (inferred): Email_Verification with Statement GenerateOTP or ValidateOTP, as
+     * Generic_Mobile_OTP. Sent, the OTP dialog shows; checked, the email counts as verified.
+     */
+    private void emailOtp(final boolean check, final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        sendXml(context, sessionXml(gv, "Email_Verification", "Statement", check ? "ValidateOTP" : "GenerateOTP", "Email_Id", gv.getEmail(),
+                "EmailOTP", check ? gv.getOtp() : ""), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                AgentDialogHelper pop = new AgentDialogHelper();
+                try {
+                    String message = new JSONObject(response).getString("Message");
+                    if (transType != 0) {
+                        oopsDialog(context, message);
+                    } else if (!check) {
+                        pop.showEmailOtpDialog(context, pop.getLocalizedString("verifyEmailAddress", context), pop.getLocalizedString("plCheckMailAndEnterOTP", context));
+                    } else {
+                        gv.setEmailStatus("1");
+                        pop.showMessageDialog(context, pop.getLocalizedString("success", context), message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * KYC authentication of the customer whose mobile and Aadhaar KYCActivity saved. No code names
+     * the request (inferred): KYC_Authentication; the reply's message closes the screen.
+     */
+    private void kycAuthentication(final BaseActivity screen) {
+        GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        Document doc = startRequest(screen, gv, "KYC_Authentication");
+        screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getCustomerMobile()));
+        screen.TA.appendChild(screen.getElementFromDoc("AADHAAR", gv.getAadhaarNumber()));
+        screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
+        sendThen(screen, doc, reply -> screen.pop.showFinishDialog(screen, screen.getAppropriateLangText("success"), reply.getString("Message"), false), null);
     }
 
     /** 41 Feedback (message, rating) or 75 Report_Issue (order id, message); on success home says so. */
@@ -1007,6 +1138,9 @@ public class ActivityLauncher {
                         ((PtoPActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
                     } else if (screen instanceof PtoAActivity) {
                         ((PtoAActivity) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"));
+                    } else if (screen instanceof Favourites) {
+                        // 1 to an account, 2 to a mobile
+                        ((Favourites) screen).showConfirmation(reply.getDouble("Charges"), reply.getDouble("Servicetax"), gv.getAccountNumber().isEmpty() ? 2 : 1);
                     }
                 } catch (Exception e) {
                     oops(screen, screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
@@ -1017,14 +1151,15 @@ public class ActivityLauncher {
 
     private void impsTransfer(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        boolean toMobile = screen instanceof PtoPActivity;
+        // a favourite to a mobile has no account
+        boolean toMobile = screen instanceof PtoPActivity || screen instanceof Favourites && gv.getAccountNumber().isEmpty();
         Document doc = startRequest(screen, gv, "IMPS_Transfer");
         screen.TA.appendChild(screen.getElementFromDoc("Statement_Type", toMobile ? "MMID" : "IFSC"));
         screen.TA.appendChild(screen.getElementFromDoc("Account_Number", toMobile ? "" : gv.getAccountNumber()));
         screen.TA.appendChild(screen.getElementFromDoc("IFSC_Code", toMobile ? "" : gv.getIfscCode()));
         screen.TA.appendChild(screen.getElementFromDoc("Rec_Mobile_Num", toMobile ? gv.getBeneficiaryMobileNumber() : ""));
         screen.TA.appendChild(screen.getElementFromDoc("Rec_MMID", toMobile ? gv.getBeneficiaryMMID() : ""));
-        screen.TA.appendChild(screen.getElementFromDoc("Amount", toMobile ? gv.getTransferAmount() : gv.getAmount()));
+        screen.TA.appendChild(screen.getElementFromDoc("Amount", screen instanceof PtoPActivity ? gv.getTransferAmount() : gv.getAmount()));
         screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDateTime()));
         send(screen, doc, printReply(screen));
@@ -1174,7 +1309,7 @@ public class ActivityLauncher {
         new TA_xmlRegistration().Generate_xml_file(n, context);
     }
 
-    /** AadhaarOTPReq for the number UpgradeWallet put in gv, sent as MobileUpdateOTP sends it; success opens the OTP page. */
+    /** AadhaarOTPReq for the number UpgradeWallet (or UpgradeWalletFragment) put in gv, sent as MobileUpdateOTP sends it; success opens the OTP page. */
     private void upgradeWalletOtp(final Context context) {
         GlobalClass gv = (GlobalClass) context.getApplicationContext();
         ApiRequest.callback = new ResponseCallback() {
@@ -1185,6 +1320,8 @@ public class ActivityLauncher {
                         oopsDialog(context, new JSONObject(response).getString("Message"));
                     } else if (context instanceof UpgradeWallet) {
                         ((UpgradeWallet) context).redirectToOTPPage();
+                    } else if (context instanceof MainActiv) {
+                        ((UpgradeWalletFragment) ((MainActiv) context).getSupportFragmentManager().findFragmentByTag("myFragment")).startUpgradeOtp();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1326,14 +1463,16 @@ public class ActivityLauncher {
      */
     private void kycBankList(final Context context) {
         final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        // a new beneficiary asks for the IFSC or the MMID (NBIN) bank list
+        String list = context instanceof AddBenefeciaryIMPS ? gv.getServiceListType() : "IMPSBankIFSCList";
         try {
-            callScreen(context, "getSPHashMapList", valueToText(new JSONArray(gv.getStaticData().getIMPSBankIFSCList())));
+            callScreen(context, "getSPHashMapList", valueToText(new JSONArray("IMPSBankIFSCList".equals(list) ? gv.getStaticData().getIMPSBankIFSCList() : "")));
             return;
         } catch (Exception e) {
             // not cached: asked for below
         }
         sendOwn(context, "Get_MasterTableData", new String[][]{{"Machine_Id", gv.getMachineId()}, {"Mobile_num", gv.getMobileNumber()},
-                {"Session_Id", gv.getSessionId()}, {"Statement", "IMPSBankIFSCList"}, {"Date", gv.getCurrentDate()}}, new ResponseCallback() {
+                {"Session_Id", gv.getSessionId()}, {"Statement", list}, {"Date", gv.getCurrentDate()}}, new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int errorKey) {
                 try {
@@ -1419,6 +1558,12 @@ public class ActivityLauncher {
         all[all.length - 2] = "Date";
         all[all.length - 1] = gv.getCurrentDateTime();
         return requestXml(type, all);
+    }
+
+    /** Folio requests go through ProcessRequest, which sends them to the folio endpoint; the reply goes to callback. */
+    private static void sendFolio(Context context, String xml, ResponseCallback callback) {
+        ApiRequest.callback = callback;
+        new ProcessRequest(new EncryptedRequestBuilder(context).buildXmlRequest(xml), xml, context);
     }
 
     private static void sendXml(Context context, String xml, ResponseCallback callback) {

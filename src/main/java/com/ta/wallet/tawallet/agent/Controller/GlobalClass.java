@@ -5783,6 +5783,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         requestType = value;
     }
 
+    public String getRequestType() {
+        return requestType;
+    }
+
     public void setResendOtpFlag(String value) {
         resendOtpFlag = value;
     }
@@ -6036,6 +6040,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         serviceListType = value;
     }
 
+    public String getServiceListType() {
+        return serviceListType;
+    }
+
     public void setServiceProvider(String value) {
         serviceProvider = value;
     }
@@ -6136,8 +6144,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         ssoMobileNumber = value;
     }
 
+    public String getSsoMobileNumber() {
+        return ssoMobileNumber;
+    }
+
     public void setSsoRequestId(String value) {
         ssoRequestId = value;
+    }
+
+    public String getSsoRequestId() {
+        return ssoRequestId;
     }
 
     public String getState() {

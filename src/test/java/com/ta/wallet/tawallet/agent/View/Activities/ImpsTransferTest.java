@@ -136,4 +136,56 @@ public class ImpsTransferTest extends AppTest {
         assertEquals("9012345", gv.getMmid());
         assertNotNull(server.requests().get(3));
     }
+
+    @Test
+    public void bankFieldOfImpsToAccountListsTheBanks() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 1, 1);
+        Imps_new imps = open(Imps_new.class, tap(open(FundTransferNew.class, awaitNextActivity(home)), 2));
+        int sent = server.requests().size();
+        server.reply("{\"Response_Code\":\"29201\",\"Message\":\"No recent transactions\"}");
+        PtoAActivity toAccount = open(PtoAActivity.class, tap(imps, 0));
+        assertTrue(idleUntil(() -> server.requests().size() > sent));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"ServiceProviderDetails\":[{\"Value\":\"SBIN\",\"Text\":\"State Bank\"}]}");
+        toAccount.findViewById(R.id.etBankList).performClick();
+
+        assertTrue(idleUntil(() -> toAccount.getSupportFragmentManager().findFragmentByTag("fragment") != null));
+        assertEquals(sent + 2, server.requests().size());
+
+        // a new beneficiary's bank field asks for the same list when the login brought none
+        AddBenefeciaryIMPS add = open(AddBenefeciaryIMPS.class, tap(open(FundTransferNew.class, new Intent(home, FundTransferNew.class)), 3));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"ServiceProviderDetails\":[{\"Value\":\"SBIN\",\"Text\":\"State Bank\"}]}");
+        add.findViewById(R.id.etBankList).performClick();
+        assertTrue(idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("fragment") != null));
+        assertEquals(sent + 3, server.requests().size());
+    }
+
+    @Test
+    public void impsRepeatedFromFavouritesShowsChargesThenSendsTheTransfer() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"IMPS\","
+                + "\"Amount\":\"1000\",\"CreatedDateTime\":\"2026-12-01 10:20\",\"RequestID\":\"R79\",\"XMLRequestType\":\"IMPS_Transfer\","
+                + "\"XMLRequestTag\":\"[{\\\"XMLTag\\\":\\\"Account_Number\\\",\\\"value\\\":\\\"12345678901\\\"},"
+                + "{\\\"XMLTag\\\":\\\"IFSC_Code\\\",\\\"value\\\":\\\"SBIN0001234\\\"},{\\\"XMLTag\\\":\\\"Amount\\\",\\\"value\\\":\\\"1000\\\"}]\","
+                + "\"Title\":\"IMPS\"}]}");
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 11, 11);
+        Favourites favourites = open(Favourites.class, awaitNextActivity(home));
+        RecyclerView list = favourites.findViewById(R.id.recycler_view_for_favourites);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.BtnRepeat).performClick();
+        Dialog repeat = awaitDialog();
+        int sent = server.requests().size();
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Charges\",\"Charges\":5,\"Servicetax\":0.9}");
+        repeat.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Rs 1000 sent to 12345678901\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 1000 sent to 12345678901")));
+        assertEquals(sent + 2, server.requests().size());
+    }
 }

@@ -11,7 +11,8 @@ import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.telangana.twallet.epos.prod.R;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
-import com.ta.wallet.tawallet.agent.View.Activities.BusCancelTicketUI;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPrintTicket;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
@@ -107,18 +108,6 @@ public class ActivityLauncher {
             case 37:
                 // a statement row tapped in WalletStatement
                 return TransactionStatus.class;
-            case 25:
-                // bus search once source, destination and date are checked
-                return SearchBuses.class;
-            case 26:
-                // the bus chosen from the search results
-                return BusTicketSeatSelection.class;
-            case 34:
-                // my trips, from the bus screen's button
-                return BusTicketMyTrips.class;
-            case 35:
-                // a booked ticket tapped in the cancel list
-                return BusCancelTicketUI.class;
             case 36:
                 // the payment gateway screen
                 return PaymentsActivity.class;
@@ -143,6 +132,24 @@ public class ActivityLauncher {
                     return true;
                 }
                 return false;
+            case 24:
+            case 25:
+            case 26:
+            case 28:
+            case 31:
+            case 34:
+            case 35:
+                // the second bus flow: cities (24), search (25), seats (26), booking (28),
+                // cancellation (31), my trips (34), a booked ticket tapped there (35)
+                if (context instanceof BaseActivity) {
+                    busRequest(code, (BaseActivity) context);
+                    return true;
+                }
+                return false;
+            case 98:
+                // the PAN holder's name matched with the name typed (the KYC screens' PAN check)
+                panNameMatch(context);
+                return true;
             case 19:
                 // "check for update" (AboutActivity, the home screen's update menu)
                 checkUpdate(context);
@@ -1286,6 +1293,150 @@ public class ActivityLauncher {
                     }
                 } catch (Exception e) {
                     oops(screen, screen.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
+            }
+        });
+    }
+
+    /**
+     * The second bus flow (BusTicketsActivity and the screens it opens). The code names no type
+     * or field for these (inferred), but my trips, sent as the first flow sends it. 24: the
+     * cities buses leave from while there are none, filled into the list the screen holds, else
+     * the destinations of the chosen source, then the destination dialog; 25: the trips of the
+     * route and date, kept whole for loadTripDetails and listed for SearchBuses; 26: the seats of
+     * the chosen bus for BusTicketSeatSelection; 28 the booking, 31 the cancellation of the seats
+     * chosen and 35 a booked ticket, each answered with the ticket BusTicketPrintTicket parses and
+     * shows; 34: the agent's bookings for BusTicketMyTrips.
+     */
+    private void busRequest(final int code, final BaseActivity screen) {
+        final GlobalClass gv = (GlobalClass) screen.getApplicationContext();
+        final boolean sources = code == 24 && gv.getSourceCitiesList().isEmpty();
+        Document doc = startRequest(screen, gv, sources ? "Bus_Sources" : code == 24 ? "Bus_Destinations" : code == 25 ? "Bus_AvailableTrips"
+                : code == 26 ? "Bus_TripDetails" : code == 28 ? "Bus_BookTicket" : code == 31 ? "Bus_CancelTicket"
+                : code == 34 ? "mybustrips" : "Bus_TicketDetails");
+        if (code == 24 && !sources || code == 25) {
+            screen.TA.appendChild(screen.getElementFromDoc("Source_Id", gv.getSourceCityId()));
+        }
+        if (code == 25 || code == 28) {
+            screen.TA.appendChild(screen.getElementFromDoc("Destination_Id", gv.getDestinationCityId()));
+            screen.TA.appendChild(screen.getElementFromDoc("Journey_Date", gv.getJourneyDate()));
+        }
+        if (code == 26 || code == 28) {
+            screen.TA.appendChild(screen.getElementFromDoc("Trip_Id", gv.getBusId()));
+        }
+        if (code == 28) {
+            String orderId = screen.pop.generateOrderId(screen);
+            gv.setOrderId(orderId);
+            screen.TA.appendChild(screen.getElementFromDoc("Order_Id", orderId));
+            screen.TA.appendChild(screen.getElementFromDoc("Source_Id", gv.getSourceCityId()));
+            screen.TA.appendChild(screen.getElementFromDoc("Boarding_Point_Id", gv.getBoardingPointId()));
+            screen.TA.appendChild(screen.getElementFromDoc("Seats", gv.getSelectedSeatNumbers()));
+            screen.TA.appendChild(screen.getElementFromDoc("Fares", gv.getBusFares()));
+            screen.TA.appendChild(screen.getElementFromDoc("Names", gv.getBusPassengerNames()));
+            screen.TA.appendChild(screen.getElementFromDoc("Ages", gv.getBusPassengerAges()));
+            screen.TA.appendChild(screen.getElementFromDoc("Titles", gv.getBusPassengerTitles()));
+            screen.TA.appendChild(screen.getElementFromDoc("Genders", gv.getBusPassengerGenders()));
+            screen.TA.appendChild(screen.getElementFromDoc("Ladies_Seats", gv.getBusPassengerLadies()));
+            screen.TA.appendChild(screen.getElementFromDoc("Primary", gv.getBusPrimaryPassengers()));
+            screen.TA.appendChild(screen.getElementFromDoc("Email", gv.getBusTicketEmail()));
+            screen.TA.appendChild(screen.getElementFromDoc("Ticket_Mobile", gv.getTicketMobileNumber()));
+            screen.TA.appendChild(screen.getElementFromDoc("Id_Proof_Type", gv.getBusIdProofType()));
+            screen.TA.appendChild(screen.getElementFromDoc("Id_Proof_Number", gv.getBusIdProofNumber()));
+            screen.TA.appendChild(screen.getElementFromDoc("Amount", gv.getSelectedSeatsFare()));
+            screen.TA.appendChild(screen.getElementFromDoc("Pay_Type", gv.getPayType()));
+            screen.TA.appendChild(screen.getElementFromDoc("Redeem_Points", gv.getRedeemRewardPoints()));
+            screen.TA.appendChild(screen.getElementFromDoc("TPIN", gv.getTpin()));
+        }
+        if (code == 31 || code == 35) {
+            screen.TA.appendChild(screen.getElementFromDoc("Order_Id", code == 31 ? gv.getOrderId() : gv.getCancelOrderId()));
+        }
+        if (code == 31) {
+            screen.TA.appendChild(screen.getElementFromDoc("Seats", gv.getCancelSeats()));
+        }
+        if (code != 34) {
+            screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
+        }
+        sendThen(screen, doc, reply -> {
+            if (code == 24) {
+                ArrayList<HashMap<String, String>> cities = new ArrayList<>();
+                JSONArray rows = reply.getJSONObject("Response").getJSONArray("cities");
+                for (int i = 0; i < rows.length(); i++) {
+                    HashMap<String, String> city = new HashMap<>();
+                    city.put(rows.getJSONObject(i).getString("id"), rows.getJSONObject(i).getString("name"));
+                    cities.add(city);
+                }
+                if (sources) {
+                    gv.getSourceCitiesList().addAll(cities);
+                } else {
+                    gv.setDestinationCitiesList(cities);
+                    ((BusTicketsActivity) screen).getDestListAfterSourceSelection();
+                }
+            } else if (code == 25) {
+                gv.setAvailableTrips(reply.toString());
+                ArrayList<HashMap<String, String>> buses = new ArrayList<>();
+                JSONArray trips = reply.getJSONObject("Response").getJSONArray("availableTrips");
+                for (int i = 0; i < trips.length(); i++) {
+                    JSONObject trip = trips.getJSONObject(i);
+                    int departure = trip.getInt("departureTime");
+                    int arrival = trip.getInt("arrivalTime");
+                    HashMap<String, String> bus = new HashMap<>();
+                    bus.put("id", trip.getString("id"));
+                    bus.put("travels", trip.optString("travels"));
+                    bus.put("busType", trip.optString("busType"));
+                    bus.put("availableSeats", trip.optString("availableSeats"));
+                    bus.put("Fares", trip.optString("fares"));
+                    bus.put("departureTime", AgentDialogHelper.formatMinutesAsTime(departure));
+                    bus.put("departureTimeInteger", "" + departure);
+                    bus.put("arrivalTime", AgentDialogHelper.formatMinutesAsTime(arrival));
+                    bus.put("TimeDuration", screen.pop.formatDuration(arrival, departure));
+                    bus.put("DurationInteger", "" + (arrival - departure));
+                    buses.add(bus);
+                }
+                gv.setBusList(buses);
+                open(screen, SearchBuses.class);
+            } else if (code == 26) {
+                ArrayList<HashMap<String, String>> seats = new ArrayList<>();
+                addRows(seats, reply.getJSONObject("Response").getJSONArray("seats"));
+                gv.setSeatsList(seats);
+                open(screen, BusTicketSeatSelection.class);
+            } else if (code == 34) {
+                gv.setBookedTicketList(rowsOf(reply.toString(), 0, "Response"));
+                open(screen, BusTicketMyTrips.class);
+            } else {
+                // the ticket, parsed into gv as the ticket screen reads it
+                BusTicketPrintTicket ticket = new BusTicketPrintTicket();
+                ticket.gv = gv;
+                ticket.jsonParsePrintTicket(reply.toString());
+                Intent intent = new Intent(screen, BusTicketPrintTicket.class);
+                if (code == 35) {
+                    gv.setOrderId(gv.getCancelOrderId());
+                } else {
+                    intent.putExtra(code == 28 ? "fromConfirmation" : "fromCancellation", "true");
+                }
+                screen.startActivity(intent);
+            }
+        }, null);
+    }
+
+    /**
+     * The name typed matched with the PAN holder's name (type and fields inferred); a match goes
+     * to the screen's fuzzySuccess, a failure shows the reply's Message.
+     */
+    private void panNameMatch(final Context context) {
+        GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        sendOwn(context, "PAN_NameMatch", new String[][]{{"Machine_Id", gv.getMachineId()}, {"Mobile_num", gv.getMobileNumber()},
+                {"Session_Id", gv.getSessionId()}, {"PAN_Number", gv.getPanNumber()}, {"Name", gv.getNameToMatch()},
+                {"PAN_Name", gv.getPanHolderName()}, {"Date", gv.getCurrentDateTime()}}, new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int errorKey) {
+                try {
+                    if (errorKey != 0) {
+                        oopsDialog(context, new JSONObject(response).getString("Message"));
+                    } else {
+                        callScreen(context, "fuzzySuccess");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -3749,7 +3749,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setAadhaarHolderName(String value) {
-        aadhaarHolderName = value;
+        nameToMatch = value;
     }
 
     public void setAadhaarRegistrationData(String value) {
@@ -3903,6 +3903,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return availableTrips;
     }
 
+    public void setAvailableTrips(String value) {
+        availableTrips = value;
+    }
+
     public Double getBalance() {
         return getWalletBalance();
     }
@@ -4026,23 +4030,27 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBoardingPointAddress() {
-        return boardingPointAddress;
+        return boardingAddress;
     }
 
     public String getBoardingPointContact() {
-        return boardingPointContact;
+        return boardingContactNumber;
     }
 
     public void setBoardingPointId(String value) {
         boardingPointId = value;
     }
 
+    public String getBoardingPointId() {
+        return boardingPointId;
+    }
+
     public String getBoardingPointLandmark() {
-        return boardingPointLandmark;
+        return boardingLandmark;
     }
 
     public String getBoardingPointLocation() {
-        return boardingPointLocation;
+        return boardingLocation;
     }
 
     public String getBoardingPointName() {
@@ -4054,7 +4062,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBoardingPointTime() {
-        return boardingPointTime;
+        return boardingTime;
     }
 
     public ArrayList<HashMap<String, String>> getBoardingPoints() {
@@ -4077,6 +4085,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return bookedTicketList;
     }
 
+    public void setBookedTicketList(ArrayList<HashMap<String, String>> value) {
+        bookedTicketList = value;
+    }
+
     public String getBoothId() {
         return boothId;
     }
@@ -4094,19 +4106,31 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBusDestination() {
-        return busDestination;
+        return destinationCityName;
     }
 
     public void setBusFares(String value) {
         busFares = value;
     }
 
+    public String getBusFares() {
+        return busFares;
+    }
+
     public void setBusId(String value) {
         busId = value;
     }
 
+    public String getBusId() {
+        return busId;
+    }
+
     public void setBusIdProofNumber(String value) {
         busIdProofNumber = value;
+    }
+
+    public String getBusIdProofNumber() {
+        return busIdProofNumber;
     }
 
     public String isBusIdProofRequired() {
@@ -4117,6 +4141,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         busIdProofType = value;
     }
 
+    public String getBusIdProofType() {
+        return busIdProofType;
+    }
+
     public String getBusJourneyDate() {
         return getJourneyDate();
     }
@@ -4125,40 +4153,68 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return busList;
     }
 
+    public void setBusList(ArrayList<HashMap<String, String>> value) {
+        busList = value;
+    }
+
     public String getBusName() {
-        return busName;
+        return travelsName;
     }
 
     public void setBusPassengerAges(String value) {
         busPassengerAges = value;
     }
 
+    public String getBusPassengerAges() {
+        return busPassengerAges;
+    }
+
     public void setBusPassengerGenders(String value) {
         busPassengerGenders = value;
+    }
+
+    public String getBusPassengerGenders() {
+        return busPassengerGenders;
     }
 
     public void setBusPassengerLadies(String value) {
         busPassengerLadies = value;
     }
 
+    public String getBusPassengerLadies() {
+        return busPassengerLadies;
+    }
+
     public void setBusPassengerNames(String value) {
         busPassengerNames = value;
+    }
+
+    public String getBusPassengerNames() {
+        return busPassengerNames;
     }
 
     public void setBusPassengerTitles(String value) {
         busPassengerTitles = value;
     }
 
+    public String getBusPassengerTitles() {
+        return busPassengerTitles;
+    }
+
     public void setBusPrimaryPassengers(String value) {
         busPrimaryPassengers = value;
     }
 
+    public String getBusPrimaryPassengers() {
+        return busPrimaryPassengers;
+    }
+
     public ArrayList<HashMap<String, String>> getBusSeatDataList() {
-        return busSeatDataList;
+        return inventoryItems;
     }
 
     public ArrayList<HashMap<String, String>> getBusSeatList() {
-        return busSeatList;
+        return lowerDeckSeats;
     }
 
     public JSONArray getBusServices() {
@@ -4174,11 +4230,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBusSource() {
-        return busSource;
+        return sourceCityName;
     }
 
     public void setBusTicketEmail(String value) {
         busTicketEmail = value;
+    }
+
+    public String getBusTicketEmail() {
+        return busTicketEmail;
     }
 
     public boolean isCacheEnabled() {
@@ -4205,8 +4265,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         cancelOrderId = value;
     }
 
+    public String getCancelOrderId() {
+        return cancelOrderId;
+    }
+
     public void setCancelSeats(String value) {
         cancelSeats = value;
+    }
+
+    public String getCancelSeats() {
+        return cancelSeats;
     }
 
     public ArrayList<HashMap<String, String>> getCancelTicketsList() {
@@ -4389,12 +4457,20 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return destinationCitiesList;
     }
 
+    public void setDestinationCitiesList(ArrayList<HashMap<String, String>> value) {
+        destinationCitiesList = value;
+    }
+
     public String getDestinationCity() {
-        return destinationCity;
+        return destinationCityName;
     }
 
     public void setDestinationCityId(String value) {
         destinationCityId = value;
+    }
+
+    public String getDestinationCityId() {
+        return destinationCityId;
     }
 
     public void setDestinationCityName(String value) {
@@ -4685,11 +4761,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getFromList() {
-        return fromList;
+        return sourceCitiesList;
     }
 
     public void setFullName(String value) {
-        fullName = value;
+        nameToMatch = value;
     }
 
     public void setFundTransferType(String value) {
@@ -4705,7 +4781,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setGivenName(String value) {
-        givenName = value;
+        nameToMatch = value;
     }
 
     public String getHideUserLimits() {
@@ -5128,6 +5204,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         nameToMatch = value;
     }
 
+    public String getNameToMatch() {
+        return nameToMatch;
+    }
+
     public void setNarration(String value) {
         narration = value;
     }
@@ -5309,8 +5389,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         panHolderName = value;
     }
 
+    public String getPanHolderName() {
+        return panHolderName;
+    }
+
     public void setPanName(String value) {
-        panName = value;
+        panHolderName = value;
     }
 
     public void setPartialCancellationAllowed(String value) {
@@ -5331,6 +5415,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setPayType(String value) {
         payType = value;
+    }
+
+    public String getPayType() {
+        return payType;
     }
 
     public String getPayableAmount() {
@@ -5480,7 +5568,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoiName(String value) {
-        poiName = value;
+        nameToMatch = value;
     }
 
     public void setPoiNumber(String value) {
@@ -5669,6 +5757,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setRedeemRewardPoints(String value) {
         redeemRewardPoints = value;
+    }
+
+    public String getRedeemRewardPoints() {
+        return redeemRewardPoints;
     }
 
     public void setReference(String value) {
@@ -5939,6 +6031,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return seatsList;
     }
 
+    public void setSeatsList(ArrayList<HashMap<String, String>> value) {
+        seatsList = value;
+    }
+
     public String getSecondAadhaarNumber() {
         // the family members FPUserRegistrationActivity keeps from its reply
         return familyMemberUid1;
@@ -6002,6 +6098,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setSelectedSeatsFare(String value) {
         selectedSeatsFare = value;
+    }
+
+    public String getSelectedSeatsFare() {
+        return selectedSeatsFare;
     }
 
     public void setSelectedSpKey(String value) {
@@ -6097,11 +6197,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSourceCity() {
-        return sourceCity;
+        return sourceCityName;
     }
 
     public void setSourceCityId(String value) {
         sourceCityId = value;
+    }
+
+    public String getSourceCityId() {
+        return sourceCityId;
     }
 
     public void setSourceCityName(String value) {
@@ -6236,6 +6340,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         ticketMobileNumber = value;
     }
 
+    public String getTicketMobileNumber() {
+        return ticketMobileNumber;
+    }
+
     public String getTitlePrefix() {
         return titlePrefix;
     }
@@ -6249,7 +6357,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getToList() {
-        return toList;
+        return destinationCitiesList;
     }
 
     public void setToken(String value) {
@@ -6589,7 +6697,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getUpperDeckSeatList() {
-        return upperDeckSeatList;
+        return upperDeckSeats;
     }
 
     public ArrayList<HashMap<String, String>> getUpperDeckSeats() {

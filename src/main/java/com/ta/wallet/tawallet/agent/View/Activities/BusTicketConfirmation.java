@@ -149,8 +149,8 @@ public class BusTicketConfirmation extends BaseActivity {
         tv_btcnfrm_bus_name.setText(gv.getBusName());
         tv_btcnfrm_bus_type.setText(gv.getBusType());
         tv_btcnfrm_seat_numbers.setText(getAppropriateLangText("seatNumber")+gv.getSelectedSeatNumbers());
-        tv_btcnfrm_amount_to_pay.setText(getAppropriateLangText("amountToPay")+gv.getPayableAmount());
-        btnPayBusTicket.setText(getAppropriateLangText("payRupee")+gv.getPayableAmount());
+        tv_btcnfrm_amount_to_pay.setText(getAppropriateLangText("amountToPay")+gv.getSelectedSeatsFare());
+        btnPayBusTicket.setText(getAppropriateLangText("payRupee")+gv.getSelectedSeatsFare());
         tv_btcnfrm_boarding_point_Address.setText(getAppropriateLangText("address")+":\n"+gv.getBoardingPointAddress()+"\n"+gv.getBoardingPointLandmark()+"\n"+gv.getBoardingPointLocation()+"\n"+gv.getBoardingPointContact());
 
     }
@@ -193,7 +193,7 @@ public class BusTicketConfirmation extends BaseActivity {
     public void makeRewardCheckBoxVisible() {
         try {
             rewardsPoint = gv.getRewardPoints();
-            Float ticketAmount = Float.parseFloat(gv.getPayableAmount());
+            Float ticketAmount = Float.parseFloat(gv.getSelectedSeatsFare());
             if (rewardsPoint >= 1E09) {
                 try {
                     priceOfOneRewardPoint = gv.getRewardPointPrice();
@@ -212,7 +212,7 @@ public class BusTicketConfirmation extends BaseActivity {
     }
 
     public void btnProceed(View view){
-        String payable = gv.getPayableAmount();
+        String payable = gv.getSelectedSeatsFare();
         Double balance = gv.getWalletBalance();
         Double payableAmount = Double.parseDouble(payable);
         // A payable amount exactly equal to the balance counts as sufficient.
@@ -238,7 +238,7 @@ public class BusTicketConfirmation extends BaseActivity {
         // redeem anything.
         boolean eligibleForReward = (cbBusTicketConfirmUseRewards.getVisibility()==View.VISIBLE) && cbBusTicketConfirmUseRewards.isChecked();
         if(eligibleForReward) {
-            Float ticketAmount = Float.parseFloat(gv.getPayableAmount());
+            Float ticketAmount = Float.parseFloat(gv.getSelectedSeatsFare());
             // convertedRewardMoney is the value stored by makeRewardCheckBoxVisible. It stays 0.0
             // if that method never reached the computation.
             RewardPointsForTheAmountGiven = pop.calculateRewardPoints(BusTicketConfirmation.this, convertedRewardMoney, ticketAmount);

@@ -77,6 +77,10 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
 
     @Override
     public void activityLoaded() {
+        // The cities buses leave from, asked for once; the reply fills the list read in findViews.
+        if (gv.getSourceCitiesList().isEmpty()) {
+            new ActivityLauncher().launch(24, this);
+        }
 
             // Returning true consumes every touch, so the field's own touch handling never runs
             // and its text changes only through populateSetDate. The picker is created only on

@@ -1,26 +1,42 @@
 package com.ta.wallet.tawallet.agent.View.Abhibus.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Abhibus.model.BoardingDroppingPointsModel;
 import com.ta.wallet.tawallet.agent.View.Abhibus.model.BusServicesModel;
 import com.ta.wallet.tawallet.agent.View.Abhibus.model.Seatlayout;
 import com.ta.wallet.tawallet.agent.View.Abhibus.model.SelectedSeatsModel;
 import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BusCancelTicketUI;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPersonalDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPrintTicket;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
+import com.ta.wallet.tawallet.agent.View.Activities.SearchBuses;
 import com.telangana.twallet.epos.prod.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -119,5 +135,108 @@ public class AbhiBusBookingTest extends AppTest {
         assertEquals(block.getString(R.string.valid_mobile_text),
                 ((TextInputLayout) block.findViewById(R.id.textInputLayoutMobile)).getError().toString());
         assertEquals(1, server.requests().size());
+    }
+
+    private static final String TICKET = "{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"statuscode\":\"200\",\"status\":{\"status\":\"%s\","
+            + "\"travels\":\"Orange Travels\",\"busType\":\"AC Sleeper\",\"sourceCity\":\"Hyderabad\",\"destinationCity\":\"Bangalore\","
+            + "\"doj\":\"2030-01-15T00:00:00\",\"pickupTime\":\"1260\",\"pnr\":\"PNR7\",\"tin\":\"TIN7\",\"cancellationPolicy\":\"0:12:100:0\","
+            + "\"partialCancellationAllowed\":\"true\",\"refundAmount\":\"450\",\"cancellationCharges\":\"50\",\"inventoryItems\":{\"fare\":\"500.00\","
+            + "\"seatName\":\"L1\",\"passenger\":{\"name\":\"Ravi Kumar\",\"age\":\"30\",\"title\":\"Mr\",\"mobile\":\"9876543210\","
+            + "\"email\":\"rider@example.com\"}}}}";
+
+    /** The next screen the given one opens, built and shown. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent intent = awaitNextActivity(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shown;
+    }
+
+    /** Taps the first row of the city dialog the screen shows. */
+    private static void pickCity(FragmentActivity screen) throws Exception {
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment") != null
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog() != null);
+        ListView cities = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().findViewById(R.id.listView);
+        cities.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void secondFlowSearchesPicksASeatPaysAndCancels() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY);
+        new AgentDialogHelper().showConfirmDialog(home, "Bus tickets", 111);
+        ((com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog) awaitDialog())
+                .getButton(com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"cities\":[{\"id\":\"3\",\"name\":\"Hyderabad\"},{\"id\":\"5\",\"name\":\"Warangal\"}]}}");
+        BusTicketsActivity search = next(home, BusTicketsActivity.class);
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        idleUntil(() -> gv.getSourceCitiesList().size() == 2);
+
+        // from, then the destinations of that city, then the date
+        search.findViewById(R.id.actstartingfrom).performClick();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"cities\":[{\"id\":\"7\",\"name\":\"Bangalore\"}]}}");
+        pickCity(search);
+        idleUntil(() -> gv.getDestinationCitiesList().size() == 1);
+        pickCity(search);
+        assertEquals("Bangalore", ((TextView) search.findViewById(R.id.actgoingto)).getText().toString());
+        search.populateSetDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 15);
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"availableTrips\":[{\"id\":\"T1\",\"travels\":\"Orange Travels\","
+                + "\"busType\":\"AC Sleeper\",\"availableSeats\":\"20\",\"fares\":\"500.00\",\"departureTime\":\"1260\",\"arrivalTime\":\"1800\","
+                + "\"idProofRequired\":\"false\",\"partialCancellationAllowed\":\"true\",\"cancellationPolicy\":\"0:12:100:0\",\"boardingTimes\":"
+                + "[{\"bpId\":\"11\",\"bpName\":\"Ameerpet\",\"time\":\"1260\",\"location\":\"Ameerpet\",\"landmark\":\"Metro\",\"address\":\"Road 1\","
+                + "\"contactNumber\":\"040123\"}]}]}}");
+        search.findViewById(R.id.bSearch).performClick();
+        SearchBuses buses = next(search, SearchBuses.class);
+        assertEquals(buses.getString(R.string.busSourceToDest, "Hyderabad", "Bangalore"), buses.getSupportActionBar().getTitle().toString());
+        View bus = firstRow(buses.findViewById(R.id.recycler_view_for_bustimefilter));
+        assertEquals("09:00 PM - 06:00 AM", ((TextView) bus.findViewById(R.id.cddeparturearrival)).getText().toString());
+
+        // the list ignores taps in its first second
+        Thread.sleep(1100);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"seats\":[{\"name\":\"L1\",\"fare\":\"500.00\",\"available\":\"true\","
+                + "\"ladiesSeat\":\"false\",\"length\":\"1\",\"width\":\"1\",\"row\":\"0\",\"column\":\"0\",\"zIndex\":\"0\"}]}}");
+        bus.findViewById(R.id.cvsearchbus).performClick();
+        BusTicketSeatSelection seats = next(buses, BusTicketSeatSelection.class);
+        seats.findViewById(R.id.col0row0nor).performClick();
+        assertEquals("500.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
+        seats.findViewById(R.id.proceedToBusPay).performClick();
+        idleUntil(() -> seats.getSupportFragmentManager().findFragmentByTag("BoardingPoints") != null);
+        DialogFragment boarding = (DialogFragment) seats.getSupportFragmentManager().findFragmentByTag("BoardingPoints");
+        firstRow(boarding.getDialog().findViewById(R.id.recycler_view_for_boardingpoint)).findViewById(R.id.rlboardingpoint).performClick();
+
+        BusTicketPersonalDetails passengers = next(seats, BusTicketPersonalDetails.class);
+        ((EditText) passengers.findViewById(R.id.et_btpd_passenger_name1)).setText("Ravi Kumar");
+        ((EditText) passengers.findViewById(R.id.et_btpd_passenger1_age1)).setText("30");
+        ((EditText) passengers.findViewById(R.id.et_btpd_email)).setText("rider@example.com");
+        ((EditText) passengers.findViewById(R.id.et_btpd_mobile)).setText("9876543210");
+        passengers.findViewById(R.id.btnbuspersonalProceed).performClick();
+
+        BusTicketConfirmation confirmation = next(passengers, BusTicketConfirmation.class);
+        assertEquals("Orange Travels", ((TextView) confirmation.findViewById(R.id.tv_btcnfrm_bus_name)).getText().toString());
+        confirmation.findViewById(R.id.btnPayBusTicket).performClick();
+        server.reply(String.format(TICKET, "Booked"));
+        ((com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog) awaitDialog())
+                .getButton(com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        BusTicketPrintTicket ticket = next(confirmation, BusTicketPrintTicket.class);
+        assertEquals("PNR7", ((TextView) ticket.findViewById(R.id.tv_print_ticket_PNR)).getText().toString());
+        assertEquals("L1", ((TextView) ticket.findViewById(R.id.tv_print_ticket_PassengerSeat1)).getText().toString());
+
+        // cancel from the ticket's menu
+        shadowOf(ticket).clickMenuItem(R.id.cancel_ticket);
+        BusCancelTicketUI cancel = next(ticket, BusCancelTicketUI.class);
+        ((CheckBox) cancel.findViewById(R.id.cbCancelTicketsSeatNumber1)).setChecked(true);
+        server.reply(String.format(TICKET, "Cancelled"));
+        cancel.findViewById(R.id.btnCancelTicket).performClick();
+        BusTicketPrintTicket cancelled = next(cancel, BusTicketPrintTicket.class);
+        assertEquals("Cancelled", ((TextView) cancelled.findViewById(R.id.tv_PrintTicketStatus)).getText().toString());
+        assertEquals("450", ((TextView) cancelled.findViewById(R.id.tv_print_ticket_if_cancel_refundAmount)).getText().toString());
     }
 }

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
+import com.ta.wallet.tawallet.agent.View.Activities.Login;
+import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Update KYC: with no cached identity types the screen asks the server for them. */
+/** Update KYC: the identity types from the server, and the PAN checked against the name typed. */
 public class UpdateLowKYCActivityTest extends AppTest {
 
     @Test
@@ -33,5 +39,42 @@ public class UpdateLowKYCActivityTest extends AppTest {
         assertEquals(2, poi.getAdapter().getCount());
         assertEquals("PAN Card", poi.getAdapter().getItem(0));
         assertEquals(1, poa.getAdapter().getCount());
+    }
+
+    @Test
+    public void panHolderNameMatchingTheNameVerifiesThePan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
+        // a customer not yet moved to the new RBI rules, with an Aadhaar on record
+        server.reply(LOGIN_REPLY.replace("\"isMigratetoNewRBIGuidlines\":\"1\"",
+                "\"isMigratetoNewRBIGuidlines\":\"0\",\"Aadhaar\":\"123412341234\",\"EKYCStatus\":\"1\""));
+        login.mobile.setText("9876543210");
+        login.pass.setText("Pass123");
+        login.findViewById(R.id.button2).performClick();
+        UpdateKYCListsActivity lists = Robolectric.buildActivity(UpdateKYCListsActivity.class, awaitNextActivity(login)).setup().get();
+
+        ((RadioButton) lists.findViewById(R.id.checkBoxMediumKYC)).setChecked(true);
+        lists.findViewById(R.id.buttonProceed).performClick();
+        server.reply("{\"Response_Code\":\"0000\",\"kycData\":[{\"UID\":\"U1\",\"AADHAAR\":\"123412341234\",\"Poiname\":\"Ravi Kumar\","
+                + "\"Poidob\":\"01-01-1990\",\"Poigender\":\"M\",\"Poaco\":\"\",\"Poadist\":\"Hyderabad\",\"Poahouse\":\"1-2\",\"Poaloc\":\"Ameerpet\","
+                + "\"Poapc\":\"500016\",\"Poavtc\":\"Hyderabad\",\"Poastreet\":\"Road 1\",\"Poalm\":\"Metro\",\"Poastate\":\"Telangana\","
+                + "\"Poasubdist\":\"Ameerpet\",\"Poapo\":\"Ameerpet\"}]}");
+        // what LocationBaseActivity does once the fused location provider has a fix (the host has
+        // no Play services to give one)
+        new ActivityLauncher().launch(88, lists);
+        UpdateKYCMediumActivity medium = Robolectric.buildActivity(UpdateKYCMediumActivity.class, awaitNextActivity(lists)).setup().get();
+
+        ((EditText) medium.findViewById(R.id.panNumber)).setText("ABCPD1234E");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Valid PAN\",\"Name\":\"RAVI KUMAR\"}")
+                .reply("{\"Response_Code\":\"0000\",\"Message\":\"Name matched\"}");
+        Button verify = medium.findViewById(R.id.buttonVerifyPAN);
+        verify.performClick();
+
+        assertTrue(idleUntil(() -> "VERIFIED".equals(verify.getText().toString())));
+        assertEquals(false, verify.isEnabled());
+        assertEquals(5, server.requests().size());
     }
 }

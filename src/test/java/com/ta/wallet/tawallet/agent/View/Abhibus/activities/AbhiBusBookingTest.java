@@ -27,6 +27,7 @@ import com.ta.wallet.tawallet.agent.View.Abhibus.model.SelectedSeatsModel;
 import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BusCancelTicketUI;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPersonalDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPrintTicket;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
@@ -168,8 +169,8 @@ public class AbhiBusBookingTest extends AppTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void secondFlowSearchesPicksASeatPaysAndCancels() throws Exception {
+    /** The second flow's search screen, as the home screen's bus dialog opens it, with its cities. */
+    private BusTicketsActivity openBusTickets() throws Exception {
         MainActiv home = logIn(LOGIN_REPLY);
         new AgentDialogHelper().showConfirmDialog(home, "Bus tickets", 111);
         ((com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog) awaitDialog())
@@ -178,6 +179,13 @@ public class AbhiBusBookingTest extends AppTest {
         BusTicketsActivity search = next(home, BusTicketsActivity.class);
         GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
         idleUntil(() -> gv.getSourceCitiesList().size() == 2);
+        return search;
+    }
+
+    @Test
+    public void secondFlowSearchesPicksASeatPaysAndCancels() throws Exception {
+        BusTicketsActivity search = openBusTickets();
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
 
         // from, then the destinations of that city, then the date
         search.findViewById(R.id.actstartingfrom).performClick();
@@ -238,5 +246,23 @@ public class AbhiBusBookingTest extends AppTest {
         BusTicketPrintTicket cancelled = next(cancel, BusTicketPrintTicket.class);
         assertEquals("Cancelled", ((TextView) cancelled.findViewById(R.id.tv_PrintTicketStatus)).getText().toString());
         assertEquals("450", ((TextView) cancelled.findViewById(R.id.tv_print_ticket_if_cancel_refundAmount)).getText().toString());
+    }
+
+    @Test
+    public void secondFlowTripsOpenABookedTicket() throws Exception {
+        BusTicketsActivity search = openBusTickets();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":[{\"CT_ORDER_ID\":\"OR55\",\"CT_AMOUNT\":\"500\","
+                + "\"CT_DT_PROCESSED\":\"2030-01-10\",\"SEATS\":\"L1\",\"SOURCENAME\":\"Hyderabad\",\"DESTINATIONNAME\":\"Bangalore\","
+                + "\"BusServiceProvider\":\"Orange Travels\"}]}");
+        search.findViewById(R.id.fab).performClick();
+        BusTicketMyTrips trips = next(search, BusTicketMyTrips.class);
+        View trip = firstRow(trips.findViewById(R.id.recycler_view_for_my_trips));
+        assertEquals("OR55", ((TextView) trip.findViewById(R.id.cdOrderId)).getText().toString());
+
+        server.reply(String.format(TICKET, "Booked"));
+        trip.findViewById(R.id.cvcancelticket).performClick();
+        BusTicketPrintTicket ticket = next(trips, BusTicketPrintTicket.class);
+        assertEquals("OR55", ((TextView) ticket.findViewById(R.id.tv_print_ticket_OrderID)).getText().toString());
+        assertEquals("Booked", ((TextView) ticket.findViewById(R.id.tv_PrintTicketStatus)).getText().toString());
     }
 }

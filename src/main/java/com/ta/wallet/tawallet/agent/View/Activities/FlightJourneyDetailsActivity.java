@@ -816,7 +816,8 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
     /**
      * Second tax request for a round trip, sent only after the onward-only request has succeeded.
      * It uses the returnFlights field, so the *Ret fields carry real values, and it includes
-     * RuleRet from gv. BookFlightActivity then receives both FareDetails results.
+     * RuleRet, the return flight's fare rule. BookFlightActivity then receives both FareDetails
+     * results.
      */
     public void gteTaxFareRoundTrip(){
         try {
@@ -950,9 +951,9 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                     .createTextNode(((returnFlights != null)?returnFlights.getIsLCC():"false")));
             TP.appendChild(ele);
             ele = document.createElement("RuleRet");
-            // Unlike the one-way request, RuleRet carries the return rule stored in gv.
+            // Unlike the one-way request, RuleRet carries the return flight's fare rule.
             ele.appendChild(document
-                    .createTextNode(gv.getReturnRule()));
+                    .createTextNode((returnFlights != null) ? returnFlights.flightSegments.get(0).getBookingClassFare().getRule() : ""));
             TP.appendChild(ele);
             ele = document.createElement("keyRet");
             ele.appendChild(document
@@ -1102,7 +1103,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                                 // "returnFlights" only on this path.
                                 intent.putExtra("fareDetailsReturn",fareDetailsReturn);
                                 intent.putExtra("fareDetails",fareDetails);
-                                intent.putExtra("RuleRet", gv.getReturnRule());
+                                intent.putExtra("RuleRet", returnFlights.flightSegments.get(0).getBookingClassFare().getRule());
                                 intent.putExtra("Rule", gv.getRule());
                                 intent.putExtra("onwardFlights", onwardFlights);
                                 intent.putExtra("returnFlights", returnFlights);

@@ -3265,7 +3265,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String emailStatus = "";
     private String aadhaar = "";
     private String aadhaarData = "";
-    private String aadhaarHolderName = "";
     private String aadhaarRegistrationData = "";
     private String accountBalance = "";
     private String accountType = "";
@@ -3311,13 +3310,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String boardingContactNumber = "";
     private String boardingLandmark = "";
     private String boardingLocation = "";
-    private String boardingPointAddress = "";
-    private String boardingPointContact = "";
     private String boardingPointId = "";
-    private String boardingPointLandmark = "";
-    private String boardingPointLocation = "";
     private String boardingPointName = "";
-    private String boardingPointTime = "";
     private ArrayList<HashMap<String, String>> boardingPoints = new ArrayList<>();
     private String boardingPrime = "";
     private String boardingTime = "";
@@ -3326,24 +3320,19 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private boolean browsePlansAvailable;
     private boolean browsePlansEnabled;
     private boolean browsePlansLoaded;
-    private String busDestination = "";
     private String busFares = "";
     private String busId = "";
     private String busIdProofNumber = "";
     private String busIdProofType = "";
     ArrayList<HashMap<String, String>> busList = new ArrayList<>();
-    private String busName = "";
     private String busPassengerAges = "";
     private String busPassengerGenders = "";
     private String busPassengerLadies = "";
     private String busPassengerNames = "";
     private String busPassengerTitles = "";
     private String busPrimaryPassengers = "";
-    private ArrayList<HashMap<String, String>> busSeatDataList = new ArrayList<>();
-    private ArrayList<HashMap<String, String>> busSeatList = new ArrayList<>();
     private JSONArray busServices;
     private JSONArray busServicesJson;
-    private String busSource = "";
     private String busTicketEmail = "";
     private boolean cacheEnabled;
     private String callingActivityName = "";
@@ -3384,7 +3373,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String debitAmount = "";
     private String description = "";
     private ArrayList<HashMap<String, String>> destinationCitiesList = new ArrayList<>();
-    private String destinationCity = "";
     private String destinationCityId = "";
     private String destinationCityName = "";
     private String deviceInfo = "";
@@ -3432,11 +3420,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String fpShopNo = "";
     private JSONArray fraudTypes;
     private String fromDate = "";
-    private ArrayList<HashMap<String, String>> fromList = new ArrayList<>();
-    private String fullName = "";
     private String fundTransferType = "";
     private String gender = "";
-    private String givenName = "";
     private String hideUserLimits = "";
     private String iFSCCode = "";
     private String idProofType = "";
@@ -3521,7 +3506,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String panCard = "";
     private String panCardNumber = "";
     private String panHolderName = "";
-    private String panName = "";
     private String partialCancellationAllowed = "";
     private String password = "";
     private String payAmount = "";
@@ -3551,7 +3535,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String poaVtc = "";
     private String poi = "";
     private String poiIdType = "";
-    private String poiName = "";
     private String poiType = "";
     private String poiVerified = "";
     private String postParams = "";
@@ -3647,7 +3630,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String sessionKey = "";
     private String singleTransactionLimit = "";
     private ArrayList<HashMap<String, String>> sourceCitiesList = new ArrayList<>();
-    private String sourceCity = "";
     private String sourceCityId = "";
     private String sourceCityName = "";
     private String spCode = "";
@@ -3672,7 +3654,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String ticketMobileNumber = "";
     private String titlePrefix = "";
     private String toDate = "";
-    private ArrayList<HashMap<String, String>> toList = new ArrayList<>();
     private String token = "";
     private String totalAmount = "";
     private String totalPayableAmount = "";
@@ -3720,7 +3701,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String updatedBy = "";
     private String upgradeKycType = "";
     private String upgradeStatus = "";
-    private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     ArrayList<HashMap<String, String>> upperDeckSeats = new ArrayList<>();
     private String uscno = "";
     private String userDetails = "";

@@ -3265,7 +3265,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String emailStatus = "";
     private String aadhaar = "";
     private String aadhaarData = "";
-    private String aadhaarHolderName = "";
     private String aadhaarRegistrationData = "";
     private String accountBalance = "";
     private String accountType = "";
@@ -3311,13 +3310,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String boardingContactNumber = "";
     private String boardingLandmark = "";
     private String boardingLocation = "";
-    private String boardingPointAddress = "";
-    private String boardingPointContact = "";
     private String boardingPointId = "";
-    private String boardingPointLandmark = "";
-    private String boardingPointLocation = "";
     private String boardingPointName = "";
-    private String boardingPointTime = "";
     private ArrayList<HashMap<String, String>> boardingPoints = new ArrayList<>();
     private String boardingPrime = "";
     private String boardingTime = "";
@@ -3326,24 +3320,19 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private boolean browsePlansAvailable;
     private boolean browsePlansEnabled;
     private boolean browsePlansLoaded;
-    private String busDestination = "";
     private String busFares = "";
     private String busId = "";
     private String busIdProofNumber = "";
     private String busIdProofType = "";
     ArrayList<HashMap<String, String>> busList = new ArrayList<>();
-    private String busName = "";
     private String busPassengerAges = "";
     private String busPassengerGenders = "";
     private String busPassengerLadies = "";
     private String busPassengerNames = "";
     private String busPassengerTitles = "";
     private String busPrimaryPassengers = "";
-    private ArrayList<HashMap<String, String>> busSeatDataList = new ArrayList<>();
-    private ArrayList<HashMap<String, String>> busSeatList = new ArrayList<>();
     private JSONArray busServices;
     private JSONArray busServicesJson;
-    private String busSource = "";
     private String busTicketEmail = "";
     private boolean cacheEnabled;
     private String callingActivityName = "";
@@ -3384,7 +3373,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String debitAmount = "";
     private String description = "";
     private ArrayList<HashMap<String, String>> destinationCitiesList = new ArrayList<>();
-    private String destinationCity = "";
     private String destinationCityId = "";
     private String destinationCityName = "";
     private String deviceInfo = "";
@@ -3432,11 +3420,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String fpShopNo = "";
     private JSONArray fraudTypes;
     private String fromDate = "";
-    private ArrayList<HashMap<String, String>> fromList = new ArrayList<>();
-    private String fullName = "";
     private String fundTransferType = "";
     private String gender = "";
-    private String givenName = "";
     private String hideUserLimits = "";
     private String iFSCCode = "";
     private String idProofType = "";
@@ -3521,7 +3506,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String panCard = "";
     private String panCardNumber = "";
     private String panHolderName = "";
-    private String panName = "";
     private String partialCancellationAllowed = "";
     private String password = "";
     private String payAmount = "";
@@ -3551,7 +3535,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String poaVtc = "";
     private String poi = "";
     private String poiIdType = "";
-    private String poiName = "";
     private String poiType = "";
     private String poiVerified = "";
     private String postParams = "";
@@ -3647,7 +3630,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String sessionKey = "";
     private String singleTransactionLimit = "";
     private ArrayList<HashMap<String, String>> sourceCitiesList = new ArrayList<>();
-    private String sourceCity = "";
     private String sourceCityId = "";
     private String sourceCityName = "";
     private String spCode = "";
@@ -3672,7 +3654,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String ticketMobileNumber = "";
     private String titlePrefix = "";
     private String toDate = "";
-    private ArrayList<HashMap<String, String>> toList = new ArrayList<>();
     private String token = "";
     private String totalAmount = "";
     private String totalPayableAmount = "";
@@ -3720,7 +3701,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String updatedBy = "";
     private String upgradeKycType = "";
     private String upgradeStatus = "";
-    private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     ArrayList<HashMap<String, String>> upperDeckSeats = new ArrayList<>();
     private String uscno = "";
     private String userDetails = "";
@@ -3749,7 +3729,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setAadhaarHolderName(String value) {
-        aadhaarHolderName = value;
+        nameToMatch = value;
     }
 
     public void setAadhaarRegistrationData(String value) {
@@ -3907,6 +3887,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return availableTrips;
     }
 
+    public void setAvailableTrips(String value) {
+        availableTrips = value;
+    }
+
     public Double getBalance() {
         return getWalletBalance();
     }
@@ -4030,23 +4014,27 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBoardingPointAddress() {
-        return boardingPointAddress;
+        return boardingAddress;
     }
 
     public String getBoardingPointContact() {
-        return boardingPointContact;
+        return boardingContactNumber;
     }
 
     public void setBoardingPointId(String value) {
         boardingPointId = value;
     }
 
+    public String getBoardingPointId() {
+        return boardingPointId;
+    }
+
     public String getBoardingPointLandmark() {
-        return boardingPointLandmark;
+        return boardingLandmark;
     }
 
     public String getBoardingPointLocation() {
-        return boardingPointLocation;
+        return boardingLocation;
     }
 
     public String getBoardingPointName() {
@@ -4058,7 +4046,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBoardingPointTime() {
-        return boardingPointTime;
+        return boardingTime;
     }
 
     public ArrayList<HashMap<String, String>> getBoardingPoints() {
@@ -4081,6 +4069,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return bookedTicketList;
     }
 
+    public void setBookedTicketList(ArrayList<HashMap<String, String>> value) {
+        bookedTicketList = value;
+    }
+
     public String getBoothId() {
         return boothId;
     }
@@ -4098,19 +4090,31 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBusDestination() {
-        return busDestination;
+        return destinationCityName;
     }
 
     public void setBusFares(String value) {
         busFares = value;
     }
 
+    public String getBusFares() {
+        return busFares;
+    }
+
     public void setBusId(String value) {
         busId = value;
     }
 
+    public String getBusId() {
+        return busId;
+    }
+
     public void setBusIdProofNumber(String value) {
         busIdProofNumber = value;
+    }
+
+    public String getBusIdProofNumber() {
+        return busIdProofNumber;
     }
 
     public String isBusIdProofRequired() {
@@ -4121,6 +4125,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         busIdProofType = value;
     }
 
+    public String getBusIdProofType() {
+        return busIdProofType;
+    }
+
     public String getBusJourneyDate() {
         return getJourneyDate();
     }
@@ -4129,40 +4137,68 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return busList;
     }
 
+    public void setBusList(ArrayList<HashMap<String, String>> value) {
+        busList = value;
+    }
+
     public String getBusName() {
-        return busName;
+        return travelsName;
     }
 
     public void setBusPassengerAges(String value) {
         busPassengerAges = value;
     }
 
+    public String getBusPassengerAges() {
+        return busPassengerAges;
+    }
+
     public void setBusPassengerGenders(String value) {
         busPassengerGenders = value;
+    }
+
+    public String getBusPassengerGenders() {
+        return busPassengerGenders;
     }
 
     public void setBusPassengerLadies(String value) {
         busPassengerLadies = value;
     }
 
+    public String getBusPassengerLadies() {
+        return busPassengerLadies;
+    }
+
     public void setBusPassengerNames(String value) {
         busPassengerNames = value;
+    }
+
+    public String getBusPassengerNames() {
+        return busPassengerNames;
     }
 
     public void setBusPassengerTitles(String value) {
         busPassengerTitles = value;
     }
 
+    public String getBusPassengerTitles() {
+        return busPassengerTitles;
+    }
+
     public void setBusPrimaryPassengers(String value) {
         busPrimaryPassengers = value;
     }
 
+    public String getBusPrimaryPassengers() {
+        return busPrimaryPassengers;
+    }
+
     public ArrayList<HashMap<String, String>> getBusSeatDataList() {
-        return busSeatDataList;
+        return inventoryItems;
     }
 
     public ArrayList<HashMap<String, String>> getBusSeatList() {
-        return busSeatList;
+        return lowerDeckSeats;
     }
 
     public JSONArray getBusServices() {
@@ -4178,11 +4214,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getBusSource() {
-        return busSource;
+        return sourceCityName;
     }
 
     public void setBusTicketEmail(String value) {
         busTicketEmail = value;
+    }
+
+    public String getBusTicketEmail() {
+        return busTicketEmail;
     }
 
     public boolean isCacheEnabled() {
@@ -4209,8 +4249,16 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         cancelOrderId = value;
     }
 
+    public String getCancelOrderId() {
+        return cancelOrderId;
+    }
+
     public void setCancelSeats(String value) {
         cancelSeats = value;
+    }
+
+    public String getCancelSeats() {
+        return cancelSeats;
     }
 
     public ArrayList<HashMap<String, String>> getCancelTicketsList() {
@@ -4393,12 +4441,20 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return destinationCitiesList;
     }
 
+    public void setDestinationCitiesList(ArrayList<HashMap<String, String>> value) {
+        destinationCitiesList = value;
+    }
+
     public String getDestinationCity() {
-        return destinationCity;
+        return destinationCityName;
     }
 
     public void setDestinationCityId(String value) {
         destinationCityId = value;
+    }
+
+    public String getDestinationCityId() {
+        return destinationCityId;
     }
 
     public void setDestinationCityName(String value) {
@@ -4689,11 +4745,11 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getFromList() {
-        return fromList;
+        return sourceCitiesList;
     }
 
     public void setFullName(String value) {
-        fullName = value;
+        nameToMatch = value;
     }
 
     public void setFundTransferType(String value) {
@@ -4709,7 +4765,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setGivenName(String value) {
-        givenName = value;
+        nameToMatch = value;
     }
 
     public String getHideUserLimits() {
@@ -5132,6 +5188,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         nameToMatch = value;
     }
 
+    public String getNameToMatch() {
+        return nameToMatch;
+    }
+
     public void setNarration(String value) {
         narration = value;
     }
@@ -5313,8 +5373,12 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         panHolderName = value;
     }
 
+    public String getPanHolderName() {
+        return panHolderName;
+    }
+
     public void setPanName(String value) {
-        panName = value;
+        panHolderName = value;
     }
 
     public void setPartialCancellationAllowed(String value) {
@@ -5335,6 +5399,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setPayType(String value) {
         payType = value;
+    }
+
+    public String getPayType() {
+        return payType;
     }
 
     public String getPayableAmount() {
@@ -5484,7 +5552,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setPoiName(String value) {
-        poiName = value;
+        nameToMatch = value;
     }
 
     public void setPoiNumber(String value) {
@@ -5673,6 +5741,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setRedeemRewardPoints(String value) {
         redeemRewardPoints = value;
+    }
+
+    public String getRedeemRewardPoints() {
+        return redeemRewardPoints;
     }
 
     public void setReference(String value) {
@@ -5947,6 +6019,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return seatsList;
     }
 
+    public void setSeatsList(ArrayList<HashMap<String, String>> value) {
+        seatsList = value;
+    }
+
     public String getSecondAadhaarNumber() {
         // the family members FPUserRegistrationActivity keeps from its reply
         return familyMemberUid1;
@@ -6010,6 +6086,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setSelectedSeatsFare(String value) {
         selectedSeatsFare = value;
+    }
+
+    public String getSelectedSeatsFare() {
+        return selectedSeatsFare;
     }
 
     public void setSelectedSpKey(String value) {
@@ -6109,11 +6189,15 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public String getSourceCity() {
-        return sourceCity;
+        return sourceCityName;
     }
 
     public void setSourceCityId(String value) {
         sourceCityId = value;
+    }
+
+    public String getSourceCityId() {
+        return sourceCityId;
     }
 
     public void setSourceCityName(String value) {
@@ -6256,6 +6340,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         ticketMobileNumber = value;
     }
 
+    public String getTicketMobileNumber() {
+        return ticketMobileNumber;
+    }
+
     public String getTitlePrefix() {
         return titlePrefix;
     }
@@ -6269,7 +6357,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getToList() {
-        return toList;
+        return destinationCitiesList;
     }
 
     public void setToken(String value) {
@@ -6609,7 +6697,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public ArrayList<HashMap<String, String>> getUpperDeckSeatList() {
-        return upperDeckSeatList;
+        return upperDeckSeats;
     }
 
     public ArrayList<HashMap<String, String>> getUpperDeckSeats() {

@@ -4556,7 +4556,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     }
 
     public void setEkycStatus(String value) {
-        ekycStatus = value;
+        kycStatus = value;
     }
 
     public String getElectricityBillAmount() {

@@ -526,7 +526,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         TP.appendChild(ele);
         ele = document.createElement("Rule");
         ele.appendChild(document
-                .createTextNode(gv.getRule()));
+                .createTextNode(onwardFlights.flightSegments.get(0).getBookingClassFare().getRule()));
         TP.appendChild(ele);
         ele = document.createElement("key");
         ele.appendChild(document
@@ -790,7 +790,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                                 intent.putExtra("fareDetails",fareDetails);
                                 // BookFlightActivity reads these keys. A one-way booking sends no
                                 // return extras.
-                                intent.putExtra("Rule", gv.getRule());
+                                intent.putExtra("Rule", onwardFlights.flightSegments.get(0).getBookingClassFare().getRule());
                                 intent.putExtra("onwardFlights", onwardFlights);
                                 startActivity(intent);
 
@@ -854,7 +854,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             TP.appendChild(ele);
             ele = document.createElement("Rule");
             ele.appendChild(document
-                    .createTextNode(gv.getRule()));
+                    .createTextNode(onwardFlights.flightSegments.get(0).getBookingClassFare().getRule()));
             TP.appendChild(ele);
             ele = document.createElement("key");
             ele.appendChild(document
@@ -1104,7 +1104,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                                 intent.putExtra("fareDetailsReturn",fareDetailsReturn);
                                 intent.putExtra("fareDetails",fareDetails);
                                 intent.putExtra("RuleRet", returnFlights.flightSegments.get(0).getBookingClassFare().getRule());
-                                intent.putExtra("Rule", gv.getRule());
+                                intent.putExtra("Rule", onwardFlights.flightSegments.get(0).getBookingClassFare().getRule());
                                 intent.putExtra("onwardFlights", onwardFlights);
                                 intent.putExtra("returnFlights", returnFlights);
                                 startActivity(intent);

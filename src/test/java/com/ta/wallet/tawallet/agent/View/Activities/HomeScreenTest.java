@@ -124,6 +124,7 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void verifyEmailSendsTheOtpAndAnEightDigitOtpVerifiesTheEmail() throws Exception {
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
         logIn(LOGIN_REPLY);
         NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
         int sent = server.requests().size();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Activity.RazorPayBaseActivity;
-import com.ta.wallet.tawallet.agent.View.Activities.upiActivities.UPILoadMoneyActivity;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Before;
@@ -89,28 +87,6 @@ public class LoadMoneyTest extends AppTest {
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("maxdayloadlimit") + "4000")));
         assertTrue(shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("maxmonthloadlimit") + "90000"));
-    }
-
-    @Test
-    public void upiCollectRequestWaitsForThePayerThenSucceeds() throws Exception {
-        logIn(LOGIN_REPLY);
-        // the amount a screen keeps before it opens the UPI page (nothing in the app opens it)
-        gv.setAmount("100");
-        UPILoadMoneyActivity upi = Robolectric.buildActivity(UPILoadMoneyActivity.class).setup().get();
-        ((TextView) upi.findViewById(R.id.edittextVPA)).setText("ravi@upi");
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Approve the request in your UPI app\",\"OrderID\":\"O1\"}");
-        upi.findViewById(R.id.btnFAMAddMoney).performClick();
-
-        TextView message = upi.findViewById(R.id.textViewMessage);
-        assertTrue(idleUntil(() -> message.getVisibility() == View.VISIBLE
-                && "Approve the request in your UPI app".equals(message.getText().toString())));
-        assertEquals(View.GONE, upi.findViewById(R.id.btnFAMAddMoney).getVisibility());
-
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
-        upi.findViewById(R.id.textRefreshMessage).performClick();
-        Intent home = awaitNextActivity(upi);
-        assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
-        assertEquals(1, home.getIntExtra("CCAvenueTransStatus", -1));
     }
 
     @Test

@@ -65,6 +65,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.NewU
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.tappFolio.TappFolioLoginActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.TAppMobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.AddBenefeciaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
 import app.bus.seats.deck.UpgradeWalletFragment;
@@ -133,9 +134,17 @@ public class ActivityLauncher {
                 // folio sign-in: the SSO redirect's token checked ("ValidateTokenID"), or the OTP sent again ("ResendOTP")
                 folioToken(context);
                 return true;
+            case 74:
+                // upgrade to smart phone (Login): an OTP sent to the mobile typed, checked in MobileOTP (its 16 and 2)
+                forgotPasswordOtp(false, (BaseActivity) context);
+                return true;
             case 2:
             case 102:
-                // folio sign-in: the OTP read from SMS (102) or typed and verified (2, also MobileOTP)
+                if (context instanceof MobileOTP) {
+                    forgotPasswordOtp(true, (BaseActivity) context);
+                    return true;
+                }
+                // folio sign-in: the OTP read from SMS (102) or typed and verified (2)
                 folioOtp(context);
                 return true;
             case 4:
@@ -639,14 +648,19 @@ public class ActivityLauncher {
                 screen instanceof ChangePassword ? () -> ((ChangePassword) screen).clearEditText() : null);
     }
 
-    /** The same Generic_Mobile_OTP request as Login's "Forgot Password" OTP: sent again, or checked. */
+    /**
+     * The same Generic_Mobile_OTP request as Login's "Forgot Password" OTP: sent again, or checked.
+     * From Login (74) and MobileOTP it is the smart phone upgrade's OTP: sent, it opens MobileOTP;
+     * checked, the reply's message goes back to Login.
+     */
     private void forgotPasswordOtp(final boolean check, final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
         final String refId = screen.getIntent().getStringExtra("generatedOTPRefID");
+        final boolean smartPhone = screen instanceof Login || screen instanceof MobileOTP;
         Document doc = startRequest(screen, gv, "Generic_Mobile_OTP");
         screen.TA.appendChild(screen.getElementFromDoc("Statement", check ? "ValidateOTP" : "GenerateOTP"));
         screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getMobileNumber()));
-        screen.TA.appendChild(screen.getElementFromDoc("SMSType", "Forgot Password"));
+        screen.TA.appendChild(screen.getElementFromDoc("SMSType", smartPhone ? "Upgrade To Smart Phone" : "Forgot Password"));
         screen.TA.appendChild(screen.getElementFromDoc("MobileOTP", check ? gv.getOtp() : ""));
         screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", check && refId != null ? refId : ""));
         screen.TA.appendChild(screen.getElementFromDoc("TrxnAmount", ""));
@@ -656,6 +670,13 @@ public class ActivityLauncher {
             if (!check) {
                 screen.getIntent().putExtra("generatedOTPRefID", reply.getString("RefID"));
                 android.widget.Toast.makeText(screen, screen.getAppropriateLangText("otpSentSuccessfully"), android.widget.Toast.LENGTH_LONG).show();
+                if (screen instanceof Login) {
+                    screen.startActivity(new Intent(screen, MobileOTP.class).putExtra("generatedOTPRefID", reply.getString("RefID")));
+                }
+                return;
+            }
+            if (smartPhone) {
+                screen.pop.showRedirectDialog(screen, screen.getAppropriateLangText("success"), reply.getString("Message"), Login.class, false);
                 return;
             }
             Intent intent = new Intent(screen, ForgotPasswordReset.class);

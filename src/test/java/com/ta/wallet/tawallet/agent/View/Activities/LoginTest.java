@@ -169,6 +169,28 @@ public class LoginTest extends AppTest {
         assertEquals("9876543210", ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication()).getMobileNumber());
     }
 
+    @Test
+    public void upgradeToSmartPhoneSendsAnOtpAndItsCheckReturnsToLogin() throws Exception {
+        Login login = openLogin();
+        login.mobile.setText("9876543210");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\",\"RefID\":\"R9\"}");
+        login.findViewById(R.id.tvMigrateToSmart).performClick();
+        Intent next = awaitNextActivity(login);
+        assertEquals(MobileOTP.class.getName(), next.getComponent().getClassName());
+        assertEquals("R9", next.getStringExtra("generatedOTPRefID"));
+        MobileOTP otp = Robolectric.buildActivity(MobileOTP.class, next).setup().get();
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Smart phone registered, log in with your password\"}");
+        ((TextView) otp.findViewById(R.id.mobOtp)).setText("482913");
+        idleUntil(() -> awaitSweet() != null);
+        SweetAlertDialog done = awaitSweet();
+        assertEquals("Smart phone registered, log in with your password", done.getContentText());
+        done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertEquals(Login.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, server.requests().size());
+    }
+
     private static SweetAlertDialog awaitSweet() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d instanceof SweetAlertDialog && d.isShowing() ? (SweetAlertDialog) d : null;

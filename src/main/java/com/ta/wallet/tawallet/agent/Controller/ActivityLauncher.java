@@ -119,9 +119,6 @@ public class ActivityLauncher {
             case 52:
                 // the IMPS grid's MMID tile
                 return ValidateMMID.class;
-            case 100:
-                // login through the folio app
-                return TappFolioLoginActivity.class;
             default:
                 return null;
         }
@@ -130,6 +127,10 @@ public class ActivityLauncher {
     /** Codes that are server requests, not screens: sends the request and returns true. */
     boolean request(int code, Context context) {
         switch (code) {
+            case 100:
+                // login through the folio app: a token for the SSO page, then the page
+                folioPage(context);
+                return true;
             case 101:
                 // folio sign-in: the SSO redirect's token checked ("ValidateTokenID"), or the OTP sent again ("ResendOTP")
                 folioToken(context);
@@ -698,6 +699,31 @@ public class ActivityLauncher {
         screen.TA.appendChild(screen.getElementFromDoc("OTP_RefID", refId == null ? "" : refId));
         screen.TA.appendChild(screen.getElementFromDoc("Date", gv.getCurrentDate()));
         sendThen(screen, doc, reply -> backToLogin(screen, "FrmForgotPass", gv.getMobileNumber()), null);
+    }
+
+    /**
+     * T_App_Folio_GenerateTokenID (named in ProcessRequest) for the mobile typed on Login; the
+     * reply's ReqId (name inferred) is the request id the SSO page is opened with.
+     */
+    private void folioPage(final Context context) {
+        final GlobalClass gv = (GlobalClass) context.getApplicationContext();
+        sendFolio(context, requestXml("T_App_Folio_GenerateTokenID", "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getMobileNumber(),
+                "Date", gv.getCurrentDateTime()), new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int transType) {
+                try {
+                    JSONObject reply = new JSONObject(response);
+                    if (transType != 0) {
+                        oopsDialog(context, reply.getString("Message"));
+                        return;
+                    }
+                    gv.setRequestId(reply.getString("ReqId"));
+                    open(context, TappFolioLoginActivity.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**

@@ -5831,6 +5831,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return requestId;
     }
 
+    public void setRequestId(String value) {
+        requestId = value;
+    }
+
     public void setRequestMobile(String value) {
         requestMobile = value;
     }

@@ -143,10 +143,13 @@ public class LoginTest extends AppTest {
     public void folioSignInGivenTheSsoRedirectReachesHomeAfterItsOtp() throws Exception {
         Login login = openLogin();
         login.mobile.setText("9876543210");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Token generated\",\"ReqId\":\"R42\"}");
         login.findViewById(R.id.tvLoginUsingTapp).performClick();
         Intent next = awaitNextActivity(login);
         assertEquals(TappFolioLoginActivity.class.getName(), next.getComponent().getClassName());
         TappFolioLoginActivity folio = Robolectric.buildActivity(TappFolioLoginActivity.class, next).setup().get();
+        // the SSO page opens with the token's request id
+        assertTrue(shadowOf((WebView) folio.findViewById(R.id.tappWebview)).getLastLoadedUrl().contains("&ReqId=R42&"));
 
         // the SSO page is a sign-in service: its success redirect is given as the host would
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
@@ -165,7 +168,7 @@ public class LoginTest extends AppTest {
         Intent home = awaitNextActivity(signedIn);
 
         assertEquals(MainActiv.class.getName(), home.getComponent().getClassName());
-        assertEquals(3, server.requests().size());
+        assertEquals(4, server.requests().size());
         assertEquals("9876543210", ((com.ta.wallet.tawallet.agent.Controller.GlobalClass) RuntimeEnvironment.getApplication()).getMobileNumber());
     }
 

@@ -519,12 +519,8 @@ public class ActivityLauncher {
 
     private void sendMoney(final BaseActivity screen) {
         GlobalClass gv = (GlobalClass) screen.getApplicationContext();
-        Document doc = screen.getFullyFormedDoc();
-        screen.TA.setAttribute("type", "Fund_Transfer");
-        screen.TA.appendChild(screen.getElementFromDoc("Machine_Id", gv.getMachineId()));
-        screen.TA.appendChild(screen.getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        Document doc = startRequest(screen, gv, "Fund_Transfer");
         screen.TA.appendChild(screen.getElementFromDoc("To_MobileNo", gv.getTransferRecipient()));
-        screen.TA.appendChild(screen.getElementFromDoc("Session_Id", gv.getSessionId()));
         String orderId = screen.pop.generateOrderId(screen);
         gv.setOrderId(orderId);
         screen.TA.appendChild(screen.getElementFromDoc("Order_Id", orderId));

@@ -3286,7 +3286,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String apepdclServiceNumber = "";
     private String apepdclTransactionNumber = "";
     private String area = "";
-    private Double availableBalance = 0.0;
     private String availableBalanceText = "";
     private String availableTrips = "";
     private String balanceLabel = "";
@@ -3301,7 +3300,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String beneficiaryMobileNumber = "";
     private String beneficiaryType = "";
     private JSONArray billAvenueCategoryList;
-    private String billCategories = "";
     private String billParams = "";
     private String billReference = "";
     private String billRemarks = "";
@@ -3318,7 +3316,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     ArrayList<HashMap<String, String>> bookedTicketList = new ArrayList<>();
     private String boothId = "";
     private boolean browsePlansAvailable;
-    private boolean browsePlansEnabled;
     private boolean browsePlansLoaded;
     private String busFares = "";
     private String busId = "";
@@ -3346,7 +3343,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String centerId = "";
     private String circle = "";
     private String circleCode = "";
-    private ArrayList<HashMap<String, String>> circleList = new ArrayList<>();
     private String classCode = "";
     private String complaintMessage = "";
     private String consentPurpose = "";
@@ -3355,7 +3351,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String currencyLabel = "";
     private android.content.Context currentActivity;
     private Double currentBalance = 0.0;
-    private String currentUser = "";
     private String customerAccountFlag = "";
     private String customerAccountHiddenFlag = "";
     private String customerAccountPayFlag = "";
@@ -3391,10 +3386,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String dopName = "";
     private String dopNarration = "";
     private String dopOtp = "";
-    private String ekycStatus = "";
     private String encodedDocumentImage = "";
     private boolean encryptionEnabled;
-    private String enteredAmount = "";
     private String ero = "";
     private String existingCustomerFlag = "";
     private String familyMemberUid1 = "";
@@ -3430,7 +3423,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String integrationType = "";
     private ArrayList<HashMap<String, String>> inventoryItems = new ArrayList<>();
     private String irisPreviewImage = "";
-    private String isTpinSet = "";
     private String journeyDateText = "";
     private String kycAddress = "";
     private String kycCustomerName = "";
@@ -3496,7 +3488,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String numberPrefix = "";
     private String obsoleteFlag = "";
     private String oldPassword = "";
-    private String onwardFareRules = "";
     private String optional1 = "";
     private String optional2 = "";
     private String orderTitle = "";
@@ -3628,7 +3619,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String serviceType = "";
     private String serviceTypeId = "";
     private String sessionKey = "";
-    private String singleTransactionLimit = "";
     private ArrayList<HashMap<String, String>> sourceCitiesList = new ArrayList<>();
     private String sourceCityId = "";
     private String sourceCityName = "";
@@ -3649,7 +3639,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String subDistrict = "";
     private String subscriberNumber = "";
     private String subscriberPrefix = "";
-    private String tPINStatus = "";
     private boolean talkTimeEnabled;
     private String ticketMobileNumber = "";
     private String titlePrefix = "";
@@ -3659,18 +3648,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String totalPayableAmount = "";
     private String totalTransferAmount = "";
     private String tpin = "";
-    private String tpinMode = "";
-    private String tpinSet = "";
     private String tpinStatus = "";
-    private String tpinVariableOrRandomAmount = "";
-    private String transAmount = "";
-    private String transDateTime = "";
-    private String transDescription = "";
     private String transNarration = "";
-    private String transOrderId = "";
-    private String transStatus = "";
-    private String transType = "";
-    private String transactionLimit = "";
     private String transactionPin = "";
     private String transactionPurpose = "";
     private String transactionReference = "";
@@ -3714,7 +3693,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String waterBillCanNumber = "";
     private String waterBillCustomerName = "";
     private String waterBillMobileNumber = "";
-    private String waterBillPayAmount = "";
     private String waterCanNumber = "";
     private String waterConnectionAmount = "";
     private String waterConnectionFlag = "";

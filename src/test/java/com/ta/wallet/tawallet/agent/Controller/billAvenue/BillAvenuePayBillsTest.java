@@ -1,6 +1,6 @@
 package com.ta.wallet.tawallet.agent.Controller.billAvenue;
 
-import static com.ta.wallet.tawallet.agent.View.Activities.RechargeTest.dialogText;
+import static com.ta.wallet.tawallet.agent.View.Activities.BillPayment.BillScreens.dialogText;
 import static com.ta.wallet.tawallet.agent.View.Activities.RechargeTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,12 +1,12 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
+import static com.ta.wallet.tawallet.agent.View.Activities.BillPayment.BillScreens.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -162,26 +162,5 @@ public class RechargeTest extends AppTest {
             }
         }
         return -1;
-    }
-
-    public static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return "";
-        }
-        StringBuilder all = new StringBuilder();
-        collect(d.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

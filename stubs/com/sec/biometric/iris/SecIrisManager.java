@@ -1,6 +1,8 @@
 /*
  * Stand-in for the iris SDK's capture manager (no registry serves the SDK, and no iris camera is
- * attached here). A capture runs on its own thread: it generates grey preview frames of a
+ * attached here). A capture needs an activated licence (SecBiometricLicenseManager, which never
+ * activates one): without it the capture reports a failure and keeps no sample. Otherwise a
+ * capture runs on its own thread: it generates grey preview frames of a
  * synthetic eye, reports each with its pupil dilation as an eye hint, keeps the last frame as the
  * captured sample and reports success. getEncryptedPid puts that sample into the PID's Bios and
  * seals it as an Aadhaar PID block: AES-256 session key, PID and SHA-256 HMAC encrypted with it
@@ -18,8 +20,11 @@ import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.sec.biometric.license.SecBiometricLicenseManager;
+
 public class SecIrisManager {
     static final int WIDTH = 160, HEIGHT = 120, FRAMES = 6, FRAME_MILLIS = 100;
+    public static final int ERROR_LICENSE_NOT_ACTIVATED = 401;
     private static SecIrisManager instance;
     private final Random random = new SecureRandom();
     private SecIrisCallback callback;
@@ -40,6 +45,13 @@ public class SecIrisManager {
     public synchronized void startCapture(int mode) {
         stopCapture();
         final SecIrisCallback target = callback;
+        if (!SecBiometricLicenseManager.isActivated()) {
+            capture = new Thread(() -> {
+                if (target != null) target.onCaptureFailed(ERROR_LICENSE_NOT_ACTIVATED);
+            });
+            capture.start();
+            return;
+        }
         capture = new Thread(() -> {
             double irisRadius = 40, pupilRadius = irisRadius * (0.16 + random.nextDouble() * 0.08);
             int cx = WIDTH / 2 + random.nextInt(11) - 5, cy = HEIGHT / 2 + random.nextInt(9) - 4;

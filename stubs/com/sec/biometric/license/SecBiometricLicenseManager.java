@@ -22,6 +22,11 @@ public class SecBiometricLicenseManager {
         return instance;
     }
 
+    /** Whether a key is activated: never, as every activation is refused. */
+    public static boolean isActivated() {
+        return false;
+    }
+
     /** Asks the licence server to activate the key for the package: it refuses. */
     public void activateLicense(String licenseKey, String packageName) {
         Intent status = new Intent("edm.intent.action.license.status");

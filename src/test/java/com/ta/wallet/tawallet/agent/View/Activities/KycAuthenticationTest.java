@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static com.ta.wallet.tawallet.agent.View.Activities.SendMoneyTest.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
+import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
 import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: KYC authentication (Aadhaar utility): the fingerprint's e-KYC, then the authentication. */
 public class KycAuthenticationTest extends AppTest {
@@ -50,5 +54,27 @@ public class KycAuthenticationTest extends AppTest {
 
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("KYC authenticated")));
         assertEquals(sent + 2, server.requests().size());
+    }
+
+    @Test
+    public void irisTabletCaptureStopsAtTheRefusedLicence() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-T116IR");
+        logIn(LOGIN_REPLY);
+        AadhaarUtility utility = Robolectric.buildActivity(AadhaarUtility.class).setup().get();
+        ((GridView) utility.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
+        KYCActivity kyc = Robolectric.buildActivity(KYCActivity.class, awaitNextActivity(utility)).setup().get();
+        ((TextView) kyc.findViewById(R.id.KYCUserMobilenum)).setText("9123456789");
+        ((TextView) kyc.findViewById(R.id.KYCAadhaarNum)).setText("234567890124");
+        kyc.findViewById(R.id.btnKYC_CD_Proceed).performClick();
+        awaitDialog().findViewById(R.id.btn_aadhaarconsent_confirm_button).performClick();
+        Intent capture = awaitNextActivity(kyc);
+        assertEquals(IrisAuthentication.class.getName(), capture.getComponent().getClassName());
+        int sent = server.requests().size();
+
+        IrisAuthentication iris = Robolectric.buildActivity(IrisAuthentication.class, capture).setup().get();
+        assertTrue(idleUntil(() -> "onCaptureFailed".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(iris.isFinishing());
+        assertEquals(sent, server.requests().size());
     }
 }

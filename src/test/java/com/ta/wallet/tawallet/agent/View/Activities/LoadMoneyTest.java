@@ -3,10 +3,13 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 import static com.ta.wallet.tawallet.agent.View.Activities.SendMoneyTest.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: the agent's wallet top-up through the gateway, UPI and an offline deposit. */
@@ -101,10 +106,16 @@ public class LoadMoneyTest extends AppTest {
         ((Spinner) offline.findViewById(R.id.spin_OLM_modeOfPayment)).setSelection(1);
         offline.findViewById(R.id.btn_OLM_Submit).performClick();
         assertTrue(shownText(ShadowDialog.getLatestDialog()).contains(offline.getAppropriateLangText("plUploadDocument")));
+        assertTrue(offline.findViewById(R.id.btn_OLM_Submit).isEnabled());
 
-        // the photo of the deposit slip, as the camera returns it
+        // the photo of the deposit slip, taken with the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        offline.findViewById(R.id.imgDocument).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(offline).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
-        offline.onActivityResult(0, Activity.RESULT_OK, photo);
+        shadowOf(offline).receiveResult(camera.intent, Activity.RESULT_OK, photo);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Deposit submitted for approval\"}");
         offline.findViewById(R.id.btn_OLM_Submit).performClick();
 

@@ -65,7 +65,9 @@ public class Usb_Printer {
     public void connectPrinter_new() {
         UsbDevice device = findPrinter();
         if (device == null) {
-            toast("Printer not connected");
+            if (!content.isEmpty()) {
+                toast("Printer not connected");
+            }
             return;
         }
         if (usbManager.hasPermission(device)) {

@@ -3314,7 +3314,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String boardingPrime = "";
     private String boardingTime = "";
     ArrayList<HashMap<String, String>> bookedTicketList = new ArrayList<>();
-    private String boothId = "";
     private boolean browsePlansAvailable;
     private boolean browsePlansLoaded;
     private String busFares = "";
@@ -4049,10 +4048,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setBookedTicketList(ArrayList<HashMap<String, String>> value) {
         bookedTicketList = value;
-    }
-
-    public String getBoothId() {
-        return boothId;
     }
 
     public void setBrowsePlansAvailable(boolean value) {
@@ -6728,6 +6723,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
     public void setVijayaDairyMerchantId(String value) {
         vijayaDairyMerchantId = value;
+    }
+
+    public String getVijayaDairyMerchantId() {
+        return vijayaDairyMerchantId;
     }
 
     public String getVijayaDairyVendor() {

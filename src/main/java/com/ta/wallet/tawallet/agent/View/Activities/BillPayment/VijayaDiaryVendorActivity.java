@@ -36,7 +36,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
     private TableLayout tableLayout;
     /**
      * Filled from the last successful fetch. The payment request sends these BoothId and
-     * amountToBePaid values, not gv.getBoothId() or anything the user typed.
+     * amountToBePaid values, not gv.getVijayaDairyVendor() or anything the user typed.
      */
     String BoothId = "", BoothName = "", VendorName = "", RouteName = "", DistributorName = "", amountToBePaid = "";
 
@@ -61,7 +61,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
         amountToBePaidValue = findViewById(R.id.amountToBePaidValue);
         proceedToVijayaDiaryPay = findViewById(R.id.proceedToVijayaDiaryPay);
 
-        titleBoothIdValue.setText(gv.getBoothId());
+        titleBoothIdValue.setText(gv.getVijayaDairyVendor());
         proceedToVijayaDiaryPay.setText(getAppropriateLangText("fetchDetails"));
         // Kept disabled, so the amount paid is always the server's balanceAmt string as fetched.
         amountToBePaidValue.setEnabled(false);
@@ -166,8 +166,8 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
                         dlg.show();
                     }
                 } else {
-                    // The fetch uses gv.getBoothId(). The booth returned by the server then
-                    // replaces BoothId for payment.
+                    // The fetch uses the vendor (booth) that GovtBills' lookup stored. The booth
+                    // returned by the server then replaces BoothId for payment.
                     createGetVijayaDairyvendorsDetails();
                 }
             }
@@ -226,7 +226,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
         // Both the fetch and the payment send the same fixed tenant value.
         tenantId.appendChild(ErrorDoc.createTextNode("TSDDCF"));
         Element boothId = ErrorDoc.createElement("boothId");
-        boothId.appendChild(ErrorDoc.createTextNode(gv.getBoothId()));
+        boothId.appendChild(ErrorDoc.createTextNode(gv.getVijayaDairyVendor()));
         Element Date = ErrorDoc.createElement("Date");
         Date.appendChild(ErrorDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(MachineIdelement);
@@ -293,7 +293,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
         // This is the booth id returned by the fetch, not the one held in gv.
         boothId.appendChild(ErrorDoc.createTextNode(BoothId));
         Element merchant_Id = ErrorDoc.createElement("Merchant_ID");
-        merchant_Id.appendChild(ErrorDoc.createTextNode(gv.getMerchantId()));
+        merchant_Id.appendChild(ErrorDoc.createTextNode(gv.getVijayaDairyMerchantId()));
         Element tpinelement = ErrorDoc.createElement("TPIN");
         tpinelement.appendChild(ErrorDoc.createTextNode(tpin));
         Element orderId = ErrorDoc.createElement("Order_Id");

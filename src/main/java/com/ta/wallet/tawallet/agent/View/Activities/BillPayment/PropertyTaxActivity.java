@@ -3,13 +3,24 @@ package com.ta.wallet.tawallet.agent.View.Activities.BillPayment;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import com.telangana.twallet.epos.prod.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+
 /**
- * Entry screen for a property tax lookup. It collects a number and moves on to PropertyTaxDetails.
+ * Entry screen for a property tax lookup. It sends the typed PTIN and, on success, moves on to
+ * PropertyTaxDetails.
  */
 public class PropertyTaxActivity extends BaseActivity {
 
@@ -24,12 +35,47 @@ public class PropertyTaxActivity extends BaseActivity {
         btnPtinSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               
-                // PropertyTaxDetails builds its rows from gv.getPropertyTaxList(), not from extras
-                // on this Intent.
-                Intent intent = new Intent(PropertyTaxActivity.this,PropertyTaxDetails.class);
-                startActivity(intent);
+                createGetPropertyTaxDetailsRequest();
+            }
+        });
+    }
 
+    /**
+     * Sends Get_GHMC_PropertyTaxDetails with the typed PTIN. The reply's PropertyTaxDetails rows
+     * fill gv.getPropertyTaxList(), which PropertyTaxDetails builds its tables from; the PTIN goes
+     * with the Intent for the payment. Other replies show their Message.
+     */
+    private void createGetPropertyTaxDetailsRequest() {
+        final String ptin = pop.getTrimmedEditText(etPtinNum);
+        Document dom = getFullyFormedDoc();
+        TA.setAttribute("type", "Get_GHMC_PropertyTaxDetails");
+        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
+        TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
+        TA.appendChild(getElementFromDoc("PTIN", ptin));
+        TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
+
+        String request = formNormalRequest(dom);
+        new ApiRequest(formFinalRequest(request), request, PropertyTaxActivity.this).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String resp, String responseCode, int resultCode) {
+                try {
+                    JSONObject jO = new JSONObject(resp);
+                    if (resultCode == 0) {
+                        ArrayList<HashMap<String, String>> rows = new Gson().fromJson(jO.getJSONArray("PropertyTaxDetails").toString(),
+                                new TypeToken<ArrayList<HashMap<String, String>>>() {
+                                }.getType());
+                        gv.getPropertyTaxList().clear();
+                        gv.getPropertyTaxList().addAll(rows);
+                        Intent intent = new Intent(PropertyTaxActivity.this, PropertyTaxDetails.class);
+                        intent.putExtra("PTIN", ptin);
+                        startActivity(intent);
+                    } else {
+                        pop.showMessageDialog(PropertyTaxActivity.this, getAppropriateLangText("oops"), jO.getString("Message"));
+                    }
+                } catch (Exception ex) {
+                    pop.showMessageDialog(PropertyTaxActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
             }
         });
     }

@@ -10,6 +10,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -20,8 +25,12 @@ import com.telangana.twallet.epos.prod.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+
 /**
  * Fills two tables from the same list of maps held by gv: one with tax details and one with dues.
+ * Proceed pays the typed amount for the PTIN that PropertyTaxActivity looked up.
  */
 public class PropertyTaxDetails extends BaseActivity
 {
@@ -119,7 +128,118 @@ public class PropertyTaxDetails extends BaseActivity
             tlTaxDues.addView(divider);
 
         }
+
+        btnProceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btnProceed(v);
+            }
+        });
      }
+
+    /**
+     * As the e-challan payment: an amount above zero and within the balance (else the load-money
+     * dialog) is paid after the TPIN (when set, enabled and the amount is above its limit) or a
+     * yes/no confirmation.
+     */
+    private void btnProceed(View v) {
+        final String amount = pop.getTrimmedEditText(etPayAmount);
+        double payable = 0;
+        try {
+            payable = Double.parseDouble(amount);
+        } catch (NumberFormatException nfe) {
+        }
+        if (payable <= 0) {
+            inputLayoutEtPayAmount.setError(getAppropriateLangText("enterValidAmount"));
+            return;
+        }
+        if (payable > gv.getWalletBalance()) {
+            pop.showLoadMoneyDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getLoadMoneyDetails(), (int) Math.ceil(payable - gv.getWalletBalance()));
+            return;
+        }
+        pop.hideKeyboard(this, v);
+        double tpinLimit;
+        try {
+            tpinLimit = Double.parseDouble(gv.getTpinLimit());
+        } catch (NumberFormatException nfe) {
+            tpinLimit = 0.0;
+        }
+        if (gv.getTpinMode().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && payable > tpinLimit) {
+            final AlertDialog tpinDialog = getTPINFromUser(this, getAppropriateLangText("PayConfirmation", amount));
+            btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (pop.getTrimmedEditText(et_tpin_utility_confirmTpin).length() != 4) {
+                        input_layout_tpin_utility_confirmTpin.setError(getAppropriateLangText("enterValidTPIN"));
+                        et_tpin_utility_confirmTpin.requestFocus();
+                    } else {
+                        tpinDialog.dismiss();
+                        createPropertyTaxPaymentRequest(amount, pop.getTrimmedEditText(et_tpin_utility_confirmTpin));
+                    }
+                }
+            });
+            btn_tpin_utility_cancel_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tpinDialog.dismiss();
+                }
+            });
+            tpinDialog.show();
+        } else {
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText(getAppropriateLangText("areYouSure"))
+                    .setContentText(getAppropriateLangText("PayConfirmation", amount))
+                    .setCancelText(getAppropriateLangText("noCancel"))
+                    .setConfirmText(getAppropriateLangText("yesDoIt"))
+                    .showCancelButton(true)
+                    .setCancelClickListener(null)
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sDialog) {
+                            sDialog.dismiss();
+                            createPropertyTaxPaymentRequest(amount, "");
+                        }
+                    }).show();
+        }
+    }
+
+    /**
+     * Sends Get_GHMC_PropertyTaxPayments with the PTIN, the amount, the payer's mobile and email
+     * typed here, the TPIN ("" when none was asked for) and a fresh order id. The balance is
+     * refreshed on any reply; success shows the reply's Message, as does an error.
+     */
+    private void createPropertyTaxPaymentRequest(String amount, String tpin) {
+        Document dom = getFullyFormedDoc();
+        TA.setAttribute("type", "Get_GHMC_PropertyTaxPayments");
+        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
+        TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
+        TA.appendChild(getElementFromDoc("PTIN", getIntent().getStringExtra("PTIN")));
+        TA.appendChild(getElementFromDoc("Amount", amount));
+        TA.appendChild(getElementFromDoc("Customer_Mobile", pop.getTrimmedEditText(etMobileNumber)));
+        TA.appendChild(getElementFromDoc("Customer_Email", pop.getTrimmedEditText(etEmail)));
+        TA.appendChild(getElementFromDoc("TPIN", tpin));
+        TA.appendChild(getElementFromDoc("Order_Id", pop.generateOrderId(this)));
+        TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
+
+        String request = formNormalRequest(dom);
+        new ApiRequest(formFinalRequest(request), request, PropertyTaxDetails.this).setCallback(new ResponseCallback() {
+            @Override
+            public void processFinalResponse(String response, String responseCode, int resId) {
+                try {
+                    callBalanceEnquiry(PropertyTaxDetails.this);
+                    String message = new JSONObject(response).getString("Message");
+                    if (resId == 0) {
+                        pop.showProfileDialog(PropertyTaxDetails.this, getAppropriateLangText("success"), message, false);
+                    } else {
+                        pop.showMessageDialog(PropertyTaxDetails.this, getAppropriateLangText("oops"), message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 
 
     @Override

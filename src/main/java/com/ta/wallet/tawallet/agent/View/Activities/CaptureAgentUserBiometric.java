@@ -20,6 +20,7 @@ import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarRequestBuilder;
 import com.ta.wallet.tawallet.agent.Controller.AgentDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.TouchyWebView;
+import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.telangana.twallet.epos.prod.R;
@@ -32,7 +33,7 @@ import java.util.Properties;
  * Screen where the agent and the resident each give one biometric capture; once both auth requests
  * are built, submit moves on to the charges step and then the mobile update request.
  */
-public class CaptureAgentUserBiometric extends BaseActivity {
+public class CaptureAgentUserBiometric extends BaseActivity implements ResponseCallback {
 
     LinearLayout LLCaptureBiometric;
     ImageButton btnAgentBiometric;
@@ -328,6 +329,22 @@ public class CaptureAgentUserBiometric extends BaseActivity {
 
 
 }
+
+    /**
+     * The mobile update's reply (ProcessRequest hands it here): AgentAadhaarUpdate opens as the new
+     * root and shows it, "$" and the message for success, "#" and the message for failure.
+     */
+    @Override
+    public void processFinalResponse(String response, String responseCode, int errorKey) {
+        Intent intent = new Intent(this, AgentAadhaarUpdate.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        try {
+            intent.putExtra("mobileupdate", (errorKey == 0 ? "$" : "#") + new org.json.JSONObject(response).optString("Message"));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        startActivity(intent);
+    }
 
     public void showConfirmation(double transactionCharges, double serviceTax) {
         // The total is charges plus tax. For example, 10.0 + 1.8 gives 11.8, stored as the string

@@ -474,10 +474,10 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
             } catch (NumberFormatException e) {
                 tpinLimit = 0.0;
             }
-            // A TPIN is asked for only when the enabled flag is "1", the status is "true", and the
+            // A TPIN is asked for only when the status is "1", the enabled flag is "true", and the
             // amount is strictly above the limit. An amount equal to the limit uses the plain
             // confirm dialog.
-            if (gv.getTpinEnabled().equalsIgnoreCase("1") && gv.getTpinStatus().equalsIgnoreCase("true") && max > tpinLimit) {
+            if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && max > tpinLimit) {
                 //fetch TPIN
                 final AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** BBPS: a category, its biller, the bill fetched by the biller's own field. */
 public class BillAvenuePayBillsTest extends AppTest {
@@ -183,6 +185,32 @@ public class BillAvenuePayBillsTest extends AppTest {
 
         assertTrue(idleUntil(() -> dialogText().contains("Recharge done")));
         assertTrue(idleUntil(() -> server.requests().size() >= 9));
+    }
+
+    @Test
+    public void loanRepaymentAboveTheTpinLimitAsksForTheTpin() throws Exception {
+        String loans = new JSONArray().put(new JSONObject().put("Value", "HDL").put("Text", "Home Loans")
+                .put("Integration", "BA").put("BillFetchEnabled", true)
+                .put("BBPSData", "[{\"paramName\":\"Loan Number\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"10\",\"regEx\":\"\"}]")).toString();
+        // an agent asked for the TPIN above 500
+        logIn(loginReplyWith("\"LoanRepayment\":" + JSONObject.quote(loans)).replace("\"IsTPINEnabled\":\"0\"", "\"IsTPINEnabled\":\"1\""));
+        server.reply(NONE);
+        BillAvenueLoanRepaymentScreenOne screenOne = Robolectric.buildActivity(BillAvenueLoanRepaymentScreenOne.class).setup().get();
+        assertTrue(idleUntil(() -> server.requests().size() >= 7));
+        screenOne.findViewById(R.id.etServiceProvider).performClick();
+        pick(screenOne, "Home Loans");
+        screenOne.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueLoanRepaymentScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueLoanRepaymentScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"customerName\":\"Ravi\",\"billAmount\":\"600\","
+                + "\"amountOptions\":\"" + Base64.encodeToString("<amountOptions/>".getBytes("UTF-8"), Base64.NO_WRAP) + "\"}");
+        ((TextView) screenTwo.findViewById(100)).setText("123456");
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueLoanRepaymentScreenThree screenThree = Robolectric.buildActivity(BillAvenueLoanRepaymentScreenThree.class, awaitNextActivity(screenTwo)).setup().get();
+
+        screenThree.findViewById(R.id.btnProceedBillPay).performClick();
+
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_tpin_utility_confirmTpin) != null));
     }
 
     /** A tap (down, up) on the child, as the grid's touch listener reads it. */

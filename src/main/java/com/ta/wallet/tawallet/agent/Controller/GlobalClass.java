@@ -3353,12 +3353,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private Double currentBalance = 0.0;
     private String customerAccountFlag = "";
     private String customerAccountHiddenFlag = "";
-    private String customerAccountPayFlag = "";
     private String customerAccountPayType = "";
-    private String customerAccountPaymentAmount = "";
-    private String customerAccountPaymentDisabled = "";
-    private String customerAccountPaymentEnabled = "";
-    private String customerAccountPaymentFlag = "";
     private String customerMobileNumber = "";
     private String customerPaymentType = "";
     private String cycleNumber = "";
@@ -3471,7 +3466,6 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     private String nameToMatch = "";
     private String narration = "";
     private String netBankingBanks = "";
-    private String netPayableAmount = "";
     private String newEmail = "";
     private String newName = "";
     private String newPassword = "";
@@ -4335,36 +4329,47 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return getMobileNumber();
     }
 
+    /** Whether the login allows paying from the customer's account ("1"); the names below that say so read it too. */
     public String getCustomerAccountFlag() {
         return customerAccountFlag;
     }
 
+    public void setCustomerAccountFlag(String value) {
+        customerAccountFlag = value;
+    }
+
+    /** "1" when the login does not allow paying from the customer's account; the names below that hide the option read it too. */
     public String getCustomerAccountHiddenFlag() {
         return customerAccountHiddenFlag;
     }
 
+    public void setCustomerAccountHiddenFlag(String value) {
+        customerAccountHiddenFlag = value;
+    }
+
     public String getCustomerAccountPayFlag() {
-        return customerAccountPayFlag;
+        return customerAccountHiddenFlag;
     }
 
     public void setCustomerAccountPayType(String value) {
         customerAccountPayType = value;
     }
 
+    /** The amount DoPPullMoneyForFinancialTrans pulls (getTransactionAmount). */
     public void setCustomerAccountPaymentAmount(String value) {
-        customerAccountPaymentAmount = value;
+        transactionAmount = value;
     }
 
     public String getCustomerAccountPaymentDisabled() {
-        return customerAccountPaymentDisabled;
+        return customerAccountHiddenFlag;
     }
 
     public String getCustomerAccountPaymentEnabled() {
-        return customerAccountPaymentEnabled;
+        return customerAccountFlag;
     }
 
     public String getCustomerAccountPaymentFlag() {
-        return customerAccountPaymentFlag;
+        return customerAccountFlag;
     }
 
     public String getCustomerMobileNumber() {
@@ -5178,8 +5183,9 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         return netBankingBanks;
     }
 
+    /** The net payable is the amount DoPPullMoneyForFinancialTrans pulls (getTransactionAmount). */
     public void setNetPayableAmount(String value) {
-        netPayableAmount = value;
+        transactionAmount = value;
     }
 
     public String getNewEmail() {

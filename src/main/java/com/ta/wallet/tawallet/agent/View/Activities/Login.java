@@ -1005,6 +1005,12 @@ public class Login extends BaseActivity {
         } catch (Exception ex) {
         }
 
+        String customerAccountFlag = "";
+        try {
+            customerAccountFlag = c_details_json.getString("IsCustomerAccountPaymentEnabled");
+        } catch (Exception ex) {
+        }
+
 
             gv.setSessionId(sessionID);
             gv.setCustomerName(customerName);
@@ -1015,6 +1021,8 @@ public class Login extends BaseActivity {
             gv.setAgentId(agentId);
             gv.setAgentName(customerName);
             gv.setAgentMobile(mobileNumber);
+            gv.setCustomerAccountFlag(customerAccountFlag);
+            gv.setCustomerAccountHiddenFlag(customerAccountFlag.equals("1") ? "0" : "1");
 
             gv.setWalletBalance(walletBal);
             gv.setEmailStatus(emailStatus);

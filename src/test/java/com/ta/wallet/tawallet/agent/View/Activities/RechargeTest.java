@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -41,8 +42,8 @@ public class RechargeTest extends AppTest {
 
     @Before
     public void openRecharge() throws Exception {
-        // the login sends the circles
-        logIn(loginReplyWith("\"Billavenues_CircleList\":\"[{\\\"Value\\\":\\\"AP\\\",\\\"Text\\\":\\\"Andhra Pradesh\\\"}]\""));
+        // the login sends the circles, and does not allow paying from the customer's account
+        logIn(customerAccountPayment(loginReplyWith("\"Billavenues_CircleList\":\"[{\\\"Value\\\":\\\"AP\\\",\\\"Text\\\":\\\"Andhra Pradesh\\\"}]\""), "0"));
         // no cached prepaid list: the screen asks for it, then for the recent recharges
         server.reply(PROVIDERS).reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
         recharge = Robolectric.buildActivity(Recharge.class).setup().get();
@@ -76,23 +77,44 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void rechargeIsPaidAfterItsCharges() throws Exception {
-        ((TextView) recharge.findViewById(R.id.rechMobile)).setText("9876543210");
-        server.reply(PROVIDERS);
-        recharge.findViewById(R.id.etServiceProvider).performClick();
-        pick(recharge, "Airtel");
-        ((TextView) recharge.findViewById(R.id.rechAmount)).setText("199");
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Charges\":0,\"Servicetax\":0}");
-        // past the one-second guard against double taps
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        recharge.findViewById(R.id.btnRechProceed).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+        Dialog confirmation = confirmation(recharge);
+        assertEquals(View.GONE, confirmation.findViewById(R.id.cbPayUsingCustomerAcc).getVisibility());
 
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Recharged\",\"RequestID\":\"R9\"}")
                 .reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Balance\":\"1035.50\"}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+        confirmation.findViewById(R.id.custom_popup_confirm_button).performClick();
 
         assertTrue(idleUntil(() -> dialogText().contains(recharge.getAppropriateLangText("transactionSuccess"))));
+    }
+
+    @Test
+    public void rechargePaidFromTheCustomersAccountPullsTheMoneyFirst() throws Exception {
+        MainActiv home = logIn(customerAccountPayment(LOGIN_REPLY, "1"));
+        shadowOf((GridView) home.findViewById(R.id.grid)).performItemClick(7);
+        server.reply(PROVIDERS).reply("{\"Response_Code\":\"29201\",\"Message\":\"None\"}");
+        Recharge screen = Robolectric.buildActivity(Recharge.class, awaitNextActivity(home)).setup().get();
+        Dialog confirmation = confirmation(screen);
+        assertEquals(View.VISIBLE, confirmation.findViewById(R.id.cbPayUsingCustomerAcc).getVisibility());
+        confirmation.findViewById(R.id.cbPayUsingCustomerAcc).performClick();
+        confirmation.findViewById(R.id.custom_popup_confirm_button).performClick();
+        Intent pull = awaitNextActivity(screen);
+        DoPPullMoneyForFinancialTrans pullMoney = Robolectric.buildActivity(DoPPullMoneyForFinancialTrans.class, pull).setup().get();
+        assertEquals("199.0", ((TextView) pullMoney.findViewById(R.id.ET_doppm_amount)).getText().toString());
+
+        ((TextView) pullMoney.findViewById(R.id.ET_doppm_mobile)).setText("9123456789");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\",\"RefID\":\"R5\"}");
+        pullMoney.findViewById(R.id.btn_doppm_proceed).performClick();
+        assertTrue(idleUntil(() -> pullMoney.findViewById(R.id.TIL_DOP_OTP_mob_otp).getVisibility() == View.VISIBLE));
+        ((TextView) pullMoney.findViewById(R.id.ET_DOP_OTP_mob_otp)).setText("123456");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Money pulled\"}");
+        pullMoney.findViewById(R.id.btn_doppm_proceed).performClick();
+        assertTrue(idleUntil(pullMoney::isFinishing));
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Recharged\",\"RequestID\":\"R9\"}")
+                .reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Balance\":\"1234.50\"}");
+        shadowOf(screen).receiveResult(pull, shadowOf(pullMoney).getResultCode(), shadowOf(pullMoney).getResultIntent());
+
+        assertTrue(idleUntil(() -> dialogText().contains(screen.getAppropriateLangText("transactionSuccess"))));
     }
 
     @Test
@@ -137,6 +159,27 @@ public class RechargeTest extends AppTest {
         TextView worth = screen.findViewById(R.id.tvRechRewardPointsAmount);
         assertEquals(View.VISIBLE, worth.getVisibility());
         assertEquals(screen.getAppropriateLangText("rewardPointWorth", "500000000.00"), worth.getText().toString());
+    }
+
+    /** A recharge of 199 for 9876543210 on Airtel, up to its confirmation (no charges). */
+    private Dialog confirmation(Recharge screen) throws InterruptedException {
+        ((TextView) screen.findViewById(R.id.rechMobile)).setText("9876543210");
+        server.reply(PROVIDERS);
+        screen.findViewById(R.id.etServiceProvider).performClick();
+        pick(screen, "Airtel");
+        ((TextView) screen.findViewById(R.id.rechAmount)).setText("199");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"Charges\":0,\"Servicetax\":0}");
+        // past the one-second guard against double taps
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        screen.findViewById(R.id.btnRechProceed).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.custom_popup_confirm_button) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The login reply with the agent's flag for paying from the customer's account. */
+    private static String customerAccountPayment(String reply, String flag) {
+        return reply.replace("\"UserType\"", "\"IsCustomerAccountPaymentEnabled\":\"" + flag + "\",\"UserType\"");
     }
 
     private String error(int layout) {

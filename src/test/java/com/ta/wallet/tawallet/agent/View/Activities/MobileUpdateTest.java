@@ -47,9 +47,9 @@ public class MobileUpdateTest extends AppTest {
 
     @Test
     public void updateAcceptedByTheServerShowsItsSuccess() throws Exception {
-        AgentAadhaarUpdate shown = updateAnswered("{\"Response_Code\":\"0000\",\"Message\":\"Mobile update accepted. \"}");
+        AgentAadhaarUpdate shown = updateAnswered("{\"Response_Code\":\"0000\",\"Message\":\"Mobile update accepted.\"}");
 
-        assertTrue(idleUntil(() -> dialogText().contains("Mobile update accepted. " + shown.getAppropriateLangText("requestProcessedIn72hrs"))));
+        assertTrue(idleUntil(() -> dialogText().contains("Mobile update accepted." + shown.getAppropriateLangText("requestProcessedIn72hrs"))));
     }
 
     @Test

@@ -132,53 +132,54 @@ public class PropertyTaxDetails extends BaseActivity
         btnProceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                btnProceed(v);
+                pay(PropertyTaxDetails.this, v, "Get_GHMC_PropertyTaxPayments", "PTIN", etPayAmount, inputLayoutEtPayAmount, etMobileNumber, etEmail);
             }
         });
      }
 
     /**
-     * As the e-challan payment: an amount above zero and within the balance (else the load-money
-     * dialog) is paid after the TPIN (when set, enabled and the amount is above its limit) or a
-     * yes/no confirmation.
+     * Proceed of a GHMC bill (here and in TradeLicenseDetails), as the e-challan payment: an amount
+     * above zero and within the balance (else the load-money dialog) is paid after the TPIN (when
+     * set, enabled and the amount is above its limit) or a yes/no confirmation.
      */
-    private void btnProceed(View v) {
-        final String amount = pop.getTrimmedEditText(etPayAmount);
+    static void pay(final BaseActivity a, View v, final String type, final String idField, CustomEditText amountField,
+                    CustomTextInputLayout amountLayout, final CustomEditText mobileField, final CustomEditText emailField) {
+        final String amount = a.pop.getTrimmedEditText(amountField);
         double payable = 0;
         try {
             payable = Double.parseDouble(amount);
         } catch (NumberFormatException nfe) {
         }
         if (payable <= 0) {
-            inputLayoutEtPayAmount.setError(getAppropriateLangText("enterValidAmount"));
+            amountLayout.setError(a.getAppropriateLangText("enterValidAmount"));
             return;
         }
-        if (payable > gv.getWalletBalance()) {
-            pop.showLoadMoneyDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getLoadMoneyDetails(), (int) Math.ceil(payable - gv.getWalletBalance()));
+        if (payable > a.gv.getWalletBalance()) {
+            a.pop.showLoadMoneyDialog(a, a.getAppropriateLangText("oops") + "\n" + a.getAppropriateLangText("insufficientBalance"), a.gv.getLoadMoneyDetails(), (int) Math.ceil(payable - a.gv.getWalletBalance()));
             return;
         }
-        pop.hideKeyboard(this, v);
+        a.pop.hideKeyboard(a, v);
         double tpinLimit;
         try {
-            tpinLimit = Double.parseDouble(gv.getTpinLimit());
+            tpinLimit = Double.parseDouble(a.gv.getTpinLimit());
         } catch (NumberFormatException nfe) {
             tpinLimit = 0.0;
         }
-        if (gv.getTpinMode().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && payable > tpinLimit) {
-            final AlertDialog tpinDialog = getTPINFromUser(this, getAppropriateLangText("PayConfirmation", amount));
-            btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
+        if (a.gv.getTpinMode().equalsIgnoreCase("1") && a.gv.getTpinEnabled().equalsIgnoreCase("true") && payable > tpinLimit) {
+            final AlertDialog tpinDialog = a.getTPINFromUser(a, a.getAppropriateLangText("PayConfirmation", amount));
+            a.btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (pop.getTrimmedEditText(et_tpin_utility_confirmTpin).length() != 4) {
-                        input_layout_tpin_utility_confirmTpin.setError(getAppropriateLangText("enterValidTPIN"));
-                        et_tpin_utility_confirmTpin.requestFocus();
+                    if (a.pop.getTrimmedEditText(a.et_tpin_utility_confirmTpin).length() != 4) {
+                        a.input_layout_tpin_utility_confirmTpin.setError(a.getAppropriateLangText("enterValidTPIN"));
+                        a.et_tpin_utility_confirmTpin.requestFocus();
                     } else {
                         tpinDialog.dismiss();
-                        createPropertyTaxPaymentRequest(amount, pop.getTrimmedEditText(et_tpin_utility_confirmTpin));
+                        sendPayment(a, type, idField, amount, a.pop.getTrimmedEditText(a.et_tpin_utility_confirmTpin), mobileField, emailField);
                     }
                 }
             });
-            btn_tpin_utility_cancel_button.setOnClickListener(new View.OnClickListener() {
+            a.btn_tpin_utility_cancel_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tpinDialog.dismiss();
@@ -186,53 +187,55 @@ public class PropertyTaxDetails extends BaseActivity
             });
             tpinDialog.show();
         } else {
-            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                    .setTitleText(getAppropriateLangText("areYouSure"))
-                    .setContentText(getAppropriateLangText("PayConfirmation", amount))
-                    .setCancelText(getAppropriateLangText("noCancel"))
-                    .setConfirmText(getAppropriateLangText("yesDoIt"))
+            new SweetAlertDialog(a, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText(a.getAppropriateLangText("areYouSure"))
+                    .setContentText(a.getAppropriateLangText("PayConfirmation", amount))
+                    .setCancelText(a.getAppropriateLangText("noCancel"))
+                    .setConfirmText(a.getAppropriateLangText("yesDoIt"))
                     .showCancelButton(true)
                     .setCancelClickListener(null)
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             sDialog.dismiss();
-                            createPropertyTaxPaymentRequest(amount, "");
+                            sendPayment(a, type, idField, amount, "", mobileField, emailField);
                         }
                     }).show();
         }
     }
 
     /**
-     * Sends Get_GHMC_PropertyTaxPayments with the PTIN, the amount, the payer's mobile and email
-     * typed here, the TPIN ("" when none was asked for) and a fresh order id. The balance is
-     * refreshed on any reply; success shows the reply's Message, as does an error.
+     * Sends the payment type with the looked-up PTIN or licence number (the Intent's extra under
+     * idField), the amount, the payer's mobile and email typed there, the TPIN ("" when none was
+     * asked for) and a fresh order id. The balance is refreshed on any reply; success shows the
+     * reply's Message, as does an error.
      */
-    private void createPropertyTaxPaymentRequest(String amount, String tpin) {
-        Document dom = getFullyFormedDoc();
-        TA.setAttribute("type", "Get_GHMC_PropertyTaxPayments");
-        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
-        TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
-        TA.appendChild(getElementFromDoc("PTIN", getIntent().getStringExtra("PTIN")));
-        TA.appendChild(getElementFromDoc("Amount", amount));
-        TA.appendChild(getElementFromDoc("Customer_Mobile", pop.getTrimmedEditText(etMobileNumber)));
-        TA.appendChild(getElementFromDoc("Customer_Email", pop.getTrimmedEditText(etEmail)));
-        TA.appendChild(getElementFromDoc("TPIN", tpin));
-        TA.appendChild(getElementFromDoc("Order_Id", pop.generateOrderId(this)));
-        TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
+    private static void sendPayment(final BaseActivity a, String type, String idField, String amount, String tpin,
+                                    CustomEditText mobileField, CustomEditText emailField) {
+        Document dom = a.getFullyFormedDoc();
+        a.TA.setAttribute("type", type);
+        a.TA.appendChild(a.getElementFromDoc("Machine_Id", a.gv.getMachineId()));
+        a.TA.appendChild(a.getElementFromDoc("Mobile_num", a.gv.getMobileNumber()));
+        a.TA.appendChild(a.getElementFromDoc("Session_Id", a.gv.getSessionId()));
+        a.TA.appendChild(a.getElementFromDoc(idField, a.getIntent().getStringExtra(idField)));
+        a.TA.appendChild(a.getElementFromDoc("Amount", amount));
+        a.TA.appendChild(a.getElementFromDoc("Customer_Mobile", a.pop.getTrimmedEditText(mobileField)));
+        a.TA.appendChild(a.getElementFromDoc("Customer_Email", a.pop.getTrimmedEditText(emailField)));
+        a.TA.appendChild(a.getElementFromDoc("TPIN", tpin));
+        a.TA.appendChild(a.getElementFromDoc("Order_Id", a.pop.generateOrderId(a)));
+        a.TA.appendChild(a.getElementFromDoc("Date", a.gv.getCurrentDate()));
 
-        String request = formNormalRequest(dom);
-        new ApiRequest(formFinalRequest(request), request, PropertyTaxDetails.this).setCallback(new ResponseCallback() {
+        String request = a.formNormalRequest(dom);
+        new ApiRequest(a.formFinalRequest(request), request, a).setCallback(new ResponseCallback() {
             @Override
             public void processFinalResponse(String response, String responseCode, int resId) {
                 try {
-                    callBalanceEnquiry(PropertyTaxDetails.this);
+                    a.callBalanceEnquiry(a);
                     String message = new JSONObject(response).getString("Message");
                     if (resId == 0) {
-                        pop.showProfileDialog(PropertyTaxDetails.this, getAppropriateLangText("success"), message, false);
+                        a.pop.showProfileDialog(a, a.getAppropriateLangText("success"), message, false);
                     } else {
-                        pop.showMessageDialog(PropertyTaxDetails.this, getAppropriateLangText("oops"), message);
+                        a.pop.showMessageDialog(a, a.getAppropriateLangText("oops"), message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

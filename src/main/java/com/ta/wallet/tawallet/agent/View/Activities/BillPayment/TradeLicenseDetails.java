@@ -10,11 +10,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
-import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
-import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -24,9 +19,6 @@ import com.telangana.twallet.epos.prod.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.json.JSONObject;
-import org.w3c.dom.Document;
 
 /**
  * Shows trade license details and dues in two tables whose rows are built at runtime from
@@ -140,7 +132,7 @@ public class TradeLicenseDetails extends BaseActivity {
         btnTradeProceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                btnTradeProceed(v);
+                PropertyTaxDetails.pay(TradeLicenseDetails.this, v, "Get_GHMC_TradeLicensePayments", "TIN", etTradePayAmount, inputLayoutEtTradePayAmount, etTradeMobileNumber, etTradeEmail);
             }
         });
 
@@ -152,110 +144,6 @@ public class TradeLicenseDetails extends BaseActivity {
     @Override
     public void intializeEditableFields() {
 
-    }
-
-    /**
-     * As the e-challan payment: an amount above zero and within the balance (else the load-money
-     * dialog) is paid after the TPIN (when set, enabled and the amount is above its limit) or a
-     * yes/no confirmation.
-     */
-    private void btnTradeProceed(View v) {
-        final String amount = pop.getTrimmedEditText(etTradePayAmount);
-        double payable = 0;
-        try {
-            payable = Double.parseDouble(amount);
-        } catch (NumberFormatException nfe) {
-        }
-        if (payable <= 0) {
-            inputLayoutEtTradePayAmount.setError(getAppropriateLangText("enterValidAmount"));
-            return;
-        }
-        if (payable > gv.getWalletBalance()) {
-            pop.showLoadMoneyDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getLoadMoneyDetails(), (int) Math.ceil(payable - gv.getWalletBalance()));
-            return;
-        }
-        pop.hideKeyboard(this, v);
-        double tpinLimit;
-        try {
-            tpinLimit = Double.parseDouble(gv.getTpinLimit());
-        } catch (NumberFormatException nfe) {
-            tpinLimit = 0.0;
-        }
-        if (gv.getTpinMode().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && payable > tpinLimit) {
-            final AlertDialog tpinDialog = getTPINFromUser(this, getAppropriateLangText("PayConfirmation", amount));
-            btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (pop.getTrimmedEditText(et_tpin_utility_confirmTpin).length() != 4) {
-                        input_layout_tpin_utility_confirmTpin.setError(getAppropriateLangText("enterValidTPIN"));
-                        et_tpin_utility_confirmTpin.requestFocus();
-                    } else {
-                        tpinDialog.dismiss();
-                        createTradeLicensePaymentRequest(amount, pop.getTrimmedEditText(et_tpin_utility_confirmTpin));
-                    }
-                }
-            });
-            btn_tpin_utility_cancel_button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    tpinDialog.dismiss();
-                }
-            });
-            tpinDialog.show();
-        } else {
-            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                    .setTitleText(getAppropriateLangText("areYouSure"))
-                    .setContentText(getAppropriateLangText("PayConfirmation", amount))
-                    .setCancelText(getAppropriateLangText("noCancel"))
-                    .setConfirmText(getAppropriateLangText("yesDoIt"))
-                    .showCancelButton(true)
-                    .setCancelClickListener(null)
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sDialog) {
-                            sDialog.dismiss();
-                            createTradeLicensePaymentRequest(amount, "");
-                        }
-                    }).show();
-        }
-    }
-
-    /**
-     * Sends Get_GHMC_TradeLicensePayments with the licence number, the amount, the payer's mobile
-     * and email typed here, the TPIN ("" when none was asked for) and a fresh order id. The balance
-     * is refreshed on any reply; success shows the reply's Message, as does an error.
-     */
-    private void createTradeLicensePaymentRequest(String amount, String tpin) {
-        Document dom = getFullyFormedDoc();
-        TA.setAttribute("type", "Get_GHMC_TradeLicensePayments");
-        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
-        TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
-        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
-        TA.appendChild(getElementFromDoc("TIN", getIntent().getStringExtra("TIN")));
-        TA.appendChild(getElementFromDoc("Amount", amount));
-        TA.appendChild(getElementFromDoc("Customer_Mobile", pop.getTrimmedEditText(etTradeMobileNumber)));
-        TA.appendChild(getElementFromDoc("Customer_Email", pop.getTrimmedEditText(etTradeEmail)));
-        TA.appendChild(getElementFromDoc("TPIN", tpin));
-        TA.appendChild(getElementFromDoc("Order_Id", pop.generateOrderId(this)));
-        TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
-
-        String request = formNormalRequest(dom);
-        new ApiRequest(formFinalRequest(request), request, TradeLicenseDetails.this).setCallback(new ResponseCallback() {
-            @Override
-            public void processFinalResponse(String response, String responseCode, int resId) {
-                try {
-                    callBalanceEnquiry(TradeLicenseDetails.this);
-                    String message = new JSONObject(response).getString("Message");
-                    if (resId == 0) {
-                        pop.showProfileDialog(TradeLicenseDetails.this, getAppropriateLangText("success"), message, false);
-                    } else {
-                        pop.showMessageDialog(TradeLicenseDetails.this, getAppropriateLangText("oops"), message);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
     }
 
 }

@@ -70,6 +70,7 @@ public class BookFlightActivityTest extends AppTest {
         Intent editIntent = shadowOf(book).getNextStartedActivity();
         assertEquals(PassengerEditActivity.class.getName(), editIntent.getComponent().getClassName());
         PassengerEditActivity edit = Robolectric.buildActivity(PassengerEditActivity.class, editIntent).setup().get();
+        assertEquals("", ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).getText().toString());
         ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).setText("Ravi");
         ((EditText) edit.findViewById(R.id.inputEditTextLastName)).setText("Kumar");
         ((EditText) edit.findViewById(R.id.inputEditTextDob)).setText("5-3-1990");

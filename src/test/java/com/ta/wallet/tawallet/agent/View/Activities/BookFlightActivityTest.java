@@ -63,12 +63,8 @@ public class BookFlightActivityTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    @Test
-    public void bookAFlight() throws Exception {
-        BookFlightActivity book = openBooking();
-        tapFirstRow(book.findViewById(R.id.recyclerView));
-        Intent editIntent = shadowOf(book).getNextStartedActivity();
-        assertEquals(PassengerEditActivity.class.getName(), editIntent.getComponent().getClassName());
+    /** Opens the passenger form the row started, checks the placeholder is cleared, fills it and saves it. */
+    public static Intent fillPassengerForm(Intent editIntent) {
         PassengerEditActivity edit = Robolectric.buildActivity(PassengerEditActivity.class, editIntent).setup().get();
         assertEquals("", ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).getText().toString());
         ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).setText("Ravi");
@@ -77,7 +73,16 @@ public class BookFlightActivityTest extends AppTest {
         ((EditText) edit.findViewById(R.id.inputEditTextAge)).setText("36");
         edit.findViewById(R.id.buttonSave).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(book).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        return shadowOf(edit).getResultIntent();
+    }
+
+    @Test
+    public void bookAFlight() throws Exception {
+        BookFlightActivity book = openBooking();
+        tapFirstRow(book.findViewById(R.id.recyclerView));
+        Intent editIntent = shadowOf(book).getNextStartedActivity();
+        assertEquals(PassengerEditActivity.class.getName(), editIntent.getComponent().getClassName());
+        shadowOf(book).receiveResult(editIntent, Activity.RESULT_OK, fillPassengerForm(editIntent));
         ((EditText) book.findViewById(R.id.editTextMobile)).setText("9876543210");
         ((EditText) book.findViewById(R.id.editTextEmail)).setText("flyer@example.com");
 

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: KYC authentication (Aadhaar utility): the fingerprint's e-KYC, then the authentication. */
 public class KycAuthenticationTest extends AppTest {
 
-    @Test
-    public void matchingEkycMobileSendsTheKycAuthentication() throws Exception {
+    /** The Aadhaar utility's KYC tile, the customer's mobile and Aadhaar typed, Proceed and the consent given. */
+    private KYCActivity openKycAndConsent() throws Exception {
         logIn(LOGIN_REPLY);
         AadhaarUtility utility = Robolectric.buildActivity(AadhaarUtility.class).setup().get();
         ((GridView) utility.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
@@ -37,6 +37,12 @@ public class KycAuthenticationTest extends AppTest {
         ((TextView) kyc.findViewById(R.id.KYCAadhaarNum)).setText("234567890124");
         kyc.findViewById(R.id.btnKYC_CD_Proceed).performClick();
         awaitDialog().findViewById(R.id.btn_aadhaarconsent_confirm_button).performClick();
+        return kyc;
+    }
+
+    @Test
+    public void matchingEkycMobileSendsTheKycAuthentication() throws Exception {
+        KYCActivity kyc = openKycAndConsent();
         ListView devices = awaitDialog().findViewById(R.id.lv_choose_scan_device);
         devices.performItemClick(null, 1, 1);
         Intent capture = awaitNextActivity(kyc);
@@ -60,14 +66,7 @@ public class KycAuthenticationTest extends AppTest {
     public void irisTabletCaptureStopsAtTheRefusedLicence() throws Exception {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setModel("SM-T116IR");
-        logIn(LOGIN_REPLY);
-        AadhaarUtility utility = Robolectric.buildActivity(AadhaarUtility.class).setup().get();
-        ((GridView) utility.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
-        KYCActivity kyc = Robolectric.buildActivity(KYCActivity.class, awaitNextActivity(utility)).setup().get();
-        ((TextView) kyc.findViewById(R.id.KYCUserMobilenum)).setText("9123456789");
-        ((TextView) kyc.findViewById(R.id.KYCAadhaarNum)).setText("234567890124");
-        kyc.findViewById(R.id.btnKYC_CD_Proceed).performClick();
-        awaitDialog().findViewById(R.id.btn_aadhaarconsent_confirm_button).performClick();
+        KYCActivity kyc = openKycAndConsent();
         Intent capture = awaitNextActivity(kyc);
         assertEquals(IrisAuthentication.class.getName(), capture.getComponent().getClassName());
         int sent = server.requests().size();

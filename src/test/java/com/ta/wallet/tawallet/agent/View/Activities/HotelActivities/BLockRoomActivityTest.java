@@ -19,6 +19,7 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Model.Hotel.AvailableHotels;
 import com.ta.wallet.tawallet.agent.Model.Hotel.Cities;
 import com.ta.wallet.tawallet.agent.Model.Hotel.Rooms;
+import com.ta.wallet.tawallet.agent.View.Activities.BookFlightActivityTest;
 import com.ta.wallet.tawallet.agent.View.Activities.PassengerEditActivity;
 import com.telangana.twallet.epos.prod.R;
 
@@ -77,15 +78,7 @@ public class BLockRoomActivityTest extends AppTest {
         Intent editIntent = shadowOf(block).getNextStartedActivity();
         assertEquals(PassengerEditActivity.class.getName(), editIntent.getComponent().getClassName());
         assertEquals("adult", editIntent.getStringExtra("type"));
-        PassengerEditActivity edit = Robolectric.buildActivity(PassengerEditActivity.class, editIntent).setup().get();
-        assertEquals("", ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).getText().toString());
-        ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).setText("Ravi");
-        ((EditText) edit.findViewById(R.id.inputEditTextLastName)).setText("Kumar");
-        ((EditText) edit.findViewById(R.id.inputEditTextDob)).setText("5-3-1990");
-        ((EditText) edit.findViewById(R.id.inputEditTextAge)).setText("36");
-        edit.findViewById(R.id.buttonSave).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(block).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(block).receiveResult(editIntent, Activity.RESULT_OK, BookFlightActivityTest.fillPassengerForm(editIntent));
         ((EditText) block.findViewById(R.id.editTextMobile)).setText("9876543210");
         ((EditText) block.findViewById(R.id.editTextEmail)).setText("guest@example.com");
 

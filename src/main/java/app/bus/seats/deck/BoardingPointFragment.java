@@ -27,6 +27,10 @@ public class BoardingPointFragment extends DialogFragment {
     Context context;
     AgentDialogHelper translator = new AgentDialogHelper();
 
+    public BoardingPointFragment()
+    {
+    }
+
     public BoardingPointFragment(Context con)
     {
         context = con;
@@ -39,8 +43,11 @@ public class BoardingPointFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.boardingpoint_recyclerview, rootView, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_for_boardingpoint);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter gets the Context handed to the constructor, not getActivity(), so it holds
-        // whatever the creator passed in.
+        // The adapter gets the Context handed to the constructor, or getActivity() when the
+        // fragment was recreated without one.
+        if (context == null) {
+            context = getActivity();
+        }
         adapter = new BoardingPointAdapter(context);
         recyclerView.setAdapter(adapter);
         return view;

@@ -167,7 +167,7 @@ public class BusTicketConfirmation extends BaseActivity {
                 tv_btcnfrm_boarding_point_Address.setText(getAppropriateLangText("address")+":\n"+gv.getBoardingPointAddress()+"\n"+gv.getBoardingPointLandmark()+"\n"+gv.getBoardingPointLocation()+"\n"+gv.getBoardingPointContact());
             }
         });
-        busBoardingPointsDialogFragment.dismiss();
+        ((BoardingPointFragment) getSupportFragmentManager().findFragmentByTag("BoardingPoints")).dismiss();
     }
 
 

@@ -790,15 +790,21 @@ public class BusUpperDeckSeatFragment extends Fragment {
                 if(busOrientation.equals("11")){
                     imgView.setImageResource(R.drawable.seat_layout_screen_nor_lad_avl);
                     selectedCount--;
+                    selectedSeatKey+=",0";
+                    imgView.setContentDescription(selectedSeatKey);
                     ((BusTicketSeatSelection)getContext()).DynamicTextFromFragments(seatNumber,seatFare,false, logSeatData);
 
                 }else {
                     imgView.setImageResource(R.drawable.seat_layout_screen_nor_avl);
                     selectedCount--;
+                    selectedSeatKey+=",0";
+                    imgView.setContentDescription(selectedSeatKey);
                     ((BusTicketSeatSelection)getContext()).DynamicTextFromFragments(seatNumber,seatFare,false, logSeatData);
                 }
             }else if(((BusTicketSeatSelection)getContext()).getCounter()<6) {
                 imgView.setImageResource(R.drawable.seat_layout_screen_nor_std);
+                selectedSeatKey += ",1";
+                imgView.setContentDescription(selectedSeatKey);
                 ((BusTicketSeatSelection)getContext()).DynamicTextFromFragments(seatNumber,seatFare,true, logSeatData);
                 selectedCount++;
             }else{

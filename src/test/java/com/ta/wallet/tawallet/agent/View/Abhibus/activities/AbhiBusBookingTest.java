@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.View.Abhibus.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.ta.wallet.tawallet.agent.AppTest;
@@ -42,6 +44,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -242,6 +245,71 @@ public class AbhiBusBookingTest extends AppTest {
         BusTicketPrintTicket cancelled = next(cancel, BusTicketPrintTicket.class);
         assertEquals("Cancelled", ((TextView) cancelled.findViewById(R.id.tv_PrintTicketStatus)).getText().toString());
         assertEquals("450", ((TextView) cancelled.findViewById(R.id.tv_print_ticket_if_cancel_refundAmount)).getText().toString());
+    }
+
+    /** The second flow's seat screen for a bus with seat L1 below and U1 above. */
+    private BusTicketSeatSelection openSeatSelection() throws Exception {
+        BusTicketsActivity search = openBusTickets();
+        GlobalClass gv = (GlobalClass) RuntimeEnvironment.getApplication();
+        search.findViewById(R.id.actstartingfrom).performClick();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"cities\":[{\"id\":\"7\",\"name\":\"Bangalore\"}]}}");
+        pickCity(search);
+        idleUntil(() -> gv.getDestinationCitiesList().size() == 1);
+        pickCity(search);
+        search.populateSetDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 15);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"availableTrips\":[{\"id\":\"T1\",\"travels\":\"Orange Travels\","
+                + "\"busType\":\"AC Sleeper\",\"availableSeats\":\"20\",\"fares\":\"500.00\",\"departureTime\":\"1260\",\"arrivalTime\":\"1800\","
+                + "\"idProofRequired\":\"false\",\"partialCancellationAllowed\":\"true\",\"cancellationPolicy\":\"0:12:100:0\",\"boardingTimes\":"
+                + "[{\"bpId\":\"11\",\"bpName\":\"Ameerpet\",\"time\":\"1260\",\"location\":\"Ameerpet\",\"landmark\":\"Metro\",\"address\":\"Road 1\","
+                + "\"contactNumber\":\"040123\"}]}]}}");
+        search.findViewById(R.id.bSearch).performClick();
+        SearchBuses buses = next(search, SearchBuses.class);
+        View bus = firstRow(buses.findViewById(R.id.recycler_view_for_bustimefilter));
+        Thread.sleep(1100);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":{\"seats\":["
+                + "{\"name\":\"L1\",\"fare\":\"500.00\",\"available\":\"true\",\"ladiesSeat\":\"false\",\"length\":\"1\",\"width\":\"1\",\"row\":\"0\",\"column\":\"0\",\"zIndex\":\"0\"},"
+                + "{\"name\":\"U1\",\"fare\":\"600.00\",\"available\":\"true\",\"ladiesSeat\":\"false\",\"length\":\"1\",\"width\":\"1\",\"row\":\"0\",\"column\":\"0\",\"zIndex\":\"1\"}]}}");
+        bus.findViewById(R.id.cvsearchbus).performClick();
+        return next(buses, BusTicketSeatSelection.class);
+    }
+
+    @Test
+    public void secondTapOnAnUpperDeckSeatTakesItsFareOff() throws Exception {
+        BusTicketSeatSelection seats = openSeatSelection();
+        ((TabLayout) seats.findViewById(R.id.tabs_for_Bus_seat_layout)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        seats.findViewById(R.id.Ucol0row0nor).performClick();
+        assertEquals("600.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
+        seats.findViewById(R.id.Ucol0row0nor).performClick();
+        assertEquals("0.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
+    }
+
+    @Test
+    public void boardingPointListOnTheConfirmationSurvivesTurningTheScreen() throws Exception {
+        BusTicketSeatSelection seats = openSeatSelection();
+        seats.findViewById(R.id.col0row0nor).performClick();
+        seats.findViewById(R.id.proceedToBusPay).performClick();
+        idleUntil(() -> seats.getSupportFragmentManager().findFragmentByTag("BoardingPoints") != null);
+        DialogFragment boarding = (DialogFragment) seats.getSupportFragmentManager().findFragmentByTag("BoardingPoints");
+        firstRow(boarding.getDialog().findViewById(R.id.recycler_view_for_boardingpoint)).findViewById(R.id.rlboardingpoint).performClick();
+        BusTicketPersonalDetails passengers = next(seats, BusTicketPersonalDetails.class);
+        ((EditText) passengers.findViewById(R.id.et_btpd_passenger_name1)).setText("Ravi Kumar");
+        ((EditText) passengers.findViewById(R.id.et_btpd_passenger1_age1)).setText("30");
+        ((EditText) passengers.findViewById(R.id.et_btpd_email)).setText("rider@example.com");
+        ((EditText) passengers.findViewById(R.id.et_btpd_mobile)).setText("9876543210");
+        passengers.findViewById(R.id.btnbuspersonalProceed).performClick();
+        ActivityController<BusTicketConfirmation> confirmation =
+                Robolectric.buildActivity(BusTicketConfirmation.class, awaitNextActivity(passengers)).setup();
+
+        confirmation.get().findViewById(R.id.tv_change_boardingaddress).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        confirmation.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) confirmation.get().getSupportFragmentManager().findFragmentByTag("BoardingPoints");
+        firstRow(shown.getDialog().findViewById(R.id.recycler_view_for_boardingpoint)).findViewById(R.id.rlboardingpoint).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(confirmation.get().getSupportFragmentManager().findFragmentByTag("BoardingPoints"));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class MainPageFragment extends Fragment {
                             if (responseStatus == 0) {
                                 JSONObject jsonObject = new JSONObject(decryptedResponse);
                                 // A missing key or a non-array value throws here. The outer catch
-                                // only prints it, so no dialog is shown in that case.
+                                // shows the generic error dialog in that case.
                                 JSONArray paymentRepeat = (JSONArray) jsonObject.get("ServiceProviderDetails");
                                 Type listType = new TypeToken<ArrayList<AgentServiceProviderDetails>>() {
                                 }.getType();
@@ -262,6 +262,7 @@ public class MainPageFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            appUtils.showMessageDialog(getActivity(), appUtils.getLocalizedString("oops", getActivity()), appUtils.getLocalizedString("technerrorcontent", getActivity()));
                         }
 
 

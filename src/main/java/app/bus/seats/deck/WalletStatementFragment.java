@@ -25,6 +25,7 @@ public class WalletStatementFragment extends Fragment {
     public LinearLayout emptyLayout;
     public CustomTextView noStatementsText,secondaryText;
     AgentDialogHelper helper = new AgentDialogHelper();
+    private boolean launched;
 
     public WalletStatementFragment() {
 
@@ -43,8 +44,11 @@ public class WalletStatementFragment extends Fragment {
         noStatementsText=view.findViewById(R.id.tvnostmtsfragment);
         noStatementsText.setText(helper.getLocalizedString("no_statements_found",getActivity()));
         ActivityLauncher launcher=new ActivityLauncher();
-        // Runs on every view creation, so recreating the view repeats this launch.
-        launcher.launch(11,getActivity());
+        // Runs only on the first view creation; recreating the view does not repeat this launch.
+        if (!launched && savedInstanceState == null) {
+            launcher.launch(11,getActivity());
+        }
+        launched = true;
         return view;
     }
 

@@ -52,7 +52,7 @@ public class ImageEncoder extends Activity {
     // Example: 720 is "2d0", padded to "02d0", giving bytes {0x02, 0xD0}, reversed to {0xD0,
     // 0x02}, low byte first.
     String hexString = Integer.toHexString(length);
-    if (hexString.length() < 4) {
+    while (hexString.length() < 4 || hexString.length() % 2 != 0) {
       hexString = "0" + hexString;
     }
     System.out.println(hexString);

@@ -26,8 +26,8 @@ import java.util.List;
 public class ReceiptRenderer {
 
   /**
-   * Each textCommand call appends five entries here (size, style, family, text, alignment), so the
-   * list grows with every text command built.
+   * Each textCommand call replaces the contents with five entries (size, style, family, text,
+   * alignment), so the list holds only the latest text command.
    */
   static ArrayList<String> commandLog = new ArrayList<String>();
 
@@ -75,6 +75,7 @@ public class ReceiptRenderer {
     } else if (font.equals("Bold & Italic")) {
       font = String.valueOf(Typeface.BOLD_ITALIC);
     }
+    commandLog.clear();
     commandLog.add(String.valueOf(fontSize));
     commandLog.add(font);
     commandLog.add(fontfamily);
@@ -108,8 +109,8 @@ public class ReceiptRenderer {
       // literals match; anything else is skipped.
       if (type == "*TXT") {
         text.setTextSize(Float.parseFloat(command[1]));
-        text.setTypeface(Typeface.create(command[3],
-          Integer.parseInt(command[2])));
+        typeface = Typeface.create(command[3],
+          Integer.parseInt(command[2]));
         text.setTypeface(typeface);
 
         // An alignment other than CENTER or LEFT keeps the previous xPos and paint alignment.
@@ -124,7 +125,7 @@ public class ReceiptRenderer {
         // Each text line advances 20 pixels, whatever its font size.
         yPos += 20;
       } else if (type == "*IMG") {
-        // If decoding fails this is null, and the next line throws.
+        // If the bytes are not an image this is null, and the next line throws.
         image = decodeImage(command[1]);
         int incrementy = image.getHeight();
         if (command[2] == ImageAlign.CENTER) {
@@ -172,9 +173,9 @@ public class ReceiptRenderer {
       Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
       return bmp;
     } catch (Exception ex) {
-      // Any decode error is turned into a null return.
+      // Any decode error is rethrown with its cause.
       ex.getMessage();
-      return null;
+      throw new IllegalArgumentException("Invalid image data", ex);
     }
   }
 

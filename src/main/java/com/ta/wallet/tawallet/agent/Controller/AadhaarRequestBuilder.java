@@ -307,9 +307,8 @@ public class AadhaarRequestBuilder {
 			String orderId = helper.generateTransactionId(context);
 			app.setOrderId(orderId);
 			AssetManager assetManager = context.getResources().getAssets();
-			try {
-				InputStream inputStream = assetManager
-						.open("walletusages.properties");
+			try (InputStream inputStream = assetManager
+						.open("walletusages.properties")) {
 				// If the asset cannot be opened, walletProperties keeps its previous value, or
 				// stays null on a first call. The getProperty calls below then throw
 				// NullPointerException, which the outer catch swallows.
@@ -556,9 +555,8 @@ public class AadhaarRequestBuilder {
 			}
 			app.setOrderId(orderId);
 
-			try {
-				InputStream inputStream = assetManager
-						.open("walletusages.properties");
+			try (InputStream inputStream = assetManager
+						.open("walletusages.properties")) {
 				walletProperties = new Properties();
 				walletProperties.load(inputStream);
 			} catch (IOException e) {
@@ -983,9 +981,8 @@ public class AadhaarRequestBuilder {
 			try {
 				AssetManager assetManager = context.getResources().getAssets();
 
-				try {
-					InputStream inputStream = assetManager
-							.open("walletusages.properties");
+				try (InputStream inputStream = assetManager
+							.open("walletusages.properties")) {
 					walletProperties = new Properties();
 					walletProperties.load(inputStream);
 				} catch (IOException e) {
@@ -1057,9 +1054,8 @@ public class AadhaarRequestBuilder {
 		String connectionXml = "";
 		try {
 			AssetManager assetManager = context.getResources().getAssets();
-			try {
-				InputStream inputStream = assetManager
-						.open("walletusages.properties");
+			try (InputStream inputStream = assetManager
+						.open("walletusages.properties")) {
 				walletProperties = new Properties();
 				walletProperties.load(inputStream);
 			} catch (IOException e) {
@@ -1119,9 +1115,8 @@ public class AadhaarRequestBuilder {
 		app = (GlobalClass) context.getApplicationContext();
 		String orderId = helper.generateTransactionId(context);
 		app.setOrderId(orderId);
-		try {
-			InputStream inputStream = assetManager
-					.open("walletusages.properties");
+		try (InputStream inputStream = assetManager
+					.open("walletusages.properties")) {
 			walletProperties = new Properties();
 			walletProperties.load(inputStream);
 		} catch (IOException e) {
@@ -1347,8 +1342,9 @@ public class AadhaarRequestBuilder {
 			signedRequest = signer.buildXmlRequest(connectionXml);
 			app.setLastRequest(connectionXml);
 		} catch (Exception pce) {
+			return;
 		}
-		// This line is outside the try, so it runs even when building throws.
+		// This line is outside the try and runs only when building succeeded.
 		ProcessRequest request = new ProcessRequest(signedRequest,
 				connectionXml, context);
 	}
@@ -1447,6 +1443,7 @@ public class AadhaarRequestBuilder {
 			signedRequest = signer.buildXmlRequest(connectionXml);
 			app.setLastRequest(connectionXml);
 		} catch (Exception pce) {
+			return;
 		}
 		ProcessRequest request = new ProcessRequest(signedRequest,
 				connectionXml, context);

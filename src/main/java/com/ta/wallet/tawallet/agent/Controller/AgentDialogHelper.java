@@ -211,7 +211,8 @@ public class AgentDialogHelper {
 
 			openRazorPayNetBanks(payuConfig, payuConfig1, payu_data, merchant_key, context);
 
-		} catch (Exception ignored) {
+		} catch (Exception ex) {
+			showMessageDialog(context, getLocalizedString("oops", context), getLocalizedString("technerrorcontent", context));
 		} finally {
 			globalClass.setEventHandler(null);
 			globalClass.setImageLoader(null);
@@ -747,8 +748,7 @@ public class AgentDialogHelper {
 
 	public String getCertificateExpiry(Context context) {
 		final AssetManager assetManager = context.getResources().getAssets();
-		try {
-			InputStream inputStream = assetManager.open("walletusages.properties");
+		try (InputStream inputStream = assetManager.open("walletusages.properties")) {
 			usageProperties = new Properties();
 			usageProperties.load(inputStream);
 		} catch (IOException ignored) {
@@ -817,7 +817,8 @@ public class AgentDialogHelper {
 				intent.putExtra("aadhaarData", aadhaarDataBuilder.toString());
 				context.startActivity(intent);
 			}
-		} catch (Exception ignored) {
+		} catch (Exception ex) {
+			showMessageDialog(context, getLocalizedString("oops", context), getLocalizedString("technerrorcontent", context));
 		}
 	}
 
@@ -833,6 +834,7 @@ public class AgentDialogHelper {
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(context);
 		message = message.replaceAll("\\[", "").replaceAll("\\]", "").replace(",", "\n" + "\n");
+		builder.setMessage(message);
 		switch (flag) {
 			case 0:
 				builder.setIcon(R.drawable.success);
@@ -844,7 +846,6 @@ public class AgentDialogHelper {
 				break;
 			case 2:
 				builder.setTitle(getLocalizedString("cancellationPolicy", context));
-				builder.setMessage(message);
 				break;
 			case 10:
 				builder.setIcon(R.drawable.danger);
@@ -1373,12 +1374,10 @@ public class AgentDialogHelper {
 			TextPaint tp = new TextPaint();
 			canvas.drawRect(0, 0, (float) (iMaxWidth), 1, _paint);
 			for (String[] _ln : printerDataList) {
-				if (_ln[0] == "*TXT") {
+				if ("*TXT".equals(_ln[0])) {
 					tp.setTextSize(Float.parseFloat(_ln[1]));
 					tp.setTypeface(Typeface.create(_ln[3],
 							Integer.parseInt(_ln[2])));
-
-					tp.setTypeface(null);
 					if (_ln[5].equals(app.shared.TextAlign.CENTER)) {
 						pageNum = (canvas.getWidth() / 2);
 						tp.setTextAlign(Paint.Align.CENTER);
@@ -1389,17 +1388,17 @@ public class AgentDialogHelper {
 					canvas.drawText(_ln[4], pageNum, trackY, tp);
 
 					trackY += 20;
-				} else if (_ln[0] == "*IMG") {
+				} else if ("*IMG".equals(_ln[0])) {
 					Bitmap img = decodeBase64Bitmap(_ln[1]);
 					int imgHeight = img.getHeight();
-					if (_ln[2] == app.shared.ImageAlign.CENTER) {
+					if (_ln[2].equals(app.shared.ImageAlign.CENTER)) {
 						pageNum = (canvas.getWidth() - img.getWidth()) / 2;
-					} else if (_ln[2] == app.shared.ImageAlign.LEFT) {
+					} else if (_ln[2].equals(app.shared.ImageAlign.LEFT)) {
 						pageNum = 0;
 					}
 					canvas.drawBitmap(img, pageNum, trackY, _paint);
 					trackY += imgHeight;
-				} else if (_ln[0] == "*BLN") {
+				} else if ("*BLN".equals(_ln[0])) {
 					int lines = Integer.parseInt(_ln[1]);
 					canvas.drawText(newlines(lines), 0, trackY,
 							_paint);
@@ -2612,6 +2611,7 @@ public class AgentDialogHelper {
 						if (context instanceof DoPCashDisbursement || context instanceof DoPPullMoney) {
 							fingerprintForDisbursement = true;
 							startFingerprintCapture(context);
+							fingerprintForDisbursement = false;
 						} else startFingerprintCapture(context);
 					}
 				}

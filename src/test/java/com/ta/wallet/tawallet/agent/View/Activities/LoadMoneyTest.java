@@ -74,6 +74,14 @@ public class LoadMoneyTest extends AppTest {
     }
 
     @Test
+    public void gatewayLogReplyWithoutItsHashesSaysSo() throws Exception {
+        logIn(LOGIN_REPLY);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Logged\"}");
+        LoadMoney screen = loadMoney("500");
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains(screen.getAppropriateLangText("technerrorcontent"))));
+    }
+
+    @Test
     public void amountUnderTenIsRefused() throws Exception {
         logIn(LOGIN_REPLY.replace("\"UserType\"", "\"PaymentGateway\":\"2\",\"UserType\""));
         LoadMoney screen = loadMoney("9");

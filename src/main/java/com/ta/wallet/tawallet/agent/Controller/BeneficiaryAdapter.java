@@ -67,8 +67,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Any exception here is only printed, for example a row without "BeneficiaryType". The row
-        // then keeps whatever the recycled holder last showed.
+        // Any exception here is printed, for example a row without "BeneficiaryType". The row
+        // is then cleared so it shows no data or listeners left from a recycled holder.
         try {
             // Type matching ignores case, so "ifsc" binds the same way as "IFSC".
             if (beneficiaries.get(position).get("BeneficiaryType").equalsIgnoreCase("IFSC")) {
@@ -170,6 +170,17 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (holder instanceof BeneficiaryViewHolder) {
+                BeneficiaryViewHolder myHolder = (BeneficiaryViewHolder) holder;
+                myHolder.typeView.setText("");
+                myHolder.nameView.setText("");
+                myHolder.bankView.setText("");
+                myHolder.ifscView.setText("");
+                myHolder.accountView.setText("");
+                myHolder.deleteButton.setOnClickListener(null);
+                myHolder.deleteButton.setVisibility(View.GONE);
+                myHolder.cardLayout.setOnClickListener(null);
+            }
         }
     }
 

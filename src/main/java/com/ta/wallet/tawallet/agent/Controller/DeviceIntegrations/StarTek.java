@@ -25,6 +25,7 @@ public class StarTek extends BaseActivity {
     CustomTextView messageLabel;
     CustomAppCompatButton captureButton;
     int captureTimeoutMillis = 10000;
+    volatile boolean capturing = false;
 
     @Override
     public int getView() {
@@ -62,6 +63,10 @@ public class StarTek extends BaseActivity {
     }
 
     private void startCapture() {
+        if (capturing) {
+            return;
+        }
+        capturing = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +74,7 @@ public class StarTek extends BaseActivity {
                 int ret = device.capture(sample, captureTimeoutMillis);
                 if (ret != FM220Scanner.OK) {
                     showMessage(device.errorText(ret));
+                    capturing = false;
                     return;
                 }
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(sample.image(), 0, sample.image().length);

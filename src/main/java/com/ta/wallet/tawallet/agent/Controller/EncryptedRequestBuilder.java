@@ -50,6 +50,7 @@ public class EncryptedRequestBuilder {
     // RSA-encrypted session key, in an XML envelope.
     public String buildXmlRequest(String unEncryptedData){
 
+        encryptedXml = null;
         try {
             // A new 32-byte (256-bit) key is made on every call, so no two requests share a
             // session key.
@@ -101,8 +102,7 @@ public class EncryptedRequestBuilder {
         }catch (javax.xml.parsers.ParserConfigurationException pce) {
         }catch (javax.xml.transform.TransformerException e) {
         }
-        // After a caught exception this is the value from the previous successful call, or null if
-        // there was none.
+        // After a caught exception this is null.
         return encryptedXml;
     }
 

@@ -94,6 +94,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
     public String orderId;
     protected String networkType;
     BeaconManager beaconManager;
+    private RangeNotifier rangeNotifier;
     public String paymentMode;
     protected String ipAddress;
     /**
@@ -1026,7 +1027,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         // that range.
         switch (languageCode) {
             case 1:
-                locale = new Locale("en_US");
+                locale = new Locale("en", "US");
                 break;
             case 2:
                 locale = new Locale("hi");
@@ -1993,7 +1994,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
 
         // The notifier is called on every ranging cycle, whether or not the beacon set changed.
         // The lastBeaconId comparison is what filters repeats.
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        if (rangeNotifier != null) {
+            beaconManager.removeRangeNotifier(rangeNotifier);
+        }
+        rangeNotifier = new RangeNotifier() {
 
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
@@ -2024,7 +2028,8 @@ public class GlobalClass extends Application implements BootstrapNotifier {
                 }
             }
 
-        });
+        };
+        beaconManager.addRangeNotifier(rangeNotifier);
         try {
             // The ranging region also has null ids and matches any beacon. A RemoteException is
             // ignored, so ranging simply does not start and no notifier calls follow.

@@ -11,7 +11,7 @@ public class HexBase64Encoder {
      * be even; an odd length makes charAt(j + 1) throw.
      */
     public static String hexToBase64(String hexData) {
-        byte[] a = new byte[hexData.length()];
+        byte[] a = new byte[hexData.length() / 2];
         int k = 0;
         for (int j = 0; j < hexData.length(); j += 2) {
             char hexChar1 = hexData.charAt(j);
@@ -23,8 +23,7 @@ public class HexBase64Encoder {
             a[k++] |= (byte) (digit2 & 0xf);
         }
         String output = Base64.encodeToString(a, Base64.DEFAULT);
-        int loc = output.indexOf("AAAAAA");
-        output = output.substring(0, loc + 2);
+        output = output.trim();
         return output;
     }
 

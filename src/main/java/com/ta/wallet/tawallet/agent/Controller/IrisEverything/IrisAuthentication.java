@@ -127,6 +127,10 @@ public class IrisAuthentication extends AppCompatActivity implements
 			irisManager = SecIrisManager.getInstance();
 		}
 		catch (RuntimeException e){e.printStackTrace();}
+		if (irisManager == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.iris_capture);
 		textView = (CustomTextView) findViewById(R.id.eyeuiinfo);
 		statusText = (CustomTextView)findViewById(R.id.tv_UpgradeDOP_AuthStatus);
@@ -196,7 +200,9 @@ public class IrisAuthentication extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		startCapture();
+		if (!capturing && isNetworkConnected()) {
+			startCapture();
+		}
 	}
 
 	/**
@@ -541,15 +547,15 @@ public class IrisAuthentication extends AppCompatActivity implements
 	public void onEyeInfoUiHints(final String value,
 								 final String eyeHint) {
 
-		// Fields are overwritten before posting. If several hints queue up, each runnable handles
-		// the latest value rather than its own.
+		// Fields are overwritten before posting. Each runnable handles the value and hint of its
+		// own report.
 		this.eyeHint = eyeHint;
 		this.value = value;
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				updateEyeFeedback(IrisAuthentication.this.value, IrisAuthentication.this.eyeHint);
+				updateEyeFeedback(value, eyeHint);
 
 			}
 		});
@@ -600,8 +606,11 @@ public class IrisAuthentication extends AppCompatActivity implements
 					textView.setText("");
 					returnAuthResult(encPid, encHmac, encSessionKey);
 				} catch (Exception e) {
+					e.printStackTrace();
+					setResult(Activity.RESULT_CANCELED);
+					finish();
 				}
-		// Always null; the outcome reaches the caller only through setResult in returnAuthResult.
+		// Always null; the outcome reaches the caller only through setResult.
 		return null;
 	}
 	private String getCertificateExpiry() {
@@ -706,8 +715,8 @@ public class IrisAuthentication extends AppCompatActivity implements
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
 				Locale.US);
-		formatter.setTimeZone(TimeZone.getTimeZone("UTC+5.30"));
-		formatter.setTimeZone(TimeZone.getTimeZone("UTC+5.30"));
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
 		String ts=formatter.format(new Date());
 
 		// The same timestamp is stored on the application object and written into the XML.

@@ -20,9 +20,13 @@ public class NumericRangeFilter implements InputFilter {
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Existing text plus typed text must parse into range; with 1 to 100, "10" then "5" is
-            // 105 and is rejected. Non-numbers and int overflow are rejected too.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The text as it would be after the edit must parse into range; with 1 to 100, "10" then "5" is
+            // 105 and is rejected. Non-numbers and int overflow are rejected too; clearing the field is allowed.
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            if (result.isEmpty())
+                return null;
+            int input = Integer.parseInt(result);
             if (inRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {

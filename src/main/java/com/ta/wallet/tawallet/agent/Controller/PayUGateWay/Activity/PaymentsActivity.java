@@ -138,7 +138,7 @@ public class PaymentsActivity extends FragmentActivity {
                             // CLEAR_TOP reuses an existing MainActiv and drops activities above
                             // it.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("PayUTransStatusText", errorCode != null ? (statusMessage + "\nReason : " + errorCode) : statusMessage);
+                            intent.putExtra("PayUTransStatusText", !errorCode.isEmpty() ? (statusMessage + "\nReason : " + errorCode) : statusMessage);
                             // "PayUTransStatus" is 0 on this declined path and 1 on the success
                             // path.
                             intent.putExtra("PayUTransStatus", transStatus);

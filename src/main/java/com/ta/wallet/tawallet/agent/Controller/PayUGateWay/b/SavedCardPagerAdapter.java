@@ -21,10 +21,9 @@ import java.util.HashMap;
 public class SavedCardPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Static, so it outlives the adapter and is shared by every instance; a second adapter
-     * overwrites entries for the same positions.
+     * Held per adapter instance, so it lives only as long as the adapter that created it.
      */
-    private static HashMap<Integer, SavedCardFragment> fragmentsByPosition = new HashMap<>();
+    private HashMap<Integer, SavedCardFragment> fragmentsByPosition = new HashMap<>();
     ArrayList<SavedCardInfo> storedCards = null;
     HashMap<String, String> oneClickTokens;
     Bundle args;

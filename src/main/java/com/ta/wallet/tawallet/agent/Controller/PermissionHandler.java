@@ -74,24 +74,23 @@ public class PermissionHandler {
                 snackbar.setAction(strings.getLocalizedString("retry", context), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reads the field when the action is clicked, not when the snackbar is
-                        // built, so it requests whatever permission the most recent
-                        // checkPermission call stored.
-                        switch (PermissionHandler.this.permission) {
+                        // Uses the argument passed to this call, so the retry always requests
+                        // the permission named in the snackbar message.
+                        switch (permission) {
                             case Manifest.permission.READ_CONTACTS:
-                                activity.requestPermissions(new String[]{PermissionHandler.this.permission}, 2);
+                                activity.requestPermissions(new String[]{permission}, 2);
                                 break;
                             case Manifest.permission.CAMERA:
-                                activity.requestPermissions(new String[]{PermissionHandler.this.permission}, 3);
+                                activity.requestPermissions(new String[]{permission}, 3);
                                 break;
                             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                                activity.requestPermissions(new String[]{PermissionHandler.this.permission}, 4);
+                                activity.requestPermissions(new String[]{permission}, 4);
                                 break;
                             case Manifest.permission.READ_SMS:
-                                activity.requestPermissions(new String[]{PermissionHandler.this.permission}, 5);
+                                activity.requestPermissions(new String[]{permission}, 5);
                                 break;
                             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                activity.requestPermissions(new String[]{PermissionHandler.this.permission}, 6);
+                                activity.requestPermissions(new String[]{permission}, 6);
                                 break;
                         }
                     }
@@ -121,8 +120,7 @@ public class PermissionHandler {
             }
         } else {
             // These branches should match the granted branch of onRequestPermissionsResult, but
-            // they are not identical. Here, READ_SMS on OfflineLoadMoney calls readGallery, and
-            // the two registration KYC screens get no SMS follow-up.
+            // they are not identical. Here, READ_SMS on OfflineLoadMoney calls readGallery.
             switch (this.permission) {
                 case Manifest.permission.READ_CONTACTS:
                     if (this.context instanceof Registration) {
@@ -218,6 +216,10 @@ public class PermissionHandler {
                         ((UpgradeWalletOTP) this.context).processBroadCastIntent();
                     } else if (this.context instanceof TPINForgot) {
                         ((TPINForgot) this.context).processBroadCastIntent();
+                    } else if (this.context instanceof RegistrationLowKYCActivity) {
+                        ((RegistrationLowKYCActivity) this.context).processBroadCastIntent();
+                    } else if (this.context instanceof RegistrationKYCMediumActivity) {
+                        ((RegistrationKYCMediumActivity) this.context).processBroadCastIntent();
                     } else if (this.context instanceof OfflineLoadMoney) {
                         ((OfflineLoadMoney) this.context).readGallery();
                     }
@@ -241,11 +243,13 @@ public class PermissionHandler {
         this.context = context;
         this.activity = (Activity) context;
 
-        // Only the first entry is read, so one permission per request is assumed. An empty grant
-        // array throws ArrayIndexOutOfBoundsException here.
+        // Only the first entry is read, so one permission per request is assumed. Empty arrays
+        // mean the request was cancelled, so nothing is done.
+        if (granted.length == 0 || permission.length == 0) {
+            return;
+        }
         if (granted[0] == PackageManager.PERMISSION_GRANTED) {
-            // Unlike checkPermission, READ_SMS here also serves the two registration KYC screens,
-            // and OfflineLoadMoney gets no SMS follow-up.
+            // Unlike checkPermission, OfflineLoadMoney gets no SMS follow-up here.
             switch (permission[0]) {
                 case Manifest.permission.READ_CONTACTS:
                     if (this.context instanceof Registration) {

@@ -154,6 +154,14 @@ public class MerchantPayTest extends AppTest {
     }
 
     @Test
+    public void cancelledCameraRequestLeavesTheScreenAsItWas() throws Exception {
+        MerchantPay pay = openMerchantPay();
+        // the system answers a request the user dismissed with empty arrays
+        pay.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertTrue(!pay.isFinishing());
+    }
+
+    @Test
     public void shortIdUnknownMerchantAndLowBalanceAreRefused() throws Exception {
         MerchantPay pay = openMerchantPay();
         ((TextView) pay.findViewById(R.id.MPetMerchantId)).setText("12");

@@ -157,7 +157,7 @@ public class ProcessRequest {
             }
         };
 
-        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1.0F));
 
         GlobalClass.getInstance().addToRequestQueue(stringRequest, requestTag);
 

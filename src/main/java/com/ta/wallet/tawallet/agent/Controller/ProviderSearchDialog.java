@@ -56,8 +56,17 @@ public class ProviderSearchDialog extends DialogFragment {
     AgentDialogHelper translator = new AgentDialogHelper();
     ImageButton cancelButton;
 
+    public ProviderSearchDialog() {
+    }
+
     public ProviderSearchDialog(int mode) {
         this.mode = mode;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
     }
 
     @Override
@@ -75,6 +84,9 @@ public class ProviderSearchDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+        }
         globalApp = (GlobalClass) getActivity().getApplicationContext();
         Bundle bundle = getArguments();
         // Mode 10 reads a ServiceProviderDetails list under "Recharge". Every other mode reads a

@@ -220,4 +220,23 @@ public class BillAvenuePayBillsTest extends AppTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
+
+    @Test
+    public void providerListIsShownAgainAfterThePhoneIsTurned() throws Exception {
+        String loans = new JSONArray().put(new JSONObject().put("Value", "HDL").put("Text", "Home Loans")
+                .put("Integration", "BA").put("BillFetchEnabled", true)).toString();
+        logIn(loginReplyWith("\"LoanRepayment\":" + JSONObject.quote(loans)));
+        server.reply(NONE).reply(NONE);
+        org.robolectric.android.controller.ActivityController<BillAvenueLoanRepaymentScreenOne> screen =
+                Robolectric.buildActivity(BillAvenueLoanRepaymentScreenOne.class).setup();
+        assertTrue(idleUntil(() -> server.requests().size() >= 7));
+        screen.get().findViewById(R.id.etServiceProvider).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment list = (androidx.fragment.app.DialogFragment)
+                screen.get().getSupportFragmentManager().findFragmentByTag("fragment");
+        assertTrue(list.getDialog().isShowing());
+    }
 }

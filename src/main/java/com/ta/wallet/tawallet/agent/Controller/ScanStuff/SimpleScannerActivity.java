@@ -22,6 +22,7 @@ public class SimpleScannerActivity extends Activity implements SurfaceHolder.Cal
     private Camera camera;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean done;
+    private SurfaceHolder surfaceHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,7 @@ public class SimpleScannerActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             camera = Camera.open();
             camera.setPreviewDisplay(holder);
@@ -50,6 +52,7 @@ public class SimpleScannerActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         releaseCamera();
     }
 
@@ -72,6 +75,14 @@ public class SimpleScannerActivity extends Activity implements SurfaceHolder.Cal
             // No code in this frame; the next one is tried.
         } finally {
             reader.reset();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
         }
     }
 

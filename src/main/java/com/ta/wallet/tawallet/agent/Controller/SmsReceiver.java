@@ -46,7 +46,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     String onlyNumericMessage = message.replaceAll("\\D", "");
                     if (onlyNumericMessage.length() == 6) {
                        if(screen instanceof TPINForgot){
-                           new TPINForgot().receiveSms(onlyNumericMessage);
+                           ((TPINForgot) screen).receiveSms(onlyNumericMessage);
                        }
 
                     }

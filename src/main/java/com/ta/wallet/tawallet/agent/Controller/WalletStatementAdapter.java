@@ -71,6 +71,8 @@ public class WalletStatementAdapter extends RecyclerView.Adapter<WalletStatement
             holder.valueAmount.setText("- ₹" + valueAmt);
         } else if (valueType.equalsIgnoreCase("Credit")) {
             holder.valueAmount.setText("+ ₹" + valueAmt);
+        } else {
+            holder.valueAmount.setText("₹" + valueAmt);
         }
 
         // Divider colour is matched case-insensitively. PROCESSED and PENDING are orange. Anything

@@ -31,6 +31,7 @@ public class XmlToJsonParser {
     private HashSet<String> ignoredElements;
     private InputStream stream;
     private JSONObject json;
+    private boolean readFailed;
 
     private XmlToJsonParser(Builder builder) {
         this.ignoredAttributes = new HashSet<>();
@@ -127,7 +128,7 @@ public class XmlToJsonParser {
             readNodes(root, xmlPullParser);
             closeReader();
 
-            json = buildJson(root, false);
+            json = readFailed ? null : buildJson(root, false);
 
         } catch (XmlPullParserException | IOException ex) {
             ex.printStackTrace();
@@ -246,6 +247,7 @@ public class XmlToJsonParser {
             }
         } catch (XmlPullParserException | IOException | NullPointerException ex) {
             ex.printStackTrace();
+            readFailed = true;
         }
     }
 

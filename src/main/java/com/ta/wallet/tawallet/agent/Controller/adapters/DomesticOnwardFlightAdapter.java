@@ -65,14 +65,14 @@ public class DomesticOnwardFlightAdapter extends RecyclerView.Adapter<DomesticOn
      * space. Any parse failure or null input returns "".
      */
     public String calculateDuration(String departureDateTime, String arrivalDateTime) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date departure = simpleDateFormat.parse(departureDateTime.replace("T", " "));
             Date arrival = simpleDateFormat.parse(arrivalDateTime.replace("T", " "));
             long time = arrival.getTime() - departure.getTime();
             // Worked example: a gap of 9,300,000 ms gives 9300000 / 3600000 = 2 hours and (9300000
             // / 60000) % 60 = 35 minutes, returned as "2h 35m".
-            long durationHours = (time / 3600000) % 24;
+            long durationHours = time / 3600000;
             long seconds = (time / 1000) % 60;
             long minutes = (time / 60000) % 60;
             long hours = (time / 3600000) % 24;

@@ -44,6 +44,8 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
     public void onBindViewHolder(@NonNull MerchantViewHolder holder, int position) {
         MerchantTable institute = merchants.get(position);
         holder.nameView.setText(institute.getName().toString());
+        com.bumptech.glide.Glide.with(context).clear(holder.logoView);
+        holder.logoView.setImageDrawable(null);
         // Rows without a logo skip image loading altogether.
         if (institute.getLogo() != null) {
             // Flag 0 is Base64.DEFAULT. Any exception from decoding or loading is discarded, so

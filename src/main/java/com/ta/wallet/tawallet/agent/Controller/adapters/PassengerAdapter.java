@@ -43,9 +43,9 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
 
         } else {
             holder.gender.setText(current.getGender());
-            // Clears every paint flag so a recycled holder does not keep the underline from a
+            // Clears the underline flag so a recycled holder does not keep the underline from a
             // placeholder row.
-            holder.gender.setPaintFlags(0);
+            holder.gender.setPaintFlags(holder.gender.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.gender.setTextColor(context.getResources().getColor(R.color.black));
         }
 

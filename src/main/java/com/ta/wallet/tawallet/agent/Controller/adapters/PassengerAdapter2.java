@@ -43,7 +43,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
             holder.gender.setTextColor(context.getResources().getColor(R.color.accent));
         } else {
             holder.gender.setText(passengerModel.getGender());
-            holder.gender.setPaintFlags(0);
+            holder.gender.setPaintFlags(holder.gender.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.gender.setTextColor(context.getResources().getColor(R.color.black));
         }
     }

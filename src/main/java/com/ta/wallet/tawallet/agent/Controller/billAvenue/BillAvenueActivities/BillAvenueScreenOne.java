@@ -474,9 +474,10 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
                 }
             }
         } else if (position == 2) {
-            // The storage permission is checked only above API 23. On API 23 and below, the
+            // The storage permission is checked from API 23 on. Below API 23, the
             // statement is emailed directly.
-            if (Build.VERSION.SDK_INT > 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            orderId = recharges.getOrderID();
+            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_DENIED) {
                 // Request code 1000 must stay equal to the case handled in
                 // onRequestPermissionsResult, or the grant result is ignored.
@@ -692,8 +693,8 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
     }
 
     /**
-     * A response without ServiceProviderDetails, or one that cannot be parsed, is silently ignored
-     * and no dialog opens.
+     * A response without ServiceProviderDetails, or one that cannot be parsed, shows the generic
+     * technical-error dialog and no provider dialog opens.
      */
     public void handle_response_browse_plans(String response) {
         try {
@@ -701,6 +702,7 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
             JSONArray ArrayList = (JSONArray) result.get("ServiceProviderDetails");
             handleServiceProviderData(ArrayList);
         } catch (Exception ae) {
+            pop.showMessageDialog(BillAvenueScreenOne.this, pop.getLocalizedString("oops", BillAvenueScreenOne.this), pop.getLocalizedString("technerrorcontent", BillAvenueScreenOne.this));
         }
     }
 

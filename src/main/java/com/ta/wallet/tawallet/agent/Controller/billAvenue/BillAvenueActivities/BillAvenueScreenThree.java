@@ -190,7 +190,7 @@ public class BillAvenueScreenThree extends BaseActivity {
         // The subject and body are built from the status response plus the biller fields this
         // screen loaded from the intent.
         String emailSubject = (getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerNameText);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String emailBody = "Service Category :Datacard Payment|$|Transaction ID :" + txnRefId + "|$|Biller ID :" + billerId + "|$|Biller Name :" +
                 billerNameText + "|$|Customer Name:" + RespCustomerName + "|$|Customer Number :" + gv.getMobileNumber() + "|$|Bill Date:" + RespBillDate + "|$|Bill Period:" +
                 RespBillPeriod + "|$|Bill Number:" + RespBillNumber + "|$|Due Date:" + RespDueDate + "|$|Bill Amount:" + RespAmount + "|$|CCF + Tax(es):" + CustConvFee + "|$|Total Amount:" +
@@ -317,7 +317,7 @@ public class BillAvenueScreenThree extends BaseActivity {
                     // empty (no position), so no amount tag is sent and the tags element stays
                     // empty. Otherwise the value is the shown amount in hundredths, built by
                     // concatenating a double: "150.00" becomes "15000.0".
-                    String val = paymentTypeSpinner.getSelectedItemPosition() > 0 ? "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + (Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>" : "<amountTags></amountTags>";
+                    String val = paymentTypeSpinner.getSelectedItemPosition() > 0 ? "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + ((double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100)) + "</value> </amountTags>" : "<amountTags></amountTags>";
                     // The amount tags are Base64 encoded from UTF-8 bytes, matching how the
                     // options arrived.
                     String spData = Base64.encodeToString(val.getBytes("UTF-8"), Base64.DEFAULT);

@@ -213,6 +213,30 @@ public class BillAvenuePayBillsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_tpin_utility_confirmTpin) != null));
     }
 
+    @Test
+    public void repeatedBillFetchRefusedThenProceedAgain() throws Exception {
+        String history = "{\"Response_Code\":\"2920\",\"Message\":\"ok\",\"GetRecentTRXNs\":[{\"Integration\":\"BA\","
+                + "\"Description\":\"Hyderabad Water\",\"OrderID\":\"OD1\",\"Amount\":450,\"Status\":\"Success\","
+                + "\"IPOptional1\":\"[\\\"CAN\\\"]\",\"IPOptional2\":\"[\\\"123456\\\"]\",\"ServiceProvider\":\"HMW\",\"TrxnDate\":\"16-12-2026\"}]}";
+        server.reply(history).reply(history);
+        Intent one = new Intent(gv, BillAvenueScreenOne.class).putExtra("SERVICE_KEY", "Water").putExtra("PageTitle", "Water");
+        BillAvenueScreenOne screenOne = Robolectric.buildActivity(BillAvenueScreenOne.class, one).setup().get();
+        RecyclerView list = screenOne.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0 && server.requests().size() == 5));
+        list.getChildAt(0).findViewById(R.id.buttonRepeat).performClick();
+        Intent two = awaitNextActivity(screenOne);
+        assertEquals(BillAvenueScreenTwo.class.getName(), two.getComponent().getClassName());
+
+        // the bill is fetched at once with the stored number, and refused
+        server.reply("{\"Response_Code\":\"31012\",\"Message\":\"No bill due for this CAN\"}");
+        BillAvenueScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueScreenTwo.class, two).setup().get();
+        assertTrue(idleUntil(() -> dialogText().contains("No bill due for this CAN")));
+
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        assertNull(shadowOf(screenTwo).getNextStartedActivity());
+        assertEquals(6, server.requests().size());
+    }
+
     /** A tap (down, up) on the child, as the grid's touch listener reads it. */
     private static void tap(RecyclerView grid, View child) {
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;

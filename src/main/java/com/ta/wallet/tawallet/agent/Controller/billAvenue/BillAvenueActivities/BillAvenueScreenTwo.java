@@ -74,7 +74,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
     private CustomAppCompatButton proceedButton;
     private CustomAppCompatButton browsePlansButton;
     private View verticalLine;
-    ArrayList<BillAvenueObject> billObjects;
+    ArrayList<BillAvenueObject> billObjects = new ArrayList<>();
     ArrayList<BillAvenueObject> optionalObjects;
     ArrayList<BillAvenueObject> mandatoryObjects;
     CustomTextInputLayout amountInputLayout;
@@ -292,7 +292,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
         String channName = "Datacard Recharge";
         String payMode = "Wallet";
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String formattedDate = df.format(new Date());
         // The receipt is a flat list of "Label:value" pairs joined by "|$|", with no separator
         // after the last pair. Labels and order must stay as the receiver expects them.
@@ -1009,8 +1009,8 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
             }
 
 
-            // Any parse failure here, including a null isOptional, is only logged. The screen then
-            // stays without inputs, and Proceed may then fail on lists that are still null.
+            // Any parse failure here, including a null isOptional, is logged and closes the screen
+            // with a message.
             try {
                 JSONArray paramsArray = new JSONArray(bbpsData);
 
@@ -1063,6 +1063,8 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                finish();
+                showToast("Something went wrong..Please try later");
             }
 
 

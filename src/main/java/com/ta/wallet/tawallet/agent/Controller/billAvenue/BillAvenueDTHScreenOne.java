@@ -461,7 +461,7 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
     }
 
     /**
-     * Expects a top-level "ServiceProviderDetails" array. Any other shape is dropped silently and
+     * Expects a top-level "ServiceProviderDetails" array. Any other shape shows a generic error and
      * no picker opens.
      */
     public void handle_response_browse_plans(String response) {
@@ -473,7 +473,7 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
             handleServiceProviderData(SP_Details);
 
         } catch (Exception e) {
-
+            pop.showErrorDialog(BillAvenueDTHScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -506,9 +506,9 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
             }
         }else if (type == 2) {
 
-            // The check applies only above API 23. When permission is denied, this path only
+            // The check applies from API 23 up. When permission is denied, this path only
             // requests it and does not send the receipt.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permissions, 1000);
@@ -722,8 +722,7 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
 
 
             }
-            // no matching provider: the list is shown with empty data
-            getSPHashMapList(serviceProviderMap, serviceProviderArray);
+            // no matching provider: falls through and returns false
 
         }catch (Exception e) {
 

@@ -327,7 +327,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
 
 
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
-        String str_CurrentDate = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String str_CurrentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Fields are joined with "|$|". The body is then Base64-encoded as UTF-8.
         String msgBody = "Service Category :DTH Payment" + "|$|" +
@@ -495,7 +495,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                 try {
 
                     // billResponse stays null if loadBillDetails failed. The exception that
-                    // follows is caught below, and the tap then does nothing.
+                    // follows is caught below, and the tap then shows an error message.
                     String billerResponseInfo = billResponse.getBillerResponseInfo();
 
                     String amountTagsEncoded;
@@ -527,6 +527,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
 
 
                 } catch (Exception e) {
+                    showToast("Something went wrong..Please try later");
                 }
 
             }

@@ -111,11 +111,10 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
             // is parsed and no server request is made.
             if (statementValue.length() > 1) {
                 JSONArray successArray = new JSONArray(statementValue);
-                // The flag is set once the cached string parses. handleServiceProviderData
-                // swallows its own errors, so a bad entry shows no dialog and does not fall back
-                // to the server.
-                isFoundStatement = true;
+                // The flag is set once the cached list is handled. A bad entry makes
+                // handleServiceProviderData throw, so the server is asked instead.
                 handleServiceProviderData(successArray);
+                isFoundStatement = true;
             }
         } catch (Exception e) {
 
@@ -195,6 +194,7 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
 
             getSPHashMapList(serviceProviderMap, postpaidArray);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -464,7 +464,7 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
                 }
             }
 
-            getSPHashMapList(serviceProviderMap, postpaidArray);
+            // no matching provider: returns false
         } catch (Exception e) {
         }
         return isFetch;
@@ -512,9 +512,9 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
                 }
             }
         } else if (id == 2) {
-            // The check runs only above API 23 (M). On 23 and below the receipt request is sent
+            // The check runs from API 23 (M) up. Below 23 the receipt request is sent
             // directly.
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     // When permission is missing it is requested with code 1000, and this call
                     // sends no receipt.

@@ -294,9 +294,9 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
 
         String title = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
 
-        // The pattern puts the day before the month, giving year-day-month order in the receipt
+        // The pattern puts the month before the day, giving year-month-day order in the receipt
         // timestamp.
-        String timeStamp = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Receipt entries are "label:value" pairs joined by "|$|". Bill Amount and Total Amount
         // both take RespAmount.
@@ -465,7 +465,7 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
             public void onClick(View v) {
 
                 // Any exception in this block, such as a null billResponse after a failed load or
-                // a non-numeric amount, ends the tap with no message shown.
+                // a non-numeric amount, ends the tap with an error message.
                 try {
 
                     String requestCode = billResponse.getBillerResponseInfo();
@@ -485,7 +485,7 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
                     confirmPayment(optional1, optional2, requestField2, requestCode, requestField1, spKeyValue, billResponse.getOrderId(), "");
 
                 } catch (Exception e) {
-
+                    showToast("Something went wrong..Please try later");
                 }
 
             }

@@ -50,7 +50,7 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
     private LinearLayout dynamicLayout, additionalLayout, amountLayout;
     private CustomAppCompatButton proceedButton, browsePlansButton;
     private View verticalLine;
-    ArrayList<BillAvenueObject> billObjects;
+    ArrayList<BillAvenueObject> billObjects = new ArrayList<>();
     CustomTextInputLayout amountInputLayout;
     CustomEditText amountEditText;
     ServiceProviderDetails serviceProviderDetails = null;
@@ -600,7 +600,7 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
         TA.appendChild(Order_Id);
 
         Element TPIN = doc.createElement("TPIN");
-        TPIN.appendChild(doc.createTextNode(""));
+        TPIN.appendChild(doc.createTextNode(tpin));
         TA.appendChild(TPIN);
 
         Element RequestType = doc.createElement("RequestType");

@@ -253,7 +253,10 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
                         JSONObject serviceProviderObject = (JSONObject) service_provide.get(i);
                         String serviceProviderKey = "" + serviceProviderObject.get("Value");
                         String serviceProviderValue = (String) serviceProviderObject.get("Text");
-                        providerNames.put(serviceProviderKey, serviceProviderValue);
+                        String intergation = (String) serviceProviderObject.get("Integration");
+                        if (intergation.equalsIgnoreCase("BA")) {
+                            providerNames.put(serviceProviderKey, serviceProviderValue);
+                        }
 
                     }
                     getRecentStatements(statement);
@@ -380,9 +383,9 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
                 }
                 break;
             case 2:
-                // The runtime check applies only from API 24. When permission is denied, only the
+                // The runtime check applies only from API 23. When permission is denied, only the
                 // request is made and no receipt is sent in this call.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         requestPermissions(permission, 1000);

@@ -256,7 +256,7 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
 
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + (billerDisplayName);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currentDateandTime = sdf.format(new Date());
         String servicesType = "Electricity Bill Payment";
         // Receipt lines are separated by "|$|", and the whole string is Base64 encoded before it
@@ -390,7 +390,7 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
             @Override
             public void onClick(View v) {
                 try{
-                    // Any exception here is swallowed and the click does nothing. This includes a
+                    // Any exception here ends in an error toast. This includes a
                     // null billResponse after a failed load.
                     String responseStr = billResponse.getBillerResponseInfo();
                     String amountTags = "<amountTags>";
@@ -419,7 +419,8 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
                     // confirmation step.
                     showPaymentConfirmation(optional1,optional2,"true",responseStr,encodedAmounts,spKeyValue,billResponse.getOrderId(),"");
 
-                } catch (Exception ignored){
+                } catch (Exception e){
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -500,7 +501,7 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
 
         final Double xAgentBal = gv.getWalletBalance();
         // payableAmount must hold a plain number; anything else throws NumberFormatException,
-        // which the proceed click listener swallows.
+        // which the proceed click listener reports with an error toast.
         final Double xTransAmt = Double.parseDouble(payableAmount);
 
         // A zero or negative amount stops here with the no-dues alert. Payment proceeds only when

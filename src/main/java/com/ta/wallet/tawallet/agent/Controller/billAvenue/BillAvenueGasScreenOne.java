@@ -228,6 +228,7 @@ TextView headerText;
             }
             getSPHashMapList(myMap, servicePrvArry);
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueGasScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -364,8 +365,8 @@ TextView headerText;
     }
 
     /**
-     * Expects a "ServiceProviderDetails" array. Errors are swallowed, so a bad response simply
-     * shows no picker.
+     * Expects a "ServiceProviderDetails" array. A bad response shows an error dialog instead of
+     * the picker.
      */
     public void handle_response_browse_plans(String finalResponse) {
         try {
@@ -374,6 +375,7 @@ TextView headerText;
 
             handleServiceProviderData(servicePrvArry);
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueGasScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -480,9 +482,9 @@ TextView headerText;
             }
 
         } else if (type == 2) {
-            // The storage permission is checked only above API 23. When it is denied, the request
+            // The storage permission is checked from API 23 on. When it is denied, the request
             // with code 1000 is made and no email is sent in this call.
-            if (Build.VERSION.SDK_INT > 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1000);
             } else {
@@ -643,7 +645,7 @@ TextView headerText;
                 }
 
             }
-            getSPHashMapList(myMap, servicPrvArry);
+
         } catch (Exception e) {
         }
         return result;

@@ -180,7 +180,7 @@ public class BillAvenueGasScreenThree extends BaseActivity {
                     String optional5 = billResponse.getBillerResponseInfo();
                     String amountTagXml = "<amountTags></amountTags>";
                     // Position 0 is the placeholder row, so an empty amountTags element is sent.
-                    if (spPaymentTypes.getSelectedItemPosition() != 0) {
+                    if (spPaymentTypes.getSelectedItemPosition() > 0) {
                         // Converts the displayed amount back into the option's units. For example,
                         // 250 becomes 25000.0, and because d is a Double the ".0" appears in the
                         // XML text.
@@ -193,10 +193,10 @@ public class BillAvenueGasScreenThree extends BaseActivity {
                     // Base64.DEFAULT output contains line breaks.
                     String optional6 = android.util.Base64.encodeToString(amountTagXml.getBytes("UTF-8"), Base64.DEFAULT);
                     // The value "true" becomes Optional3. The payment amount is parsed in
-                    // proceedWithPayment, so a parse failure there ends up in the empty catch
-                    // below.
+                    // proceedWithPayment, so a parse failure there ends up in the catch below.
                     proceedWithPayment(optional1Value, optional2Value, "true", optional5, optional6, spKeyValue, billResponse.getOrderId(), "");
                 } catch (Exception ignored) {
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -512,7 +512,7 @@ public class BillAvenueGasScreenThree extends BaseActivity {
                 "|$|" +
                 "Total Amount:" + RespAmount +
                 "|$|" +
-                "Transaction Date and Time:" + new SimpleDateFormat("yyyy-dd-MM HH:mm:ss",
+                "Transaction Date and Time:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()).format(new Date()) +
                 "|$|" +
                 "Initiating Channel:Agent" +
@@ -596,8 +596,11 @@ public class BillAvenueGasScreenThree extends BaseActivity {
     public void populateAmountOptions(String amountOptions, String billAmount) {
         try {
             // amountOptions is Base64-encoded XML in which each <option> holds an amountName and
-            // an amountValue. If it is null, getBytes throws a NullPointerException, which skips
-            // this IOException catch and reaches the catch in loadBillDetailsFromIntent.
+            // an amountValue. If it is null, only the placeholder row is offered.
+            if (amountOptions == null) {
+                setupAmountSpinner(new HashMap<>(), billAmount);
+                return;
+            }
             byte[] data = Base64.decode(amountOptions.getBytes(), Base64.DEFAULT);
             amountOptions = new String(data, "UTF-8");
 

@@ -237,6 +237,30 @@ public class BillAvenuePayBillsTest extends AppTest {
         assertEquals(6, server.requests().size());
     }
 
+    @Test
+    public void gasBillWithoutAmountOptionsIsPaid() throws Exception {
+        String gas = new JSONArray().put(new JSONObject().put("Value", "MMG").put("Text", "Mahanagar Gas")
+                .put("Integration", "BA").put("BillFetchEnabled", true)
+                .put("BBPSData", "[{\"paramName\":\"CA Number\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"12\",\"regEx\":\"\"}]")).toString();
+        logIn(loginReplyWith("\"Gas\":" + JSONObject.quote(gas)));
+        server.reply(NONE);
+        BillAvenueGasScreenOne screenOne = Robolectric.buildActivity(BillAvenueGasScreenOne.class).setup().get();
+        assertTrue(idleUntil(() -> server.requests().size() >= 7));
+        screenOne.findViewById(R.id.etServiceProvider).performClick();
+        pick(screenOne, "Mahanagar Gas");
+        screenOne.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueGasScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueGasScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+        // the biller offers no amount options: the bill carries none
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"customerName\":\"Ravi\",\"billAmount\":\"450\"}");
+        ((TextView) screenTwo.findViewById(100)).setText("123456");
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueGasScreenThree screenThree = Robolectric.buildActivity(BillAvenueGasScreenThree.class, awaitNextActivity(screenTwo)).setup().get();
+
+        screenThree.findViewById(R.id.btnProceedBillPay).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains("450")));
+    }
+
     /** A tap (down, up) on the child, as the grid's touch listener reads it. */
     private static void tap(RecyclerView grid, View child) {
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;

@@ -45,7 +45,7 @@ import org.w3c.dom.Element;
  */
 public class BillAvenueGasScreenTwo extends BaseActivity {
     private LinearLayout dynamicLayout, additionalLayout, amountLayout;
-    ArrayList<BillAvenueObject> billAvenueObjects;
+    ArrayList<BillAvenueObject> billAvenueObjects = new ArrayList<>();
     CustomTextInputLayout amountInputLayout;
     CustomEditText amountEditText;
     private CustomAppCompatButton proceedButton, browsePlansButton;
@@ -84,8 +84,8 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
             JSONArray billFetchValues;
             try {
                 // bbpsData is parsed as a JSON array and then serialised again for Gson. Any
-                // failure, including null data, is swallowed, so billAvenueObjects stays unset and
-                // no fields are added.
+                // failure, including null data, leaves billAvenueObjects empty, so no fields are
+                // added and a message is shown.
                 billFetchValues = new JSONArray(bbpsData);
                 Type type = new TypeToken<ArrayList<BillAvenueObject>>() {
                 }.getType();
@@ -114,6 +114,8 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
                 }
 
             } catch (Exception e) {
+                billAvenueObjects = new ArrayList<>();
+                showToast("Something went wrong..Please try later");
             }
         } else if (rechargeTransactions != null) {
             billFetchEnabled = getIntent().getBooleanExtra("isBillFetchEnabled", false);
@@ -703,7 +705,7 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
         TA.appendChild(orderId);
 
         Element TPIN = billPayDoc.createElement("TPIN");
-        TPIN.appendChild(billPayDoc.createTextNode(""));
+        TPIN.appendChild(billPayDoc.createTextNode(tpinNumberIs));
         TA.appendChild(TPIN);
 
         Element requesttype = billPayDoc.createElement("RequestType");

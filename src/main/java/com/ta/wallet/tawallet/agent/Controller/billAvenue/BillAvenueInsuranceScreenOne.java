@@ -307,6 +307,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
         try {
             handleServiceProviderData((JSONArray) new JSONObject(res).get("ServiceProviderDetails"));
         } catch (Exception e) {
+            this.pop.showErrorDialog(this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -331,10 +332,10 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
                 }
             }
         } else if (operationPerformed == 2) {
-            // At API 23 and below there is no runtime permission check. -1 is
+            // Below API 23 there is no runtime permission check. -1 is
             // PackageManager.PERMISSION_DENIED, so the statement is requested unless permission
             // was denied.
-            if (Build.VERSION.SDK_INT <= 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+            if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
                 sendStatementEmail(model.getOrderID());
             } else {
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
@@ -515,8 +516,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
                     return (Boolean) jobj.get("BillFetchEnabled");
                 }
             }
-            // no matching provider: the picker is opened with an empty list
-            getSPHashMapList(spHashMap, ser_pro_details);
+            // no matching provider: not bill-fetch enabled
         } catch (Exception e) {
         }
         return bBillFetchEnabled;

@@ -241,7 +241,7 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
         // The timestamp is taken from the device clock at the moment the receipt is built, not
         // from the response.
-        String tim = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String tim = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         String emailBody = "Service Category :Insurance Payment|$|Transaction ID :" + transactionId + "|$|Biller ID :" + billerId +
                 "|$|Biller Name :" + billerDisplayName + "|$|Customer Name:" + RespCustomerName + "|$|Customer Number :" + gv.getMobileNumber() +
                 "|$|Bill Date:" + RespBillDate + "|$|Bill Period:" + RespBillPeriod + "|$|Bill Number:" + RespBillnumber + "|$|Due Date:" + RespDueDate +
@@ -367,7 +367,7 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
                         amountTag = "<amountTags>" +
                                 "<amountTag>" +paymentTypeSpinner.getSelectedItem().toString() +
                                 "</amountTag>" +
-                                "<value>" +Double.parseDouble(amountEditText.getText().toString()) *100 +
+                                "<value>" +(double) Math.round(Double.parseDouble(amountEditText.getText().toString()) *100) +
                                 "</value> " +
                                 "</amountTags>";
                     }
@@ -379,6 +379,7 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
                     // goes to Optional4.
                     confirmPayment(optional1, optional2, "true", responseInfo,amountTag,spKey, billResponse.getOrderId(),"");
                 } catch (Exception e) {
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -660,8 +661,12 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
 
     public void showAmountOptions(String amountOptions, String defaultAmount) {
         try {
-            // A null amountOptions throws NullPointerException, which the IOException catch here
-            // does not take. It reaches loadIntentData's catch instead.
+            // A null amountOptions means there are no options, so only the placeholder row is
+            // listed.
+            if (amountOptions == null) {
+                setupAmountOptions(new HashMap<String, String>(), defaultAmount);
+                return;
+            }
             byte[] largeText_bytes = Base64.decode(amountOptions.getBytes(), Base64.DEFAULT);
             String decoded_string = new String(largeText_bytes, "UTF-8");
             XmlHelper xmlHelper = new XmlHelper();

@@ -49,7 +49,7 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
 
     CustomTextInputLayout input_layout_rechAmount;
     CustomEditText rechAmount;
-    ArrayList<BillAvenueObject> billAvenueObjects;
+    ArrayList<BillAvenueObject> billAvenueObjects = new ArrayList<>();
     private LinearLayout llDynamicLayout, additionalLayout;
     private LinearLayout llAmountLayout;
     private CustomAppCompatButton btnRechProceed;
@@ -150,6 +150,12 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
             billerName = serviceName;
             billerId = serviceKey;
 
+            try {
+                accountNumber = new JSONArray(rechargeTransactions.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+
+            }
+
 
             if (isBillFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
@@ -220,7 +226,7 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
 
                     // Optional fields may be left empty. When one is filled, it must meet the same
                     // length and regex rules as a required field.
-                    if (billAvenueObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(billAvenueObjects.get(i).getIsOptional())) {
                         if (editText.getText().toString() != null && editText.getText().toString().length() > 0) {
                             if (editText.getText().toString().length() >= minLen && editText.getText().toString().length() <= maxLen) {
                                 if (matchesRegEx(billAvenueObjects.get(i).getRegEx(), editText.getText().toString())) {
@@ -754,7 +760,7 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
         TA.appendChild(Order_Id);
 
         Element TPIN = DocD.createElement("TPIN");
-        TPIN.appendChild(DocD.createTextNode(""));
+        TPIN.appendChild(DocD.createTextNode(tpin));
         TA.appendChild(TPIN);
 
         Element RequestType = DocD.createElement("RequestType");
@@ -972,7 +978,7 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
         // biller name.
         emailSubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
-        SimpleDateFormat smppFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat smppFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String dateStr = smppFormat.format(new Date());
 
         // Fields are joined with "|$|", for example "Service Category :Insurance

@@ -261,6 +261,30 @@ public class BillAvenuePayBillsTest extends AppTest {
         assertTrue(idleUntil(() -> dialogText().contains("450")));
     }
 
+    @Test
+    public void insuranceRepeatKeepsThePolicyNumber() throws Exception {
+        String insurers = new JSONArray().put(new JSONObject().put("Value", "LIC").put("Text", "LIC of India")
+                .put("Integration", "BA").put("BillFetchEnabled", true)
+                .put("BBPSData", "[{\"paramName\":\"Policy Number\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"10\",\"regEx\":\"\"}]")).toString();
+        logIn(loginReplyWith("\"Insurance\":" + JSONObject.quote(insurers)));
+        String history = "{\"Response_Code\":\"2920\",\"Message\":\"ok\",\"GetRecentTRXNs\":[{\"Integration\":\"BA\","
+                + "\"Description\":\"LIC of India\",\"OrderID\":\"OD2\",\"Amount\":900,\"Status\":\"Success\","
+                + "\"IPOptional1\":\"[\\\"Policy Number\\\"]\",\"IPOptional2\":\"[\\\"7700123\\\"]\",\"ServiceProvider\":\"LIC\",\"TrxnDate\":\"16-12-2026\"}]}";
+        server.reply(history).reply(history);
+        BillAvenueInsuranceScreenOne screenOne = Robolectric.buildActivity(BillAvenueInsuranceScreenOne.class).setup().get();
+        RecyclerView list = screenOne.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0 && server.requests().size() >= 7));
+        list.getChildAt(0).findViewById(R.id.buttonRepeat).performClick();
+
+        // the bill is fetched at once with the stored policy number
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"customerName\":\"Ravi\",\"billAmount\":\"900\"}");
+        BillAvenueInsuranceScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueInsuranceScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+        Intent three = awaitNextActivity(screenTwo);
+
+        assertEquals(BillAvenueInsuranceScreenThree.class.getName(), three.getComponent().getClassName());
+        assertEquals("7700123", three.getStringExtra("accountNum"));
+    }
+
     /** A tap (down, up) on the child, as the grid's touch listener reads it. */
     private static void tap(RecyclerView grid, View child) {
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;

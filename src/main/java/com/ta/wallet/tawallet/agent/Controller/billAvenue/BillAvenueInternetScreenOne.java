@@ -193,7 +193,7 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
     }
 
     /**
-     * If ServiceProviderDetails is missing or is not an array, the exception is ignored and no
+     * If ServiceProviderDetails is missing or is not an array, the user is shown an alert and no
      * dialog appears.
      */
     public void handle_response_browse_plans(String response) {
@@ -205,7 +205,7 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
             handleServiceProviderData(serviceProviderListJSON);
 
         } catch (Exception e) {
-
+            pop.showAlertDialog(BillAvenueInternetScreenOne.this,getAppropriateLangText("oops"),getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
     }
@@ -234,6 +234,7 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
             getSPHashMapList(spMap,bspjarray);
 
         } catch (Exception e) {
+            pop.showAlertDialog(BillAvenueInternetScreenOne.this,getAppropriateLangText("oops"),getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -488,8 +489,8 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
                 }
             }
         }else if(actionType==2){
-            // Below API level 24 the statement is sent without any runtime permission check.
-            if(Build.VERSION.SDK_INT > 23) {
+            // Below API level 23 the statement is sent without any runtime permission check.
+            if(Build.VERSION.SDK_INT >= 23) {
                 // -1 is PackageManager.PERMISSION_DENIED. On that tap only the permission is
                 // requested; the statement is not sent.
                 if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
@@ -633,8 +634,6 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
                     return (Boolean)bspcode.get("BillFetchEnabled");
                 }
             }
-
-            getSPHashMapList(spMap,bspjarray);
 
         } catch (Exception e) {
         }

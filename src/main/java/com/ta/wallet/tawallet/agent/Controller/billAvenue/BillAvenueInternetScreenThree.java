@@ -271,7 +271,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 
 		String emailSubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText
 				("transactionDetailsOf") + " " + billerDisplayName;
-		String formattedDate = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale
+		String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale
 				.getDefault()).format(new Date());
 		String
 				servCat =
@@ -427,7 +427,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 		proceedButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Any exception while building the amount tags ends the click without a message.
+				// Any exception while building the amount tags ends the click with a toast.
 				try {
 					String billerResponseInfo = billResponse.getBillerResponseInfo();
 					String selectedAmountDetails;
@@ -448,7 +448,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 
 
 				} catch (Exception e) {
-
+					showToast("Something went wrong..Please try later");
 				}
 
 			}

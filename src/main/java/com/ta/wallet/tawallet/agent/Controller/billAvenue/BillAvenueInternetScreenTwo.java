@@ -54,7 +54,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
      * List order fixes each field's view ids and the order of the names and values sent in
      * Optional1 and Optional2.
      */
-    ArrayList<BillAvenueObject> billObjects;
+    ArrayList<BillAvenueObject> billObjects = new ArrayList<>();
     CustomTextInputLayout amountInputLayout;
     CustomEditText amountEditText;
     ServiceProviderDetails serviceProviderDetails = null;
@@ -107,7 +107,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
             try
             {
                 // Parsing as a JSONArray first rejects data that is not an array before Gson sees
-                // it. Any failure here leaves billObjects unset and adds no fields.
+                // it. Any failure here shows an error and closes the screen.
                 JSONArray jsonArray = new JSONArray(BBPSData);
                 Type listType = new TypeToken<ArrayList<BillAvenueObject>>()
                 {
@@ -148,6 +148,9 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
                 }
             } catch (Exception e)
             {
+                e.printStackTrace();
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         }
         else if (rechargeTransactions != null)
@@ -227,7 +230,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
                         } catch (Exception e)
                         {
                         }
-                        if (billObjects.get(i).getIsOptional().equalsIgnoreCase("true"))
+                        if ("true".equalsIgnoreCase(billObjects.get(i).getIsOptional()))
                         {
                             // A blank optional field skips the length and pattern checks.
                             if (!editText.getText().toString().isEmpty())
@@ -360,12 +363,12 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
                                 // requests send it, and it is passed to the next screen.
                                 accountNumber = editText.getText().toString();
                                 parameterNames.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                parameterValues.append("\"" + editText.getText().toString() + "\"");
+                                parameterValues.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                             }
                             else
                             {
                                 parameterNames.append(",").append("\"" + billObjects.get(i).getParamName() + "\"");
-                                parameterValues.append(",").append("\"" + editText.getText().toString() + "\"");
+                                parameterValues.append(",").append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                             }
                         }
                         String Optional1 = "[" + parameterNames.toString() + "]";
@@ -422,6 +425,12 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
         verticalLine.setVisibility(View.GONE);
         LinearLayout.LayoutParams nlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 5.0f);
         amountInputLayout.setLayoutParams(nlp);
+    }
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value)
+    {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     // Method to validate the input value based on the regex string
@@ -831,7 +840,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
         TA.appendChild(Order_Id);
 
         Element TPIN = doc.createElement("TPIN");
-        TPIN.appendChild(doc.createTextNode(""));
+        TPIN.appendChild(doc.createTextNode(tpin));
         TA.appendChild(TPIN);
 
         Element RequestType = doc.createElement("RequestType");
@@ -1072,7 +1081,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
         String custPhone = gv.getMobileNumber();
         String custName = RespCustomerName;
         agentTransID = orderID;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currentDateandTime = sdf.format(new Date());
         // Bill amount and total amount both come from RespAmount, and the fee is listed
         // separately.

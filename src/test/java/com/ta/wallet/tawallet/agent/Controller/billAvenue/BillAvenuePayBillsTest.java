@@ -311,4 +311,25 @@ public class BillAvenuePayBillsTest extends AppTest {
                 screen.get().getSupportFragmentManager().findFragmentByTag("fragment");
         assertTrue(list.getDialog().isShowing());
     }
+
+    @Test
+    public void internetRepeatWithBillFetchDoesNotCrashOnProceed() throws Exception {
+        String providers = new JSONArray().put(new JSONObject().put("Value", "ACT").put("Text", "ACT Fibernet")
+                .put("Integration", "BA").put("BillFetchEnabled", true)
+                .put("BBPSData", "[{\"paramName\":\"Account\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"10\",\"regEx\":\"\"}]")).toString();
+        logIn(loginReplyWith("\"Internet\":" + JSONObject.quote(providers)));
+        String history = "{\"Response_Code\":\"2920\",\"Message\":\"ok\",\"GetRecentTRXNs\":[{\"Integration\":\"BA\","
+                + "\"Description\":\"ACT Fibernet\",\"OrderID\":\"OD2\",\"Amount\":700,\"Status\":\"Success\","
+                + "\"IPOptional1\":\"[\\\"Account\\\"]\",\"IPOptional2\":\"[\\\"123456\\\"]\",\"ServiceProvider\":\"ACT\",\"TrxnDate\":\"16-12-2026\"}]}";
+        server.reply(history).reply(history);
+        BillAvenueInternetScreenOne screenOne = Robolectric.buildActivity(BillAvenueInternetScreenOne.class).setup().get();
+        RecyclerView list = screenOne.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0));
+        list.getChildAt(0).findViewById(R.id.buttonRepeat).performClick();
+        BillAvenueInternetScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueInternetScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+
+        assertTrue(screenTwo.findViewById(R.id.btnRechProceed).isShown());
+    }
 }

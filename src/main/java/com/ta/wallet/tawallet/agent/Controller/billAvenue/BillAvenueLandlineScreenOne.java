@@ -469,9 +469,9 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
 
         } else if (action == 2) {
 
-            // Storage permission is checked at runtime only above API 23. When it is denied, the
+            // Storage permission is checked at runtime from API 23 on. When it is denied, the
             // request is raised with code 1000 and no email is sent in this call.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     requestPermissions(permission, 1000);
@@ -673,8 +673,6 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
                 }
 
             }
-
-            getSPHashMapList(tempHashMap, tempArray);
 
         } catch (Exception e) {
 

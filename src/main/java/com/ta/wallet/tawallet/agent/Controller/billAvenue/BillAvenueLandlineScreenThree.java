@@ -331,14 +331,14 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
                     String inputParam = billResponse.getBillerResponseInfo();
                     String amountOptions = "<amountTags></amountTags>";
 
-                    if (paymentTypeSpinner.getSelectedItemPosition() != 0) {
+                    if (paymentTypeSpinner.getSelectedItemPosition() > 0) {
                         // This reverses the division done in the spinner listener. A field of
                         // 150.00 is sent as 15000.0, because a double concatenated into a string
                         // keeps its decimal part. The tag text is the option's display name, not
                         // its value.
                         amountOptions = "<amountTags>" +
                                 "<amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag>" +
-                                "<value>" + Double.parseDouble(amountEditText.getText().toString()) * 100 + "</value> " +
+                                "<value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> " +
                                 "</amountTags>";
                     }
                     // The argument order matters. submitPayment writes optional3Value (the biller
@@ -347,7 +347,7 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
                     // option is chosen. Base64.DEFAULT can add line breaks to the encoded text.
                     confirmAndPay(optional1, optional2, "true", inputParam, Base64.encodeToString(amountOptions.getBytes("UTF-8"), Base64.DEFAULT), spKey, billResponse.getOrderId(), "");
                 } catch (Exception e) {
-
+                    showToast("Something went wrong..Please try later");
                 }
 
             }
@@ -371,7 +371,7 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
 
         Double balance = gv.getWalletBalance();
         // An empty or non-numeric payableAmount throws here. The exception reaches the proceed
-        // button's catch, and nothing is shown.
+        // button's catch, and a toast is shown.
         Double payableAmountDouble = Double.parseDouble(payableAmount);
 
         // A zero or negative amount stops the payment with a no-dues message.
@@ -698,7 +698,7 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
         }
 
         final String rsubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
-        final String transDate = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        final String transDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // The receipt lines are joined with "|$|", and the whole text is Base64-encoded below.
         final String content = "" +

@@ -332,4 +332,29 @@ public class BillAvenuePayBillsTest extends AppTest {
 
         assertTrue(screenTwo.findViewById(R.id.btnRechProceed).isShown());
     }
+
+    @Test
+    public void landlineBillWithoutAmountOptionsCanBePaid() throws Exception {
+        String landlines = new JSONArray().put(new JSONObject().put("Value", "BSL").put("Text", "BSNL Landline")
+                .put("Integration", "BA").put("BillFetchEnabled", true)
+                .put("BBPSData", "[{\"paramName\":\"Number\",\"dataType\":\"NUMERIC\",\"isOptional\":\"false\",\"minLength\":\"5\",\"maxLength\":\"10\",\"regEx\":\"\"}]")).toString();
+        logIn(loginReplyWith("\"Landline\":" + JSONObject.quote(landlines)));
+        server.reply(NONE);
+        int sent = server.requests().size();
+        BillAvenueLandlineScreenOne screenOne = Robolectric.buildActivity(BillAvenueLandlineScreenOne.class).setup().get();
+        assertTrue(idleUntil(() -> server.requests().size() > sent));
+        screenOne.findViewById(R.id.etServiceProvider).performClick();
+        pick(screenOne, "BSNL Landline");
+        screenOne.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueLandlineScreenTwo screenTwo = Robolectric.buildActivity(BillAvenueLandlineScreenTwo.class, awaitNextActivity(screenOne)).setup().get();
+        // the biller offers no amount options
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Bill fetched\",\"customerName\":\"Ravi\",\"billAmount\":\"450\"}");
+        ((TextView) screenTwo.findViewById(100)).setText("123456");
+        screenTwo.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueLandlineScreenThree screenThree = Robolectric.buildActivity(BillAvenueLandlineScreenThree.class, awaitNextActivity(screenTwo)).setup().get();
+
+        screenThree.findViewById(R.id.btnProceedBillPay).performClick();
+
+        assertTrue(idleUntil(() -> dialogText().contains("450")));
+    }
 }

@@ -454,9 +454,9 @@ public class BillAvenueLoanRepaymentScreenOne extends BaseActivity implements Pr
             }
         }
         else if(action == 2){
-            // The runtime permission check runs only when SDK_INT is above M, which means API 24
-            // and up. API 23 and below go straight to the email request.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // The runtime permission check runs only when SDK_INT is M or above, which means API 23
+            // and up. API 22 and below go straight to the email request.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                     // After asking for permission, this method does not send the receipt. Sending
                     // waits for a later tap once permission is granted.
@@ -615,7 +615,6 @@ public class BillAvenueLoanRepaymentScreenOne extends BaseActivity implements Pr
                     return (Boolean) obj.get("BillFetchEnabled");
                 }
             }
-            getSPHashMapList(hashMap, options);
         }
         catch (Exception e){
 

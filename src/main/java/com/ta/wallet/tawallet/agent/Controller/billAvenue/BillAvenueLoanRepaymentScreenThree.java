@@ -228,7 +228,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
         }
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + selectedBillerName;
 
-        String currentDateTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Each label:value pair is separated by "|$|". A value that itself contains "|$|" would
         // add an extra pair on the receiving side.
@@ -414,7 +414,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // If billResponse was never parsed, this throws and the click does nothing.
+                    // If billResponse was never parsed, this throws and a toast is shown.
                     String fieldInfo = billResponse.getBillerResponseInfo();
 
 
@@ -422,7 +422,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
 
 
                     if (paymentTypeSpinner.getSelectedItemPosition() != 0)
-                        amountTags = "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + (Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
+                        amountTags = "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
                     else
                         amountTags = "<amountTags></amountTags>";
 
@@ -436,7 +436,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
 
 
                 } catch (Exception ex) {
-
+                    showToast("Something went wrong..Please try later");
                 }
 
 
@@ -459,7 +459,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
     private void confirmPayment(String optional1, String optional2, String optional3, String optional4, String optional5, String spKey, String orderID, String tpin) {
         Double balance = gv.getWalletBalance();
         // A payableAmount that is not numeric throws here. The exception reaches the click
-        // handler's catch, and nothing is shown.
+        // handler's catch, which shows a toast.
         Double max = Double.parseDouble(payableAmount);
         // Zero or negative means nothing is due, so no payment dialog opens.
         if (max <= 0) {

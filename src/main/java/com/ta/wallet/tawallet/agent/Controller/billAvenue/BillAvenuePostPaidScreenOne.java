@@ -57,12 +57,13 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
     RecyclerView recyclerView;
     ServiceProviderDetails selectedProvider;
     TextView headerText;
+    String pendingReceiptOrderId;
 
     /**
      * Keeps only entries whose Integration is "BA" (case-insensitive) and opens the picker with
      * them. The local map shadows the field, and getSPHashMapList then replaces the field with it.
-     * If any entry lacks Value, Text or Integration, or Text is not a string, the exception is
-     * swallowed and no picker appears.
+     * Entries that lack Value, Text or Integration are skipped. If Text is not a string, the
+     * exception is swallowed and no picker appears.
      */
     private void handleServiceProviderData(JSONArray jsonArray) {
         JSONArray serviceDetailsArray;
@@ -75,6 +76,9 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject jsonObj = (JSONObject) jsonArray.get(i);
+                if (jsonObj.isNull("Value") || jsonObj.isNull("Text") || jsonObj.isNull("Integration")) {
+                    continue;
+                }
                 // Concatenating with "" turns a numeric Value into its string form, so 12 becomes
                 // "12", and map keys are always strings.
                 value = jsonObj.get("Value") + "";
@@ -321,7 +325,6 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
                     return billFetchEnabled;
                 }
             }
-            getSPHashMapList(serviceProviderMap, myArray);
         } catch (Exception jE) {
         }
         return billFetchEnabled;
@@ -551,7 +554,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
     }
 
     /**
-     * Errors here are ignored, so a malformed response simply opens no picker.
+     * A malformed or error response shows an unavailable alert instead of the picker.
      */
     public void handle_response_browse_plans(String finalResponse) {
         try {
@@ -559,6 +562,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
             JSONArray jsonArray = (JSONArray) response.get("ServiceProviderDetails");
             handleServiceProviderData(jsonArray);
         } catch (Exception jE) {
+            pop.showAlert(BillAvenuePostPaidScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -585,15 +589,16 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
                 }
             }
         } else if (pos == 2) {
-            // Only versions above M check the permission here. M itself takes the else branch and
-            // sends without a check.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // Versions from M onward check the permission here. Older versions take the else
+            // branch and send without a check.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 if (hasWritePermission == PackageManager.PERMISSION_DENIED) {
-                    // When the permission is missing, the email is not sent in this call. Only the
-                    // permission request with code 1000 is made.
+                    // When the permission is missing, the email is not sent in this call. The
+                    // permission request with code 1000 is made and the email follows once granted.
+                    pendingReceiptOrderId = rechargeTransaction.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
                     sendReceiptEmail(rechargeTransaction.getOrderID());
@@ -654,6 +659,17 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Provide
     protected void onResume() {
         super.onResume();
         getRecentStatements("Postpaid");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendReceiptEmail(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     @Override

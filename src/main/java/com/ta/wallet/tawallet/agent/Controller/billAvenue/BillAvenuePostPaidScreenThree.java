@@ -327,7 +327,7 @@ private void  setupProceedListener(){
 
                 int selectedPosition=paymentTypesSpinner.getSelectedItemPosition();
 
-                if(selectedPosition!=0){
+                if(selectedPosition>0){
                     String amountTagName=paymentTypesSpinner.getSelectedItem().toString();
                     // This reverses the division by 100 made when the option was chosen, e.g.
                     // "150.00" becomes 15000.0. Being a double, it is written into the tag with a
@@ -348,7 +348,7 @@ private void  setupProceedListener(){
                 confirmPayment(optionalValue1, optionalValue2, "true", responseInfo, amountTagValueBase64, spKeyValue, billResponse.getOrderId(), "");
 
             }catch(Exception e){
-
+                showToast("Something went wrong..Please try later");
             }
         }
     });
@@ -787,7 +787,7 @@ private void  setupProceedListener(){
 
 
         final String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerTitle;
-        String dateTimeFormat = "yyyy-dd-MM HH:mm:ss";
+        String dateTimeFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat dateFormat = new SimpleDateFormat(dateTimeFormat, Locale.getDefault());
         String dateTime = "";
         dateTime = dateFormat.format(new Date()); // Find todays date

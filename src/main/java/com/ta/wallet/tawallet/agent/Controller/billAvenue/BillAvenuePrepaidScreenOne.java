@@ -305,10 +305,10 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
             {
                 JSONObject jsonObject = (JSONObject) providerArray.get(i);
                 String key = "" + jsonObject.get("Value");
-                String value = (String) jsonObject.get("Text");
-                String integration = (String) jsonObject.get("Integration");
-                // The match ignores case, so "ba" is kept too. An entry missing Integration, or
-                // with a non-string Text, throws and the whole list is dropped.
+                String value = jsonObject.optString("Text");
+                String integration = jsonObject.optString("Integration");
+                // The match ignores case, so "ba" is kept too. An entry missing Integration is
+                // skipped, and a non-string Text is read as its string form.
                 if (integration.equalsIgnoreCase("BA"))
                 {
                     spHashMap.put(key, value);
@@ -502,9 +502,9 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
 
         else if (action == 2)
         {
-            // The check runs only on API levels above 23. When the permission is denied, it is
+            // The check runs only on API level 23 and above. When the permission is denied, it is
             // requested with code 1000 and no receipt is sent in this call.
-            if (Build.VERSION.SDK_INT > 23 && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
+            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
             {
 
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);

@@ -321,16 +321,16 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
             public void onClick(View view) {
 
                 // Exceptions from parsing the amount or building the options are caught here, and
-                // the click then has no effect.
+                // the click then shows a message.
                 try {
                     String billerResponseInfo = babillResponseObject.getBillerResponseInfo();
                     // The amount options travel as Base64 of a small XML fragment. Position 0 is
                     // the header entry and sends an empty amountTags element. Any other position
                     // sends the selected option name as amountTag, with the field amount
-                    // multiplied by 100: "150.50" becomes 15050.0, and that double is appended as
+                    // multiplied by 100 and rounded: "150.50" becomes 15050.0, and that double is appended as
                     // text, so the value reads "15050.0". Base64.DEFAULT inserts line breaks into
                     // longer output.
-                    String amountOptions = Base64.encodeToString((spPaymentTypes.getSelectedItemPosition()==0?"<amountTags></amountTags>":"<amountTags><amountTag>"+spPaymentTypes.getSelectedItem().toString()+"</amountTag><value>"+Double.parseDouble(editTextAmount.getText().toString())*100+"</value> </amountTags>").getBytes("UTF-8"), Base64.DEFAULT);
+                    String amountOptions = Base64.encodeToString((spPaymentTypes.getSelectedItemPosition()==0?"<amountTags></amountTags>":"<amountTags><amountTag>"+spPaymentTypes.getSelectedItem().toString()+"</amountTag><value>"+(double) Math.round(Double.parseDouble(editTextAmount.getText().toString())*100)+"</value> </amountTags>").getBytes("UTF-8"), Base64.DEFAULT);
 
 
                     // The third value is fixed to "true". The final empty TPIN is not used by
@@ -338,7 +338,7 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
                     proceedPayment(optional1, optional2, "true", billerResponseInfo, amountOptions, spKeyValue, babillResponseObject.getOrderId(), "");
 
                 } catch (Exception e) {
-
+                    showToast("Something went wrong..Please try later");
                 }
             }
 
@@ -830,9 +830,9 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " "
                 + billerLabel;
 
-        // The pattern puts the day before the month, and the Locale.getDefault() formatting
+        // The pattern puts the month before the day, and the Locale.getDefault() formatting
         // applies.
-        String timeStamp = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
       // Fields are joined with the "|$|" separator. Bill Amount and Total Amount both use
       // respAmount.

@@ -115,6 +115,7 @@ public class BillAvenueTransactionAdapter extends RecyclerView.Adapter<BillAvenu
             // Integration is null-checked first so rows without one go to the else branch instead
             // of throwing.
             if(this.transactions.get(position).getIntegration()!=null && this.transactions.get(position).getIntegration().equalsIgnoreCase("BA")) {
+                holder.cardView.setVisibility(View.VISIBLE);
                 holder.descriptionView.setText(this.transactions.get(position).getDescription());
                 holder.orderIdView.setText(this.transactions.get(position).getMobile());
                 if(isRepeatMode) {

@@ -312,8 +312,6 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
                  return (Boolean)jsonObject.get("BillFetchEnabled");
                 }
             }
-
-            getSPHashMapList(map,mobSPArray);
         }
         catch (Exception e)
         {
@@ -643,9 +641,9 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
         }
         else if (titleAction==2)
         {
-            // Above API 23, a denied storage permission only triggers the request with code 1000.
+            // From API 23 on, a denied storage permission only triggers the request with code 1000.
             // This tap then sends no email.
-            if (Build.VERSION.SDK_INT >23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
+            if (Build.VERSION.SDK_INT >=23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
             }
             else {

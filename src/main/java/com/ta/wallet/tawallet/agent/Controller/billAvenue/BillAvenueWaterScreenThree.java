@@ -120,7 +120,11 @@ public class BillAvenueWaterScreenThree extends BaseActivity {
                 String amountOptions =response.getAmountOptions();
                 // This runs after setAmountField, so the fetched bill amount is both the initial
                 // value and what the placeholder option restores.
-                parseAmountOptions(amountOptions,response.getBillAmount());
+                if (amountOptions == null) {
+                    populateAmountSpinner(new HashMap<String, String>(), response.getBillAmount());
+                } else {
+                    parseAmountOptions(amountOptions,response.getBillAmount());
+                }
             } catch (Exception e) {
                 showToast("Something went wrong..Please try later " + e);
             }
@@ -144,7 +148,7 @@ public class BillAvenueWaterScreenThree extends BaseActivity {
                         // "1250.0".
                         amountTagsValue = "<amountTags><amountTag>"
                                 +spPaymentTypes.getSelectedItem().toString()+
-                                "</amountTag><value>" + (Double.parseDouble(amountEditText.getText().toString())*100)  +
+                                "</amountTag><value>" + ((double) Math.round(Double.parseDouble(amountEditText.getText().toString())*100))  +
                                 "</value> </amountTags>";
                     }
                       // Base64.DEFAULT wraps its output with line breaks, so the tags reach
@@ -156,6 +160,7 @@ public class BillAvenueWaterScreenThree extends BaseActivity {
                     // tags become Optional5.
                     confirmPayment(optional1,optional2,"true",billerResponseInfo,amountTags,spkeyvalue,response.getOrderId(),"");
                 } catch (Exception e) {
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -636,7 +641,7 @@ public class BillAvenueWaterScreenThree extends BaseActivity {
                 +"|$|Bill Amount:"+RespAmount
                 +"|$|CCF + Tax(es):"+ccf
                 +"|$|Total Amount:"+RespAmount
-                +"|$|Transaction Date and Time:"+ new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date())
+                +"|$|Transaction Date and Time:"+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date())
                 +"|$|Initiating Channel:Agent"
                 +"|$|Payment Mode:Wallet"
                 +"|$|Approval Number:"+approvalRefNumber

@@ -38,6 +38,7 @@ public class BillCategoriesAdapter extends RecyclerView.Adapter<BillCategoriesAd
             // getCategory must not return null here, or equalsIgnoreCase throws.
             if (categories.get(i).getCategory().equalsIgnoreCase("Electricity")) {
                 categories.remove(i);
+                i--;
             }
         }
         this.categories = categories;

@@ -15,7 +15,7 @@ public class RsaCipher {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             cipherData = cipher.doFinal(data);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("RSA encryption failed", e);
         }
         return cipherData;
     }

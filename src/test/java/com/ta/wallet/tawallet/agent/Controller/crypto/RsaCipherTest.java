@@ -1,7 +1,6 @@
 package com.ta.wallet.tawallet.agent.Controller.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +34,9 @@ public class RsaCipherTest {
         assertArrayEquals(sessionKey, cipher.doFinal(sealed));
     }
 
-    @Test
-    public void dataLongerThanTheKeyAllowsGivesNull() {
+    @Test(expected = IllegalStateException.class)
+    public void dataLongerThanTheKeyAllowsThrows() {
         // PKCS#1 v1.5 with a 2048-bit key takes at most 245 bytes.
-        assertNull(new RsaCipher().encrypt(new byte[246], server.getPublic()));
+        new RsaCipher().encrypt(new byte[246], server.getPublic());
     }
 }

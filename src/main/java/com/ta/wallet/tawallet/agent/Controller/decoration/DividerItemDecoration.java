@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             final int top = child.getRight() + params.rightMargin;
-            final int bottom = top + divider.getIntrinsicHeight();
+            final int bottom = top + divider.getIntrinsicWidth();
 
             divider.setBounds(top, left, bottom ,right);
             divider.draw(c);

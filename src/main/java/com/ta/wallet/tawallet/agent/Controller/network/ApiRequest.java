@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ApiRequest {
     /**
      * Static, so it is shared by every instance: setCallback on any request replaces the target
-     * for replies still pending. If it is null when a reply arrives, handleResponse swallows the
+     * for replies still pending. If it is null when a reply arrives, handleResponse logs the
      * exception and the reply is dropped.
      */
     public static ResponseCallback callback;
@@ -151,6 +151,7 @@ public class ApiRequest {
                     break;
             }
         } catch (Exception e2) {
+            e2.printStackTrace();
         }
 
     }

@@ -50,15 +50,14 @@ public class ParcelableApiRequest implements Parcelable {
         }
     };
     /**
-     * Static: the bar from the most recently constructed instance is the one every instance shows
-     * and hides.
+     * The bar found in this instance's activity; each instance shows and hides its own.
      */
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     /**
-     * Static and shared by all instances, so the last setCallback wins for every reply still
-     * pending.
+     * Static and shared by all instances; a reply goes to the callback set on its own instance.
      */
     public static ResponseCallback callback;
+    private ResponseCallback requestCallback;
     GlobalClass app;
     AgentDialogHelper helper = new AgentDialogHelper();
     JSONObject response = null;
@@ -111,7 +110,6 @@ public class ParcelableApiRequest implements Parcelable {
         BasicNetwork network = new BasicNetwork(new HurlStack());
         // Instantiate the RequestQueue with the cache and network.
         queue = new RequestQueue(cache, network);
-        queue.start();
         // The request starts at once, so set the callback right after construction.
         sendRequest();
     }
@@ -181,10 +179,11 @@ public class ParcelableApiRequest implements Parcelable {
                 default:
                     // errorKey is 1 for codes of five or more characters and 0 for four. Other
                     // lengths reach no callback. The callback receives the decrypted text.
+                    ResponseCallback target = requestCallback != null ? requestCallback : callback;
                     if (this.responseCode.length() >= 5) {
-                        callback.processFinalResponse(response, this.responseCode, 1);
+                        target.processFinalResponse(response, this.responseCode, 1);
                     } else if (this.responseCode.length() == 4) {
-                        callback.processFinalResponse(response, this.responseCode, 0);
+                        target.processFinalResponse(response, this.responseCode, 0);
                     }
                     break;
             }
@@ -280,6 +279,7 @@ public class ParcelableApiRequest implements Parcelable {
 
     public void setCallback(ResponseCallback callback) {
         this.callback = callback;
+        this.requestCallback = callback;
     }
 
     public void showProgress() {

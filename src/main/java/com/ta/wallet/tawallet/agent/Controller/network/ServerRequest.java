@@ -40,10 +40,11 @@ public class ServerRequest {
     private String requestTag = "string_req", url;
     private static ProgressDialog progressDialog;
     /**
-     * Static, so the listener that was set most recently when a reply arrives gets it. Any
-     * instance may have set it, not only the one that sent the request.
+     * Static and shared. A reply goes to the listener set on its own instance, and only uses
+     * the most recently set one when its instance set none.
      */
     public static ResponseCallback responseCallback;
+    private ResponseCallback ownResponseCallback;
     JSONObject responseJson = null;
     String responseCode = "";
     Boolean showProgressFlag = true;
@@ -153,10 +154,11 @@ public class ServerRequest {
                 default:
                     // Codes that are not listed are passed on with a length flag. "12345" gives 1
                     // and "1234" gives 0. Any other length reaches no listener.
+                    ResponseCallback callback = ownResponseCallback != null ? ownResponseCallback : responseCallback;
                     if (responseCode.length() >= 5) {
-                        responseCallback.processFinalResponse(decryptedXml, responseCode, 1);
+                        callback.processFinalResponse(decryptedXml, responseCode, 1);
                     } else if (responseCode.length() == 4) {
-                        responseCallback.processFinalResponse(decryptedXml, responseCode, 0);
+                        callback.processFinalResponse(decryptedXml, responseCode, 0);
                     }
                     return;
             }
@@ -249,6 +251,7 @@ public class ServerRequest {
 
     public void setResponseCallback(ResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
+        this.ownResponseCallback = responseCallback;
     }
 
     public void displayProgress() {

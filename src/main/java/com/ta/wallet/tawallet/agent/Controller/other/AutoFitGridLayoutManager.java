@@ -30,6 +30,6 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
     }
 
     protected AutoFitGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }

@@ -24,7 +24,7 @@ public class DecimalDigitsInputFilter extends DigitsKeyListener {
         // Builds the text as it would look after the insertion, so the limits are tested on the
         // result.
         StringBuilder builder = new StringBuilder(dest);
-        builder.insert(dstart, source);
+        builder.replace(dstart, dend, source.subSequence(start, end).toString());
 
         String destStr = builder.toString();
         // Returning "" drops the edit. The text may not be just "." or "0". With limits 5 and 2,

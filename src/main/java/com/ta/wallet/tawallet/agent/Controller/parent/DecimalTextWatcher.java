@@ -8,6 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Keeps an amount field within integerDigits before the dot and decimalDigits after a single dot.
@@ -19,7 +20,7 @@ public class DecimalTextWatcher implements TextWatcher {
     private int cursorPosition;
     private int integerDigits;
     private int decimalDigits;
-    private NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    private NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     private String previousText = "";
     private int maxLength;
 
@@ -64,9 +65,10 @@ public class DecimalTextWatcher implements TextWatcher {
         int dotCount = countChar(origText, '.');
 
         // Reformats only with at most one dot. Without a dot, the length must not be integerDigits
-        // + 1; with a dot, the length must be at most maxLength. With limits 5 and 2, "123456" is
+        // + 1; with a dot, the length must be at most maxLength and at most integerDigits may come
+        // before the dot. With limits 5 and 2, "123456" is
         // reverted and "12.345" becomes "12.34". Two or more dots revert.
-        boolean trim = dotCount <= 1 && (dotCount == 0 ? tLength != this.integerDigits + 1 : tLength < (maxLength + 1));
+        boolean trim = dotCount <= 1 && (dotCount == 0 ? tLength != this.integerDigits + 1 : tLength < (maxLength + 1) && origText.indexOf('.') <= this.integerDigits);
         // set when the text is accepted as typed
         boolean keepText = false;
 

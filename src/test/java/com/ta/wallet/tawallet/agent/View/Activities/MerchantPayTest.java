@@ -73,6 +73,15 @@ public class MerchantPayTest extends AppTest {
     }
 
     @Test
+    public void digitTypedIntoAFullAmountDoesNotChangeTheAmount() throws Exception {
+        MerchantPay pay = openMerchantPay();
+        android.widget.EditText amount = pay.findViewById(R.id.MPetAmount);
+        amount.setText("123456.5");
+        amount.getText().insert(1, "9");
+        assertEquals("123456.5", amount.getText().toString());
+    }
+
+    @Test
     public void showCodeTileFetchesAFreshOtpAndShowsIt() throws Exception {
         NewMerchantPay menu = Robolectric.buildActivity(NewMerchantPay.class).setup().get();
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Code\",\"OTP\":\"482913\",\"Barcode\":\"7766554433\",\"QRCode\":\"TW!!4321\"}");

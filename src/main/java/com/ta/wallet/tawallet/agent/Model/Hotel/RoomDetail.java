@@ -271,11 +271,11 @@ public class RoomDetail implements Parcelable {
         BedType = bedType;
     }
 
-    public void setCommission(int commission) {
+    public void setCommission(double commission) {
         Commission = commission;
     }
 
-    public void setDiscount(int discount) {
+    public void setDiscount(double discount) {
         Discount = discount;
     }
 
@@ -363,11 +363,11 @@ public class RoomDetail implements Parcelable {
         RoomIndex = roomIndex;
     }
 
-    public void setRoomNetTotal(int roomNetTotal) {
+    public void setRoomNetTotal(double roomNetTotal) {
         RoomNetTotal = roomNetTotal;
     }
 
-    public void setRoomTotal(int roomTotal) {
+    public void setRoomTotal(double roomTotal) {
         RoomTotal = roomTotal;
     }
 
@@ -383,7 +383,7 @@ public class RoomDetail implements Parcelable {
         RoomView = roomView;
     }
 
-    public void setServicetaxTotal(int servicetaxTotal) {
+    public void setServicetaxTotal(double servicetaxTotal) {
         ServicetaxTotal = servicetaxTotal;
     }
 

@@ -193,4 +193,15 @@ public class PendingChallan implements Comparable<PendingChallan> {
             return false;
 
     }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (CHALLAN_NO != null) {
+            for (int i = 0; i < CHALLAN_NO.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(CHALLAN_NO.charAt(i)));
+            }
+        }
+        return h;
+    }
 }

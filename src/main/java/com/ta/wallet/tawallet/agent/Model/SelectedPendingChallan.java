@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.Model;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Holds the same challan fields as PendingChallan except IMG_URL and the selection flag. It uses
@@ -125,9 +126,19 @@ public class SelectedPendingChallan implements Serializable {
     public boolean equals(Object obj) {
         if (obj == null)
             return false;
-        if (((SelectedPendingChallan) obj).getCHALLANNO().equalsIgnoreCase(this.getCHALLANNO()))
+        if (!(obj instanceof SelectedPendingChallan))
+            return false;
+        String otherNo = ((SelectedPendingChallan) obj).getCHALLANNO();
+        if (otherNo == null || this.getCHALLANNO() == null)
+            return otherNo == this.getCHALLANNO();
+        if (otherNo.equalsIgnoreCase(this.getCHALLANNO()))
             return true;
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return CHALLAN_NO == null ? 0 : CHALLAN_NO.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 }

@@ -78,7 +78,8 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
     @BindView(R.id.linearLayoutDate)
     LinearLayout linearLayoutDate;
     /**
-     * Set in onCreate to the most recently created fragment. It is null until one is created.
+     * Set in onCreate to the most recently created fragment. It is null until one is created, and
+     * is cleared again when that fragment detaches.
      */
     public static AbhiBusHomeFragment instance;
     public AbhiBusHomeFragment() {
@@ -203,8 +204,8 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
         instance = this;
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            getArguments().getString("source");
-            getArguments().getString("destination");
+            mSource = getArguments().getString("source");
+            mDestination = getArguments().getString("destination");
             journeyDate = getArguments().getString("date");
         }
     }
@@ -221,6 +222,9 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -242,7 +246,7 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
         }
     }
 
-    @OnClick(2131297768)
+    @OnClick(R.id.linearLayoutDate)
     public void selectDates() {
         startActivityForResult(new Intent(getActivity(), CalendarPickerActivity.class), 300);
     }
@@ -322,7 +326,7 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
 
                         // The services array is handed over through GlobalClass, and the intent
                         // carries only the names and a labelled date. A response without
-                        // "services" throws here, the exception is printed, and no screen opens.
+                        // "services" throws here, and the no-buses message is shown instead.
                         globalClass = (GlobalClass) getActivity().getApplicationContext();
                         globalClass.setBusServices(serviceArr);
                         Intent intent = new Intent(mContext, AvailableTripsActivity.class);
@@ -335,6 +339,7 @@ public class AbhiBusHomeFragment extends Fragment implements IOnBackPressed {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "No Buses Found For This Route", Toast.LENGTH_LONG).show();
                 }
             }
         });

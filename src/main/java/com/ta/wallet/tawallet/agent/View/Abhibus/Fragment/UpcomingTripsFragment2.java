@@ -146,6 +146,9 @@ public class UpcomingTripsFragment2 extends Fragment {
 
 
                                 }
+                                if (dataArray.length() == 0) {
+                                    Toast.makeText(context, "No UpComing Trips found...", Toast.LENGTH_LONG).show();
+                                }
                             }
                         } catch (Exception e) {
                             // Parse errors are only logged. Rows shown before the failure stay on

@@ -1322,7 +1322,7 @@ public class UpperBirthFragment extends Fragment {
                     resId = R.drawable.seat_layout_screen_nor_avl;
                     break;
                 case "MN":
-                    resId = R.drawable.seat_layout_screen_nor_lad_avl;
+                    resId = R.drawable.seat_layout_screen_nor_bkd;
                     imgView.setImageResource(resId);
                     imgView.setEnabled(false);
                     return;

@@ -70,6 +70,8 @@ public class AbhiBusCancelPolicy extends BaseActivity {
                     cancelPolicy = cancelPolicy +splittedHours[i]+"-->" + splittedCharges[i] + "\n";
                 }
             }}catch (Exception e){
+            e.printStackTrace();
+            cancelPolicy = policyText == null ? "" : policyText;
 
         }
         return  cancelPolicy;

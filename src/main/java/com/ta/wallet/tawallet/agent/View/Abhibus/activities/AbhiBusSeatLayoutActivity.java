@@ -456,6 +456,7 @@ public class AbhiBusSeatLayoutActivity extends BaseActivity implements SleeperLo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AbhiBusSeatLayoutActivity.this, "Unable to load seat layout", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -144,6 +144,7 @@ public class AbhiBusTicketDetails extends BaseActivity {
                 journeyDate = ticketInfos.get(i).getJourney_Date();
                 passengerName = ticketInfos.get(i).getName();
                 seats = ticketInfos.get(i).getAdult_Seats();
+                cancelSeats = seats;
                 startTime = ticketInfos.get(i).getStart_Time();
                 arrivalTime = ticketInfos.get(i).getArr_Time();
                 serviceType = ticketInfos.get(i).getServicename();

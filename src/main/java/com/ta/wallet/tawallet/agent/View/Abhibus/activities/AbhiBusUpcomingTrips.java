@@ -116,8 +116,8 @@ public class AbhiBusUpcomingTrips extends BaseActivity {
                     if (errorCode.length() == 4) {
                         JSONObject jsonObject = new JSONObject(message);
                         JSONArray jsonArray = jsonObject.getJSONArray("Response");
-                        // An empty Response array means the loop never runs. Then neither the
-                        // toast nor an adapter is set, and the list stays blank.
+                        // An empty Response array means the loop never runs. Then the toast is
+                        // shown after the loop, no adapter is set, and the list stays blank.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
 
@@ -178,6 +178,9 @@ public class AbhiBusUpcomingTrips extends BaseActivity {
                                 tripsRecyclerView.setAdapter(tripsAdapter);
 
                             }
+                        }
+                        if (tripsList.size() == 0) {
+                            Toast.makeText(AbhiBusUpcomingTrips.this, "No UpComing Trips found...", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {

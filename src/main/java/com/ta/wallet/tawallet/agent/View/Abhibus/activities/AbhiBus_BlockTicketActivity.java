@@ -135,8 +135,8 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
     /**
      * An index of -1 means no passenger is under 13, and the check passes. With a single
      * passenger, that passenger must be 13 or older. With several passengers, the check passes as
-     * soon as any other passenger is older than the one at the index. For example, ages 8 and 35
-     * with index 0 pass because 35 > 8, while ages 8 and 6 with index 1 fail. Ages go through
+     * soon as any other passenger is 13 or older. For example, ages 8 and 35 with index 0 pass
+     * because 35 >= 13, while ages 8 and 6 with index 1 fail. Ages go through
      * Integer.parseInt, so a non-numeric age throws.
      */
     private boolean checkPassengerAges(int mLeadPassengeIndex) {
@@ -158,7 +158,7 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
 
             for (int i = 0; i < passengers.size(); i++) {
                 if (i != mLeadPassengeIndex) {
-                    if (Integer.parseInt(passengers.get(i).getmAge()) > Integer.parseInt(passengers.get(mLeadPassengeIndex).getmAge())) {
+                    if (Integer.parseInt(passengers.get(i).getmAge()) >= 13) {
                         return true;
                     }
                 }
@@ -427,7 +427,7 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
         TA.appendChild(Date);
 
         Element TPIN = doc.createElement("TPIN");
-        TPIN.appendChild(doc.createTextNode(gv.getTpin()));
+        TPIN.appendChild(doc.createTextNode(tpin != null ? tpin : gv.getTpin()));
         TA.appendChild(TPIN);
 
         Element Narration = doc.createElement("Narration");
@@ -740,9 +740,9 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
                     }
 
                 }
-                // This runs even when the loop above stopped early at a failed entry, so the age
-                // alert can appear before the agree flag is checked.
-                if (!checkPassengerAges(mLeadPassengeIndex)) return;
+                // This runs only when every entry passed the loop above, so the ages it parses
+                // are all filled in.
+                if (!agree && !checkPassengerAges(mLeadPassengeIndex)) return;
 
                 // A new adapter over the same list redraws every row, which makes the error
                 // markers set in the loop visible.

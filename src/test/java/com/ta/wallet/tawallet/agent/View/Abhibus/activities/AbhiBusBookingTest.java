@@ -53,14 +53,21 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class AbhiBusBookingTest extends AppTest {
 
     private AbhiBus_BlockTicketActivity openBlockTicket() throws Exception {
-        logIn(loginReplyWithBalance("5000"));
+        return openBlockTicket(loginReplyWithBalance("5000"), "A1");
+    }
+
+    /** The passenger screen after the given login, for the given seats (male, 500 each). */
+    private AbhiBus_BlockTicketActivity openBlockTicket(String loginReply, String... seatNumbers) throws Exception {
+        logIn(loginReply);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
         Robolectric.buildActivity(AbhiBusMainActivity.class).setup();
         // the source list reply is in once its progress dialog is gone
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         Gson gson = new Gson();
         ArrayList<SelectedSeatsModel> seats = new ArrayList<>();
-        seats.add(new SelectedSeatsModel("A1", "500", "Seater", "M", "1", "25"));
+        for (String seat : seatNumbers) {
+            seats.add(new SelectedSeatsModel(seat, "500", "Seater", "M", "1", "25"));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AbhiBus_BlockTicketActivity.class)
                 .putExtra("boarding_info", new BoardingDroppingPointsModel("Ameerpet", "11", "21:00", "Metro"))
                 .putExtra("droppingInfo", new BoardingDroppingPointsModel("Majestic", "22", "06:00", "Stand"))
@@ -75,11 +82,15 @@ public class AbhiBusBookingTest extends AppTest {
     }
 
     private static void fillPassenger(AbhiBus_BlockTicketActivity activity, String name, String age) {
+        fillPassenger(activity, 0, name, age);
+    }
+
+    private static void fillPassenger(AbhiBus_BlockTicketActivity activity, int row, String name, String age) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        ((EditText) list.getChildAt(0).findViewById(R.id.editTextName)).setText(name);
-        ((EditText) list.getChildAt(0).findViewById(R.id.editTextAge)).setText(age);
+        ((EditText) list.getChildAt(row).findViewById(R.id.editTextName)).setText(name);
+        ((EditText) list.getChildAt(row).findViewById(R.id.editTextAge)).setText(age);
     }
 
     @Test
@@ -122,6 +133,43 @@ public class AbhiBusBookingTest extends AppTest {
         SweetAlertDialog status = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Status: Cancelled", status.getTitleText());
         assertEquals("Return Amount: 450", status.getContentText());
+    }
+
+    @Test
+    public void theEnteredTpinIsSentWithTheBooking() throws Exception {
+        AbhiBus_BlockTicketActivity block = openBlockTicket(loginReplyWithBalance("5000")
+                .replace("\"IsTPINEnabled\":\"0\"", "\"IsTPINEnabled\":\"1\"").replace("\"TPintrxnLimit\":\"500\"", "\"TPintrxnLimit\":\"100\""), "A1");
+        ((EditText) block.findViewById(R.id.editTextEmail)).setText("rider@example.com");
+        ((EditText) block.findViewById(R.id.editTextMobile)).setText("9876543210");
+        fillPassenger(block, "Ravi", "30");
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Balance\":4000}");
+        block.buttonBook.performClick();
+        idleUntil(() -> ((GlobalClass) RuntimeEnvironment.getApplication()).getBalance() == 4000D);
+        android.app.Dialog askTpin = awaitDialog();
+        ((EditText) askTpin.findViewById(R.id.et_tpin_utility_confirmTpin)).setText("2580");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Blocked\",\"TicketNo\":\"T77\",\"ReferenceNumber\":\"R5\"}");
+        askTpin.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        awaitNextActivity(block);
+
+        assertEquals("2580", block.TA.getElementsByTagName("TPIN").item(0).getTextContent());
+    }
+
+    @Test
+    public void aMissingAgeBesideAChildIsMarkedNotACrash() throws Exception {
+        AbhiBus_BlockTicketActivity block = openBlockTicket(loginReplyWithBalance("5000"), "A1", "A2");
+        ((EditText) block.findViewById(R.id.editTextEmail)).setText("rider@example.com");
+        ((EditText) block.findViewById(R.id.editTextMobile)).setText("9876543210");
+        fillPassenger(block, 0, "Ravi", "8");
+        fillPassenger(block, 1, "Sita", "");
+
+        block.buttonBook.performClick();
+
+        RecyclerView list = block.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Please Enter Age", ((TextInputLayout) list.getChildAt(1).findViewById(R.id.textInputLayoutAge)).getError().toString());
+        assertEquals(4, server.requests().size());
     }
 
     @Test

@@ -466,7 +466,7 @@ public class AbhiCancelTicket extends BaseActivity {
                 try {
                     // A new response string longer than four characters takes the error path and
                     // only the Message field is shown; otherwise Status and ReturnAmount are both
-                    // read, and a missing key lands in the catch with no dialog shown.
+                    // read, and a missing key lands in the catch, which shows an error dialog.
                     if (newResponseString.length() > 4) {
                         JSONObject object = new JSONObject(responseString);
                         pop.showErrorAndNavigate(AbhiCancelTicket.this, "Oops!!", object.get("Message").toString(), MainActiv.class, false);
@@ -478,6 +478,7 @@ public class AbhiCancelTicket extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorAndNavigate(AbhiCancelTicket.this, "Oops!!", "Unable to read the cancellation response. Please check the ticket status.", MainActiv.class, false);
                 }
             }
         };

@@ -197,7 +197,7 @@ public class Abhibus_ticket_details_reference extends BaseActivity {
         String normalReq = formNormalRequest(doc);
         String req = formFinalRequest(normalReq);
         // The callback both parses the response and updates views. Any exception in it is caught
-        // and printed, and the screen keeps whatever was set before the failure.
+        // and printed, and a failure to parse the response also shows an alert to the user.
         new ApiRequest(req, normalReq, this).setCallback(new ResponseCallback() {
             @Override
             public void processFinalResponse(String s, String response, int errorCode) {
@@ -206,7 +206,7 @@ public class Abhibus_ticket_details_reference extends BaseActivity {
                     // The branch is picked by the length of response alone: more than four
                     // characters counts as a failure. Both branches parse s, not response, and the
                     // failure branch expects a "Message" key in s. A missing key throws into the
-                    // outer catch, and then no alert is shown.
+                    // outer catch, which shows a generic alert.
                     if (response.length() > 4) {
                         JSONObject objResp = new JSONObject(s);
                         pop.showAlertAndRedirect(Abhibus_ticket_details_reference.this, "Oops!!", objResp.get("Message").toString(), AbhiBusMainActivity.class, false);
@@ -214,7 +214,7 @@ public class Abhibus_ticket_details_reference extends BaseActivity {
 
                         // The expected shape is an object with "TicketInfo", which itself holds a
                         // "ticket_det" array. If either key is missing, a JSONException reaches
-                        // the outer catch and the screen stays blank.
+                        // the outer catch, which shows an alert.
                         JSONObject jsonObject = new JSONObject(s);
                         JSONObject mJsonObject = jsonObject.getJSONObject("TicketInfo");
                         JSONArray mJsonArray = mJsonObject.getJSONArray("ticket_det");
@@ -307,6 +307,7 @@ public class Abhibus_ticket_details_reference extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlertAndRedirect(Abhibus_ticket_details_reference.this, "Oops!!", "Unable to load ticket details. Please try again.", AbhiBusMainActivity.class, false);
                 }
             }
         });

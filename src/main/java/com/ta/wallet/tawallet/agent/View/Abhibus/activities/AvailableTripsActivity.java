@@ -345,6 +345,7 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFilterFragment.filterByBusType("NON-AC",true);
                                         timeSortAscending = false;
+                                        nonAcFilterOn=true;
                                     }else{
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFilterFragment.filterByBusType("NON-AC",true);
@@ -399,6 +400,7 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFilterFragment.filterByBusType("SEATER",false);
                                         timeSortAscending = false;
+                                        seaterFilterOn=true;
                                     }else{
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFilterFragment.filterByBusType("SEATER",false);
@@ -985,8 +987,10 @@ public class AvailableTripsActivity extends BaseActivity implements BusServiceAd
         // The JSON text is turned into a fresh list that replaces the empty initial one. Each fare
         // must parse as a Double for the min and max calculations to succeed.
         busServices = gson.fromJson(jsonArray.toString(),listType);
-        getMinFare();
-        getMaxFare();
+        if(!busServices.isEmpty()) {
+            getMinFare();
+            getMaxFare();
+        }
     }
 
     /**

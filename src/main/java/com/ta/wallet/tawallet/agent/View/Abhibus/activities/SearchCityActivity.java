@@ -167,9 +167,10 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
                             }
                         } catch (JSONException e) {
-                            // Parse failures are only logged, so the list and adapter stay as they
-                            // were and no dialog appears.
+                            // Parse failures are logged and shown in a dialog, and the list and
+                            // adapter stay as they were.
                             e.printStackTrace();
+                            pop.showMessageDialog(SearchCityActivity.this, getAppropriateLangText("oops"), e.getMessage(), false);
                         }
                     }
                 });
@@ -241,6 +242,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pop.showMessageDialog(SearchCityActivity.this, getAppropriateLangText("oops"), e.getMessage(), false);
                         }
                     }
                 });

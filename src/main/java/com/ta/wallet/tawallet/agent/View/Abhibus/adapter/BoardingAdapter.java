@@ -77,7 +77,11 @@ public class BoardingAdapter extends RecyclerView.Adapter<BoardingAdapter.ViewHo
             View.OnClickListener clicklistner = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BoardingAdapter.this.selectedPosition = ViewHolder.this.getAdapterPosition();
+                    int position = ViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    BoardingAdapter.this.selectedPosition = position;
                     // Rebinds every row so the previously chosen row, which may be off screen,
                     // loses its check mark.
                     BoardingAdapter.this.notifyDataSetChanged();

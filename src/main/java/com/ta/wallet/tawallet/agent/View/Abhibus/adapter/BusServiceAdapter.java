@@ -49,11 +49,17 @@ public class BusServiceAdapter extends RecyclerView.Adapter<BusServiceAdapter.Vi
         // getItemCount.
         if (model.getIsVisible() == 1) {
             viewHolder.cardViewBusList.setVisibility(View.VISIBLE);
-            // The fare must be a whole-number string. "450.50" or an empty string makes parseInt
-            // throw while binding.
-            int fa = Integer.parseInt(model.getFare());
+            // The fare may carry a decimal part, e.g. "450.50". A value that is not a number is
+            // shown as given.
+            String fare = model.getFare();
+            String fa;
+            try {
+                fa = priceFormat.format(Double.parseDouble(fare));
+            } catch (NumberFormatException e) {
+                fa = fare;
+            }
             // Adds the rupee sign in front, e.g. "₹450.00".
-            viewHolder.textViewPrice.setText("\u20B9" + String.format(priceFormat.format(fa)));
+            viewHolder.textViewPrice.setText("\u20B9" + fa);
             viewHolder.textViewServiceName.setText(model.getTraveler_Agent_Name());
             viewHolder.textViewServiceType.setText(model.getBus_Type_Name());
             viewHolder.textViewDuration.setText(model.getTravelTime());

@@ -172,6 +172,32 @@ public class AbhiBusBookingTest extends AppTest {
         assertEquals(4, server.requests().size());
     }
 
+    /** Answers the city picker that a tap on the given field of the home screen opens. */
+    private static void pickStation(AbhiBusMainActivity main, int field, int result, String id, String name) throws Exception {
+        main.findViewById(field).performClick();
+        Intent picker = awaitNextActivity(main);
+        shadowOf(main).receiveResult(picker, result, new Intent().putExtra("mID", id).putExtra("mStationName", name));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFareWithPaiseIsListed() throws Exception {
+        logIn(loginReplyWithBalance("5000"));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        AbhiBusMainActivity main = Robolectric.buildActivity(AbhiBusMainActivity.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pickStation(main, R.id.editTextFrom, 200, "3", "Hyderabad");
+        pickStation(main, R.id.editTextTo, 100, "7", "Bangalore");
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"services\":[{\"Service_key\":\"S1\",\"Traveler_Agent_Name\":\"Orange\","
+                + "\"Bus_Type_Name\":\"AC Seater\",\"Fare\":\"450.50\",\"Start_time\":\"09:00 PM\"}]}");
+        main.findViewById(R.id.buttonBookNow).performClick();
+        AvailableTripsActivity trips = next(main, AvailableTripsActivity.class);
+
+        View bus = firstRow(trips.findViewById(R.id.recycler_view_for_abhibustimefilter));
+        assertEquals("\u20B9450.50", ((TextView) bus.findViewById(R.id.textViewPrice)).getText().toString());
+    }
+
     @Test
     public void wrongMobileIsRejectedBeforeAnyRequest() throws Exception {
         AbhiBus_BlockTicketActivity block = openBlockTicket();

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Abhibus.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,6 +128,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((BaseActivity) context).pop.showAlert(context, "Oops!!", "Unable to fetch ticket details");
                 }
             }
         });
@@ -154,9 +156,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         holder.bookedDateText.setText(bookedDate);
         holder.orderIdText.setText(orderId);
         // Booked and Pending match case-insensitively and colour only the separator orange. In
-        // this branch the status text colour is left as an earlier bind of this holder set it.
+        // this branch the status text colour is reset to its layout colour.
         if (bookedStatus.equalsIgnoreCase("Booked") || bookedStatus.equalsIgnoreCase("Pending")) {
             holder.separatorView.setBackgroundColor(Color.rgb(255, 153, 0));
+            holder.bookedStatusText.setTextColor(holder.defaultStatusColors);
         } else {
             int statusColor;
             // Cancelled, Failed or Aborted in any case, or any status containing FAIL once
@@ -211,6 +214,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         public CustomTextView ticketNoText, passengerText, seatNoText, bookedStatusText, fareText, bookedDateText;
         public CustomTextView orderIdText;
         CustomAppCompatButton detailsButton;
+        ColorStateList defaultStatusColors;
 
         public OrderViewHolder(View itemView) {
             super(itemView);
@@ -225,6 +229,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             bookedStatusText = (CustomTextView) itemView.findViewById(R.id.tv_booked_status);
             fareText = (CustomTextView) itemView.findViewById(R.id.tv_fare);
             bookedDateText = (CustomTextView) itemView.findViewById(R.id.tv_booked_date);
+            defaultStatusColors = bookedStatusText.getTextColors();
             separatorView = itemView.findViewById(R.id.viewrecyclerview);
         }
     }

@@ -91,7 +91,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
                         JSONObject ticket = jsonObject.getJSONObject("TicketInfo");
                         Intent i = new Intent(context, AbhiBusTicketDetails.class);
                         // getString throws if any of these fields is missing. That exception lands
-                        // in the catch below, so no details screen opens and no alert is shown.
+                        // in the catch below, so no details screen opens and an alert is shown.
                         String TicketNo = ticket.getString("Ticket_no");
                         String JourneyDate = ticket.getString("Journey_Date");
                         String Name = ticket.getString("Name");
@@ -143,6 +143,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Ti
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((BaseActivity) context).pop.showAlert(context, "Oops!!", "Unable to fetch ticket details. Please try again.");
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Parcelable boarding or dropping point. Only the four m-prefixed strings are parcelled. date and
@@ -45,13 +46,12 @@ public class BoardingDroppingPointsModel implements Parcelable {
     /**
      * Converts mTime from 12-hour "hh:mm aa" to 24-hour "HH:mm", e.g. "07:30 PM" gives "19:30".
      * displayFormat does the parsing and parseFormat does the formatting. The AM/PM marker is
-     * matched using the default locale. If parsing fails, the last successful result is returned,
-     * or null if none succeeded yet.
+     * matched using the English locale. If parsing fails, null is returned.
      */
     public String ConvertBoardnDroptime() {
         String str_time = getmTime();
 
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
 
         try {
@@ -59,6 +59,8 @@ public class BoardingDroppingPointsModel implements Parcelable {
             convertBoardnDroptime=parseFormat.format(date);
 
         } catch (ParseException e) {
+            date = null;
+            convertBoardnDroptime = null;
             e.printStackTrace();
         }
         return convertBoardnDroptime;

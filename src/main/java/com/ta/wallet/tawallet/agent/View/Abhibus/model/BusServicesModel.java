@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Parcelable bus service listing. Start and arrival times are kept as 12-hour strings and
@@ -114,7 +115,7 @@ public class BusServicesModel implements Parcelable {
     public String starttime() {
         String str_time = getStart_time();
 
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
 
         try {
@@ -122,6 +123,7 @@ public class BusServicesModel implements Parcelable {
             convertStarttime = parseFormat.format(date);
 
         } catch (ParseException e) {
+            convertStarttime = null;
             e.printStackTrace();
         }
         return convertStarttime;
@@ -132,7 +134,7 @@ public class BusServicesModel implements Parcelable {
     public String arrivaltime() {
         String str_time = getArr_Time();
 
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
 
         try {
@@ -140,6 +142,7 @@ public class BusServicesModel implements Parcelable {
             convertArrivaltime = parseFormat.format(date);
 
         } catch (ParseException e) {
+            convertArrivaltime = null;
             e.printStackTrace();
         }
         return convertArrivaltime;

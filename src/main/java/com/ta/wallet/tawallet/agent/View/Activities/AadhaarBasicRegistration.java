@@ -151,8 +151,7 @@ public class AadhaarBasicRegistration extends BaseActivity {
         // props must be loaded before any OTP request, because btnResendOtp, btnVerify and
         // requestAadhaar read userId and lov from it. A load failure is ignored here.
         final AssetManager assetManager = getResources().getAssets();
-        try {
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             props = new Properties();
             props.load(inputStream);
         } catch (IOException e) {

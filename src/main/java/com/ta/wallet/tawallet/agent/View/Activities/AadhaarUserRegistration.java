@@ -132,9 +132,8 @@ public class AadhaarUserRegistration extends BaseActivity {
     public void activityLoaded() {
 
         AssetManager assetManager = getResources().getAssets();
-        try {
-            // Supplies the userId and lov keys used by both biometric request paths.
-            InputStream props = assetManager.open("walletusages.properties");
+        // Supplies the userId and lov keys used by both biometric request paths.
+        try (InputStream props = assetManager.open("walletusages.properties")) {
             this.props = new Properties();
 
             this.props.load(props);

@@ -301,14 +301,14 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
 
     private boolean validateIFSC() {
         String ifsc = pop.getTrimmedEditText(editTextIFSC);
-        // matchIfsc must hold at least four characters here. It is filled only when a bank is
+        // A matchIfsc shorter than four characters fails validation. It is filled only when a bank is
         // picked in the search dialog, in onFinishText. The typed IFSC must start with those four
         // characters.
-        String bankIFSC = matchIfsc.substring(0, 4);
+        String bankIFSC = matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : null;
         // matches() tests the whole string: four letters, a literal 0, then six alphanumerics,
         // eleven characters in all, e.g. "ABCD0123456". The AllCaps and 11-character filters set
         // in activityLoaded keep the input in this shape.
-        if (!ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(bankIFSC)) {
+        if (bankIFSC == null || !ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(bankIFSC)) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));
             editTextIFSC.requestFocus();
             return false;
@@ -865,6 +865,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
                 break;
             case R.id.radioMMID:
                 isIFSCSelected = false;
+                isMMIDSelected = true;
                 showMMIDLayout();
                 break;
         }
@@ -991,7 +992,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
      */
     public boolean validateIFSCMaxLimit() {
 
-        if (pop.getTrimmedEditText(etFAMamount).isEmpty() || (Integer.parseInt(pop.getTrimmedEditText(etFAMamount))<10)
+        if (pop.getTrimmedEditText(etFAMamount).isEmpty() || isBelowMinLimit(pop.getTrimmedEditText(etFAMamount))
                 ) {
             input_layout_FAMamount.setError(getAppropriateLangText("minimumAmount","10"));
             etFAMamount.requestFocus();
@@ -1009,7 +1010,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
      */
     public boolean validateMMIDMaxLimit() {
 
-        if (pop.getTrimmedEditText(etmmidmaxlimit).isEmpty() || (Integer.parseInt(pop.getTrimmedEditText(etmmidmaxlimit))<10)
+        if (pop.getTrimmedEditText(etmmidmaxlimit).isEmpty() || isBelowMinLimit(pop.getTrimmedEditText(etmmidmaxlimit))
                 ) {
             ilmmidmaxlimit.setError(getAppropriateLangText("minimumAmount","10"));
             etmmidmaxlimit.requestFocus();
@@ -1026,7 +1027,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
      */
     public boolean validateWalletMaxLimit() {
 
-        if (pop.getTrimmedEditText(etPtoAWalletAmountLimit).isEmpty() || (Integer.parseInt(pop.getTrimmedEditText(etPtoAWalletAmountLimit))<10)
+        if (pop.getTrimmedEditText(etPtoAWalletAmountLimit).isEmpty() || isBelowMinLimit(pop.getTrimmedEditText(etPtoAWalletAmountLimit))
                 ) {
             inputLayoutPtoAWalletAmountLimit.setError(getAppropriateLangText("minimumAmount","10"));
             etPtoAWalletAmountLimit.requestFocus();
@@ -1035,6 +1036,14 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
 
         } else {
             inputLayoutPtoAWalletAmountLimit.setErrorEnabled(false);
+            return true;
+        }
+    }
+
+    private boolean isBelowMinLimit(String text) {
+        try {
+            return Integer.parseInt(text) < 10;
+        } catch (NumberFormatException e) {
             return true;
         }
     }

@@ -162,6 +162,26 @@ public class ImpsTransferTest extends AppTest {
     }
 
     @Test
+    public void beneficiaryWithATypedBankNameGetsAnIfscErrorNotACrash() throws Exception {
+        AddBenefeciaryIMPS add = open(AddBenefeciaryIMPS.class, tap(Robolectric.buildActivity(FundTransferNew.class).setup().get(), 3));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Banks\",\"ServiceProviderDetails\":[{\"Value\":\"SBIN\",\"Text\":\"State Bank\"}]}");
+        add.findViewById(R.id.etBankList).performClick();
+        assertTrue(idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("fragment") != null));
+        ((androidx.fragment.app.DialogFragment) add.getSupportFragmentManager().findFragmentByTag("fragment")).dismiss();
+
+        ((TextView) add.findViewById(R.id.etBeneficiaryName)).setText("Ravi");
+        ((TextView) add.findViewById(R.id.etBankList)).setText("State Bank");
+        ((TextView) add.findViewById(R.id.etPtoABankAccNo)).setText("123456789012");
+        ((TextView) add.findViewById(R.id.etPtoABankAccNoConf)).setText("123456789012");
+        ((TextView) add.findViewById(R.id.etFAMamount)).setText("1000");
+        ((TextView) add.findViewById(R.id.etPtoAIFSC)).setText("SBIN0001234");
+        add.findViewById(R.id.btnAddBeneficiary).performClick();
+
+        assertEquals(add.getAppropriateLangText("enterValidIFSCNo"),
+                ((TextInputLayout) add.findViewById(R.id.input_layout_PtoAIFSC)).getError().toString());
+    }
+
+    @Test
     public void impsRepeatedFromFavouritesShowsChargesThenSendsTheTransfer() throws Exception {
         MainActiv home = logIn(LOGIN_REPLY);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Favourites\",\"Favourites\":[{\"Description\":\"IMPS\","

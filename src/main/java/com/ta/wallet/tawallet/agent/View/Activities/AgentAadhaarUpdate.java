@@ -45,10 +45,9 @@ public class AgentAadhaarUpdate extends BaseActivity implements ResponseCallback
     @Override
     public void activityLoaded() {
         AssetManager assetManager = getResources().getAssets();
-        try {
-            // The "userId" property read from this asset is sent later with the OTP request in
-            // sendMobileOTPRequest.
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        // The "userId" property read from this asset is sent later with the OTP request in
+        // sendMobileOTPRequest.
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             props = new Properties();
             props.load(inputStream);
         } catch (IOException e) {

@@ -47,6 +47,7 @@ public class AgentSPDCLBillEnquiryResponse implements Parcelable{
         MONYR = in.readString();
         AVGAMT = in.readString();
         AMTPAYABLE = in.readString();
+        MeterType = in.readString();
     }
 
     public static final Creator<AgentSPDCLBillEnquiryResponse> CREATOR = new Creator<AgentSPDCLBillEnquiryResponse>() {
@@ -227,5 +228,6 @@ public class AgentSPDCLBillEnquiryResponse implements Parcelable{
         dest.writeString(MONYR);
         dest.writeString(AVGAMT);
         dest.writeString(AMTPAYABLE);
+        dest.writeString(MeterType);
     }
 }

@@ -79,6 +79,21 @@ public class AgentTSNPDCLActivityTest extends AppTest {
     }
 
     @Test
+    public void aPaidBillWithoutReceiptDetailsStillShowsTheOutcome() throws Exception {
+        AgentTSNPDCLActivity npdcl = open();
+        server.reply("{\"Response_Code\":\"7500\",\"Message\":\"Bill\",\"Charges\":\"5\",\"Servicetax\":\"1\",\"GetBillresponse\":{" + BILL + "}}");
+        ((TextView) npdcl.findViewById(R.id.etFENservicenumber)).setText("1122334455");
+        npdcl.findViewById(R.id.buttonNext).performClick();
+        AgentTSNPDCLBillDetails bill = Robolectric.buildActivity(AgentTSNPDCLBillDetails.class, awaitNextActivity(npdcl)).setup().get();
+        idleUntil(() -> true);
+
+        bill.findViewById(R.id.paybillbtn).performClick();
+        server.reply("{\"Response_Code\":\"7501\",\"Message\":\"Bill paid\"}").reply(BillScreens.BALANCE);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Bill paid")));
+    }
+
+    @Test
     public void shortNumberIsRefusedAndAnUnknownOneShowsTheServerMessage() throws Exception {
         AgentTSNPDCLActivity npdcl = open();
         ((TextView) npdcl.findViewById(R.id.etFENservicenumber)).setText("1234");

@@ -484,8 +484,8 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
                             }
                             try {
 
-                                // If InsertPayresponse or any of its three fields is absent, the
-                                // exception is swallowed and no print prompt appears.
+                                // If InsertPayresponse or any of its three fields is absent, no
+                                // print prompt appears and the server message is shown instead.
                                 JSONObject ipay = obj.getJSONObject("InsertPayresponse");
                                 // Despite the variable name, this holds the receipt number line,
                                 // and messege holds the transaction ID line.
@@ -496,8 +496,8 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
                                 // statementinfo, not statusSummary.
                                 alertForPrint(balance, messege, msg);
                             } catch (Exception ae) {
-
-
+                                ae.printStackTrace();
+                                pop.showAlert(AgentTSNPDCLBillDetails.this, msg);
                             }
 
 

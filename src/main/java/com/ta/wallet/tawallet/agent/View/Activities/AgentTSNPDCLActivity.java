@@ -244,6 +244,8 @@ public class AgentTSNPDCLActivity extends BaseActivity {
                     setSpinnerEro(data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ero = null;
+                    setSpinnerEro(new ArrayList<AgentMasterModel>());
                 }
 
             }

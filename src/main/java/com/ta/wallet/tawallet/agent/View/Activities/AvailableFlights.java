@@ -622,10 +622,10 @@ public class AvailableFlights extends BaseActivity implements DomesticOnwardFlig
         String convertedTime = "";
         // A new SimpleDateFormat is made on each call, so no formatter state is shared between
         // calls.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date myDate = dateFormat.parse(dateTime.replace("T", " "));
-            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             convertedTime = timeFormat.format(myDate);
         } catch (Exception e) {
             e.printStackTrace();

@@ -526,6 +526,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     //Start New Activity
     public void startActivity(Context context, Class cls, Bundle data, boolean clearHistory, boolean removeHistory, boolean isnewTask) {
         Intent intent = new Intent(context, cls);
+        if (data != null) {
+            intent.putExtras(data);
+        }
         // finish() takes effect asynchronously, so the new activity still starts from this one.
         if (clearHistory) {
             finish();
@@ -677,6 +680,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(path, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             } else {
                 Toast.makeText(this, "File NotFound", Toast.LENGTH_SHORT).show();

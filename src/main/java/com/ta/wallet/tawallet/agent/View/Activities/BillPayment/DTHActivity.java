@@ -215,6 +215,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         }
         );
         this.etFDsubid.addTextChangedListener(new MyTextWatcher(this.etFDsubid));
+        this.etFDamount.addTextChangedListener(new MyTextWatcher(this.etFDamount));
         this.etServiceProvider.addTextChangedListener(new MyTextWatcher(this.etServiceProvider));
         this.etFDamount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -6624,6 +6624,10 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         tsspdclBillDetails = value;
     }
 
+    public String getTsspdclBillTotalAmount() {
+        return tsspdclBillTotalAmount;
+    }
+
     public void setTsspdclBillTotalAmount(String value) {
         tsspdclBillTotalAmount = value;
     }

@@ -318,6 +318,7 @@ public class ElectricityActivity extends BaseActivity implements ProviderSearchD
         // then limits the value's format as it is typed.
         etFEamount.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         etFEamount.addTextChangedListener(new DecimalTextWatcher(input_layout_FEamount, etFEamount, 6, 2));
+        etFEamount.addTextChangedListener(new MyTextWatcher(etFEamount));
 
         etFEservicenumber.addTextChangedListener(new MyTextWatcher(etFEservicenumber));
         etFENservicenumber.addTextChangedListener(new MyTextWatcher(etFENservicenumber));
@@ -1186,7 +1187,7 @@ public class ElectricityActivity extends BaseActivity implements ProviderSearchD
      */
     public void sendTSSPDCLMoney(View view) {
         Double wallet_balance = gv.getWalletBalance();
-        Double bill_amount = Double.parseDouble(gv.getTsspdclBillAmount());
+        Double bill_amount = Double.parseDouble(gv.getTsspdclBillTotalAmount());
 
         if (bill_amount <= 0) {
             pop.showAlertDialog(ElectricityActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("noDues"));

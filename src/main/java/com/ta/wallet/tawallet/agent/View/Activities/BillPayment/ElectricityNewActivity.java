@@ -142,7 +142,7 @@ public class ElectricityNewActivity extends BaseActivity implements MasterModelA
     public void onItemClicked(int position, ServiceProviderDetails serviceProviderDetails) {
         // Opens the chosen board with no account number, unlike the repeat path.
         Intent intent = new Intent(ElectricityNewActivity.this, ElectrictyServiceProviderActivity.class);
-        intent.putExtra("title", position);
+        intent.putExtra("title", serviceProviderDetails.getText());
         intent.putExtra("serviceProviderDetails", serviceProviderDetails);
         startActivity(intent);
     }

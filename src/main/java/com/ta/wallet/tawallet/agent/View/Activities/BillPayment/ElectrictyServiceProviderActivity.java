@@ -339,6 +339,8 @@ public class ElectrictyServiceProviderActivity extends BaseActivity implements S
 
             } catch (Exception e) {
                 e.printStackTrace();
+                pop.showAlertDialog(ElectrictyServiceProviderActivity.this, getAppropriateLangText("oops"),
+                        getAppropriateLangText("failedToFetchDetailsTryLater"), false);
             }
 
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
@@ -195,6 +196,10 @@ public class GasBillPaymentActivity extends BaseActivity implements MasterModelA
                     masterModel = model;
                     break;
                 }
+            }
+            if (masterModel == null) {
+                Toast.makeText(GasBillPaymentActivity.this, "Service provider is not available yet. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
                 Intent intent = new Intent(GasBillPaymentActivity.this, GasServiceProviderActivity.class);
                 intent.putExtra("title", masterModel.getText());

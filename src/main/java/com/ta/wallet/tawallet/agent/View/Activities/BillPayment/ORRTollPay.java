@@ -299,12 +299,12 @@ public class ORRTollPay extends BaseActivity
                         new InputFilter.LengthFilter(6)});
         MPetAmount.addTextChangedListener(new MyTextWatcher(MPetAmount));
 
-        // Capped at four digits. validateMerchantId requires at least four, so a typed ID that
-        // passes is exactly four digits.
+        // Capped at ten digits, so a scanned ten-digit ID is kept whole. validateMerchantId
+        // requires at least four.
         MPetMerchantId.setInputType(InputType.TYPE_CLASS_NUMBER);
         MPetMerchantId.setFilters(
                 new InputFilter[]{
-                        new InputFilter.LengthFilter(4)});
+                        new InputFilter.LengthFilter(10)});
         MPetMerchantId.addTextChangedListener(new MyTextWatcher(MPetMerchantId));
 
         pay.setOnClickListener(new View.OnClickListener() {
@@ -822,7 +822,7 @@ public class ORRTollPay extends BaseActivity
 
     public boolean validateMerchantId()
     {
-        // Fewer than four characters fails; the input filter caps the field at four.
+        // Fewer than four characters fails; the input filter caps the field at ten.
         if (pop.getText(MPetMerchantId).length() < 4)
         {
             input_layout_mPayMID.setError(getAppropriateLangText("enterValidMerchantID"));

@@ -50,6 +50,16 @@ public class OrrTollTest extends AppTest {
     }
 
     @Test
+    public void tenDigitPlazaIdIsKeptWhole() throws Exception {
+        ORRTollPay orr = open();
+        server.reply("{\"Response_Code\":\"6200\",\"Message\":\"Merchant found\",\"Name\":\"ORR Plaza Medchal\"}");
+        ((TextView) orr.findViewById(R.id.MPetMerchantId)).setText("9876543210");
+        assertTrue(idleUntil(() -> "ORR Plaza Medchal".equals(((TextView) orr.findViewById(R.id.MPetNameAndAddress)).getText().toString())));
+        // the id the payment sends is the one typed, not its first four digits
+        assertEquals("9876543210", ((TextView) orr.findViewById(R.id.MPetMerchantId)).getText().toString());
+    }
+
+    @Test
     public void tollBelowTenIsRefusedAndMoreThanTheBalanceAsksForTopUp() throws Exception {
         ORRTollPay orr = open();
         server.reply("{\"Response_Code\":\"6200\",\"Message\":\"Merchant found\",\"Name\":\"ORR Plaza\"}");

@@ -239,6 +239,7 @@ public class PropertyTaxDetails extends BaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    a.pop.showMessageDialog(a, a.getAppropriateLangText("oops"), String.valueOf(response));
                 }
             }
         });

@@ -170,6 +170,7 @@ public class SPDCLActivity extends BaseActivity
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    pop.showMessage(SPDCLActivity.this, "Unable to fetch bill details. Please try again.");
                 }
 
             }

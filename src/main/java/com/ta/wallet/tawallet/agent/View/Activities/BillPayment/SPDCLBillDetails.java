@@ -48,12 +48,12 @@ public class SPDCLBillDetails extends BaseActivity {
         ukscnumber = intent.getExtras().getString("UKSCNO");
         transactioncharges = intent.getExtras().getString("Charges");
         servicetax = intent.getExtras().getString("Servicetax");
-        totalpaybleamout = totalamount + servicetax;
 
         // Sum of service tax, charges and bill total. For example "18", "10" and "500" give 528.0.
         // A missing extra or a non-numeric string makes parseDouble throw here, so the screen
         // never fills in.
         net_payable = Double.parseDouble(servicetax) + Double.parseDouble(transactioncharges) + Double.parseDouble(totalamount);
+        totalpaybleamout = formater.format(net_payable) + "";
 
         tv_service_no.setText(serviceno);
         tv_name.setText(customername);
@@ -260,8 +260,9 @@ public class SPDCLBillDetails extends BaseActivity {
                         String message = jsonObj.getString("Message");
                         String req_id = "Request ID: " + jsonObj.getString("RequestID");
                         // The reference number sits inside the nested PAYMENT object. If it is
-                        // absent, the JSONException is caught below and no success dialog appears.
-                        String ref_id = "Reference No.: " + jsonObj.getJSONObject("PAYMENT").getString("TSPRNO");
+                        // absent, the success dialog is shown without it.
+                        JSONObject payment = jsonObj.optJSONObject("PAYMENT");
+                        String ref_id = payment == null ? "" : "Reference No.: " + payment.optString("TSPRNO");
 
                         pop.showSuccessDialog(SPDCLBillDetails.this, message, req_id + "\n" + ref_id, false);
                     } else if (requestID.length() > 4) {
@@ -269,6 +270,7 @@ public class SPDCLBillDetails extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorDialog(SPDCLBillDetails.this, getAppropriateLangText("oops"));
                     return;
                 }
             }

@@ -295,7 +295,7 @@ public class TSNPDCLBillDetails extends BaseActivity  {
                     String receiptId = "";
                     String txnId = "";
                     // The response must be JSON with a "Message" key. A missing key or bad JSON
-                    // drops to the outer catch, which only prints the stack trace and shows no
+                    // drops to the outer catch, which prints the stack trace and shows an error
                     // dialog.
                     JSONObject obj = new JSONObject(response);
                     String message = obj.getString("Message");
@@ -332,6 +332,7 @@ public class TSNPDCLBillDetails extends BaseActivity  {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorDialog(TSNPDCLBillDetails.this, getAppropriateLangText("oops"));
                 }
             }
         });

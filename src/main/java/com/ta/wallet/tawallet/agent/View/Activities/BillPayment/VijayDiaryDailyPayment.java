@@ -357,7 +357,7 @@ public class VijayDiaryDailyPayment extends BaseActivity {
                         byte[] data1 = Base64.decode(result, Base64.DEFAULT);
                         decoded = new String(data1, "UTF-8");
                         // isFromQRCode becomes true only after a successful decode, and btnPay
-                        // then uses code 22.
+                        // then uses code 22 unless the code is rejected below.
                         isFromQRCode = true;
                         QRCodeValue = decoded.split("!!");
                     } catch (Exception e) {
@@ -374,12 +374,16 @@ public class VijayDiaryDailyPayment extends BaseActivity {
                             MPetNameAndAddress.setEnabled(false);
                             MPetNameAndAddress.setTextColor(Color.BLACK);
                         } else {
+                            isFromQRCode = false;
+                            QRCodeNumber = "";
                             MPetMerchantId.setText("");
                             MPetMerchantId.setEnabled(true);
                             MPetNameAndAddress.setText("");
                             pop.showMessageDialog(VijayDiaryDailyPayment.this, getAppropriateLangText("sorry"), getAppropriateLangText("QRCodeDoesntBelong", getResources().getString(com.razorpay.R.string.app_name)));
                         }
                     } catch (Exception e) {
+                        isFromQRCode = false;
+                        QRCodeNumber = "";
                         MPetMerchantId.setText("");
                         MPetMerchantId.setEnabled(true);
                         MPetNameAndAddress.setText("");

@@ -104,7 +104,11 @@ public class MasterModelAdapter extends RecyclerView.Adapter<MasterModelAdapter.
                 public void onClick(View v) {
                     // The position is looked up in the currently shown list. After filtering, it
                     // indexes the filtered subset and not the full list.
-                    mListener.onItemClicked(getAdapterPosition(), masterModels.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mListener.onItemClicked(position, masterModels.get(position));
                 }
             });
         }

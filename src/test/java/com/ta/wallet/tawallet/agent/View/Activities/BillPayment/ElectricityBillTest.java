@@ -61,6 +61,26 @@ public class ElectricityBillTest extends AppTest {
     }
 
     @Test
+    public void apspdclPaymentRefusedWithOnlyAMessageShowsIt() throws Exception {
+        ServiceProviderDetails board = new com.google.gson.Gson().fromJson(
+                "{\"Value\":\"ASE\",\"Text\":\"APSPDCL\",\"Integration\":\"Department\"}", ServiceProviderDetails.class);
+        activity = Robolectric.buildActivity(ElectrictyServiceProviderActivity.class, new Intent(activity, ElectrictyServiceProviderActivity.class)
+                .putExtra("title", 0).putExtra("serviceProviderDetails", board)).setup().get();
+        server.reply("{\"Response_Code\":\"7500\",\"Message\":\"Bill found\",\"BillFetchData\":{\"SCNO\":\"1234567890123\",\"CONSUMERNAME\":\"Ravi Kumar\","
+                + "\"ERONAME\":\"Guntur\",\"DUEDATE\":\"15-12-2026\",\"DISCDATE\":\"30-12-2026\",\"ARREARS\":\"0\",\"CURRENTDEMAND\":\"250\","
+                + "\"ACDAMT\":\"0\",\"RCFEES\":\"0\",\"TOTAMOUNT\":\"250\"}}");
+        fetch("1234567890123");
+        assertTrue(idleUntil(() -> "Ravi Kumar".equals(((TextView) activity.findViewById(R.id.textViewCustomername)).getText().toString())));
+
+        activity.findViewById(R.id.buttonPayBill).performClick();
+        Dialog confirm = awaitDialog();
+        server.reply("{\"Response_Code\":\"7601\",\"Message\":\"Payment declined by the board\"}");
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertTrue(idleUntil(() -> BillScreens.dialogText().contains("Payment declined by the board")));
+    }
+
+    @Test
     public void emptyNumberAsksForItAndServerErrorIsShown() throws Exception {
         fetch("");
         assertEquals(activity.getAppropriateLangText("enterUniqueServiceNo"),

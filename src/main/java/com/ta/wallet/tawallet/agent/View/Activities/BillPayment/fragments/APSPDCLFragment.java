@@ -268,7 +268,7 @@ public class APSPDCLFragment extends Fragment {
                     SweetAlertDialog sweetAlertDialog;
 
                     // Success and failure both read "Message" and "TRANSACTIONID". If either key
-                    // is missing, the exception is swallowed and no dialog is shown.
+                    // is missing, the exception is caught and the raw response is shown instead.
                     if (s.length() == 4) {
                         sweetAlertDialog = new SweetAlertDialog(context, 2);
                         sweetAlertDialog.setTitleText(jObort.getString("Message"));
@@ -295,6 +295,7 @@ public class APSPDCLFragment extends Fragment {
 
                     sweetAlertDialog.show();
                 } catch (Exception e) {
+                    pop.showMessageDialog(context, context.getString(R.string.oops), String.valueOf(Info));
                 }
 
             }
@@ -523,6 +524,7 @@ public class APSPDCLFragment extends Fragment {
     @OnClick(R.id.buttonPayBill)
     public void setButtonPayBill() {
         String advance = "0.00";
+        advance_payment = 0;
         if (textInputLayoutAdavance.getVisibility() == View.VISIBLE) {
             // The flag is set before validation, so it stays 1 even if the entered advance is then
             // rejected.
@@ -532,11 +534,17 @@ public class APSPDCLFragment extends Fragment {
                 return;
             }
             if (!editTextAdvance.getText().toString().isEmpty()) {
-                if (Double.parseDouble(editTextAdvance.getText().toString()) == 0) {
+                double advanceValue;
+                try {
+                    advanceValue = Double.parseDouble(editTextAdvance.getText().toString());
+                } catch (NumberFormatException e) {
+                    advanceValue = 0;
+                }
+                if (advanceValue == 0) {
                     textInputLayoutAdavance.setError(context.getString(R.string.enterValidAmount));
                     return;
                 }
-                if (Double.parseDouble(editTextAdvance.getText().toString()) < 50) {
+                if (advanceValue < 50) {
                     textInputLayoutAdavance.setError("Advance Payment Amount Should be More than Rs.50.00");
                     return;
                 }

@@ -145,4 +145,17 @@ public class ElectricityBillTest extends AppTest {
         assertTrue(idleUntil(() -> npdcl.findViewById(R.id.textViewconfName) != null));
         assertEquals("Srinu", ((TextView) npdcl.findViewById(R.id.textViewconfName)).getText().toString());
     }
+
+    @Test
+    public void percentChargeIsAddedToTheAmount() throws Exception {
+        // a board paid without a fetch whose charge is a percentage of the amount typed
+        ServiceProviderDetails board = new com.google.gson.Gson().fromJson("{\"Value\":\"MEE\",\"Text\":\"MEE Power\","
+                + "\"Integration\":\"IPAY\",\"BillFetchEnabled\":false,\"Charges\":2,\"ChargesType\":\"Per\"}", ServiceProviderDetails.class);
+        activity = Robolectric.buildActivity(ElectrictyServiceProviderActivity.class, new Intent(activity, ElectrictyServiceProviderActivity.class)
+                .putExtra("title", "MEE Power").putExtra("serviceProviderDetails", board)).setup().get();
+        ((TextView) activity.findViewById(R.id.editTextOptional1)).setText("600");
+        fetch("556677");
+        // 600 plus 2 percent, within the balance of 1000
+        assertTrue(idleUntil(() -> BillScreens.dialogText().contains("612.00")));
+    }
 }

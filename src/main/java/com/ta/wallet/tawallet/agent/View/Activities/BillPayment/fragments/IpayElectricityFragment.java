@@ -824,7 +824,7 @@ public class IpayElectricityFragment extends Fragment {
             // charges of 10 gives a total of 510.
             total_amount = Double.parseDouble(input_amount) + mParam2.getCharges();
         } else if (mParam2.getChargesType().equalsIgnoreCase("Per")) {
-            total_amount = Double.parseDouble(input_amount) * mParam2.getCharges();
+            total_amount = Double.parseDouble(input_amount) + (Double.parseDouble(input_amount) * mParam2.getCharges() / 100);
         }
 
 

@@ -392,13 +392,13 @@ public class IpayGasFragment extends Fragment {
         // An empty or non-numeric amount makes Double.parseDouble throw NumberFormatException.
         String amountToPay = editTextOptional1.getText().toString();
         // For "Rs", the flat charge is added, so 250 with a charge of 10 gives 260. For "Per", the
-        // amount is multiplied by the charge. Any other type gives 0, which always passes the
+        // charge is a percentage of the amount and is added to it. Any other type gives 0, which always passes the
         // balance check.
         double transactionCharges;
         if (mParam2.getChargesType().equalsIgnoreCase("Rs"))
             transactionCharges = Double.parseDouble(amountToPay) + (double) (mParam2.getCharges());
         else if (mParam2.getChargesType().equalsIgnoreCase("Per")) {
-            transactionCharges = Double.parseDouble(amountToPay) * (double) (mParam2.getCharges());
+            transactionCharges = Double.parseDouble(amountToPay) + Double.parseDouble(amountToPay) * (double) (mParam2.getCharges()) / 100;
         } else
             transactionCharges = 0;
         double amountAvailable = ((BaseActivity) context).gv.getWalletBalance();

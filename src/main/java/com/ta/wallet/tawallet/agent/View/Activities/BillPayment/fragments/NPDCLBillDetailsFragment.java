@@ -324,8 +324,8 @@ public class NPDCLBillDetailsFragment extends Fragment {
                     String transactionID = "";
 
                     json = new JSONObject(response);
-                    // If Message is missing, getString throws. The outer catch only prints the
-                    // trace, so no dialog appears at all.
+                    // If Message is missing, getString throws. The outer catch then refreshes the
+                    // balance and shows a generic dialog.
                     final String Message = json.getString("Message");
 
                     // Only a four-character transaction id takes the success path, which refreshes
@@ -357,6 +357,8 @@ public class NPDCLBillDetailsFragment extends Fragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ((BaseActivity) context).callBalanceEnquiry(context);
+                    ((BaseActivity) context).pop.showCancelableDialog(context, ((BaseActivity) context).getAppropriateLangText("oops"));
 
                 }
             }

@@ -187,8 +187,8 @@ public class SPDCLBillDetailsFragment extends Fragment {
             public void processFinalResponse(String normalResponse, String responseCode, int statusCode) {
                 try {
                     JSONObject obj = new JSONObject(normalResponse);
-                    // The activity is launched before the response code is looked at, so it
-                    // happens on both success and error.
+                    // The balance enquiry (launcher code 12) runs before the response code is
+                    // looked at, so the balance is refreshed on both success and error.
                     new ActivityLauncher().launch(12, getActivity());
                     // A 4-character code is treated as success and a longer one as an error. Any
                     // shorter code shows nothing.
@@ -226,10 +226,8 @@ public class SPDCLBillDetailsFragment extends Fragment {
             // Both dialog kinds are held as a Dialog so that a single show() call covers
             // either branch.
             android.app.Dialog dialog;
-            // The threshold is compared with net_payable, not with the total including the
-            // advance. With a threshold of 0 or more, advance payments therefore take the plain
-            // confirmation path.
-            if (((BaseActivity) context).gv.getTpinRequired().equalsIgnoreCase("1") && ((BaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("true")  && net_payable > tpinThreshold) {
+            // The threshold is compared with the total including the advance.
+            if (((BaseActivity) context).gv.getTpinRequired().equalsIgnoreCase("1") && ((BaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("true")  && total_net_apayable > tpinThreshold) {
                 dialog = ((BaseActivity) context).getTPINFromUser(context, ((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable)));
                 ((BaseActivity) context).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -576,6 +574,14 @@ public class SPDCLBillDetailsFragment extends Fragment {
         super.onDetach();
     }
 
+    private double parseAdvance(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
     @OnClick(R.id.buttonPayBill)
     public void pay_Bill() {
 
@@ -585,7 +591,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                 if (editTextAdvance.getText().toString().isEmpty()) {
                     textInputLayoutAdavance.setError(context.getString(R.string.enterAdvAmount));
                     return;
-                } else if(!editTextAdvance.getText().toString().isEmpty() && Double.parseDouble(editTextAdvance.getText().toString()) == 0.0){
+                } else if(!editTextAdvance.getText().toString().isEmpty() && parseAdvance(editTextAdvance.getText().toString()) == 0.0){
                     textInputLayoutAdavance.setError(context.getString(R.string.enterValidAmount));
                     return;
                 }

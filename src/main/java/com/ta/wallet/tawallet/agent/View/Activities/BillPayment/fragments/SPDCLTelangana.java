@@ -161,9 +161,11 @@ public class SPDCLTelangana extends Fragment {
             ((BaseActivity) context).pop.showMessageDialog(context, context.getString(R.string.oops), jsonObject.getString("Message"));
           }
         } catch (Exception e) {
-          // A missing key or unparsable body is only logged. No dialog appears and the listener is
-          // not called.
+          // A missing key or unparsable body is logged, the listener gets all-null arguments and a
+          // dialog is shown.
           e.printStackTrace();
+          mListener.onFragmentInteraction(null, null, null, null);
+          ((BaseActivity) context).pop.showCancelableDialog(context, context.getString(R.string.oops));
         }
       }
     });
@@ -238,7 +240,7 @@ public class SPDCLTelangana extends Fragment {
 
           } else {
             // Any other code still parses the body for Message. A body that is not JSON ends in
-            // the catch below, with no dialog.
+            // the catch below.
             JSONObject jsonObject = new JSONObject(responseBody);
             mListener.onFragmentInteraction(null, null, null, null);
             ((BaseActivity) context).pop.showCancelableDialog(context, jsonObject.getString("Message").toString());
@@ -246,6 +248,8 @@ public class SPDCLTelangana extends Fragment {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          mListener.onFragmentInteraction(null, null, null, null);
+          ((BaseActivity) context).pop.showCancelableDialog(context, context.getString(R.string.oops));
         }
       }
     });

@@ -706,7 +706,7 @@ public class BookFlightActivity extends BaseActivity {
 
     public void payAndBlockTicket() {
         // Any exception while the request is being built ends the method with no request sent and
-        // no message shown.
+        // shows the unexpected-response message.
         try {
             SimpleDateFormat simpleDateFormat =
                     new SimpleDateFormat("dd-MM-yyyy");
@@ -1084,6 +1084,8 @@ public class BookFlightActivity extends BaseActivity {
             });
 
         } catch (Exception e) {
+            e.printStackTrace();
+            pop.showMessage(BookFlightActivity.this, getString(R.string.unexpected_response));
         }
     }
 
@@ -1104,7 +1106,7 @@ public class BookFlightActivity extends BaseActivity {
                     // Clearing the task means back navigation from the print screen cannot return
                     // to this booking form.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("referenceNo", blockFlightResponse.getReferenceNo());
                     intent.putExtra("mobile", editTextMobile.getText().toString());
                     intent.putExtra("email", editTextEmail.getText().toString());

@@ -122,6 +122,11 @@ public class BusTicketPrintTicket extends BaseActivity {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+            }
         }
         return text.toString();
     }
@@ -271,19 +276,18 @@ public class BusTicketPrintTicket extends BaseActivity {
 
         //Keeping only the date part of the journey date.
         String dateStr = printTicketData.get("doj");
-        // The first ten characters of the journey date are kept. This throws
-        // StringIndexOutOfBoundsException when doj is shorter than ten characters, including the
-        // "" the parser stores for a missing value. The value also feeds the cancellation policy
-        // below.
-        String bookingDate = dateStr.substring(0, 10);
+        // The first ten characters of the journey date are kept. A shorter value, including the
+        // "" the parser stores for a missing value, is kept whole. The value also feeds the
+        // cancellation policy below.
+        String bookingDate = dateStr.length() >= 10 ? dateStr.substring(0, 10) : dateStr;
 
         tvPrintTicketBookingDate.setText(bookingDate);
         // The order id comes from gv, not from the parsed print data.
         tvPrintTicketOrderID.setText(gv.getOrderId());
         tvPrintTicketPNR.setText(printTicketData.get("pnr"));
         tv_PrintTicketStatus.setText(printTicketData.get("status"));
-        // The ticket number view shows the PNR. The parsed "tin" value is not used on this screen.
-        tvPrintTicketTicketNo.setText(printTicketData.get("pnr"));
+        // The ticket number view shows the parsed "tin" value.
+        tvPrintTicketTicketNo.setText(printTicketData.get("tin"));
 
         // Reporting time is 15 minutes before the pickup time
         int timeReport = Integer.parseInt(printTicketData.get("pickupTime"));

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Seat selection screen. It splits the seat list into decks by zIndex and tracks the selected seat
@@ -68,6 +69,11 @@ public class BusTicketSeatSelection extends BaseActivity {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffreader.close();
+            } catch (IOException e) {
+            }
         }
         return text.toString();
     }
@@ -121,7 +127,7 @@ public class BusTicketSeatSelection extends BaseActivity {
                 addFare = writeTheSelectedSeatsFare.getText().toString().isEmpty() ? 0 : Float.parseFloat(writeTheSelectedSeatsFare.getText().toString());
                 addFare += Float.parseFloat(fare);
 
-                writeTheSelectedSeatsFare.setText("" + String.format("%.2f", addFare));
+                writeTheSelectedSeatsFare.setText("" + String.format(Locale.US, "%.2f", addFare));
             }
         } : new Runnable() {
             @Override
@@ -130,7 +136,7 @@ public class BusTicketSeatSelection extends BaseActivity {
                 //reduce the fare if checkbox is unchecked
                 addFare = writeTheSelectedSeatsFare.getText().toString().isEmpty() ? 0 : Float.parseFloat(writeTheSelectedSeatsFare.getText().toString());
                 addFare -= Float.parseFloat(fare);
-                writeTheSelectedSeatsFare.setText("" + String.format("%.2f", addFare));
+                writeTheSelectedSeatsFare.setText("" + String.format(Locale.US, "%.2f", addFare));
             }
         });
 

@@ -389,6 +389,8 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
                 Map.Entry<String, String> pair = (Map.Entry) it.next();
                 if (text.equals(pair.getValue())) {
                     flag = true;
+                    gv.setDestinationCityName(text);
+                    gv.setDestinationCityId(pair.getKey());
                 }
             }
         }
@@ -426,6 +428,8 @@ public class BusTicketsActivity extends BaseActivity implements ProviderSearchDi
                 Map.Entry<String, String> pair = (Map.Entry) it.next();
                 if (text.equals(pair.getValue())) {
                     flag = true;
+                    gv.setSourceCityName(text);
+                    gv.setSourceCityId(pair.getKey());
                 }
             }
         }

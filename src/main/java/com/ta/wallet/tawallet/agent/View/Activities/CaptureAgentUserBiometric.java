@@ -115,8 +115,7 @@ public class CaptureAgentUserBiometric extends BaseActivity implements ResponseC
         // The properties file supplies userId, and also "lov", which is passed to every auth
         // request built later.
         AssetManager assetManager = getResources().getAssets();
-        try {
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             props = new Properties();
             props.load(inputStream);
         } catch (IOException ex) {
@@ -342,6 +341,7 @@ public class CaptureAgentUserBiometric extends BaseActivity implements ResponseC
             intent.putExtra("mobileupdate", (errorKey == 0 ? "$" : "#") + new org.json.JSONObject(response).optString("Message"));
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            intent.putExtra("mobileupdate", "#" + getAppropriateLangText("oops"));
         }
         startActivity(intent);
     }

@@ -987,6 +987,9 @@ public class CustomerLoadMoney extends BaseActivity
 
 
                         } catch (Exception e) {
+                            etBeneficiaryName.setText("");
+                            etBeneficiaryName.setEnabled(true);
+                            pop.showErrorDialog(CustomerLoadMoney.this, getAppropriateLangText("oops"), getAppropriateLangText("customerDetailsNotAvail"));
                         }
 
                     }

@@ -66,8 +66,7 @@ public class DOPBalanceEnquiry extends BaseActivity implements ResponseCallback 
     public void activityLoaded() {
         // "lov" and "userId" for the biometric requests, as on the pull money screen.
         AssetManager assetManager = getResources().getAssets();
-        try {
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             props = new Properties();
             props.load(inputStream);
         } catch (IOException e) {

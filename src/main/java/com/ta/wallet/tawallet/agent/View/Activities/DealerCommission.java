@@ -196,7 +196,7 @@ public class DealerCommission extends BaseActivity {
                 int slno=i+1;
                 String slNo = slno + "";
                 // Every entry must carry all five keys, ResponsibleforCommission included.
-                // getString throws when a key is missing, which silently ends the loop. Rows added
+                // getString throws when a key is missing, which ends the loop and shows an alert. Rows added
                 // before that entry remain on screen.
                 String ServiceType = OBJ.getString("ServiceType");
                 String ServiceName = OBJ.getString("ServiceName");
@@ -266,7 +266,8 @@ public class DealerCommission extends BaseActivity {
             }
 
         }catch (Exception e){
-
+            pop.showAlert(DealerCommission.this,getAppropriateLangText("oops"),
+                    getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 

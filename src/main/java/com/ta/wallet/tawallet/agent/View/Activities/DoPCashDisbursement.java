@@ -86,6 +86,7 @@ public class DoPCashDisbursement extends BaseActivity implements ResponseCallbac
       InputStream inputStream = am.open("walletusages.properties");
       props = new Properties();
       props.load(inputStream);
+      inputStream.close();
     } catch (IOException e) {
 
     }
@@ -377,6 +378,7 @@ public class DoPCashDisbursement extends BaseActivity implements ResponseCallbac
       visibilityAndShowText(new org.json.JSONObject(response).optString("Message"), errorKey == 0 ? 1 : 0);
     } catch (org.json.JSONException e) {
       e.printStackTrace();
+      visibilityAndShowText(getAppropriateLangText("plCaptureAgain"), 0);
     }
   }
 

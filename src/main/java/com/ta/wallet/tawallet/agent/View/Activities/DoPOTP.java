@@ -37,6 +37,7 @@ public class DoPOTP extends BaseActivity {
   CustomEditText ET_DOP_OTP_mob_otp;
   CustomTextInputLayout TIL_DOP_OTP_mob_otp;
   CustomAppCompatButton Btn_DOP_OTP;
+  CountDownTimer resendTimer;
 
   @Override
   public void findViews() {
@@ -117,7 +118,10 @@ public class DoPOTP extends BaseActivity {
     DOP_OTP_resend_otp_layout.setEnabled(false);
     DOP_OTP_resend_otp_text.setEnabled(false);
     DOP_OTP_countdown_otp.setEnabled(false);
-    new CountDownTimer(70000, 1000) {
+    if (resendTimer != null) {
+      resendTimer.cancel();
+    }
+    resendTimer = new CountDownTimer(70000, 1000) {
 
       public void onTick(long millisUntilFinished) {
         // The remaining time is shown as mm:ss. For example, 65000 ms shows as "01:05".
@@ -282,6 +286,14 @@ public class DoPOTP extends BaseActivity {
     }
     setResult(motoDisbursementResultCode, intent);
     finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (resendTimer != null) {
+      resendTimer.cancel();
+    }
+    super.onDestroy();
   }
 
 }

@@ -130,6 +130,7 @@ public class DoPPullMoneyForFinancialTrans extends BaseActivity implements Respo
             InputStream inputStream = assetManager.open("walletusages.properties");
             props = new Properties();
             props.load(inputStream);
+            inputStream.close();
 
         } catch (IOException e) {
 

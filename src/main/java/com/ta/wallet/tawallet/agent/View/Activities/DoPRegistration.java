@@ -537,10 +537,6 @@ public class DoPRegistration extends BaseActivity {
                     builder.append(vtc).append(",");
                 }
 
-                if (house.trim().length() > 0) {
-                    builder.append(house).append(",");
-                }
-
                 if (dist.trim().length() > 0) {
                     builder.append(dist).append(",");
                 }

@@ -45,4 +45,17 @@ public class PostalRegistrationTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
         assertEquals("Customer registered", shadowOf(otp).getResultIntent().getStringExtra("param_result"));
     }
+
+    @Test
+    public void scannedAadhaarFillsTheAddressOnce() throws Exception {
+        logIn(LOGIN_REPLY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        DoPRegistration form = Robolectric.buildActivity(DoPRegistration.class).setup().get();
+        form.findViewById(R.id.btn_scan).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Content",
+                "<PrintLetterBarcodeData name=\"Ravi Kumar\" yob=\"1990\" gender=\"M\" house=\"1-2\" street=\"Main Road\" lm=\"\""
+                        + " vtc=\"Ameerpet\" dist=\"Hyderabad\" pc=\"500016\"/>"));
+        assertEquals("#1-2,Main Road,Ameerpet,Hyderabad,500016",
+                ((EditText) form.findViewById(R.id.ET_dopr_address)).getText().toString());
+    }
 }

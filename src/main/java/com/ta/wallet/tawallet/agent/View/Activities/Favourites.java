@@ -929,13 +929,21 @@ public class Favourites extends BaseActivity
         String serviceProviderCode="";
 
         Properties props = null;
+        InputStream inputStream = null;
         try {
 
             AssetManager assetManager = getResources().getAssets();
-            InputStream inputStream = assetManager.open("walletusages.properties");
+            inputStream = assetManager.open("walletusages.properties");
             props = new Properties();
             props.load(inputStream);
         } catch (IOException e) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
 

@@ -139,11 +139,13 @@ public class FeeDetailsActivity extends BaseActivity {
                         name = String.valueOf(taConnectPayerDetails.get(i).getName());
                         payerid = String.valueOf(taConnectPayerDetails.get(i).getID());
 
-                        // Hiding the radio group does not change which radio button is checked.
+                        // Hiding the radio group also switches back to full-due mode.
                         if (!taConnectPayerDetails.get(i).isPartialPaymentAllowed()){
                             if(radioGroup2.getVisibility()== View.VISIBLE) {
                                 radioGroup2.setVisibility(View.GONE);
                             }
+                            radioDueButton.setChecked(true);
+                            onRadioButtonClicked(radioDueButton);
                         }else {
                             if(radioGroup2.getVisibility()== View.GONE) {
                                 radioGroup2.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -25,13 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class FeeDetailsTest extends AppTest {
 
     private FeeDetailsActivity open(double balance, double due) throws Exception {
+        return open(balance, "[{\"PaymentType\":\"Tuition\",\"PaymentTypeID\":1}]", "[{\"ID\":7,\"PayerID\":\"STU-42\",\"PaymentTypeID\":1,"
+                + "\"PaymentType\":\"Tuition\",\"Name\":\"Kiran\",\"PayableAmount\":" + due + "}]");
+    }
+
+    private FeeDetailsActivity open(double balance, String typesTable, String payersTable1) throws Exception {
         logIn(loginReplyWithBalance(String.valueOf(balance)));
         GlobalClass gv = BillScreens.afterLogin();
         // the payer lookup's Table and Table1, read as InstitutionActivity reads them
-        ArrayList<PaymentType> types = new Gson().fromJson("[{\"PaymentType\":\"Tuition\",\"PaymentTypeID\":1}]",
+        ArrayList<PaymentType> types = new Gson().fromJson(typesTable,
                 new TypeToken<ArrayList<PaymentType>>() { }.getType());
-        ArrayList<TAConnectPayerDetails> payers = new Gson().fromJson("[{\"ID\":7,\"PayerID\":\"STU-42\",\"PaymentTypeID\":1,"
-                + "\"PaymentType\":\"Tuition\",\"Name\":\"Kiran\",\"PayableAmount\":" + due + "}]",
+        ArrayList<TAConnectPayerDetails> payers = new Gson().fromJson(payersTable1,
                 new TypeToken<ArrayList<TAConnectPayerDetails>>() { }.getType());
         Intent intent = new Intent(gv, FeeDetailsActivity.class)
                 .putParcelableArrayListExtra("taConnectPaymentType", types)
@@ -65,5 +70,22 @@ public class FeeDetailsTest extends AppTest {
         assertEquals(fees.getAppropriateLangText("enterValidAmount"),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) fees.findViewById(R.id.textInputLayoutTotalPayable)).getError()));
         assertEquals(3, server.requests().size());
+    }
+
+    @Test
+    public void aTypeWithoutPartialPaymentTakesTheFullDueAgain() throws Exception {
+        FeeDetailsActivity fees = open(5000.0, "[{\"PaymentType\":\"Tuition\",\"PaymentTypeID\":1},{\"PaymentType\":\"Exam\",\"PaymentTypeID\":2}]",
+                "[{\"ID\":7,\"PayerID\":\"STU-42\",\"PaymentTypeID\":1,\"PaymentType\":\"Tuition\",\"Name\":\"Kiran\",\"PayableAmount\":850.0,"
+                        + "\"IsPartialPaymentAllowed\":true},{\"ID\":8,\"PayerID\":\"STU-42\",\"PaymentTypeID\":2,\"PaymentType\":\"Exam\","
+                        + "\"Name\":\"Kiran\",\"PayableAmount\":400.0,\"IsPartialPaymentAllowed\":false}]");
+        fees.findViewById(R.id.radioPartialButton).performClick();
+        android.widget.Spinner type = fees.findViewById(R.id.spinner2);
+        type.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        TextView total = fees.findViewById(R.id.editTextTotalPayable);
+        assertEquals("400.00", total.getText().toString());
+        assertTrue(((android.widget.RadioButton) fees.findViewById(R.id.radioDueButton)).isChecked());
+        org.junit.Assert.assertFalse(total.isFocusable());
     }
 }

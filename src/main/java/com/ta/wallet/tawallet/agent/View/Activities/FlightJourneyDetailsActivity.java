@@ -95,7 +95,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
      * the exception is printed and "" is returned, so the layover row shows no duration.
      */
     public  String differenceDuration(String start,String end) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date d1 = format.parse(start.replace("T"," "));
             Date d2 = format.parse(end.replace("T"," "));
@@ -282,9 +282,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         String flightId= onwardFlights.flightSegments.get(0).getOperatingAirlineCode();
         String classCode= onwardFlights.flightSegments.get(0).getBookingClassFare().getClassType();
         // These values go into gv first and the request then reads them back from gv. The tax
-        // requests later read provider and flightId from gv as well, so those requests get
-        // whatever the most recent fare-rules request stored. In a round trip that is the return
-        // leg once getReturnFareRules has run.
+        // requests take provider and flightId from onwardFlights instead.
         gv.setFlightKey(key);
         gv.setProvider(provider);
         gv.setAirlineId(airlineId);
@@ -354,8 +352,8 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
                     JSONObject obj = new JSONObject(jsonResponse);
                     // A response code of exactly 4 characters counts as success. Any other length
-                    // shows the server's "Message" in a dialog. Any exception in this handler is
-                    // swallowed without a message.
+                    // shows the server's "Message" in a dialog. Any exception in this handler shows
+                    // the unexpected-response toast.
                     if (responseCode.length() == 4) {
                         String fareRes = obj.getString("Response");
                         gv.setFareRulesHtml(fareRes);
@@ -371,12 +369,23 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                         // stored. Starting it earlier would let the return values overwrite gv
                         // before the onward request has read them.
                         if (flightsearch.getTripType() == 2) {
+                            getRulesReturn = true;
                             getReturnFareRules();
                         }
                     } else {
                         pop.showMessageDialog(FlightJourneyDetailsActivity.this, getAppropriateLangText("oops"), obj.getString("Message"), false);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(FlightJourneyDetailsActivity.this, getString(R.string.unexpected_response), Toast.LENGTH_SHORT).show();
+                    if (flightsearch.getTripType() == 2 && !getRulesReturn) {
+                        getRulesReturn = true;
+                        try {
+                            getReturnFareRules();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -488,7 +497,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
     /**
      * Sends the tax-detail request. Onward fare fields are copied from onwardFlights; when
      * domesticReturnFlights is null, every *Ret field gets "0", "" or "false". Any exception while
-     * building the request only prints, so no request goes out and the user sees nothing.
+     * building the request is printed, no request goes out and the unexpected-response toast shows.
      */
     public void getTaxDetailsXMLGen(final DomesticReturnFlights domesticReturnFlights) {
         try {
@@ -512,11 +521,11 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         ele.appendChild(document
                 .createTextNode(gv.getSessionId()));
         TP.appendChild(ele);
-        // provider and FlightId come from gv, i.e. from the most recent fare-rules request, not
-        // from onwardFlights.
+        // provider and FlightId come from onwardFlights, the same values the onward fare-rules
+        // request used.
         ele = document.createElement("provider");
         ele.appendChild(document
-                .createTextNode(gv.getProvider()));
+                .createTextNode(onwardFlights.getProvider()));
         TP.appendChild(ele);
         ele = document.createElement("ImagePath");
         // Calls toString on the first segment's image file name, so a null name throws and the
@@ -532,11 +541,10 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         ele.appendChild(document
                 .createTextNode(onwardFlights.getOriginDestinationoptionId().getKey())); // key onward
         TP.appendChild(ele);
-        // In a round trip this is the operating code of the return leg's first segment, because
-        // getReturnFareRules ran last.
+        // The operating code of the onward leg's first segment.
         ele = document.createElement("FlightId");
         ele.appendChild(document
-                .createTextNode(gv.getFlightId()));
+                .createTextNode(onwardFlights.flightSegments.get(0).getOperatingAirlineCode()));
         TP.appendChild(ele);
         ele = document.createElement("OnwardFlightSegments");
         // The segment list goes out as a Gson JSON string inside the element's text.
@@ -640,7 +648,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         TP.appendChild(ele);
         ele = document.createElement("FlightIdRet");
         // The return flight id uses the marketing airline code of the return leg's first segment.
-        // The onward FlightId comes from gv instead.
+        // The onward FlightId uses the operating airline code instead.
         ele.appendChild(document
                 .createTextNode((domesticReturnFlights != null) ? domesticReturnFlights.getFlightSegments().get(0).getIntMarketingAirlineCode():""));
         TP.appendChild(ele);
@@ -810,6 +818,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
         });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(FlightJourneyDetailsActivity.this, getString(R.string.unexpected_response), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -843,10 +852,9 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
                     .createTextNode(gv.getSessionId()));
             TP.appendChild(ele);
             ele = document.createElement("provider");
-            // provider and FlightId still come from gv, so here they carry the return leg's values
-            // set by getReturnFareRules.
+            // provider and FlightId come from onwardFlights, as in the onward-only request.
             ele.appendChild(document
-                    .createTextNode(gv.getProvider()));
+                    .createTextNode(onwardFlights.getProvider()));
             TP.appendChild(ele);
             ele = document.createElement("ImagePath");
             ele.appendChild(document
@@ -862,7 +870,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             TP.appendChild(ele);
             ele = document.createElement("FlightId");
             ele.appendChild(document
-                    .createTextNode(gv.getFlightId()));
+                    .createTextNode(onwardFlights.flightSegments.get(0).getOperatingAirlineCode()));
             TP.appendChild(ele);
             ele = document.createElement("OnwardFlightSegments");
             ele.appendChild(document
@@ -1123,6 +1131,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(FlightJourneyDetailsActivity.this, getString(R.string.unexpected_response), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -144,7 +144,7 @@ public class FlightTripsActivity extends BaseActivity {
                     return;
 
                 Intent intent = new Intent(FlightTripsActivity.this, PrintTicketActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("email",trip.getEmailId())
                         .putExtra("mobile", trip.getMobile())
                         .putExtra("referenceNo", trip.getReferrenceNo())

@@ -79,6 +79,9 @@ public class Form60webviewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 isServicePage = isServiceUrl(url);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(Form60webviewActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

@@ -68,9 +68,9 @@ public class GetBeneficiaryIMPS extends BaseActivity {
                     // Passing false only replaces the text without submitting. The resulting
                     // change event arrives with 20 characters and takes the else branch.
                     searchView.setQuery(nexttext.substring(0, 20), false);
-                    benefeciaryAdapter.getFilter().filter(nexttext.substring(0, 20));
+                    if (benefeciaryAdapter != null) benefeciaryAdapter.getFilter().filter(nexttext.substring(0, 20));
                 } else {
-                    benefeciaryAdapter.getFilter().filter(nexttext);
+                    if (benefeciaryAdapter != null) benefeciaryAdapter.getFilter().filter(nexttext);
                 }
 
                 // Returning false keeps the SearchView's own handling of the change.

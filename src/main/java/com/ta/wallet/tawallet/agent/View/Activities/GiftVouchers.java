@@ -201,8 +201,8 @@ public class GiftVouchers extends BaseActivity {
                     } else {
                         js = new JSONObject(finalResponseString);
 
-                        // A response without a "Data" array throws here and the outer catch only
-                        // logs it. The user then sees neither a list nor the empty-list toast.
+                        // A response without a "Data" array throws here and the outer catch logs
+                        // it and shows an error popup instead of the list.
                         ja = js.getJSONArray("Data"); //throws JSONException
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
@@ -260,6 +260,7 @@ public class GiftVouchers extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showPopup(GiftVouchers.this, "Oops!!", "Unable to load vouchers. Please try again.", false);
                 }
             }
         });

@@ -86,6 +86,9 @@ public class HelpFAQActivity extends BaseActivity {
 
                 // A new dialog is created on every page start, and touching outside does not
                 // cancel it.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(
                         HelpFAQActivity.this);
                 progressDialog.setMessage("Loading...Please wait");

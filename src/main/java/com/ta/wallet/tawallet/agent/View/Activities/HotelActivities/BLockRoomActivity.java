@@ -1003,7 +1003,7 @@ public class BLockRoomActivity extends BaseActivity {
                                 // Clearing the task means Back from the booking list cannot return
                                 // to this booking flow. finish() closes this screen as well.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 sa.dismiss();
                                 finish();
@@ -1017,6 +1017,7 @@ public class BLockRoomActivity extends BaseActivity {
 
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
+                    pop.showErrorAlert(BLockRoomActivity.this, "Oops!!", "Try Again");
                 }
 
             }

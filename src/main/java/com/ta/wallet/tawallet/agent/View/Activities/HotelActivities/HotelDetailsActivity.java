@@ -462,7 +462,9 @@ public class HotelDetailsActivity extends BaseActivity implements RoomTypeAdapte
     private void setUpRoomType(ArrayList<RoomDetail> rd) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RoomTypeAdapter(rd, this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setAdapter(adapter);
     }
 

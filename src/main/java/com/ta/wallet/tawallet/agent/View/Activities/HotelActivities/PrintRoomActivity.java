@@ -140,6 +140,9 @@ public class PrintRoomActivity extends BaseActivity {
         // Adult and child counts arrive per room, joined by "~", and are summed here.
         textViewAdults.setText(getNumbers(hashMap.get("Adults"))+" Adults");
         textViewChild.setText(getNumbers(hashMap.get("Children"))+" Children");
+        textViewTaxFare.setText("₹"+hashMap.get("ServicetaxTotal"));
+        textViewRoomeFare.setText("₹"+hashMap.get("RoomTotal"));
+        textViewDiscountFare.setText("₹"+hashMap.get("Discount"));
         textViewTotalFare.setText("₹"+formater.format(myRoomBooking.getAmount()));
         textViewCancellationPloicy.setText(hashMap.get("RoomCancellationPolicy"));
         textViewRefundRule.setText(hashMap.get("RefundRule"));
@@ -326,6 +329,7 @@ public class PrintRoomActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pop.showErrorDialog(PrintRoomActivity.this,pop.getLocalizedString("oops",PrintRoomActivity.this),pop.getLocalizedString("requestNotProcessedTryAgain",PrintRoomActivity.this),false);
                             }
 
                         }

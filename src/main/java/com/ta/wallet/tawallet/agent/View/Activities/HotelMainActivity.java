@@ -206,7 +206,7 @@ public class HotelMainActivity extends BaseActivity{
      */
     private String getAdultsCount() {
         // Each room's count replaces one digit slot of the "a~b~c~d" template
-        char[] charArray = adult.toCharArray();
+        char[] charArray = "0~0~0~0".toCharArray();
 
         for (int index = 0; index < roomsArrayList.size(); index++) {
             int adults = roomsArrayList.get(index).getAdults();
@@ -230,7 +230,7 @@ public class HotelMainActivity extends BaseActivity{
      * children give "0~2~0~0".
      */
     private String getChildsCount() {
-        char[] charArray = children.toCharArray();
+        char[] charArray = "0~0~0~0".toCharArray();
         for (int index = 0; index < roomsArrayList.size(); index++) {
             int childGuests = roomsArrayList.get(index).getChildGuests();
             if(index == 0) {

@@ -139,4 +139,29 @@ public class BLockRoomActivityTest extends AppTest {
         HotelDetailsActivity hotel = Robolectric.buildActivity(HotelDetailsActivity.class, details).setup().get();
         assertEquals("\u20B92300.00", ((android.widget.TextView) hotel.findViewById(R.id.totalPrice)).getText().toString());
     }
+
+    @Test
+    public void aRoomRemovedBeforeTheNextSearchTakesItsGuestsAlong() throws Exception {
+        com.ta.wallet.tawallet.agent.View.Activities.MainActiv home = logIn(LOGIN_REPLY);
+        ((android.widget.GridView) home.findViewById(R.id.grid)).performItemClick(null, 10, 0);
+        com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity search = Robolectric.buildActivity(
+                com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity.class, awaitNextActivity(home)).setup().get();
+        search.findViewById(R.id.editTextCity).performClick();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("cities", new Gson().fromJson("{\"CityId\":7,\"CityName\":\"Hyderabad\"}", Cities.class)));
+        search.findViewById(R.id.editTextAdult).performClick();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("roomsArrayList", new ArrayList<>(Arrays.asList(new Rooms(2, 0), new Rooms(1, 1)))));
+        search.findViewById(R.id.buttonSearchHotel).performClick();
+        assertEquals("2~1~0~0", shadowOf(search).getNextStartedActivity().getStringExtra("adults"));
+
+        // the second room is removed again
+        search.findViewById(R.id.editTextAdult).performClick();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("roomsArrayList", new ArrayList<>(Arrays.asList(new Rooms(2, 0)))));
+        search.findViewById(R.id.buttonSearchHotel).performClick();
+        Intent found = shadowOf(search).getNextStartedActivity();
+        assertEquals("2~0~0~0", found.getStringExtra("adults"));
+        assertEquals("0~0~0~0", found.getStringExtra("child"));
+    }
 }

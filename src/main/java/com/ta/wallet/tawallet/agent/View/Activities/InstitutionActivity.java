@@ -230,6 +230,8 @@ public class InstitutionActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    relativeLayout1.setVisibility(View.GONE);
+                    pop.showErrorPopup(InstitutionActivity.this, getAppropriateLangText("oops"), "Unable to load class and section details. Please try again.");
                 }
 
 
@@ -412,6 +414,7 @@ public class InstitutionActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorPopup(InstitutionActivity.this, getAppropriateLangText("oops"), "Unable to load payer details. Please try again.");
                 }
 
             }

@@ -78,16 +78,26 @@ public class KYCActivity extends BaseActivity implements ResponseCallback {
 
         AssetManager assetManager = getResources().getAssets();
         //Loading configuration from properties file.
+        InputStream inputStream = null;
         try
         {
             // These properties supply the "userId" and "lov" values that processIrisData and
             // processFingerPrintData read later when sending the captured data.
-            InputStream inputStream = assetManager.open("walletusages.properties");
+            inputStream = assetManager.open("walletusages.properties");
             props = new Properties();
             props.load(inputStream);
         }
         catch (IOException e)
         {
+        }
+        finally
+        {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -338,6 +348,7 @@ public class KYCActivity extends BaseActivity implements ResponseCallback {
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            pop.showMessageDialog(this, getAppropriateLangText("oops"), getAppropriateLangText("plCaptureAgain"));
         }
     }
 }

@@ -515,8 +515,8 @@ public class LoadMoney extends BaseActivity {
                 if (!checked)
                     return;
                 payType = true;
-                if (NewradioPayment.isChecked())
-                    NewradioPayment.setChecked(false);
+                if (radioUPI.isChecked())
+                    radioUPI.setChecked(false);
                 break;
             case R.id.radioPayment:
                 // Unchecked events are ignored. A newly checked option clears the other one by

@@ -299,8 +299,14 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
                     // in onActivityResult().
                     status.startResolutionForResult(LocationBaseActivity.this, REQUEST_CHECK_SETTINGS);
                 } catch (IntentSender.SendIntentException e) {
-                    // The resolution dialog could not be shown; nothing else is done.
+                    // The resolution dialog could not be shown; the progress dialog is closed.
+                    dismissProgressDialog();
+                    Toast.makeText(this,getAppropriateLangText("notabletofetchlocation"),Toast.LENGTH_LONG).show();
                 }
+                break;
+            default:
+                dismissProgressDialog();
+                Toast.makeText(this,getAppropriateLangText("notabletofetchlocation"),Toast.LENGTH_LONG).show();
                 break;
         }
     }
@@ -313,18 +319,9 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         if (ContextCompat.checkSelfPermission(LocationBaseActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(LocationBaseActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            PendingResult<com.google.android.gms.common.api.Status> status = LocationServices.FusedLocationApi.requestLocationUpdates(
-                    mGoogleApiClient, mLocationRequest, this);
-
-            status.setResultCallback(new ResultCallback<Status>() {
-                @Override
-                public void onResult(Status status) {
-                    // The flag is set when the request's result arrives, whatever that status
-                    // reports.
-                    mRequestingLocationUpdates = true;
-                    setButtonsEnabledState();
-                }
-            });
+            // Without location permission no updates are requested.
+            dismissProgressDialog();
+            Toast.makeText(this,getAppropriateLangText("notabletofetchlocation"),Toast.LENGTH_LONG).show();
 
             return;
         } else {
@@ -688,9 +685,8 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         if (mCurrentLocation == null) {
             if (ContextCompat.checkSelfPermission(LocationBaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(LocationBaseActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-                mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
-                updateLocationUI();
+                // Without location permission the last location is not read.
+                return;
             } else {
                 mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());

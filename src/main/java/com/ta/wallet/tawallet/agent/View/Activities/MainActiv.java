@@ -641,10 +641,9 @@ public class MainActiv extends AppCompatActivity {
 		callBalanceEnquiry(this);
 		resetDisconnectTimer();
 		try {
-			// An empty user name or missing login data logs out and restarts at Login as a
-			// new root task. A null user name throws, which is swallowed, and the header refresh
-			// in finally still runs.
-			if (!globals.getUserName().equals("") && globals.getLoginData() != null) {
+			// A null or empty user name or missing login data logs out and restarts at Login as a
+			// new root task. The header refresh in finally still runs.
+			if (globals.getUserName() != null && !globals.getUserName().equals("") && globals.getLoginData() != null) {
 				if (getVisibleFragment() instanceof ProfileFragment) {
 					try {
 						// Every fragment is added with the tag "myFragment", so this finds

@@ -821,7 +821,7 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
         // details path, or the "serviceValue" extra on the repeat path.
         String emailFrom = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
         // This pattern puts the day before the month, formatted in the device's default locale.
-        String dateAndTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String dateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         StringBuilder receiptData = new StringBuilder();
 
         // The receipt is Label:value pairs joined by "|$|", with no separator after the last pair.

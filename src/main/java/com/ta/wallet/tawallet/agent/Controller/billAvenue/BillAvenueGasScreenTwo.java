@@ -458,7 +458,7 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
         }
 
         String body = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
-        String date = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         String transStatus = "Gas Payment";
         String tranStatus = "Wallet";
         String custMobileNum = gv.getMobileNumber();

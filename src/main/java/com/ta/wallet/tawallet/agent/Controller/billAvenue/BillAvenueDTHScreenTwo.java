@@ -164,9 +164,9 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
 
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
-        // The pattern puts the day before the month and uses the device's default locale. The
+        // The pattern puts the month before the day and uses the device's default locale. The
         // receipt shows the device's time when the email is built, not a time from the response.
-        SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date dateObj = new Date();
         String strdate = curFormater.format(dateObj);
 

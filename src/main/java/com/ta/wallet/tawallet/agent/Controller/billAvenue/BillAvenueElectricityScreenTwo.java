@@ -920,7 +920,7 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
         String emailSubject = getAppropriateLangText("app_name") + " : "
                 + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
-        DateFormat df = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String mSimpleDateFormat = df.format(new Date());
 
         // Receipt lines are joined with "|$|" as a separator. billerId and billerName come from

@@ -496,7 +496,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
         previousElement.appendChild(orderIdRequest);
 
         Element TPinRequest = doc.createElement("TPIN");
-        TPinRequest.appendChild(doc.createTextNode(""));
+        TPinRequest.appendChild(doc.createTextNode(tpin));
         previousElement.appendChild(TPinRequest);
 
         Element requestType = doc.createElement("RequestType");

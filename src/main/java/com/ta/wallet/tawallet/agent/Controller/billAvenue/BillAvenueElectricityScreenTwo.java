@@ -704,7 +704,7 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
         TA.appendChild(orderId);
 
         Element tpinElement = document.createElement("TPIN");
-        tpinElement.appendChild(document.createTextNode(""));
+        tpinElement.appendChild(document.createTextNode(tpin));
         TA.appendChild(tpinElement);
 
         Element requestType = document.createElement("RequestType");

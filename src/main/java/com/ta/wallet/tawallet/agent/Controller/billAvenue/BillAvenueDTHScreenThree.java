@@ -503,7 +503,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                     String amountTagEncodedSub3 = "</value> </amountTags>";
                     String amountTagEncodedSub1 = "<amountTags><amountTag>";
 
-                    if (paymentTypesSpinner.getSelectedItemPosition() == 0) {
+                    if (paymentTypesSpinner.getSelectedItemPosition() <= 0) {
                         // Position 0 is the placeholder, so the request carries an empty amount
                         // tag list and the field holds the due amount.
                         amountTagsEncoded = "<amountTags></amountTags>";

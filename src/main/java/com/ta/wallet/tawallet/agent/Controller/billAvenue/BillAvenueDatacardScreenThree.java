@@ -473,7 +473,7 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
                     // The selected amount is turned back into hundredths for the request, so 499.0
                     // becomes "49900.0" inside value. Position 0 (no option picked) sends an empty
                     // amountTags element.
-                    String amountData = paymentTypeSpinner.getSelectedItemPosition() != 0 ?
+                    String amountData = paymentTypeSpinner.getSelectedItemPosition() > 0 ?
                             "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag>" +
                                     "<value>" + Double.parseDouble(amountEditText.getText().toString()) * 100 + "</value> </amountTags>"
                             : "<amountTags></amountTags>";

@@ -396,7 +396,7 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
                     String amountTags = "<amountTags>";
                     // With no option selected, an empty amountTags element is still encoded, so
                     // optional5 is never empty.
-                    if(paymentTypeSpinner.getSelectedItemPosition() != 0 ){
+                    if(paymentTypeSpinner.getSelectedItemPosition() > 0 ){
                         String selectedAmountTag = paymentTypeSpinner.getSelectedItem().toString();
                         // The shown amount was divided by 100 from the option value, so it is
                         // scaled back up here. 1500 becomes 150000.0, and because it is a double

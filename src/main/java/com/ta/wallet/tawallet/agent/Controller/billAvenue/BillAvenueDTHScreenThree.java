@@ -513,7 +513,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                         // gives 49900.0 here. The double keeps its ".0" when it is written into
                         // the tag.
                         double value = Double.parseDouble(amountField.getText().toString());
-                        double amountValue = (value * 100);
+                        double amountValue = Math.round(value * 100);
                         String amountTagEncodedSub4 = amountTagEncodedSub1 + paymentTypesSpinner.getSelectedItem().toString() + amountTagEncodedSub2 + amountValue + amountTagEncodedSub3;
                         amountTagsEncoded = amountTagEncodedSub4;
                     }

@@ -475,7 +475,7 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
                     // amountTags element.
                     String amountData = paymentTypeSpinner.getSelectedItemPosition() > 0 ?
                             "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag>" +
-                                    "<value>" + Double.parseDouble(amountEditText.getText().toString()) * 100 + "</value> </amountTags>"
+                                    "<value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>"
                             : "<amountTags></amountTags>";
                     String requestField1 = Base64.encodeToString(amountData.getBytes("UTF-8"), Base64.DEFAULT);
                     String requestField2 = "true";

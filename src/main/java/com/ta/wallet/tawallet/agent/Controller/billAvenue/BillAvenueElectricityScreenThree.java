@@ -401,7 +401,7 @@ public class BillAvenueElectricityScreenThree extends BaseActivity  {
                         // The shown amount was divided by 100 from the option value, so it is
                         // scaled back up here. 1500 becomes 150000.0, and because it is a double
                         // the tag text keeps the ".0".
-                        double entered = Double.parseDouble(amountEditText.getText().toString())*100;
+                        double entered = Math.round(Double.parseDouble(amountEditText.getText().toString())*100);
                         amountTags += "<amountTag>"+selectedAmountTag+"</amountTag>" +
                                 "<value>"+entered+"</value> " +
                                 "</amountTags>";

@@ -184,7 +184,7 @@ public class BillAvenueGasScreenThree extends BaseActivity {
                         // Converts the displayed amount back into the option's units. For example,
                         // 250 becomes 25000.0, and because d is a Double the ".0" appears in the
                         // XML text.
-                        Double d = Double.parseDouble(editTextAmount.getText().toString()) * 100;
+                        Double d = (double) Math.round(Double.parseDouble(editTextAmount.getText().toString()) * 100);
                         amountTagXml = "<amountTags>" +
                                 "<amountTag>" + spPaymentTypes.getSelectedItem().toString() + "</amountTag>" +
                                 "<value>" + d + "</value> " +

@@ -684,8 +684,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
         Element Account_num = Doc.createElement("Account_num");
 
         // accountNumber is set by the Proceed handler from the first input, or from the spinner
-        // input in spinner mode. Nothing assigns it in the repeat flow, so there it is sent as
-        // empty.
+        // input in spinner mode. In the repeat flow it is the first stored value.
         Account_num.appendChild(Doc.createTextNode(accountNumber));
 
         TA.appendChild(Account_num);// append element
@@ -1077,6 +1076,10 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
             billerValidation = getIntent().getStringExtra("billerSupportBillValidation");
             billerName = serviceValue;
             billerId = serviceKey;
+            try {
+                accountNumber = new JSONArray(rechargeTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+            }
             if (billFetchEnabled) {
                 amountLayout.setVisibility(View.GONE);
                 proceedButton.setText("Fetching Bill...");

@@ -165,6 +165,10 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
             serviceValue = getIntent().getStringExtra("serviceValue");
 
             billerId = serviceKey;
+            try {
+                accountNumber = new JSONArray(rechargeTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+            }
 
             if(isBillFetchEnabled){
                 additionalLayout.setVisibility(View.GONE);

@@ -123,6 +123,10 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
             serviceValue = getIntent().getStringExtra("serviceValue");
             billerName = serviceValue;
             billerId = spKey;
+            try {
+                accountNumber = new JSONArray(rechargeTransactions.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+            }
             if (billFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);

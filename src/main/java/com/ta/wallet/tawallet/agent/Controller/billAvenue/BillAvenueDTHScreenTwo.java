@@ -228,7 +228,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
 
     /**
      * When the flag is false, serviceProvider must be non-null. accountNumber must already be set;
-     * the proceed handler does this before any fetch except the automatic repeat fetch.
+     * the proceed handler does this before any fetch, and the repeat branch before its fetch.
      */
     private void openNextScreen(String bbpsData, String label, String field, Boolean billFetchEnabled) {
         Intent intentBbpsTwo = new Intent(BillAvenueDTHScreenTwo.this, BillAvenueDTHScreenThree.class);
@@ -764,6 +764,10 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
 
             billerName = serviceValue;
             billerId = serviceKey;
+            try {
+                accountNumber = new JSONArray(repeatTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+            }
             if (billFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);

@@ -185,6 +185,10 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
             serviceValue = getIntent().getStringExtra("serviceValue");
             billerName = getIntent().getStringExtra("serviceValue");
             billerId = serviceKey;
+            try {
+                accountNum = new JSONArray(repeatTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+            }
 
             if (billFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);

@@ -1214,12 +1214,12 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                                     // The first input's value is used as the account number.
                                     accountNumber = editText.getText().toString();
                                     paramsBuilder.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                    builder.append("\"" + editText.getText().toString() + "\"");
+                                    builder.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                                 } else {
                                     paramsBuilder.append(",");
                                     paramsBuilder.append("\"" + billObjects.get(i).getParamName() + "\"");
                                     builder.append(",");
-                                    builder.append("\"" + editText.getText().toString() + "\"");
+                                    builder.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                                 }
                             }
                             String tags = "";
@@ -1316,12 +1316,12 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                                 if (i == 0) {
                                     accountNumber = editText.getText().toString();
                                     paramsBuilder.append("\"" + mandatoryObjects.get(i).getParamName() + "\"");
-                                    builder.append("\"" + editText.getText().toString() + "\"");
+                                    builder.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                                 } else {
                                     paramsBuilder.append(",");
                                     paramsBuilder.append("\"" + mandatoryObjects.get(i).getParamName() + "\"");
                                     builder.append(",");
-                                    builder.append("\"" + editText.getText().toString() + "\"");
+                                    builder.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                                 }
                             }
                         } else if (!billFetchEnabled && !validateAmount()) {
@@ -1374,10 +1374,10 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                                     paramsBuilder.append(",");
                                     paramsBuilder.append("\"" + selectedBillObject.getParamName() + "\"");
                                     builder.append(",");
-                                    builder.append("\"" + selectedInputEditText.getText().toString() + "\"");
+                                    builder.append("\"" + escapeParameterValue(selectedInputEditText.getText().toString()) + "\"");
                                 } else {
                                     paramsBuilder.append("\"" + selectedBillObject.getParamName() + "\"");
-                                    builder.append("\"" + selectedInputEditText.getText().toString() + "\"");
+                                    builder.append("\"" + escapeParameterValue(selectedInputEditText.getText().toString()) + "\"");
                                 }
 
                                 canProceed = true;
@@ -1721,4 +1721,9 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
         dynamicLayout.addView(t);
     }
 
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 }

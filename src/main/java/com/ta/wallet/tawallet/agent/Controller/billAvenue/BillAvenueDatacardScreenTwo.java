@@ -280,13 +280,13 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
                             // Account_num and passed to screen three.
                             accountNumber = editText.getText().toString();
                             ipTags.append("\""+billObjects.get(i).getParamName() + "\"");
-                            iptagValues.append("\""+editText.getText().toString() + "\"");
+                            iptagValues.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                         } else {
                             ipTags.append(",");
                             ipTags.append("\""+billObjects.get(i).getParamName() + "\"");
 
                             iptagValues.append(",");
-                            iptagValues.append("\""+editText.getText().toString()+"\"");
+                            iptagValues.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                         }
                     }
 
@@ -930,4 +930,9 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
         return getAppropriateLangText("datacard");
     }
 
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 }

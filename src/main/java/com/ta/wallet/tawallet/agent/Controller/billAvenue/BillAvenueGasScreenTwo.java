@@ -232,12 +232,12 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
                         if (k == 0) {
                             accountNumber = editText.getText().toString();
                             parameterName.append("\"" + billAvenueObjects.get(k).getParamName() + "\"");
-                            parameterValue.append("\"" + editText.getText().toString() + "\"");
+                            parameterValue.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                         } else {
                             parameterName.append(",");
                             parameterName.append("\"" + billAvenueObjects.get(k).getParamName() + "\"");
                             parameterValue.append(",");
-                            parameterValue.append("\"" + editText.getText().toString() + "\"");
+                            parameterValue.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                         }
                     }
                     // For fields "A","B" with values "1","x" this gives param_names ["A","B"] and
@@ -854,5 +854,10 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
         // Each field gets its own watcher bound to its own input layout.
         et_redTextView.addTextChangedListener(new MyCustomTextWatcher(et_redTextView, inputLayout));
         addFieldToLayout(inputLayout, tag);
+    }
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }

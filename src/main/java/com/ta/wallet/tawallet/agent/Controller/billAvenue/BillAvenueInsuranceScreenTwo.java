@@ -306,12 +306,12 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
                             // on to screen three.
                             accountNumber = editText.getText().toString();
                             optional1.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                            optional2.append("\"" + editText.getText().toString() + "\"");
+                            optional2.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                         } else {
                             optional1.append(",");
                             optional1.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
                             optional2.append(",");
-                            optional2.append("\"" + editText.getText().toString() + "\"");
+                            optional2.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                         }
                     }
 
@@ -1000,5 +1000,10 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
         // The order id here comes from the payment response, not the one generated for the
         // request.
         callBalanceAndSendEmailToUser(OrderId, "Insurance Payment", msg, encodedStr, emailSubject);
+    }
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }

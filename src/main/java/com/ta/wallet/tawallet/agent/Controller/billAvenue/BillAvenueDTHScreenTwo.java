@@ -913,12 +913,12 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
                             if (i == 0) {
                                 accountNumber = customEditTextNew.getText().toString();
                                 strLabels.append("\"" + billFields.get(i).getParamName() + "\"");
-                                strFields.append("\"" + customEditTextNew.getText().toString() + "\"");
+                                strFields.append("\"" + escapeParameterValue(customEditTextNew.getText().toString()) + "\"");
                             } else {
                                 strLabels.append(",");
                                 strLabels.append("\"" + billFields.get(i).getParamName() + "\"");
                                 strFields.append(",");
-                                strFields.append("\"" + customEditTextNew.getText().toString() + "\"");
+                                strFields.append("\"" + escapeParameterValue(customEditTextNew.getText().toString()) + "\"");
                             }
                         }
 
@@ -1026,4 +1026,9 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
         return true;
     }
 
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 }

@@ -309,13 +309,13 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
                                 // before fetchBill or confirmPayment is called.
                                 accountNum = editText.getText().toString();
                                 temp.append("\"" + billParams.get(j).getParamName() + "\"");
-                                temp2.append("\"" + editText.getText().toString() + "\"");
+                                temp2.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                             } else {
                                 temp.append(",");
                                 temp.append("\"" + billParams.get(j).getParamName() + "\"");
 
                                 temp2.append(",");
-                                temp2.append("\"" + editText.getText().toString() + "\"");
+                                temp2.append("\"" + escapeParameterValue(editText.getText().toString()) + "\"");
                             }
 
                         }
@@ -954,4 +954,9 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
     }
 
 
+
+    // Escapes backslashes and double quotes so a value stays inside its quoted array entry.
+    private String escapeParameterValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
 }

@@ -925,7 +925,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
         }
 
         String emailSub = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date date = new Date();
 
         // Receipt lines are joined with the "|$|" separator, and the whole text is Base64 encoded

@@ -175,7 +175,7 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
         String AppName = getAppropriateLangText("app_name");
         String emailSub = AppName + " : " + labelName + " " + billerName;
         String ServiceCategory = "Mobile Postpaid";
-        String dateTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Fields are separated by the literal "|$|". Each field is "label:value", so a value that
         // contains "|$|" would split a field.

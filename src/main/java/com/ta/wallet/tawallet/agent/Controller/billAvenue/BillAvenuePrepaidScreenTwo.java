@@ -181,7 +181,7 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
 
         String emailSubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
-        String dateformat = "yyyy-dd-MM HH:mm:ss";
+        String dateformat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(dateformat, Locale.getDefault());
 
         String dateStr = sdf.format(new Date());

@@ -178,7 +178,7 @@ public class BillAvenueWaterScreenTwo extends BaseActivity {
         }
 
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
-        String date = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Receipt lines are joined with the "|$|" separator. The whole body is then Base64-encoded
         // below, so the separator must stay free of the characters a reader splits on.

@@ -431,7 +431,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 				try {
 					String billerResponseInfo = billResponse.getBillerResponseInfo();
 					String selectedAmountDetails;
-					if (paymentTypesSpinner.getSelectedItemPosition() != 0) {
+					if (paymentTypesSpinner.getSelectedItemPosition() > 0) {
 						// This reverses the divide by 100 used when an option was chosen, so
 						// 499.00 in the field is sent as 49900.0. Position 0 sends an empty
 						// amountTags element instead.

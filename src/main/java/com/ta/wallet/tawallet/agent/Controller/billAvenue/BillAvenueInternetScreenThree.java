@@ -435,7 +435,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 						// This reverses the divide by 100 used when an option was chosen, so
 						// 499.00 in the field is sent as 49900.0. Position 0 sends an empty
 						// amountTags element instead.
-						selectedAmountDetails = "<amountTags><amountTag>" + paymentTypesSpinner.getSelectedItem().toString() + "</amountTag>" + "<value>" + Double.parseDouble(amountEditText.getText().toString()) * 100 + "</value> </amountTags>";
+						selectedAmountDetails = "<amountTags><amountTag>" + paymentTypesSpinner.getSelectedItem().toString() + "</amountTag>" + "<value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
 					} else {
 						selectedAmountDetails = "<amountTags></amountTags>";
 					}

@@ -332,7 +332,7 @@ private void  setupProceedListener(){
                     // This reverses the division by 100 made when the option was chosen, e.g.
                     // "150.00" becomes 15000.0. Being a double, it is written into the tag with a
                     // trailing ".0".
-                    double value=Double.parseDouble(amountEditText.getText().toString())*100;
+                    double value=Math.round(Double.parseDouble(amountEditText.getText().toString())*100);
 
                     // The tag name is the visible spinner label, which is the amountName of the
                     // chosen option.

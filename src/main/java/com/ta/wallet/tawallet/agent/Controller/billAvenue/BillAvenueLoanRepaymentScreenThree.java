@@ -421,7 +421,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
                     String amountTags;
 
 
-                    if (paymentTypeSpinner.getSelectedItemPosition() != 0)
+                    if (paymentTypeSpinner.getSelectedItemPosition() > 0)
                         amountTags = "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag><value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
                     else
                         amountTags = "<amountTags></amountTags>";

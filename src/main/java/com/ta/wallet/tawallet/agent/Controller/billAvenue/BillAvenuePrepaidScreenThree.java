@@ -330,7 +330,7 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
                     // multiplied by 100 and rounded: "150.50" becomes 15050.0, and that double is appended as
                     // text, so the value reads "15050.0". Base64.DEFAULT inserts line breaks into
                     // longer output.
-                    String amountOptions = Base64.encodeToString((spPaymentTypes.getSelectedItemPosition()==0?"<amountTags></amountTags>":"<amountTags><amountTag>"+spPaymentTypes.getSelectedItem().toString()+"</amountTag><value>"+(double) Math.round(Double.parseDouble(editTextAmount.getText().toString())*100)+"</value> </amountTags>").getBytes("UTF-8"), Base64.DEFAULT);
+                    String amountOptions = Base64.encodeToString((spPaymentTypes.getSelectedItemPosition()<=0?"<amountTags></amountTags>":"<amountTags><amountTag>"+spPaymentTypes.getSelectedItem().toString()+"</amountTag><value>"+(double) Math.round(Double.parseDouble(editTextAmount.getText().toString())*100)+"</value> </amountTags>").getBytes("UTF-8"), Base64.DEFAULT);
 
 
                     // The third value is fixed to "true". The final empty TPIN is not used by

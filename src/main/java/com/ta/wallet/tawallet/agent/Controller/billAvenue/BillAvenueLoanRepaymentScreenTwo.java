@@ -594,7 +594,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
         TA.appendChild(Order_Id);
 
         Element TPIN = doc.createElement("TPIN");
-        TPIN.appendChild(doc.createTextNode(""));
+        TPIN.appendChild(doc.createTextNode(tpin));
         TA.appendChild(TPIN);
 
         Element RequestType = doc.createElement("RequestType");

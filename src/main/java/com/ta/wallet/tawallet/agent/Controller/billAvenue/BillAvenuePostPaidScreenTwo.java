@@ -443,7 +443,7 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
         Order_Id.appendChild(doc.createTextNode(orderId));
         TA.appendChild(Order_Id);
         Element TPIN = doc.createElement("TPIN");
-        TPIN.appendChild(doc.createTextNode(""));
+        TPIN.appendChild(doc.createTextNode(tpinValue));
         TA.appendChild(TPIN);
         Element RequestType = doc.createElement("RequestType");
         RequestType.appendChild(doc.createTextNode("BA_NoNBBPS_Payment"));

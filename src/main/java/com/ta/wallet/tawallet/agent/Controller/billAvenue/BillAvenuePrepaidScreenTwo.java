@@ -747,7 +747,7 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
         TA.appendChild(refnode);
 
         refnode = js.createElement("TPIN");
-        refnode.appendChild(js.createTextNode(""));
+        refnode.appendChild(js.createTextNode(tPinEntered));
         TA.appendChild(refnode);
 
         refnode = js.createElement("RequestType");

@@ -499,7 +499,7 @@ public class BillAvenueWaterScreenTwo extends BaseActivity {
         TA.appendChild(elementOrder_Id);
 
         Element elementParam7 = doc.createElement("TPIN");
-        elementParam7.appendChild(doc.createTextNode(""));
+        elementParam7.appendChild(doc.createTextNode(tpin));
         TA.appendChild(elementParam7);
 
         Element elementParam6 = doc.createElement("RequestType");

@@ -593,7 +593,7 @@ public class BillAvenueLandlineScreenTwo extends BaseActivity {
                 Order_Id.appendChild(doc.createTextNode(pop.generateOrderId(this)));
                 TA.appendChild(Order_Id);
                 Element TPIN = doc.createElement("TPIN");
-                TPIN.appendChild(doc.createTextNode(""));
+                TPIN.appendChild(doc.createTextNode(tpin));
                 TA.appendChild(TPIN);
                 Element RequestType = doc.createElement("RequestType");
                 RequestType.appendChild(doc.createTextNode("BA_NoNBBPS_Payment"));

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.Controller.billAvenue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -50,9 +51,21 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
     private CustomEditText serviceProviderEditText;
     String selectedProviderKey = "";
     ProviderSearchDialog providerDialog;
+    String pendingReceiptOrderId;
     private CustomAppCompatButton proceedButton;
     TextView headerText;
     RecyclerView recyclerView;
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendEmailStatement(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
+    }
+
     @Override
     public String pageTitle() {
 
@@ -494,6 +507,7 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
                 // -1 is PackageManager.PERMISSION_DENIED. On that tap only the permission is
                 // requested; the statement is not sent.
                 if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
+                    pendingReceiptOrderId = model.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 }else {
                     sendEmailStatement(model.getOrderID());

@@ -52,6 +52,7 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
     ArrayList<ServiceProviderDetails> serviceProviderList;
 
     ProviderSearchDialog selectionDialog;
+    String pendingReceiptOrderId;
     TextView headerText;
     RecyclerView transactionsRecyclerView;
     HashMap<String, String> serviceProviderMap = new HashMap<>();
@@ -474,6 +475,7 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
             if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    pendingReceiptOrderId = rechargeTransactions.getOrderID();
                     requestPermissions(permission, 1000);
                 } else {
                     sendStatementByEmail(rechargeTransactions.getOrderID());
@@ -690,6 +692,17 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
     public void intializeEditableFields() {
 
         serviceProviderLayout.setHint(getAppropriateLangText("selectServiceProvider"));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendStatementByEmail(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     @Override

@@ -50,6 +50,7 @@ public class BillAvenueLoanRepaymentScreenOne extends BaseActivity implements Pr
     private CustomEditText serviceProviderEditText;
     private CustomAppCompatButton proceedButton;
     ProviderSearchDialog providerDialog;
+    String pendingReceiptOrderId;
     ServiceProviderDetails selectedProvider;
     ArrayList<ServiceProviderDetails> serviceProviders;
 
@@ -118,6 +119,17 @@ public class BillAvenueLoanRepaymentScreenOne extends BaseActivity implements Pr
     @Override
     public int getView() {
         return com.telangana.twallet.epos.prod.R.layout.ba_postpaidscreen1;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                emailReceipt(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     @Override
@@ -459,7 +471,8 @@ public class BillAvenueLoanRepaymentScreenOne extends BaseActivity implements Pr
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                     // After asking for permission, this method does not send the receipt. Sending
-                    // waits for a later tap once permission is granted.
+                    // follows in onRequestPermissionsResult once permission is granted.
+                    pendingReceiptOrderId = rechargeTransactions.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 }
                 else {

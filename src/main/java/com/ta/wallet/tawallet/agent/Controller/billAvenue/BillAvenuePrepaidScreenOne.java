@@ -48,6 +48,7 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
     private CustomAppCompatButton proceedButton;
     ArrayList<ServiceProviderDetails> serviceProviderList;
     ProviderSearchDialog serviceProviderDialog;
+    String pendingReceiptOrderId;
     RecyclerView transactionsList;
     TextView headerText;
     /**
@@ -62,6 +63,17 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
      * handleServiceRequestHandling keeps every provider in the response.
      */
     HashMap<String,String>serviceProviderMap = new HashMap<>();
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendEmailReceipt(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
+    }
 
     @Override
     public String pageTitle() {
@@ -507,6 +519,7 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
             if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
             {
 
+                pendingReceiptOrderId = txn.getOrderID();
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
 
             } else

@@ -50,6 +50,7 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
     RecyclerView recentTransactionsList;
     ArrayList<ServiceProviderDetails> serviceProviderList;
     ProviderSearchDialog serviceProviderFragment;
+    String pendingReceiptOrderId;
     ServiceProviderDetails selectedServiceProvider;
     String selectedServiceProviderKey = "";
     TextView headerText;
@@ -428,6 +429,17 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendTransactionEmail(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
+    }
+
+    @Override
     public String pageTitle() {
         return getAppropriateLangText("waterBill");
     }
@@ -644,6 +656,7 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
             // From API 23 on, a denied storage permission only triggers the request with code 1000.
             // This tap then sends no email.
             if (Build.VERSION.SDK_INT >=23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
+                pendingReceiptOrderId = rechargeTransactions.getOrderID();
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
             }
             else {

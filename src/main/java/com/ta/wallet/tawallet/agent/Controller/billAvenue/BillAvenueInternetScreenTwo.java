@@ -161,13 +161,20 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
             providerName = serviceName;
             billerId = serviceKey;
 
+            try
+            {
+                accountNumber = new JSONArray(rechargeTransactions.getIPOptional2()).optString(0, "");
+            } catch (Exception ex)
+            {
+            }
+
             if (billFetchEnabled)
             {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);
                 proceedButton.setText("Fetching Bill...");
-                // On this path accountNumber has not been set from any field yet, so Account_num
-                // goes out as its initial empty value. repeat=true makes openBillDetails take the
+                // On this path accountNumber is the first stored parameter value, as on the
+                // normal path. repeat=true makes openBillDetails take the
                 // key and name from the intent extras, because serviceProviderDetails is null
                 // here.
                 fetchBill(rechargeTransactions.getIPOptional1(), rechargeTransactions.getIPOptional2(), "true",

@@ -128,6 +128,12 @@ public class BillAvenueLandlineScreenTwo extends BaseActivity {
             billerName = serviceName;
             billerId = serviceKey;
 
+            try {
+                accountNum = new JSONArray(rechargeTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+
+            }
+
             if (billFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);

@@ -136,6 +136,12 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
             billerName = serviceName;
             billerId = serviceKey;
 
+            try {
+                accountNumber = new JSONArray(repeatTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+
+            }
+
             if (isBillFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);
@@ -440,8 +446,8 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
 
     /**
      * This builds the bill-fetch request: RequestType BA_BBPS_Billfetch, empty Amount and TPIN,
-     * parameter names in Optional1 and values in Optional2. On the repeat path accountNumber has
-     * not been set, so Account_num is empty. On status 0 the whole response goes to the next
+     * parameter names in Optional1 and values in Optional2. On the repeat path accountNumber is
+     * the first stored parameter value. On status 0 the whole response goes to the next
      * screen; otherwise its Message is shown.
      */
     private void fetchBill(String param_name, String param_value, String optional_val, String spKey, Boolean fromRepeat) {

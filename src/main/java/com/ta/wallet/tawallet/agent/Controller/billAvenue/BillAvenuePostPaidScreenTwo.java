@@ -635,6 +635,12 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
                 billerName = serviceValue;
                 billerId = serviceKey;
 
+                try {
+                    accountNumber = new JSONArray(repeatTransaction.getIPOptional2()).optString(0, "");
+                } catch (Exception ex) {
+
+                }
+
                 // With bill fetch enabled, the fetch starts at once using the stored parameters of
                 // the earlier transaction, and isServiceValue is true so screen three uses the
                 // intent extras.

@@ -281,6 +281,12 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
             billerName = serviceValue;
             billerId = serviceKey;
 
+            try {
+                accountNumber = new JSONArray(rechargeTransaction.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+
+            }
+
             if (billFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);
@@ -639,8 +645,8 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
         TA.appendChild(refnode);
 
         refnode = js.createElement("Account_num");
-        // accountNumber is set only in the proceed handler, from the first field. On the repeat
-        // bill fetch it still holds its initial empty string.
+        // accountNumber is set in the proceed handler from the first field, and on the repeat
+        // path from the first stored parameter value.
         refnode.appendChild(js.createTextNode(accountNumber));
         TA.appendChild(refnode);
 

@@ -731,6 +731,12 @@ public class BillAvenueWaterScreenTwo extends BaseActivity {
 
             billerName = serviceValue;
             billerId = serviceKey;
+
+            try {
+                accountNumber = new JSONArray(rechargeTransactions.getIPOptional2()).optString(0, "");
+            } catch (Exception ex) {
+
+            }
             if (billFetchEnabled) {
                 additionalLayout.setVisibility(View.GONE);
                 amountLayout.setVisibility(View.GONE);

@@ -239,12 +239,12 @@ public class BillAvenueLandlineScreenTwo extends BaseActivity {
                             // Account_num and passed on to the details screen.
                             accountNum = editText.getText().toString();
                             IPOptional1.append("\"" + billParams.get(i).getParamName() + "\"");
-                            IPOptional2.append("\"" + editText.getText().toString() + "\"");
+                            IPOptional2.append("\"" + editText.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                         } else {
                             IPOptional1.append(",");
                             IPOptional1.append("\"" + billParams.get(i).getParamName() + "\"");
                             IPOptional2.append(",");
-                            IPOptional2.append("\"" + editText.getText().toString() + "\"");
+                            IPOptional2.append("\"" + editText.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                         }
 
                     }

@@ -282,12 +282,12 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
                                 // Account_num.
                                 accountNumber = etDynamic.getText().toString();
                                 reqPramName.append("\"" + billFields.get(i).getParamName() + "\"");
-                                reqPramValue.append("\"" + etDynamic.getText().toString() + "\"");
+                                reqPramValue.append("\"" + etDynamic.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             } else {
                                 reqPramName.append(",");
                                 reqPramName.append("\"" + billFields.get(i).getParamName() + "\"");
                                 reqPramValue.append(",");
-                                reqPramValue.append("\"" + etDynamic.getText().toString() + "\"");
+                                reqPramValue.append("\"" + etDynamic.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             }
                         }
                         reqPramName = new StringBuilder("[" + reqPramName.toString() + "]");

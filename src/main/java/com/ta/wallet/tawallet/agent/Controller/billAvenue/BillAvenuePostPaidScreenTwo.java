@@ -768,12 +768,12 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
                                 // sent as Account_num and passed on to screen three.
                                 accountNumber = inputEdittext.getText().toString();
                                 allParams.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                allParamsValues.append("\"" + inputEdittext.getText().toString() + "\"");
+                                allParamsValues.append("\"" + inputEdittext.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             } else {
                                 allParams.append(",");
                                 allParams.append("\"" + billObjects.get(i).getParamName() + "\"");
                                 allParamsValues.append(",");
-                                allParamsValues.append("\"" + inputEdittext.getText().toString() + "\"");
+                                allParamsValues.append("\"" + inputEdittext.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             }
                         }
                         allParams = new StringBuilder("[" + allParams + "]");

@@ -391,17 +391,17 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
                             // The first field's value becomes accountNumber, which is sent as
                             // Account_num. Names and values are joined as quoted, comma-separated
                             // lists. For example, names Mobile and Circle with values 123 and AP
-                            // give ["Mobile","Circle"] and ["123","AP"]. Values go in as typed,
-                            // with no escaping.
+                            // give ["Mobile","Circle"] and ["123","AP"]. Backslashes and double
+                            // quotes in a value are escaped.
                             if (i == 0) {
                                 accountNumber = editText.getText().toString();
                                 allParamNames.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                                allParamValues.append("\"" + editText.getText().toString() + "\"");
+                                allParamValues.append("\"" + editText.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             } else {
                                 allParamNames.append(",");
                                 allParamNames.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
                                 allParamValues.append(",");
-                                allParamValues.append("\"" + editText.getText().toString() + "\"");
+                                allParamValues.append("\"" + editText.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             }
                         }
                         String finalParamNames = "[" + allParamNames.toString() + "]";

@@ -856,13 +856,13 @@ public class BillAvenueWaterScreenTwo extends BaseActivity {
                             if (i == 0) {
                                 accountNumber = editText.getText().toString();
                                 paramNames.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                paramValues.append("\"" + editText.getText().toString() + "\"");
+                                paramValues.append("\"" + editText.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             } else {
                                 paramNames.append(",");
                                 paramNames.append("\"" + billObjects.get(i).getParamName() + "\"");
 
                                 paramValues.append(",");
-                                paramValues.append("\"" + editText.getText().toString() + "\"");
+                                paramValues.append("\"" + editText.getText().toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
                             }
                         }
 

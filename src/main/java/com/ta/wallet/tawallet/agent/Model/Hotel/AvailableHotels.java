@@ -579,11 +579,7 @@ public class AvailableHotels implements Parcelable {
         HotelPolicy = hotelPolicy;
     }
 
-    /**
-     * Takes an int though the field is a double, so this setter only sets whole fees. Fractional
-     * values come only from JSON or a parcel.
-     */
-    public void setConvenienceFee(int convenienceFee) {
+    public void setConvenienceFee(double convenienceFee) {
         ConvenienceFee = convenienceFee;
     }
 
@@ -591,10 +587,7 @@ public class AvailableHotels implements Parcelable {
         ConvenienceFeeType = convenienceFeeType;
     }
 
-    /**
-     * Same int-to-double widening as setConvenienceFee.
-     */
-    public void setConvenienceFeeTotal(int convenienceFeeTotal) {
+    public void setConvenienceFeeTotal(double convenienceFeeTotal) {
         ConvenienceFeeTotal = convenienceFeeTotal;
     }
 

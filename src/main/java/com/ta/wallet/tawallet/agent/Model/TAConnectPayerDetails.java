@@ -136,11 +136,7 @@ public class TAConnectPayerDetails implements Parcelable {
             Name = name;
     }
 
-    /**
-     * Takes an int though the field is a double, so this setter only stores whole amounts.
-     * Fractional amounts arrive only from a parcel.
-     */
-    public void setPayableAmount(int payableAmount) {
+    public void setPayableAmount(double payableAmount) {
         PayableAmount = payableAmount;
     }
 

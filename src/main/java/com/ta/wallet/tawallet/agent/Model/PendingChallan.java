@@ -185,9 +185,12 @@ public class PendingChallan implements Comparable<PendingChallan> {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof PendingChallan))
             return false;
-        if (((PendingChallan) obj).getCHALLANNO().equalsIgnoreCase(this.getCHALLANNO()))
+        String otherNo = ((PendingChallan) obj).getCHALLANNO();
+        if (otherNo == null || this.getCHALLANNO() == null)
+            return otherNo == this.getCHALLANNO();
+        if (otherNo.equalsIgnoreCase(this.getCHALLANNO()))
             return true;
         else
             return false;

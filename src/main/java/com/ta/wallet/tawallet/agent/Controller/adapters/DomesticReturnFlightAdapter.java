@@ -80,7 +80,7 @@ public class DomesticReturnFlightAdapter extends RecyclerView.Adapter<DomesticRe
      * failure or null input returns "".
      */
     public String calculateDuration(String departureDateTime, String arrivalDateTime) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date departure = simpleDateFormat.parse(departureDateTime.replace("T", " "));
             Date arrival = simpleDateFormat.parse(arrivalDateTime.replace("T", " "));

@@ -158,8 +158,7 @@ public class UpgradeWalletFragment extends Fragment {
         // If opening the asset fails, walletUsages stays null. If loading fails partway, it holds
         // whatever was read before the error.
         AssetManager assetManager = getResources().getAssets();
-        try {
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             walletUsages = new Properties();
             walletUsages.load(inputStream);
 

@@ -96,9 +96,7 @@ public class UpgradeWallet extends BaseActivity {
             afterUpgrade.setVisibility(View.VISIBLE);
         }
         AssetManager assetsSuc = getResources().getAssets();
-        InputStream input;
-        try {
-            input = assetsSuc.open("walletusages.properties");
+        try (InputStream input = assetsSuc.open("walletusages.properties")) {
 
             props = new Properties();
             props.load(input);

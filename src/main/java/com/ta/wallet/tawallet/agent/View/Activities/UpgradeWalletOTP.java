@@ -104,9 +104,7 @@ public class UpgradeWalletOTP extends BaseActivity {
             processBroadCastIntent();
         }
         AssetManager assetsSuc = getResources().getAssets();
-        InputStream input;
-        try {
-            input = assetsSuc.open("walletusages.properties");
+        try (InputStream input = assetsSuc.open("walletusages.properties")) {
 
             props = new Properties();
             props.load(input);

@@ -85,12 +85,11 @@ public class MobileUpdateOTP extends BaseActivity
         // Starts the 70-second resend lockout before the listeners are attached.
         init();
         final AssetManager assetManager = getResources().getAssets();
-        try
+        // If this asset cannot be opened or read, the IOException is ignored. props then stays
+        // null, or holds whatever loaded before the error, and btnResendOtp reads userId from
+        // it.
+        try (InputStream inputStream = assetManager.open("walletusages.properties"))
         {
-            // If this asset cannot be opened or read, the IOException is ignored. props then stays
-            // null, or holds whatever loaded before the error, and btnResendOtp reads userId from
-            // it.
-            InputStream inputStream = assetManager.open("walletusages.properties");
             props = new Properties();
             props.load(inputStream);
 

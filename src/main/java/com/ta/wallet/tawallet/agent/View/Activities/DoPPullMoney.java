@@ -369,9 +369,8 @@ public class DoPPullMoney extends BaseActivity {
     private boolean validateFPuser() {
         if (FPUserSelected == 0) {
 
-            try {
-                AssetManager assetManager3 = this.getAssets();
-                InputStream inputStream3 = assetManager3.open("walletusages.properties");
+            AssetManager assetManager3 = this.getAssets();
+            try (InputStream inputStream3 = assetManager3.open("walletusages.properties")) {
                 props = new Properties();
                 props.load(inputStream3);
 

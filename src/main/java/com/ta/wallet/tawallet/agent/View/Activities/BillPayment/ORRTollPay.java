@@ -52,7 +52,7 @@ public class ORRTollPay extends BaseActivity
 
     /**
      * Together with a non-empty QRCodeNumber this picks the QR_Payment path in btnPay. Both are
-     * reset only after a successful payment response.
+     * reset after a successful payment response and when a scanned code is rejected.
      */
     boolean isFromQRCode = false;
     String QRCodeNumber = "";
@@ -947,12 +947,16 @@ public class ORRTollPay extends BaseActivity
                             MPetNameAndAddress.setEnabled(false);
                             MPetNameAndAddress.setTextColor(Color.BLACK);
                         }else{
+                            isFromQRCode = false;
+                            QRCodeNumber = "";
                             MPetMerchantId.setText("");
                             MPetMerchantId.setEnabled(true);
                             MPetNameAndAddress.setText("");
                             pop.showAlert(ORRTollPay.this, getAppropriateLangText("sorry"), getAppropriateLangText("QRCodeDoesntBelong", getString(R.string.app_name)));
                         }
                     } catch (Exception e) {
+                        isFromQRCode = false;
+                        QRCodeNumber = "";
                         MPetMerchantId.setText("");
                         MPetMerchantId.setEnabled(true);
                         MPetNameAndAddress.setText("");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
@@ -110,8 +111,8 @@ public class ElectricityNewActivity extends BaseActivity implements MasterModelA
 
     /**
      * Finds the board whose value matches the transaction's SPKEY, ignoring case, and opens it
-     * with the account number taken from TO_MOBILE_NUMBER. If no board matches, getText is called
-     * on null, the catch logs it and no screen opens.
+     * with the account number taken from TO_MOBILE_NUMBER. If no board matches, a message says so
+     * and no screen opens.
      */
     @Override
     public void onRepeatButtonClicked(int position) {
@@ -125,6 +126,10 @@ public class ElectricityNewActivity extends BaseActivity implements MasterModelA
                     serviceProviderDetails = service;
                     break;
                 }
+            }
+            if (serviceProviderDetails == null) {
+                Toast.makeText(ElectricityNewActivity.this, "Service provider is not available yet. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent intent = new Intent(ElectricityNewActivity.this, ElectrictyServiceProviderActivity.class);
             intent.putExtra("title", serviceProviderDetails.getText());

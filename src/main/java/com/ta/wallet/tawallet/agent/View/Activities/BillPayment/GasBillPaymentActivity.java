@@ -110,8 +110,7 @@ public class GasBillPaymentActivity extends BaseActivity implements MasterModelA
     @Override
     public void onItemClicked(final int title, final ServiceProviderDetails masterModels) {
         Intent intent = new Intent(GasBillPaymentActivity.this, GasServiceProviderActivity.class);
-        // The title is sent as an int extra under "title".
-        intent.putExtra("title", title);
+        intent.putExtra("title", masterModels.getText());
         intent.putExtra("serviceProviderDetails", masterModels);
         startActivity(intent);
     }

@@ -446,13 +446,13 @@ public class IpayInsuranceFragment extends Fragment {
         // dialog appears.
         String amount = editTextOptional1.getText().toString();
         double i = 0;
-        // "Rs" adds the charge and "Per" multiplies by it. With an amount of 100 and charges of 2,
-        // the totals are 102 and 200. Any other chargesType leaves the total at 0, so the balance
+        // "Rs" adds the charge and "Per" adds that percentage of the amount. With an amount of 100
+        // and charges of 2, the totals are 102 and 102. Any other chargesType leaves the total at 0, so the balance
         // check passes and 0.00 is shown.
         if (mParam2.getChargesType().equalsIgnoreCase("Rs")) {
             i = (Double.parseDouble(amount) + mParam2.getCharges());
         } else if (mParam2.getChargesType().equalsIgnoreCase("Per")) {
-            i = (Double.parseDouble(amount) * mParam2.getCharges());
+            i = (Double.parseDouble(amount) + Double.parseDouble(amount) * mParam2.getCharges() / 100);
         }
 
         double availBal = ((BaseActivity) context).gv.getWalletBalance();

@@ -291,7 +291,7 @@ public class BillDetailsFragment extends Fragment {
             textViewCharges.setText(context.getString(R.string.payrupee) + formater.format(providerDetails.getCharges()));
             textViewPayable.setText(context.getString(R.string.payrupee) + formater.format(charges));
         } else if (providerDetails.getChargesType().equalsIgnoreCase("Per")) {
-            charges = modelClass.getDueamount() * providerDetails.getCharges();
+            charges = modelClass.getDueamount() + modelClass.getDueamount() * providerDetails.getCharges() / 100;
             textViewCharges.setText(formater.format(providerDetails.getCharges()) + "%");
             textViewPayable.setText(context.getString(R.string.payrupee) + formater.format(charges));
         }

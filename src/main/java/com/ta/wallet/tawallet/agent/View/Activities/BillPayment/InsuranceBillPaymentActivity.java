@@ -352,7 +352,7 @@ public class InsuranceBillPaymentActivity extends BaseActivity implements Master
     @Override
     public void onItemClicked(int title, ServiceProviderDetails obj) {
         Intent intent = new Intent(this, InsuranceServiceProviderActivity.class);
-        intent.putExtra("title",title);
+        intent.putExtra("title",obj.getText());
         intent.putExtra("serviceProviderDetails",obj);
         startActivity(intent);
 

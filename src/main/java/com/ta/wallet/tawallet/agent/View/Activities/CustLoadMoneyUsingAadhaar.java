@@ -395,6 +395,9 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 //show the dialog
                 super.onPageStarted(view, url, favicon);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(CustLoadMoneyUsingAadhaar.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

@@ -120,6 +120,9 @@ public class AadhaarEvmevelWebViewActivity extends NewBaseActivity {
                 // Tracked so showHTML can check which page the bridge call came from.
                 currentPageUrl = url;
 
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(AadhaarEvmevelWebViewActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

@@ -319,6 +319,9 @@ public class FPKycServicesActivity extends BaseActivity {
 
                 // A new dialog is made for each navigation. It ignores outside touches so the user
                 // waits for the load.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(FPKycServicesActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

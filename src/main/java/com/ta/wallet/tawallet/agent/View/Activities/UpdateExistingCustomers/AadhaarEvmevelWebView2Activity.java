@@ -105,8 +105,11 @@ public class AadhaarEvmevelWebView2Activity extends NewBaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 pageUrl = url;
-                // A new dialog is made on every page start, and onPageFinished dismisses only the
-                // most recent one.
+                // A new dialog is made on every page start; the one still showing is dismissed
+                // first.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(AadhaarEvmevelWebView2Activity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

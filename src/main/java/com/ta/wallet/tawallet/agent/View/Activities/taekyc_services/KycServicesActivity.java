@@ -678,8 +678,11 @@ public class KycServicesActivity extends BaseActivity {
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // A new dialog is created on every page start, and onPageFinished dismisses only
-                // the one held at that moment.
+                // A new dialog is created on every page start; the one still showing is dismissed
+                // first.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(KycServicesActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

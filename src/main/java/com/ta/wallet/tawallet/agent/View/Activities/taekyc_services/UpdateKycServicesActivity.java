@@ -770,6 +770,9 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(UpdateKycServicesActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

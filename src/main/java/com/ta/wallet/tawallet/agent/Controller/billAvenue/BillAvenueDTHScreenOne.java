@@ -61,6 +61,7 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
     ArrayList<ServiceProviderDetails> serviceProviders;
 
     ProviderSearchDialog serviceProviderDialog;
+    String pendingReceiptOrderId;
 
     /**
      * Keeps the last matched key when a later selection's text matches no entry.
@@ -76,6 +77,17 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
     @Override
     public int getView() {
         return com.telangana.twallet.epos.prod.R.layout.ba_postpaidscreen1;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendEmailReceipt(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     @Override
@@ -511,6 +523,7 @@ public class BillAvenueDTHScreenOne extends BaseActivity implements ProviderSear
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                pendingReceiptOrderId = rechargeTransactions.getOrderID();
                 requestPermissions(permissions, 1000);
             } else {
                 sendEmailReceipt(rechargeTransactions.getOrderID());

@@ -59,6 +59,7 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
     String selectedServiceProviderKey = "";
     ServiceProviderDetails selectedServiceProvider;
     ProviderSearchDialog serviceProviderFragment;
+    String pendingReceiptOrderId;
     private CustomTextInputLayout serviceProviderLayout;
     private CustomEditText serviceProviderEditText;
     private CustomAppCompatButton proceedButton;
@@ -405,6 +406,17 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendEmailReceipt(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
+    }
+
+    @Override
     public String pageTitle() {
         return getAppropriateLangText("datacard");
     }
@@ -518,6 +530,7 @@ public class BillAvenueDatacardScreenOne extends BaseActivity implements Provide
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     // When permission is missing it is requested with code 1000, and this call
                     // sends no receipt.
+                    pendingReceiptOrderId = rechargeTransactions.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
                     sendEmailReceipt(rechargeTransactions.getOrderID());

@@ -50,6 +50,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
     private CustomAppCompatButton proceedButton;
     ArrayList<ServiceProviderDetails> serviceProviders;
     ProviderSearchDialog providerDialog;
+    String pendingReceiptOrderId;
     TextView headerText;
     ServiceProviderDetails selectedProvider;
     HashMap<String, String> providerNames = new HashMap<>();
@@ -64,6 +65,17 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
     @Override
     public int getView() {
         return com.telangana.twallet.epos.prod.R.layout.ba_postpaidscreen1;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendReceiptEmail(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     @Override
@@ -388,6 +400,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                        pendingReceiptOrderId = trxn.getOrderID();
                         requestPermissions(permission, 1000);
                     } else {
                         sendReceiptEmail(trxn.getOrderID());

@@ -57,6 +57,7 @@ TextView headerText;
 
 
     ProviderSearchDialog providerPicker;
+    String pendingReceiptOrderId;
 
     HashMap<String, String> serviceProviderMap = new HashMap<>();
     ArrayList<ServiceProviderDetails> serviceProviders;
@@ -140,6 +141,17 @@ TextView headerText;
     @Override
     public int getView() {
         return com.telangana.twallet.epos.prod.R.layout.ba_postpaidscreen1;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendReceiptEmail(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     @Override
@@ -485,6 +497,7 @@ TextView headerText;
             // The storage permission is checked from API 23 on. When it is denied, the request
             // with code 1000 is made and no email is sent in this call.
             if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                pendingReceiptOrderId = recentrans.getOrderID();
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1000);
             } else {

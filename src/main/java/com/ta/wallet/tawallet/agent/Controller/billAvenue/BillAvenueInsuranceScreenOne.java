@@ -155,6 +155,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
     }
 
     ServiceProviderDetails  selectedServiceProvider;
+    String pendingReceiptOrderId;
 
     public void activityLoaded() {
         // Loads providers from the cache or the server, then the recent list. The listeners below
@@ -338,6 +339,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
             if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
                 sendStatementEmail(model.getOrderID());
             } else {
+                pendingReceiptOrderId = model.getOrderID();
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
             }
         } else if (operationPerformed == 3) {
@@ -383,6 +385,16 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
         // Runs on every resume, so coming back from a later screen reloads the recent list.
         super.onResume();
         getRecentStatements("Insurance");
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+                sendStatementEmail(pendingReceiptOrderId);
+            }
+            pendingReceiptOrderId = null;
+        }
     }
 
     public String pageTitle() {

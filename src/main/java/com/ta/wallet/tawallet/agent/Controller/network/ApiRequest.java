@@ -34,11 +34,12 @@ import org.json.JSONObject;
  */
 public class ApiRequest {
     /**
-     * Static, so it is shared by every instance: setCallback on any request replaces the target
-     * for replies still pending. If it is null when a reply arrives, handleResponse logs the
-     * exception and the reply is dropped.
+     * Static and shared by every instance; a reply goes to the callback set on its own request,
+     * and to this one only when its request set none. If that is null when a reply arrives,
+     * handleResponse logs the exception and the reply is dropped.
      */
     public static ResponseCallback callback;
+    private ResponseCallback requestCallback;
     Context context;
     String xml, url;
     String encryptedXml;
@@ -143,10 +144,11 @@ public class ApiRequest {
                 default:
                     // Any code length other than four or five-plus reaches no callback. The
                     // callback gets the decrypted text, not the parsed object.
+                    ResponseCallback target = requestCallback != null ? requestCallback : callback;
                     if (this.responseCode.length() >= 5) {
-                        callback.processFinalResponse(response, this.responseCode, 1);
+                        target.processFinalResponse(response, this.responseCode, 1);
                     } else if (this.responseCode.length() == 4) {
-                        callback.processFinalResponse(response, this.responseCode, 0);
+                        target.processFinalResponse(response, this.responseCode, 0);
                     }
                     break;
             }
@@ -244,6 +246,7 @@ public class ApiRequest {
 
     public void setCallback(ResponseCallback callback) {
         this.callback = callback;
+        this.requestCallback = callback;
     }
 
     public void showProgress() {

@@ -237,9 +237,9 @@ public class ApiRequest {
             }
         };
         int socketTimeout = 60000;
-        // Volley's DefaultRetryPolicy with one retry and multiplier 1: the first attempt waits
-        // 60000 ms and the retry 120000 ms. The same POST can therefore reach the server twice.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        // Volley's DefaultRetryPolicy with no retry: the one attempt waits 60000 ms, so the same
+        // POST reaches the server only once.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         stringRequest.setRetryPolicy(policy);
         GlobalClass.getInstance().addToRequestQueue(stringRequest, requestTag);
     }

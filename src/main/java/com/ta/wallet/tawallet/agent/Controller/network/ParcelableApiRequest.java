@@ -269,9 +269,8 @@ public class ParcelableApiRequest implements Parcelable {
             }
         };
         int socketTimeout = 60000;
-        // One retry with multiplier 1: the first attempt waits 60000 ms and the retry 120000 ms,
-        // so the POST may be sent twice.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        // No retry: the one attempt waits 60000 ms, so the POST is sent only once.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         stringRequest.setRetryPolicy(policy);
         // Submitted to the app-wide queue from GlobalClass under the caller's requestTag.
         GlobalClass.getInstance().addToRequestQueue(stringRequest, requestTag);

@@ -243,9 +243,9 @@ public class ServerRequest {
             }
         };
 
-        // Allows a 60-second timeout per attempt. The retry count and backoff keep Volley's
-        // defaults.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Allows a 60-second timeout and no retry, so the POST is sent only once. The backoff keeps
+        // Volley's default.
+        strReq.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         GlobalClass.getInstance().addToRequestQueue(strReq, requestTag);
     }
 

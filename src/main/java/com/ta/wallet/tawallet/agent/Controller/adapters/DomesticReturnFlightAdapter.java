@@ -87,7 +87,7 @@ public class DomesticReturnFlightAdapter extends RecyclerView.Adapter<DomesticRe
             long time = arrival.getTime() - departure.getTime();
             // Only hours and minutes reach the result, e.g. a 9,300,000 ms gap gives 2 hours and
             // 35 minutes, returned as "2h 35m".
-            long durationHours = (time / 3600000) % 24;
+            long durationHours = time / 3600000;
             long seconds = (time / 1000) % 60;
             long minutes = (time / 60000) % 60;
             long hours = (time / 3600000) % 24;

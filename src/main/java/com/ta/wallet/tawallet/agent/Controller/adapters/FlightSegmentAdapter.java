@@ -30,8 +30,8 @@ public class FlightSegmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Returns the time between two "yyyy-MM-dd HH:mm:ss" values as "Xh Ym", and a "T" separator is
-     * also accepted. A gap of 9,900,000 ms gives "2h 45m". Hours wrap at 24, so whole days appear
-     * only in the console output. It returns "" if either value fails to parse.
+     * also accepted. A gap of 9,900,000 ms gives "2h 45m". Whole days count in the hours, so 26
+     * hours show as "26h". It returns "" if either value fails to parse.
      */
     public String getDuration(String d1, String d2) {
         // Builds a new formatter on each call, so no SimpleDateFormat instance is shared between
@@ -51,7 +51,7 @@ public class FlightSegmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             long diffMinutes = diff / (60 * 1000) % 60;
 
-            long diffHours = diff / (60 * 60 * 1000) % 24;
+            long diffHours = diff / (60 * 60 * 1000);
 
             long diffDays = diff / (24 * 60 * 60 * 1000);
 

@@ -100,11 +100,11 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             Date d1 = format.parse(start.replace("T"," "));
             Date d2 = format.parse(end.replace("T"," "));
             long difference = d2.getTime() - d1.getTime();
-            // Hours are taken modulo 24 and minutes modulo 60, so whole days are dropped. Example:
+            // Minutes are taken modulo 60 and whole days count in the hours. Example:
             // a gap of 12,300,000 ms gives 12,300,000 / 3,600,000 = 3 hours and (12,300,000 /
-            // 60,000) % 60 = 25 minutes, shown as "3h 25m". A gap of 26h 5m shows as "2h 5m". A
+            // 60,000) % 60 = 25 minutes, shown as "3h 25m". A gap of 26h 5m shows as "26h 5m". A
             // negative gap gives negative numbers.
-            long diffHours = difference / (60 * 60 * 1000) % 24;
+            long diffHours = difference / (60 * 60 * 1000);
             long diffMinutes = difference / (60 * 1000) % 60;
             String hrs=diffHours+"h ";
             String mins=diffMinutes+"m";

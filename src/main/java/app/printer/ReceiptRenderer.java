@@ -105,9 +105,8 @@ public class ReceiptRenderer {
     int yPos = 30;
     for (String[] command : commands) {
       String type = command[0];
-      // Command tags are compared by reference. Only arrays whose tag comes from these string
-      // literals match; anything else is skipped.
-      if (type == "*TXT") {
+      // Command tags are compared by value; an unknown tag is skipped.
+      if ("*TXT".equals(type)) {
         text.setTextSize(Float.parseFloat(command[1]));
         typeface = Typeface.create(command[3],
           Integer.parseInt(command[2]));
@@ -124,19 +123,19 @@ public class ReceiptRenderer {
         c.drawText(command[4], xPos, yPos, text);
         // Each text line advances 20 pixels, whatever its font size.
         yPos += 20;
-      } else if (type == "*IMG") {
+      } else if ("*IMG".equals(type)) {
         // If the bytes are not an image this is null, and the next line throws.
         image = decodeImage(command[1]);
         int incrementy = image.getHeight();
-        if (command[2] == ImageAlign.CENTER) {
+        if (command[2].equals(ImageAlign.CENTER)) {
           xPos = (c.getWidth() - image.getWidth()) / 2;
-        } else if (command[2] == ImageAlign.LEFT) {
+        } else if (command[2].equals(ImageAlign.LEFT)) {
           xPos = 0;
         }
         c.drawBitmap(image, xPos, yPos, paint);
         yPos = yPos + incrementy;
         String.valueOf(yPos);
-      } else if (type == "*BLN") {
+      } else if ("*BLN".equals(type)) {
         int lines = Integer.parseInt(command[1]);
         c.drawText(newlines(lines), 0, yPos, paint);
         // Each blank line advances 10 pixels. For example, one text line and then blankLines(2)

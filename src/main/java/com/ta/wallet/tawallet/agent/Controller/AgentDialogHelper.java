@@ -383,8 +383,7 @@ public class AgentDialogHelper {
 					imageAsBytes.length);
 			return image;
 		} catch (Exception e) {
-			e.getMessage();
-			return null;
+			throw new IllegalArgumentException("Invalid image data", e);
 		}
 	}
 

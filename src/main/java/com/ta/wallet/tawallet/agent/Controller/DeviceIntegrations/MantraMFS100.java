@@ -28,6 +28,7 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
     CustomAppCompatButton captureButton;
 
     int deviceModel = 31, captureTimeout = 60, captureTimeoutMillis = 10000;
+    volatile boolean capturing = false;
     String licenseKey = "";
 
 
@@ -53,6 +54,10 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
 
 
     private void startCapture() {
+        if (capturing) {
+            return;
+        }
+        capturing = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -63,6 +68,7 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
                     final int ret = device.a(capturedData, captureTimeout, captureTimeoutMillis, true);
                     if (ret != 0) {
                         showToast(device.e(ret));
+                        capturing = false;
                     } else {
                         final Bitmap bitmap = BitmapFactory.decodeByteArray(
                                 capturedData.b(), 0,
@@ -84,6 +90,7 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
                 } catch (Exception ex) {
                     // Any exception is reported in the label and leaves the activity open.
                     showToast(getAppropriateLangText("error") + ":" + ex);
+                    capturing = false;
                 }
             }
         }).start();

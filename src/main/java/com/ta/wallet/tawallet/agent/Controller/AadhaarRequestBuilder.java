@@ -166,10 +166,10 @@ public class AadhaarRequestBuilder {
 			transformer.transform(source, result);
 			connectionXml = output.toString();
 		} catch (ParserConfigurationException | TransformerException pce) {
+			return;
 		}
 
-		// If parsing or transforming throws, connectionXml is still empty here, and that empty
-		// string is what gets encrypted and passed on.
+		// Reached only when parsing and transforming succeeded.
 		sendEncryptedRequest(connectionXml, context, uid, CIDR, ouid, lov, ts, auth_type);
 	}
 
@@ -221,8 +221,8 @@ public class AadhaarRequestBuilder {
 			transformer.transform(source, result);
 			connectionXml = output.toString();
 		} catch (ParserConfigurationException | TransformerException pce) {
+			return;
 		}
-		// After a parser or transformer failure, the empty string is passed on here as well.
 		sendEncryptedRequest(connectionXml, context, uid, CIDR, ouid, lov, ts, auth_type);
 	}
 

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.Model;
 
 import java.sql.Timestamp;
+import java.util.Locale;
 
 /**
  * Challan row with every value kept as a string. Ordering rests only on OFFENCE_DATE and equality
@@ -199,12 +200,6 @@ public class PendingChallan implements Comparable<PendingChallan> {
 
     @Override
     public int hashCode() {
-        int h = 0;
-        if (CHALLAN_NO != null) {
-            for (int i = 0; i < CHALLAN_NO.length(); i++) {
-                h = 31 * h + Character.toLowerCase(Character.toUpperCase(CHALLAN_NO.charAt(i)));
-            }
-        }
-        return h;
+        return CHALLAN_NO == null ? 0 : CHALLAN_NO.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 }

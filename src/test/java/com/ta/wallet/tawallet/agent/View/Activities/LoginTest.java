@@ -158,6 +158,8 @@ public class LoginTest extends AppTest {
                 "https://sso.example/SSO/RedirectPage.html?resDesc=Success&mobileno=9876543210&ReqId=R42");
         next = awaitNextActivity(folio);
         assertEquals(TAppMobileOTP.class.getName(), next.getComponent().getClassName());
+        // the agent has allowed SMS reading, so the OTP screen asks for no permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         TAppMobileOTP otp = Robolectric.buildActivity(TAppMobileOTP.class, next).setup().get();
 
         server.reply(LOGIN_REPLY);

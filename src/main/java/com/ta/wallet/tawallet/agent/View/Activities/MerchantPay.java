@@ -302,6 +302,8 @@ public class MerchantPay extends BaseActivity {
 					// With fewer than four fields, the catch below runs.
 					terminalName = parts[0];
 					if (!terminalName.equalsIgnoreCase("TW") && !terminalName.equalsIgnoreCase("TW")) {
+						isFromQRCode = false;
+						QRCodeNumber = "";
 						MPetMerchantId.setText("");
 						MPetMerchantId.setEnabled(true);
 						MPetNameAndAddress.setText("");
@@ -318,6 +320,8 @@ public class MerchantPay extends BaseActivity {
 						MPetNameAndAddress.setTextColor(Color.BLACK);
 					}
 				} catch (Exception e) {
+					isFromQRCode = false;
+					QRCodeNumber = "";
 					MPetMerchantId.setText("");
 					MPetMerchantId.setEnabled(true);
 					MPetNameAndAddress.setText("");

@@ -36,10 +36,10 @@ import java.util.regex.Pattern;
 public class MobileOTP extends BaseActivity
 {
     /**
-     * Static, so all instances of this activity share it. findViews reassigns it each time the
-     * layout is loaded, and the receiver and text watcher read it from there.
+     * Held per instance. findViews assigns it when the layout is loaded, and the receiver and text
+     * watcher read it from there.
      */
-    static CustomEditText mobOtp;
+    CustomEditText mobOtp;
     CoordinatorLayout topLayoutMobileOTP;
 
     CustomTextInputLayout input_layout_mob_otp;
@@ -107,7 +107,7 @@ public class MobileOTP extends BaseActivity
         {
             input_layout_mob_otp.setError(getAppropriateLangText("enterValidTP"));
 
-            MobileOTP.mobOtp.requestFocus();
+            mobOtp.requestFocus();
             return false;
         }
         else

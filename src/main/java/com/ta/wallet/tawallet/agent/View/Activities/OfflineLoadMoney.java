@@ -356,7 +356,7 @@ public class OfflineLoadMoney extends BaseActivity {
         // An empty encoding stops submission with the same alert as a missing image.
         if (encodedImage.length() <= 0) {
             pop.showAlert(OfflineLoadMoney.this, getAppropriateLangText("uploadDocument"), getAppropriateLangText("plUploadDocument"));
-
+            btn_OLM_Submit.setEnabled(true);
             return;
         }
         gv.setEncodedDocumentImage(encodedImage);

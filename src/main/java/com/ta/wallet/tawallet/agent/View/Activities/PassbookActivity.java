@@ -66,7 +66,7 @@ public class PassbookActivity extends BaseActivity {
     CustomAppCompatButton exportpdf, exportexcel;
     CustomTextView totalcredit, totaldebit, ledgerNote;
     Double totalcredits = 0.0, totaldebits = 0.0;
-    private static ProgressDialog pDialog;
+    private ProgressDialog pDialog;
     RelativeLayout wholerelativelayout;
     String walletholder = "", usermobile = "";
     private static final int STORAGE_CODE_PDF = 1001;
@@ -251,6 +251,7 @@ public class PassbookActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Some entries could not be exported", Toast.LENGTH_LONG).show();
         }
 
 
@@ -282,7 +283,11 @@ public class PassbookActivity extends BaseActivity {
             }
         }
 
-        viewEXCEL(savedFile);
+        if (retval) {
+            viewEXCEL(savedFile);
+        } else {
+            Toast.makeText(this, "Unable to save Ledger Statement", Toast.LENGTH_LONG).show();
+        }
 
         return retval;
     }
@@ -554,9 +559,11 @@ public class PassbookActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
+            FileOutputStream pdfOut = null;
             try {
                 //Root element
-                PdfWriter.getInstance(document, new FileOutputStream(filePath));
+                pdfOut = new FileOutputStream(filePath);
+                PdfWriter.getInstance(document, pdfOut);
                 document.open();
 
 
@@ -581,7 +588,7 @@ public class PassbookActivity extends BaseActivity {
                 Image image2 = Image.getInstance(stream2.toByteArray());
 
                 image2.scaleAbsolute(300, 30);
-                image2.setAbsolutePosition(850, 78);
+                image2.setAbsolutePosition(document.right() - image2.getScaledWidth(), 78);
 
                 document.add(image2);
 
@@ -589,6 +596,14 @@ public class PassbookActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PassbookActivity.this, "Unable to save Ledger Statement", Toast.LENGTH_LONG).show();
+                return;
+            } finally {
+                try {
+                    if (pdfOut != null)
+                        pdfOut.close();
+                } catch (IOException ex) {
+                }
             }
             Toast.makeText(PassbookActivity.this, date + ".pdf" + "\n" + "is saved to" + "\n" + filePath, Toast.LENGTH_LONG).show();
             viewPDF(filePath);
@@ -658,8 +673,8 @@ public class PassbookActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    //system os is > marshmallow, request permission
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    //system os is >= marshmallow, request permission
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_DENIED) {
 
@@ -673,7 +688,7 @@ public class PassbookActivity extends BaseActivity {
 
                     }
                 } else {
-                    //system os <= marshmallow
+                    //system os < marshmallow
                     triggerProgressDialogforpdf();
                 }
             }
@@ -684,8 +699,8 @@ public class PassbookActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    //system os is > marshmallow, request permission
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    //system os is >= marshmallow, request permission
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_DENIED) {
 
@@ -699,7 +714,7 @@ public class PassbookActivity extends BaseActivity {
 
                     }
                 } else {
-                    //system os <= marshmallow
+                    //system os < marshmallow
                     triggerProgressDialogforexcel();
                 }
             }
@@ -916,6 +931,7 @@ public class PassbookActivity extends BaseActivity {
             totaldebit.setText(getAppropriateLangText("totaldebits", String.valueOf(pop.formatAmount(totaldebits))));
 
         } catch (Exception e) {
+            pop.showAlertDialog(PassbookActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
     }

@@ -120,7 +120,7 @@ public class PassengerEditActivity extends BaseActivity implements DateSetListen
             inputEditTextMiddleName.requestFocus();
             return false;
         } else {
-            textInputLayout3.setErrorEnabled(false);
+            textInputLayout2.setErrorEnabled(false);
         }
         return true;
     }
@@ -306,7 +306,8 @@ public class PassengerEditActivity extends BaseActivity implements DateSetListen
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter2);
         if (model.getGender() != null && !model.getGender().equals("")) {
-            int spinnerPosition = adapter.getPosition(model.getGender());
+            // The gender is saved as its letter ("M" or "F"), the spinner holds the full words.
+            int spinnerPosition = adapter2.getPosition(model.getGender().equals("M") ? "Male" : model.getGender().equals("F") ? "Female" : model.getGender());
             spinner2.setSelection(spinnerPosition);
         }
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -78,9 +78,13 @@ public class PrintTicketActivity extends BaseActivity {
     /**
      * Sends a cancel request for the loaded booking. It needs getTripsRequest to have filled
      * onwardFlights first, since the first onward segment's flight number is sent. Before that,
-     * the list is empty and get(0) throws.
+     * the list is empty and no request is sent.
      */
     public void cancelTicket() {
+        if (onwardFlights.isEmpty()) {
+            Toast.makeText(PrintTicketActivity.this, "Unexpected Error! Try Again" , Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The pax fields start as "0" and are replaced by the trip response. A non-numeric value
         // makes parseInt throw before any request is built. Example: 2 adults, 1 child and 0
         // infants send "3".

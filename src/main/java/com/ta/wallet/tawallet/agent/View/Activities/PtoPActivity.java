@@ -390,6 +390,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                             this.pop.showAlert(this, getAppropriateLangText("alert"), getAppropriateLangText("contactNotValidPhNo"));
                             return;
                         }
+                        this.autoCompleteView.setText(pop.getContactPhone(id, this));
                         return;
                     }
                     return;

@@ -198,8 +198,8 @@ public class QRCodeGenerationActivity extends BaseActivity {
             String agentName = getAppropriateLangText("merchantName") + beneficiaryName;
             //cut names longer than 32 chars
             if(agentName.length() > 32){
-                // Longer names are cut to their first 31 characters, label included.
-                agentName = agentName.substring(0, 31);
+                // Longer names are cut to their first 32 characters, label included.
+                agentName = agentName.substring(0, 32);
             }
             agtnameStr = agentName;
 

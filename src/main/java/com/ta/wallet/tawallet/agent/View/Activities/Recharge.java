@@ -337,6 +337,7 @@ public class Recharge extends BaseActivity implements
                 case com.telangana.twallet.epos.prod.R.id.rechMobile:
 
                     input_layout_rechMobile.setErrorEnabled(false);
+                    billFetchReference_id = "";
                     // Reaching ten digits moves focus to the provider field.
                     if (rechMobile.length() > 0) {
                         if (rechMobile.length() == 10) {
@@ -346,6 +347,7 @@ public class Recharge extends BaseActivity implements
                     break;
                 case com.telangana.twallet.epos.prod.R.id.etServiceProvider:
                     input_layout_serviceprovider.setErrorEnabled(false);
+                    billFetchReference_id = "";
                     break;
                 case com.telangana.twallet.epos.prod.R.id.rechAmount:
                     input_layout_rechAmount.setErrorEnabled(false);
@@ -414,7 +416,8 @@ public class Recharge extends BaseActivity implements
 
         // IPAY_BBPS expects Optional1 as a one-item JSON-style array, e.g. ["9876543210"]. Its
         // Optional2 is whatever billFetchReference_id the last IPAY_BBPS bill fetch stored, or
-        // empty if none ran. FSS sends the bare number, and other types send both fields empty.
+        // empty if none ran since the number or provider last changed. FSS sends the bare number,
+        // and other types send both fields empty.
         if(gv.getServiceType().equalsIgnoreCase("IPAY_BBPS")){
             String optional1 = "[\""+accountNum+"\"]";
             finalreq_Optional1 = optional1;
@@ -772,6 +775,13 @@ public class Recharge extends BaseActivity implements
             props = new Properties();
             props.load(inputStream);
         } catch (IOException e) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         makeRewardCheckBoxVisible();

@@ -129,7 +129,7 @@ public class Registration extends LocationBaseActivity {
                 boolean handled = false;
                 // IME actions arrive with a null event, so both a hardware Enter key and the Done
                 // action are checked.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                         || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     btnProceed(v);
                 }
@@ -149,9 +149,9 @@ public class Registration extends LocationBaseActivity {
              String aadhaarDetails = intent.getStringExtra("aadhaarData");
              if(aadhaarDetails !=null) {
                  // The extra must hold at least three '!'-separated parts (name, email, mobile).
-                 // split drops trailing empty parts, so an empty mobile at the end yields a
-                 // shorter array and indexing it throws.
-                 String [] aadhaarDataArray = aadhaarDetails.split("[!]");
+                 // split keeps trailing empty parts, so an empty mobile at the end still yields
+                 // three entries.
+                 String [] aadhaarDataArray = aadhaarDetails.split("[!]", -1);
                  regName.setText(aadhaarDataArray[0]);
                  regEmail.setText(aadhaarDataArray[1]);
                  regMobile.setText(aadhaarDataArray[2]);

@@ -191,11 +191,11 @@ public class AadhaarEvmevelWebViewActivity extends NewBaseActivity {
             if (!html.equalsIgnoreCase("") && html != null) {
                 // Takes the text from the first "{" to the first "}" inclusive, so only a flat
                 // JSON object survives. Example: Result {"a":1} end gives {"a":1}.
-                int fromIndex = html.indexOf("{");
-                int toIndex = html.indexOf("}");
-                String temp = html.substring(fromIndex, toIndex + 1);
-
                 try {
+                    int fromIndex = html.indexOf("{");
+                    int toIndex = html.indexOf("}");
+                    String temp = html.substring(fromIndex, toIndex + 1);
+
                     Gson gson = new Gson();
 
                     EvmevelResponse response = gson.fromJson(temp,

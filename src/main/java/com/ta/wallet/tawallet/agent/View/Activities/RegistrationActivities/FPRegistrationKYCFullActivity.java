@@ -651,7 +651,7 @@ public class FPRegistrationKYCFullActivity extends BaseActivity implements DateS
         } else {
             // The IFSC must start with the same four characters as matchIfsc, the code filled in
             // from the chosen bank in onFinishText.
-            String ifscCodeNew = matchIfsc.substring(0, 4);
+            String ifscCodeNew = matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : matchIfsc;
             // Shape is four letters, a literal 0, then six letters or digits, 11 in all.
             // "ABCD0123456" passes. This length matches the LengthFilter(11) set on the field.
             if (!ifscNumber.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifscNumber.startsWith(ifscCodeNew)) {
@@ -910,7 +910,7 @@ public class FPRegistrationKYCFullActivity extends BaseActivity implements DateS
 
             String Name = pop.getTrimmedEditText(Poiname);
             String DOB = pop.getTrimmedEditText(Poidob);
-            String gender = kycData.getPoigender();
+            String gender = radioButtonMale.isChecked() ? "M" : radioButtonFemale.isChecked() ? "F" : kycData.getPoigender();
             String Email_Id = pop.getTrimmedEditText(regEmail);
             String Address = pop.getTrimmedEditText(Poalm);
             String DooreNumber = pop.getTrimmedEditText(Poahouse);

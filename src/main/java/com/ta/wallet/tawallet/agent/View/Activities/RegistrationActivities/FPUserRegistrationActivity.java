@@ -184,6 +184,7 @@ public class FPUserRegistrationActivity extends BaseActivity {
                     if (decResponse.length() == 4) {
                         smsSuccess();
                     } else if (decResponse.length() > 4) {
+                        buttonVerify.setEnabled(true);
                         String toast = result.getString("Message");
                         pop.showAlertDialog(FPUserRegistrationActivity.this, getAppropriateLangText("oops"), toast);
 
@@ -433,17 +434,17 @@ public class FPUserRegistrationActivity extends BaseActivity {
 
     public void sendOTP(View view) {
 
-        // The timer is hidden and stopped first, because smsSuccess restarts it only while the
-        // timer row is gone.
+        if (!this.validateMobile()) {
+            return;
+        }
+
+        // The timer is hidden and stopped before sending, because smsSuccess restarts it only
+        // while the timer row is gone.
         if (timerLayout.getVisibility() == View.VISIBLE) {
             timerLayout.setVisibility(View.GONE);
             countDownTimer.cancel();
         }
 
-
-        if (!this.validateMobile()) {
-            return;
-        }
         // Clearing the entry fires the text watcher. The empty text fails validation, so no verify
         // request follows.
         txtPinEntry.setText("");

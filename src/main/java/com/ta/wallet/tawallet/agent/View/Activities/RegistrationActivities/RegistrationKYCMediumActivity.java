@@ -985,9 +985,9 @@ public class RegistrationKYCMediumActivity extends NewBaseActivity
     private boolean validateIFSC() {
         String enteredIfsc = pop.getTrimmedEditText(editTextIFSC);
         String selectedIfsc = matchIfsc;
-        // substring(0, 4) needs matchIfsc to hold at least four characters. It gets a value only
-        // when a bank is picked in onFinishText. In submitToRegister, validateBanks runs before
-        // this check.
+        // substring(0, 4) needs matchIfsc to hold at least four characters. It gets a value when
+        // a bank is picked in onFinishText or matched by name in validateBanks. In
+        // submitToRegister, validateBanks runs before this check.
         String initialFourString = selectedIfsc.substring(0, 4);
         // The entered code must be 11 characters: four letters, the digit 0, then six letters or
         // digits. It must also start with the same four characters as the IFSC of the selected
@@ -1011,6 +1011,9 @@ public class RegistrationKYCMediumActivity extends NewBaseActivity
         for (Map.Entry<String, String> altInsideEntry : SPhashMap.entrySet()) {
             if (bankList.equalsIgnoreCase(altInsideEntry.getValue())) {
                 isPresent = true;
+                if (altInsideEntry.getKey() != null) {
+                    matchIfsc = altInsideEntry.getKey();
+                }
                 input_layout_BankList.setErrorEnabled(false);
             }
         }
@@ -1146,8 +1149,8 @@ public class RegistrationKYCMediumActivity extends NewBaseActivity
             String password = pop.getTrimmedEditText(this.password);
             String name = pop.getTrimmedEditText(Poiname);
             String DOB = pop.getTrimmedEditText(Poidob);
-            // Gender is taken from the KYC data, not from the radio buttons or the gender field.
-            String GENDER = kycData.getPoigender();
+            // Gender is taken from the radio buttons, which genderChecked has already required.
+            String GENDER = radioButtonMale.isChecked() ? "M" : "F";
             String EMAIL = pop.getTrimmedEditText(regEmail);
             String LANDMARK = pop.getTrimmedEditText(Poalm);
             String HOUSE = pop.getTrimmedEditText(Poahouse);

@@ -1624,10 +1624,9 @@ public class RegistrationLowKYCActivity extends NewBaseActivity implements DateS
     }
 
     /**
-     * An empty IFSC passes. Otherwise matchIfsc must already hold at least four characters, which
-     * happens once a bank is picked in onFinishText. The code needs four letters, a '0', then six
-     * letters or digits (11 in all) and must start with the bank's first four characters.
-     * "ABCD0123456" passes when matchIfsc starts with "ABCD".
+     * An empty IFSC passes. The code needs four letters, a '0', then six letters or digits (11 in
+     * all). Once a bank is picked in onFinishText, it must also start with that bank's first four
+     * characters: "ABCD0123456" passes when matchIfsc starts with "ABCD".
      */
     private boolean validateIFSC() {
         String ifsc = pop.getTrimmedEditText(editTextIFSC);
@@ -1636,7 +1635,7 @@ public class RegistrationLowKYCActivity extends NewBaseActivity implements DateS
             return true;
         }
 
-        String microIfsc = matchIfsc.substring(0, 4);
+        String microIfsc = matchIfsc.length() < 4 ? "" : matchIfsc.substring(0, 4);
         String regex = "[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$";
         if (!ifsc.matches(regex) || !ifsc.startsWith(microIfsc)) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));

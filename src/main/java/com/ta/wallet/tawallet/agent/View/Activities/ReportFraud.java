@@ -160,7 +160,12 @@ public class ReportFraud extends BaseActivity  implements DateSetListener {
         // list stored by the dropdown response to find the Code. With no match Fraudcode keeps its
         // earlier value, initially "". If the list was never stored, the loop throws and the
         // exception is caught.
-        natureofraudtype = (fraudSpinner.getItemAtPosition(fraudSpinner.getSelectedItemPosition())).toString();
+        Object selectedFraudType = fraudSpinner.getSelectedItem();
+        if (selectedFraudType == null) {
+            pop.showToast(getAppropriateLangText("fieldShouldNotBeEmpty"), ReportFraud.this);
+            return;
+        }
+        natureofraudtype = selectedFraudType.toString();
 
         JSONArray c = null;
         c = gv.getFraudTypes();
@@ -365,7 +370,7 @@ public class ReportFraud extends BaseActivity  implements DateSetListener {
 
         if (dsel.compareTo(dnow) > 0) {
             pop.showToast(getAppropriateLangText("cannotSetNextDate"), ReportFraud.this);
-            etfraudDetectedDate.setText(sel);
+            etfraudDetectedDate.setText("");
             gv.setSelectedDate(sel1);
         }
     }

@@ -126,10 +126,10 @@ public class SendMoney extends BaseActivity {
     }
 
     /**
-     * The zero test compares strings, so it matches only the exact text "0".
+     * The zero test compares the numeric value, so any text that parses to zero matches.
      */
     private boolean validateAmount() {
-        if (pop.getTrimmedEditText(etFSMamount).isEmpty() || pop.getTrimmedEditText(etFSMamount).equals("0")) {
+        if (pop.getTrimmedEditText(etFSMamount).isEmpty() || isZeroAmount(pop.getTrimmedEditText(etFSMamount))) {
             input_layout_FSMamount.setError(getAppropriateLangText("plEnterAmount"));
             etFSMamount.requestFocus();
             return false;
@@ -137,6 +137,14 @@ public class SendMoney extends BaseActivity {
             input_layout_FSMamount.setErrorEnabled(false);
         }
         return true;
+    }
+
+    private boolean isZeroAmount(String amount) {
+        try {
+            return Double.parseDouble(amount) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

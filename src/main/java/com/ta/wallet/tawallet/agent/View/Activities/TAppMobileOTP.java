@@ -36,10 +36,10 @@ import java.util.regex.Pattern;
 public class TAppMobileOTP extends BaseActivity {
 
     /**
-     * Static, so the field is shared by every instance. smsReceiver writes into whichever view
-     * findViews assigned last.
+     * Held per instance. smsReceiver writes into the view that findViews assigned for this
+     * instance.
      */
-    static CustomEditText mobOtp;
+    CustomEditText mobOtp;
     CustomAppCompatButton btnSubmitOtp;
     CustomTextInputLayout input_layout_mob_otp;
     CustomTextView mob_otp_countdown_text;

@@ -53,7 +53,7 @@ public class TPINForgot extends BaseActivity {
     CustomTextView mob_otp_resend_otp_text, otptext, otp;
     CustomTextView mob_otp_countdown_text;
     CardView mob_otp_resend_otp_layout;
-    static CustomEditText mobOtp;
+    CustomEditText mobOtp;
     CustomTextInputLayout input_layout_mob_otp;
     CustomAppCompatButton btnSubmitOtp;
 

@@ -107,8 +107,10 @@ public class TransactionStatus extends BaseActivity {
         if (gv.getPrintReceiptDisabled().equalsIgnoreCase("1")) {
             acbBtnPrintReceipt.setVisibility(View.GONE);
         }
-        tvTransOrderIdText.setText(gv.getTransOrderId());
-        tvTransDateTimeText.setText(gv.getTransDateTime());
+        transOrderId = gv.getTransOrderId();
+        transDateTime = gv.getTransDateTime();
+        tvTransOrderIdText.setText(transOrderId);
+        tvTransDateTimeText.setText(transDateTime);
         tvTransTypeText.setText(gv.getTransType());
         tvTrxnStatus.setText(gv.getTransStatus());
         tvTransdescriptionText.setText(gv.getTransDescription());

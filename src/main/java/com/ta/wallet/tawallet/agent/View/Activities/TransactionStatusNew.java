@@ -48,7 +48,7 @@ public class TransactionStatusNew extends BaseActivity {
     String splitdatastring="";
     private TouchyWebView transactionDetails;
     private CustomAppCompatButton acbBtnReportIssue,acbBtnPrintReceipt;
-    private static ProgressDialog pDialog;
+    private ProgressDialog pDialog;
     private CustomTextView titleText;
     private static final int STORAGE_CODE = 1000;
 
@@ -67,7 +67,7 @@ public class TransactionStatusNew extends BaseActivity {
 
         // Clears any earlier page before the new HTML is loaded.
         transactionDetails.loadUrl("about:blank");
-        transactionDetails.loadData(finalHtmlString, "text/html; charset=UTF-8", null);
+        transactionDetails.loadDataWithBaseURL(null, finalHtmlString, "text/html", "UTF-8", null);
 
     }
 
@@ -99,7 +99,7 @@ public class TransactionStatusNew extends BaseActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         // The save runs 5000 ms later, and only if the dialog is still showing. The dialog is not
-        // cancelable and the field is static, so a newer dialog replaces the reference.
+        // cancelable, and a newer dialog replaces the reference in the field.
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
@@ -116,8 +116,8 @@ public class TransactionStatusNew extends BaseActivity {
     private String updateEachRow(String splitrow) {
 
         // Every row needs a colon, or index 1 throws and activityLoaded's catch stops the
-        // rendering. The right cell shows only the text between the first and second colon.
-        String[] splitcolon = splitrow.split(":");
+        // rendering. The right cell shows all the text after the first colon.
+        String[] splitcolon = splitrow.split(":", 2);
 
         // Both cells are HTML-encoded so row text cannot inject markup into the page.
         String htmlstring = "<table width=\"100%\" style=\"font-size:15px\">\n" +
@@ -251,9 +251,9 @@ public class TransactionStatusNew extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Above API 23 a denied permission is requested first; onRequestPermissionsResult
+                // From API 23 a denied permission is requested first; onRequestPermissionsResult
                 // then starts the same download.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         requestPermissions(permissions, STORAGE_CODE);
@@ -263,7 +263,7 @@ public class TransactionStatusNew extends BaseActivity {
                     }
                 }
                 else {
-                    //system OS is Marshmallow or lower
+                    //system OS is lower than Marshmallow
 
                     triggerProgressDialog(splitdatastring);
 

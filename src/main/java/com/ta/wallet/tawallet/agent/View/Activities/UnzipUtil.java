@@ -34,6 +34,7 @@ public class UnzipUtil {
             try  {
                 FileInputStream fileInputStream = new FileInputStream(zipFile);
                 ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
+                try {
 
                 ZipEntry zipEntry = null;
 
@@ -49,7 +50,9 @@ public class UnzipUtil {
                             zipInputStream.closeEntry();
                             continue;
                         }
+                        outFile.getParentFile().mkdirs();
                         FileOutputStream fout = new FileOutputStream(outFile);
+                        try {
                         byte[] buffer = new byte[8192];
                         int length;
 
@@ -57,13 +60,17 @@ public class UnzipUtil {
                             fout.write(buffer, 0, length);
                         }
 
+                        } finally {
                         fout.close();
+                        }
                         zipInputStream.closeEntry();
 
                     }
 
                 }
+                } finally {
                 zipInputStream.close();
+                }
 
             } catch (Exception e) {
 

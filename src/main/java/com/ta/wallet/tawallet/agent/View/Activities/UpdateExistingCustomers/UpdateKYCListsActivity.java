@@ -119,7 +119,7 @@ public class UpdateKYCListsActivity extends LocationBaseActivity {
      * WebView step is skipped.
      */
     public void handleMediumKycOptionSelection() {
-        if(intentData.equalsIgnoreCase("true"))
+        if("true".equalsIgnoreCase(intentData))
         {
             processAadhaarData(aadhaarData);
         }

@@ -236,8 +236,12 @@ public class UpdateKYCMediumActivity extends NewBaseActivity implements DateSetL
             String strBankName = "";
             if (entry.getValue() != null) {
                 strBankName = entry.getValue();
-                if (bankListName.equalsIgnoreCase(strBankName))
+                if (bankListName.equalsIgnoreCase(strBankName)) {
                     isValid = true;
+                    if (matchIfsc.isEmpty() && entry.getKey() != null) {
+                        matchIfsc = entry.getKey();
+                    }
+                }
             }
 
 
@@ -262,7 +266,8 @@ public class UpdateKYCMediumActivity extends NewBaseActivity implements DateSetL
 
         // The code needs four letters, a literal zero, then six letters or digits, 11 characters
         // in all, for example "ABCD0123456". It must also start with the first four characters of
-        // the key of the bank picked in onFinishText, so matchIfsc needs at least four characters
+        // the key of the bank picked in onFinishText or matched in validateBanks, so matchIfsc
+        // needs at least four characters
         // here.
         if (!bankIFSC.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !bankIFSC.startsWith(ifscFirstFour)) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));
@@ -697,9 +702,8 @@ public class UpdateKYCMediumActivity extends NewBaseActivity implements DateSetL
             return;
         }
 
-        // PAN is optional. It is pattern-checked only when the trimmed text is exactly 10
-        // characters, and any other length is sent without checking.
-        if (pop.getTrimmedEditText(panNumber).length()== 10) {
+        // PAN is optional. It is pattern-checked whenever the trimmed text is not empty.
+        if (!pop.getTrimmedEditText(panNumber).isEmpty()) {
             if (!validatePAN()) {
                 return;
             }
@@ -740,10 +744,10 @@ public class UpdateKYCMediumActivity extends NewBaseActivity implements DateSetL
                 return;
             }
 
-            // Stored untrimmed, while the validators above compared trimmed text.
+            // The name is stored untrimmed, while the validators above compared trimmed text.
             BeneficiaryName = editTextBeneficiaryName.getText().toString();
-            AccountNumber = editTextAccountNumber.getText().toString();
-            IFSCCode = editTextIFSC.getText().toString();
+            AccountNumber = pop.getTrimmedEditText(editTextAccountNumber);
+            IFSCCode = pop.getTrimmedEditText(editTextIFSC);
             Rec_Mobile_Num = "";
             Rec_MMID = "";
             ReceiverBankAddress = editTextBankList.getText().toString();
@@ -774,9 +778,12 @@ public class UpdateKYCMediumActivity extends NewBaseActivity implements DateSetL
 
         String name = pop.getTrimmedEditText(Poiname);
         String dob = pop.getTrimmedEditText(etdateofbirth);
-        // The gender sent comes from the KYC data, not from the radio buttons. genderChecked only
-        // requires one of them to be checked.
+        // The gender sent comes from the KYC data when it is M or F, otherwise from the radio
+        // buttons. genderChecked requires one of them to be checked.
         String gender = kycData.getPoigender();
+        if (!gender.equalsIgnoreCase("M") && !gender.equalsIgnoreCase("F")) {
+            gender = radioButtonMale.isChecked() ? "M" : "F";
+        }
         String emailid = pop.getTrimmedEditText(regEmail);
         String Poalm = pop.getTrimmedEditText(this.Poalm);
         String Poahouse = pop.getTrimmedEditText(this.Poahouse);

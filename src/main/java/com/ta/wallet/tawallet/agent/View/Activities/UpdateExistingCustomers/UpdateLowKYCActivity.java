@@ -138,9 +138,9 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
                 }
             }
         } catch (Exception e) {
-            // An exception here only shows a dialog. Execution does not return, so the remaining
-            // checks still run.
+            // An exception here shows a dialog and stops the submission.
             pop.showFinishDialog(this, getAppropriateLangText("oops"), getAppropriateLangText("checkInternet"), true);
+            return;
         }
 
         if (!validateMobile()) {
@@ -224,7 +224,7 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
         gv.setKycUserId(gv.getAgentUserId());
         gv.setKycName(name);
         gv.setDateOfBirth(pop.getTrimmedEditText(etdateofbirth));
-        gv.setKycGender("M");
+        gv.setKycGender(radioButtonFemale.isChecked() ? "F" : "M");
         gv.setKycEmail(email);
         gv.setKycLandmark(line);
         gv.setKycHouse(house);
@@ -610,8 +610,8 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
         }
         // The first four characters of matchIfsc are the bank prefix the entered code must start
         // with. matchIfsc is set only when a bank is picked in the search dialog, so a typed code
-        // is held to the last picked bank.
-        String firstFour = matchIfsc.substring(0, 4);
+        // is held to the last picked bank; with none picked, only the shape is checked.
+        String firstFour = matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : "";
         // The expected shape is four letters, a literal zero, then six letters or digits, 11
         // characters in all. For example, "ABCD0123456" passes when the picked bank's code also
         // starts with "ABCD".

@@ -238,11 +238,13 @@ public class UsageCapUtility extends BaseActivity {
                         }
                     } else {
                         errorMessage = jsonObject.getString("Message");
+                        enableDisableSwitch(UsageCapEnabled);
                         pop.showMessageDialog(UsageCapUtility.this, getAppropriateLangText("oops"), errorMessage);
                     }
                 } catch (Exception e) {
                     // This is reached for a non-JSON response, a missing Message, or missing cap
                     // values on success. All of them show the same generic text.
+                    enableDisableSwitch(UsageCapEnabled);
                     pop.showMessageDialog(UsageCapUtility.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }

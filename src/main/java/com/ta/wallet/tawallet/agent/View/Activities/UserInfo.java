@@ -262,6 +262,7 @@ public class UserInfo extends BaseActivity {
                 }
                 catch (Exception ex)
                 {
+                    LastLoginDetails = "-";
                     ex.printStackTrace();
                 }
 

@@ -104,8 +104,11 @@ public class UserUpgradeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the eKYC request code 200 is handled here.
-        if (requestCode == 200) {
+        if (requestCode == 200 && data != null) {
             KYCAadhData kycDataBean = (KYCAadhData) data.getSerializableExtra("KYCInfo");
+            if (kycDataBean == null) {
+                return;
+            }
             // A return value of "y" (any case) is success. The KYC data is forwarded and this
             // screen is finished, so Back does not return to it.
             if (kycDataBean.getRetValue().equalsIgnoreCase("y")) {

@@ -76,7 +76,9 @@ public class VerifyPAN extends BaseActivity {
     private boolean validatePAN() {
         String pan = panNumber.getText().toString();
         if (pan.equalsIgnoreCase("")) {
-
+            inputLayoutPanNumber.setError(getAppropriateLangText("invalidPanCard"));
+            panNumber.requestFocus();
+            return false;
         } else if (!pan.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
             inputLayoutPanNumber.setError(getAppropriateLangText("invalidPanCard"));
             panNumber.requestFocus();

@@ -220,8 +220,9 @@ public class GiftVoucherRecentTransactions extends BaseActivity{
                             }
 
                         } catch (Exception e) {
-                            // Parse failures are only logged; the user gets no message.
+                            // Parse failures are logged and the user is told the list could not be loaded.
                             e.printStackTrace();
+                            Toast.makeText(GiftVoucherRecentTransactions.this, "Unable to load transactions...", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -389,6 +389,7 @@ public class VoucherSenderDetails extends BaseActivity {
                         // a limit of 2000, an amount of 2000 skips the TPIN and 2001 requires it.
                         if(gv.getTpinFlag().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && amt>trnlimit )
                         {
+                            sweetAlertDialog.dismiss();
 
                             final AlertDialog tpinFromUser = getTPINFromUser(VoucherSenderDetails.this, getAppropriateLangText("PayConfirmation","" + pay_amt));
 
@@ -605,9 +606,16 @@ public class VoucherSenderDetails extends BaseActivity {
 
             // The entered text and both product limits are parsed as int, so each must be a whole
             // number.
-            int eamount = Integer.parseInt( pop.getText(etvoucher_amt));
-            int minamount = Integer.parseInt(min_custom_price);
-            int maxamount = Integer.parseInt(max_custom_price);
+            int eamount, minamount, maxamount;
+            try {
+                eamount = Integer.parseInt( pop.getText(etvoucher_amt));
+                minamount = Integer.parseInt(min_custom_price);
+                maxamount = Integer.parseInt(max_custom_price);
+            } catch (NumberFormatException nfe) {
+                cil_etvoucher_amt.setError(getString(R.string.enterValidAmount));
+                focusOnView(etvoucher_amt);
+                return false;
+            }
             if (eamount < minamount) {
                 cil_etvoucher_amt.setError(getString(R.string.minimum_voucher_amount) + minamount);
                 focusOnView(etvoucher_amt);
@@ -970,8 +978,7 @@ public class VoucherSenderDetails extends BaseActivity {
             // Only the first URL passed to execute() is used.
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();

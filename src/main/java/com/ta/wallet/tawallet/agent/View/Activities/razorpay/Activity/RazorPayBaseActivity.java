@@ -61,7 +61,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -179,34 +178,22 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
                         String CardDataDec = PayuCipher.decrypt(CardEncData, deviceId);
 
                         // Same layout as FormCardPattern: number, name, bank, type, category, month, year
-                        StringTokenizer stringTokenizer = new StringTokenizer(CardDataDec,"#$#");
+                        String[] cardFields = CardDataDec.split(Pattern.quote("#$#"), -1);
                         try {
-                            cardId = stringTokenizer.nextToken();
+                            cardId = cardFields[0];
                         } catch (Exception e) {
                         }
                         try {
-                            NameOnCard = stringTokenizer.nextToken();
+                            NameOnCard = cardFields[1];
                         } catch (Exception e) {
                         }
-                        // issuing bank, card type and card category are skipped
+                        // issuing bank, card type and card category (fields 2 to 4) are skipped
                         try {
-                            stringTokenizer.nextToken();
-                        } catch (Exception e) {
-                        }
-                        try {
-                            stringTokenizer.nextToken();
+                            CardExpMonth = cardFields[5];
                         } catch (Exception e) {
                         }
                         try {
-                            stringTokenizer.nextToken();
-                        } catch (Exception e) {
-                        }
-                        try {
-                            CardExpMonth = stringTokenizer.nextToken();
-                        } catch (Exception e) {
-                        }
-                        try {
-                            CardExpYear = stringTokenizer.nextToken();
+                            CardExpYear = cardFields[6];
                         } catch (Exception e) {
                         }
 
@@ -647,9 +634,9 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
             paisa = String.valueOf(amoountInInt);
         }
         catch (Exception exception) {
-            int amoountInInt = (int)Double.parseDouble(amount);
+            double amoountInInt = Double.parseDouble(amount);
             amoountInInt = amoountInInt*100;
-            paisa = String.valueOf(amoountInInt);
+            paisa = String.valueOf(Math.round(amoountInInt));
         }
 
         return paisa;

@@ -126,8 +126,8 @@ public class RazNetBankingFragment extends Fragment implements View.OnClickListe
         try {
             BankslistArray = String.valueOf(globalApp.getBankList());
 
-            // A null list throws here and lands in the outer catch, so neither the spinner nor the
-            // toast is shown.
+            // A null list throws here and lands in the outer catch, so the spinner is not filled
+            // and the toast is shown from there.
             if (BankslistArray.length() > 1) {
 
                 JSONArray jArray = new JSONArray(BankslistArray);
@@ -194,6 +194,7 @@ public class RazNetBankingFragment extends Fragment implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not get netbanking list Data from the previous activity", Toast.LENGTH_LONG).show();
         }
         return view;
     }

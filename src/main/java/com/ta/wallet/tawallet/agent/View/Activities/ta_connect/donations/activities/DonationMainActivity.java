@@ -158,6 +158,7 @@ public class DonationMainActivity extends BaseActivity implements DonationListAd
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorDialog(DonationMainActivity.this, "Oops!!", "Unable to load the list. Please try again.", false);
                 }
             }
         });

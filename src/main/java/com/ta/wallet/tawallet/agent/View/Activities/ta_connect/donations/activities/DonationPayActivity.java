@@ -353,6 +353,7 @@ public class DonationPayActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorDialog(DonationPayActivity.this, "Oops!!", getAppropriateLangText("checkagainaftersometime"), false);
                 }
             }
         });

@@ -526,7 +526,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
             String Name = pop.getTrimmedEditText(Poiname);
 
             String Date_of_Birth = pop.getTrimmedEditText(Poidob);
-            String gender = kycData.getPoigender();
+            String gender = radioButtonMale.isChecked() ? "M" : (radioButtonFemale.isChecked() ? "F" : kycData.getPoigender());
             String regmail = pop.getTrimmedEditText(regEmail);
 
             String Street = pop.getTrimmedEditText(Poalm);
@@ -556,7 +556,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
 
             String spinnernotselected="";
             if (pop.getTrimmedEditText(etupdatePOI)!=null){
-                spinnernotselected = updatePOI.getSelectedItem().toString();
+                spinnernotselected = pop.getTrimmedEditText(etupdatePOI);
             }
            String Registeredmobileno="";
             if (skippedMobileVerfication){
@@ -1349,7 +1349,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
         if (strIFS.isEmpty()) {
             return true;
         }
-        String check_bunnaquehash= matchIfsc.substring(0, 4);
+        String check_bunnaquehash= matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : "";
         if (!strIFS.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !strIFS.startsWith(check_bunnaquehash)) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));
             editTextIFSC.requestFocus();
@@ -1611,7 +1611,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
     private boolean validateAge() {
         try {
             String bd =pop.getTrimmedEditText(Poidob);
-            String mDate = bd; //Birthdate
+            String mDate = bd.replace("/", "-"); //Birthdate
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             Date date = sdf.parse(mDate);
             Calendar cal = Calendar.getInstance();

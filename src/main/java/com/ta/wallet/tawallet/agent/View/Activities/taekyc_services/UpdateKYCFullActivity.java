@@ -206,8 +206,8 @@ public class UpdateKYCFullActivity extends BaseActivity implements DateSetListen
         try {
             Date date1;
             String dateString1 = "";
-            String sourceFormatStr = "dd-MM-yyyy";
-            dateString1 = pop.getTrimmedEditText(Poidob);
+            dateString1 = pop.getTrimmedEditText(etdateofbirth);
+            String sourceFormatStr = dateString1.contains("/") ? "dd/MM/yyyy" : "dd-MM-yyyy";
 
             SimpleDateFormat sdf = new SimpleDateFormat(sourceFormatStr);
             date1 = sdf.parse(dateString1);
@@ -338,7 +338,7 @@ public class UpdateKYCFullActivity extends BaseActivity implements DateSetListen
             return true;
         }
 
-        str = matchIfsc.substring(0, 4);
+        str = matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : "";
         if (!ifscValue.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifscValue.startsWith(str)) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));
             editTextIFSC.requestFocus();
@@ -1438,7 +1438,7 @@ public class UpdateKYCFullActivity extends BaseActivity implements DateSetListen
 
         name = pop.getTrimmedEditText(Poiname);
         dob = pop.getTrimmedEditText(etdateofbirth);
-        gender = kycData.getPoigender();
+        gender = radioButtonMale.isChecked() ? "M" : "F";
         emailid = pop.getTrimmedEditText(regEmail);
         landmark = pop.getTrimmedEditText(Poalm);
         house = pop.getTrimmedEditText(Poahouse);

@@ -77,8 +77,11 @@ public class TappFolioLoginActivity extends NewBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // The dialog cannot be cancelled by touch or back, so only onPageFinished removes
-                // it.
+                // The dialog cannot be cancelled by touch or back, so only onPageFinished or a
+                // later onPageStarted removes it.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(TappFolioLoginActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

@@ -414,8 +414,8 @@ public class ImagePrinter {
 						A5 = this.quantize((fullImage1[note + 385]));
 						A6 = this.quantize((fullImage1[note + 386]));
 						A7 = this.quantize((fullImage1[note + 768]));
-						A8 = this.quantize((fullImage1[note + 766]));
-						A9 = this.quantize((fullImage1[note + 767]));
+						A8 = this.quantize((fullImage1[note + 769]));
+						A9 = this.quantize((fullImage1[note + 770]));
 						note += 3;
 
 						// Each cell row becomes a 3-bit value in bits 23..21. Shifting it right by
@@ -650,6 +650,7 @@ public class ImagePrinter {
 				input.read(r1);
 			}
 		} catch (IOException ex) {
+			cancelTimeout();
 			ex.printStackTrace();
 		}
 
@@ -827,7 +828,7 @@ public class ImagePrinter {
 			val[2] = source[startIndexInc + 1];
 			val[3] = source[startIndexInc];
 		}
-		return (Integer.parseInt(HexUtil.toHex(val), 16));
+		return ((int) Long.parseLong(HexUtil.toHex(val), 16));
 	}
 
 	private TimerTask createReplyTask() {

@@ -1,5 +1,6 @@
 package view.options;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -14,8 +15,10 @@ public class LabelOptions extends ImageOptions implements Parcelable {
 
     protected LabelOptions(Parcel in) {
         label = in.readString();
-        startDrawable = (Drawable) in.readValue(Drawable.class.getClassLoader());
-        endDrawable = (Drawable) in.readValue(Drawable.class.getClassLoader());
+        Bitmap start = in.readParcelable(Bitmap.class.getClassLoader());
+        startDrawable = start != null ? new BitmapDrawable(start) : null;
+        Bitmap end = in.readParcelable(Bitmap.class.getClassLoader());
+        endDrawable = end != null ? new BitmapDrawable(end) : null;
     }
 
     /**
@@ -58,11 +61,9 @@ public class LabelOptions extends ImageOptions implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(label);
         // Each drawable is written as its Bitmap, so only a BitmapDrawable can be parcelled; any
-        // other Drawable type throws ClassCastException. A null drawable writes nothing.
-        if (startDrawable != null)
-            dest.writeParcelable(((BitmapDrawable) startDrawable).getBitmap(), flags);
-        if (endDrawable != null)
-            dest.writeParcelable(((BitmapDrawable) endDrawable).getBitmap(), flags);
+        // other Drawable type throws ClassCastException. A null drawable is written as null.
+        dest.writeParcelable(startDrawable != null ? ((BitmapDrawable) startDrawable).getBitmap() : null, flags);
+        dest.writeParcelable(endDrawable != null ? ((BitmapDrawable) endDrawable).getBitmap() : null, flags);
 
     }
 }

@@ -101,7 +101,7 @@ public class TAConnectActivity extends BaseActivity {
                         JSONArray table;
                         Gson gson = new GsonBuilder().setLenient().create();
                         // Expects TAConnect_Data to be an object holding a "Table" array. Any
-                        // other shape is caught and leaves the grid empty.
+                        // other shape is caught, leaves the grid empty and tells the user.
                         table = (JSONArray) ((JSONObject) main.get("TAConnect_Data")).get("Table");
                         Type collectionType = new TypeToken<ArrayList<Table>>() {
                         }.getType();
@@ -113,6 +113,7 @@ public class TAConnectActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showMessageDialog(TAConnectActivity.this, "Oops!!", "Unable to load the list. Please try again.", false);
                 }
 
             }

@@ -138,8 +138,8 @@ public class TAConnectGenericListActivity extends BaseActivity {
                                 gsonBuilder.setLenient();
                                 Gson gson = gsonBuilder.create();
                                 // Expects a TAConnect_Data object holding a Table array. A missing
-                                // key or a different type throws, the catch below only logs it,
-                                // and the screen stays empty.
+                                // key or a different type throws, and the catch below tells the
+                                // user the list could not be loaded.
                                 JSONObject status = (JSONObject) responseObject.get("TAConnect_Data");
                                 JSONArray jsonArray = (JSONArray) status.get("Table");
                                 // Only type 1 is parsed into the list. Any other type leaves the
@@ -156,6 +156,7 @@ public class TAConnectGenericListActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pop.showMessageDialog(TAConnectGenericListActivity.this, "Oops!!", "Unable to load the list. Please try again.", false);
                         }
                     }
                 });

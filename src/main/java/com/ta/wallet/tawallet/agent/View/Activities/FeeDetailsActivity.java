@@ -464,8 +464,8 @@ public class FeeDetailsActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-                    // A response that fails to parse is only logged, and no dialog is shown.
                     e.printStackTrace();
+                    pop.showFinishDialog(FeeDetailsActivity.this, "Oops!!", getAppropriateLangText("checkagainaftersometime"), false);
                 }
             }
         });

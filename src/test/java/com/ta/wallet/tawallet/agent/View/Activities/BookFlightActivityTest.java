@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,6 +101,27 @@ public class BookFlightActivityTest extends AppTest {
         assertEquals(PrintTicketActivity.class.getName(), print.getComponent().getClassName());
         assertEquals("F123", print.getStringExtra("referenceNo"));
         assertEquals("1", print.getStringExtra("type"));
+    }
+
+    @Test
+    public void passengerOpenedAgainShowsTheGenderSaved() throws Exception {
+        BookFlightActivity book = openBooking();
+        tapFirstRow(book.findViewById(R.id.recyclerView));
+        Intent editIntent = shadowOf(book).getNextStartedActivity();
+        PassengerEditActivity edit = Robolectric.buildActivity(PassengerEditActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.inputEditTextFirstName)).setText("Sita");
+        ((EditText) edit.findViewById(R.id.inputEditTextLastName)).setText("Devi");
+        ((EditText) edit.findViewById(R.id.inputEditTextDob)).setText("5-3-1990");
+        ((EditText) edit.findViewById(R.id.inputEditTextAge)).setText("36");
+        ((Spinner) edit.findViewById(R.id.spinner2)).setSelection(1);
+        edit.findViewById(R.id.buttonSave).performClick();
+        shadowOf(book).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        tapFirstRow(book.findViewById(R.id.recyclerView));
+        Intent again = shadowOf(book).getNextStartedActivity();
+        PassengerEditActivity edited = Robolectric.buildActivity(PassengerEditActivity.class, again).setup().get();
+
+        assertEquals("Female", ((Spinner) edited.findViewById(R.id.spinner2)).getSelectedItem().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -122,6 +123,25 @@ public class BookFlightActivityTest extends AppTest {
         PassengerEditActivity edited = Robolectric.buildActivity(PassengerEditActivity.class, again).setup().get();
 
         assertEquals("Female", ((Spinner) edited.findViewById(R.id.spinner2)).getSelectedItem().toString());
+    }
+
+    @Test
+    public void cancelOfATicketNotFoundSendsNothing() throws Exception {
+        logIn(LOGIN_REPLY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintTicketActivity.class)
+                .putExtra("type", "1").putExtra("email", "flyer@example.com")
+                .putExtra("mobile", "9876543210").putExtra("referenceNo", "F123");
+        server.reply("{\"Response_Code\":\"10001\",\"Message\":\"Ticket not found\"}");
+        PrintTicketActivity print = Robolectric.buildActivity(PrintTicketActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> "Ticket not found".equals(ShadowToast.getTextOfLatestToast())));
+        int sent = server.requests().size();
+
+        shadowOf(print).clickMenuItem(R.id.action_cancel);
+        SweetAlertDialog sure = (SweetAlertDialog) awaitDialog();
+        sure.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+
+        assertEquals("Unexpected Error! Try Again", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests().size());
     }
 
     @Test

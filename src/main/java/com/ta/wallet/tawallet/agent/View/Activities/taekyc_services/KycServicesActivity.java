@@ -148,6 +148,7 @@ public class KycServicesActivity extends BaseActivity {
                         startActivityForResult(_intent, 2);
                     }
                 } catch (Exception e) {
+                    showMessageDialogue("Required Apk is not Installed", "Exception");
                 }
             } else if (value.equalsIgnoreCase("02") ||
                     value.equalsIgnoreCase("06")) {

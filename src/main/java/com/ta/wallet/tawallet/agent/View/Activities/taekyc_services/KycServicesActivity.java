@@ -172,7 +172,7 @@ public class KycServicesActivity extends BaseActivity {
                     _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                     // Unlike generatePidOptXml, this fixed string requests env "PP" with a timeout
                     // of 10000. Only the hashed value is computed.
-                    String pidOptions = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" posh=\"UNKNOWN\" /></PidOptions>";
+                    String pidOptions = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
                     _intent.putExtra("PID_OPTIONS", pidOptions);
                     startActivityForResult(_intent, 2);
 

@@ -691,7 +691,7 @@ public class FPKycServicesActivity extends BaseActivity {
                             " wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim()+"\"  " +
                             "" +
                             " env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\"" +
-                            " pidVer=\"2.0\" posh=\"UNKNOWN\" posh=\"UNKNOWN\" /></PidOptions>";
+                            " pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
                     intent.putExtra("PID_OPTIONS",PidOptionsXML);
                     startActivityForResult(intent,2);
                 }catch (Exception ex){

@@ -190,7 +190,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", "<PidOptions  ver=\"1.0\"><Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim() +"\"   env=\"P\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" posh=\"UNKNOWN\" /></PidOptions>");
+                    intent.putExtra("PID_OPTIONS", "<PidOptions  ver=\"1.0\"><Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim() +"\"   env=\"P\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>");
                     startActivityForResult(intent, 2);
                     return;
                 } catch (Exception e) {

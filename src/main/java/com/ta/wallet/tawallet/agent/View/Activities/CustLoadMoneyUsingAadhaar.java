@@ -459,7 +459,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
                 }
             }else if (devID.equalsIgnoreCase("03")) {
                 try {
-                    String PIDOption = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" posh=\"UNKNOWN\" /></PidOptions>";
+                    String PIDOption = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
                     Intent intent = new Intent();
                     intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                     intent.putExtra("PID_OPTIONS", PIDOption);

@@ -330,7 +330,7 @@ public class EkycBio extends BaseActivity{
             try {
                 String PidXml = "<PidOptions  ver=\"1.0\"><Opts wadh=\""
                         +Base64.encodeToString(ProjectUtils.getHash("2.5FYNNN"),0).trim().trim()
-                        +"\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.5\" posh=\"UNKNOWN\" posh=\"UNKNOWN\" /></PidOptions>";
+                        +"\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.5\" posh=\"UNKNOWN\" /></PidOptions>";
                 Intent intentFinger = new Intent();
                 intentFinger.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
 

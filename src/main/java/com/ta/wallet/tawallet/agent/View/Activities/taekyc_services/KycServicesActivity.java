@@ -812,8 +812,8 @@ public class KycServicesActivity extends BaseActivity {
     }
 
     /**
-     * Code 1 pushes iris data to PUSHIRISPIDDATA, code 2 pushes finger data to PUSHPIDDATA, code
-     * 100 handles device INFO replies and code 999 closes the screen. Other codes are ignored.
+     * Code 1 pushes iris data to PUSHIRISPIDDATA, code 2 pushes finger data to PUSHPIDDATA, codes
+     * 100 and 101 handle device INFO replies and code 999 closes the screen. Other codes are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -840,6 +840,7 @@ public class KycServicesActivity extends BaseActivity {
                 }
                 break;
             case 100:
+            case 101:
                 try {
                     if (data == null) {
                         if (requestCode == 3) {
@@ -854,7 +855,7 @@ public class KycServicesActivity extends BaseActivity {
                     }
                     super.onActivityResult(requestCode, resultCode, data);
                     if (resultCode == RESULT_OK) {
-                        if (requestCode == 100) {
+                        if (requestCode >= 100) {
                             String RD_SERVICE_INFO = data.getStringExtra("RD_SERVICE_INFO");
                             // A service reporting NOTREADY is skipped without a message, so its
                             // package never becomes selectable.
@@ -889,10 +890,9 @@ public class KycServicesActivity extends BaseActivity {
                                 if (status != null) {
                                     if (status.equals("READY")) {
                                         Toast.makeText(this, "DEVICE IS READY TO BE USED", Toast.LENGTH_SHORT).show();
-                                        // Only request code 100 reaches this line, so requestCode
-                                        // - 100 is 0 and this always reads the first entry of
-                                        // PackageList. The package and its model are added
-                                        // together to keep the two lists aligned.
+                                        // requestCode - 100 is the index in PackageList of the
+                                        // package that was asked. The package and its model are
+                                        // added together to keep the two lists aligned.
                                         ValidPackage.add(PackageList.get(requestCode - 100));
                                         Models.add(model);
                                     }
@@ -1172,7 +1172,7 @@ public class KycServicesActivity extends BaseActivity {
                             intentInfo.setPackage(packageName);
                             PackageList.add(packageName);
                             intentInfo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
-                            startActivityForResult(intentInfo, 100);
+                            startActivityForResult(intentInfo, 100 + PackageList.size() - 1);
                         }
                     }
 

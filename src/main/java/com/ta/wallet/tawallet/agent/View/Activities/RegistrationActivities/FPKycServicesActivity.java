@@ -403,7 +403,7 @@ public class FPKycServicesActivity extends BaseActivity {
                             intentInfo.setPackage(info.activityInfo.packageName);
                             PackageList.add(info.activityInfo.packageName);
                             intentInfo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivityForResult(intentInfo, 100);
+                            startActivityForResult(intentInfo, 100 + PackageList.size() - 1);
                         }
                     }
                 } catch (Exception ex) {
@@ -418,14 +418,14 @@ public class FPKycServicesActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
-        // The INFO request uses code 100, so slot is 100 - 100 = 0 here. A READY result therefore
-        // always records PackageList.get(0).
+        // An INFO request uses code 100 plus the index of its package in PackageList, so slot is
+        // that index here.
         final int slot = requestCode - 100;
         String deviceInfo = "";
         String pidXml = "";
-        // Request codes: 100 is the RD INFO probe, 2 a fingerprint capture, 1 an iris PID pushed
-        // through PUSHIRISPIDDATA, and 999 closes this screen.
-        if (requestCode == 100) {
+        // Request codes: 100 and 101 are the RD INFO probes, 2 a fingerprint capture, 1 an iris PID
+        // pushed through PUSHIRISPIDDATA, and 999 closes this screen.
+        if (requestCode == 100 || requestCode == 101) {
             try {
                 // A null Intent means the service returned no extras. RESULT_OK is reported as
                 // missing data, RESULT_CANCELED as an abort, and any other code is ignored
@@ -451,7 +451,7 @@ public class FPKycServicesActivity extends BaseActivity {
                 deviceInfo = "";
                 String infoXml = "";
                 if (responseCode == Activity.RESULT_OK) {
-                    if (requestCode == 100) {
+                    if (requestCode >= 100) {
                         infoXml = data.getStringExtra("RD_SERVICE_INFO");
                         if (infoXml != null) {
                             // A NOTREADY status returns without recording the package, so a later

@@ -122,7 +122,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                                 intentInfo.setPackage(resolveInfo.activityInfo.packageName);
                                 PackageList.add(resolveInfo.activityInfo.packageName);
                                 intentInfo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivityForResult(intentInfo, 100);
+                                startActivityForResult(intentInfo, 100 + PackageList.size() - 1);
                             }
                         }
 
@@ -559,6 +559,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                                     Intent intent) {
         switch (requestCode) {
             case 100:
+            case 101:
                 try {
 
                     String resultXml;
@@ -582,7 +583,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                         super.onActivityResult(requestCode, resultCode, intent);
                         if (resultCode == RESULT_OK) {
 
-                            if (requestCode == 100) {
+                            if (requestCode >= 100) {
                                 resultXml = intent.getStringExtra("RD_SERVICE_INFO");
                                 if (resultXml != null) {
                                     if (resultXml.contains("NOTREADY")) {

@@ -121,7 +121,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
                             intentInfo.setPackage(pkgAppsList.activityInfo.packageName);
                             PackageList.add(pkgAppsList.activityInfo.packageName);
                             intentInfo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivityForResult(intentInfo, 100);
+                            startActivityForResult(intentInfo, 100 + PackageList.size() - 1);
                         }
                     }
                 } catch (Exception ex) {
@@ -820,7 +820,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
 
         }  else if (requestCode == 999) {
             finish();
-        }else if (requestCode == 100) {
+        }else if (requestCode == 100 || requestCode == 101) {
 
             try {
 
@@ -838,7 +838,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
                 } else {
                     super.onActivityResult(requestCode, resultCode, data);
                     if (resultCode == Activity.RESULT_OK) {
-                        if (requestCode == 100) {
+                        if (requestCode >= 100) {
                             String strInfo = null;
                             strInfo = data.getStringExtra("RD_SERVICE_INFO");
                             if (strInfo != null) {

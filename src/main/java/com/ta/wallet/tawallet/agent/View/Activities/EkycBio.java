@@ -184,7 +184,7 @@ public class EkycBio extends BaseActivity{
                         intentInfo.setPackage(info.activityInfo.packageName);
                         PackageList.add(info.activityInfo.packageName);
                         intentInfo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivityForResult(intentInfo, 100);
+                        startActivityForResult(intentInfo, 100 + PackageList.size() - 1);
 
                     }
                 }
@@ -543,7 +543,7 @@ public class EkycBio extends BaseActivity{
         else if(requestCode == 999){
             finish();
         }
-        else if (requestCode == 100) {
+        else if (requestCode == 100 || requestCode == 101) {
             try {
                 if (intent == null) {
                     String msg = "";
@@ -570,7 +570,7 @@ public class EkycBio extends BaseActivity{
                 }
                 super.onActivityResult(requestCode, resultCode, intent);
                 if (resultCode == -1) {
-                    if (requestCode == 100) {
+                    if (requestCode >= 100) {
                         String RDSERVICE_INFO = intent.getStringExtra("RD_SERVICE_INFO");
                         if (RDSERVICE_INFO != null) {
                             if (RDSERVICE_INFO.contains("NOTREADY")) {

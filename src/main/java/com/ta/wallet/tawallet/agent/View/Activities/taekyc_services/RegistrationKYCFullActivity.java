@@ -885,6 +885,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
                     if (normalXMLResponseString.length() == 4) {
                         smsSuccess();
                     } else if (normalXMLResponseString.length() > 4) {
+                        buttonVerify.setEnabled(true);
                         String msg = firstObject.getString("Message");
                         pop.showMessageDialog(RegistrationKYCFullActivity.this,getAppropriateLangText("oops"),msg);
                     }

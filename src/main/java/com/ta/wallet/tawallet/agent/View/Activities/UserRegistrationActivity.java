@@ -185,6 +185,7 @@ public class UserRegistrationActivity extends BaseActivity {
                     if (status.length() == 4) {
                         smsSuccess();
                     } else if (status.length() > 4) {
+                        buttonVerify.setEnabled(true);
                         String responseMsg = json.getString("Message");
                         pop.showAlert(UserRegistrationActivity.this, getAppropriateLangText("oops"), responseMsg);
                     }
@@ -426,16 +427,16 @@ public class UserRegistrationActivity extends BaseActivity {
     }
 
     /**
-     * Hides and cancels a running countdown first, so a resend can start it again from the full 70
-     * seconds. An invalid number stops here with the error shown.
+     * An invalid number stops here with the error shown. Otherwise a running countdown is hidden
+     * and cancelled, so a resend can start it again from the full 70 seconds.
      */
     public void sendOTP(View view) {
+        if (!validateMobile()) {
+            return;
+        }
         if (timerLayout.getVisibility() == View.VISIBLE) {
             timerLayout.setVisibility(View.GONE);
             countDownTimer.cancel();
-        }
-        if (!validateMobile()) {
-            return;
         }
         // Clears any earlier OTP before a new one is requested.
         txtPinEntry.setText("");

@@ -334,7 +334,7 @@ public class ElectricityActivity extends BaseActivity implements ProviderSearchD
                 // && binds tighter than ||, so Enter counts only when the event is non-null, while
                 // IME Done counts on its own. Returning false leaves the editor's default handling
                 // in place.
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                     btnPayNow(v);
                 }
                 return false;
@@ -347,7 +347,7 @@ public class ElectricityActivity extends BaseActivity implements ProviderSearchD
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Same key rule as the consumer ID field: Enter or Done on the amount starts the
                 // payment.
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                     btnPayNow(v);
                 }
                 return false;

@@ -2,10 +2,13 @@ package com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Fair price shop registration (TEG9300): the center id brings the shop's dealer and family
@@ -59,5 +64,42 @@ public class FPRegistrationTest extends AppTest {
 
         assertEquals("You are authorized", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(bio).getNextStartedActivity());
+    }
+
+    @Test
+    public void resendStaysPossibleAfterAMistypedNumberAndARefusal() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
+        login.findViewById(R.id.button1).performClick();
+        CenterIDforRegistrationActivity center = Robolectric.buildActivity(CenterIDforRegistrationActivity.class,
+                awaitNextActivity(login)).setup().get();
+        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
+                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\"}]}}");
+        center.findViewById(R.id.buttonCenterIDVerify).performClick();
+        FPUserRegistrationActivity shop = Robolectric.buildActivity(FPUserRegistrationActivity.class,
+                awaitNextActivity(center)).setup().get();
+
+        EditText mobile = shop.findViewById(R.id.mobile);
+        View verify = shop.findViewById(R.id.buttonVerify);
+        View timer = shop.findViewById(R.id.timerLayout);
+        mobile.setText("9876543210");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
+        verify.performClick();
+        assertTrue(idleUntil(() -> timer.getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(71));
+
+        // a mistyped number is refused before the countdown row with its resend link goes away
+        mobile.setText("98765");
+        shop.findViewById(R.id.mob_otp_resend_otp_text).performClick();
+        assertEquals(View.VISIBLE, timer.getVisibility());
+
+        // a resend the server refuses leaves Verify to ask again
+        mobile.setText("9876543210");
+        server.reply("{\"Response_Code\":\"10105\",\"Message\":\"Try again later\"}");
+        shop.findViewById(R.id.mob_otp_resend_otp_text).performClick();
+        assertTrue(idleUntil(verify::isEnabled));
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -121,5 +122,36 @@ public class RegistrationLowKYCActivityTest extends AppTest {
         TextInputLayout layout = screen.findViewById(R.id.input_layout_mobile);
         assertTrue(layout.getError() != null);
         assertEquals(2, server.requests().size());
+    }
+
+    @Test
+    public void ifscTypedWithoutPickingABankGoesWithTheRegistration() throws Exception {
+        ((EditText) screen.findViewById(R.id.mobile)).setText("9876543210");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"OTP sent\"}");
+        Button verify = screen.findViewById(R.id.buttonVerify);
+        verify.performClick();
+        assertTrue(idleUntil(() -> "OTP Sent".contentEquals(verify.getText())));
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Verified\"}");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"ServiceProviderDetails\":["
+                + "{\"Id\":\"1\",\"DocumentName\":\"Voter ID\",\"POI\":\"true\",\"POA\":\"true\"}]}");
+        ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText("123456");
+        Spinner poi = screen.findViewById(R.id.updatePOI);
+        assertTrue(idleUntil(() -> poi.getAdapter() != null && poi.getSelectedItem() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) screen.findViewById(R.id.etupdatePOI)).setText("ABC1234567");
+        ((EditText) screen.findViewById(R.id.etupdatePOA)).setText("ABC1234567");
+        ((EditText) screen.findViewById(R.id.Regname)).setText("Sita Devi");
+        ((EditText) screen.findViewById(R.id.password)).setText("Pass@1234");
+        ((EditText) screen.findViewById(R.id.confirmPassword)).setText("Pass@1234");
+        screen.findViewById(R.id.radioFemale).performClick();
+        // the bank's IFSC typed, no bank picked from the list
+        ((EditText) screen.findViewById(R.id.etPtoAIFSC)).setText("SBIN0001234");
+        ((CompoundButton) screen.findViewById(R.id.decalarationString)).setChecked(true);
+
+        int sent = server.requests().size();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Registered\"}");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        assertTrue(idleUntil(() -> server.requests().size() == sent + 1));
     }
 }

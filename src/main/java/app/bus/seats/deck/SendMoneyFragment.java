@@ -41,18 +41,26 @@ public class SendMoneyFragment extends Fragment {
     boolean isMobileMode = true;
 
     /**
-     * Rejects only empty text and the exact string "0". The amount is then parsed and compared to
-     * the balance in onSendClicked.
+     * Rejects empty text and any text that parses to zero. The amount is then parsed and compared
+     * to the balance in onSendClicked.
      */
     private boolean validateAmount() {
         if (utils.getTrimmedEditText(amountInput).isEmpty()
-                || utils.getTrimmedEditText(amountInput).equals("0")) {
+                || isZeroAmount(utils.getTrimmedEditText(amountInput))) {
             amountLayout.setError(utils.getLocalizedString("plEnterAmount", getActivity()));
             amountInput.requestFocus();
             return false;
         }
         amountLayout.setErrorEnabled(false);
         return true;
+    }
+
+    private boolean isZeroAmount(String amount) {
+        try {
+            return Double.parseDouble(amount) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 

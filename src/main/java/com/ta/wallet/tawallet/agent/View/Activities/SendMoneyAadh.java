@@ -63,11 +63,11 @@ public class SendMoneyAadh extends BaseActivity {
     }
 
     /**
-     * Only an empty field or the exact text "0" is rejected here. Values such as "00" or "0.0"
-     * pass, and nothing here compares the amount with a limit.
+     * An empty field or any text that parses to zero is rejected here. Nothing here compares the
+     * amount with a limit.
      */
     private boolean validateAmount() {
-        if (pop.getFieldText(etFSMamount).isEmpty() || pop.getFieldText(etFSMamount).equals("0")) {
+        if (pop.getFieldText(etFSMamount).isEmpty() || isZeroAmount(pop.getFieldText(etFSMamount))) {
             inputLayoutFSMamount.setError(getAppropriateLangText("plEnterAmount"));
             etFSMamount.requestFocus();
             return false;
@@ -76,6 +76,14 @@ public class SendMoneyAadh extends BaseActivity {
         }
 
         return true;
+    }
+
+    private boolean isZeroAmount(String amount) {
+        try {
+            return Double.parseDouble(amount) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 

@@ -557,6 +557,7 @@ public class PassbookActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Some entries could not be exported", Toast.LENGTH_LONG).show();
             }
 
             FileOutputStream pdfOut = null;

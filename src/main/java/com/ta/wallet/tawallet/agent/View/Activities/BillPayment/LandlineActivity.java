@@ -1210,7 +1210,8 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
                 finalreq_Optional1 = "[\"" + std_code + land_line_number + "\"]";
             }
             // This is the reference_id from the most recent successful BBPS bill fetch in this
-            // activity. It stays "" if no fetch has been done yet.
+            // activity. It stays "" if no fetch has been done since the number, account or
+            // provider last changed.
             finalreq_Optional2 = billFetchReference_id;
         } else {
             finalreq_Optional1 = std_code;
@@ -1620,14 +1621,17 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
                 case R.id.etServiceProvider:
+                    billFetchReference_id = "";
                     if(pop.getText(etServiceProvider).length() > 0){
                         input_layout_serviceprovider.setErrorEnabled(false);
                     }
                     break;
                 case R.id.etFLaccnumber:
                     input_layout_accnumber.setErrorEnabled(false);
+                    billFetchReference_id = "";
                     break;
                 case R.id.etFLlandline:
+                    billFetchReference_id = "";
                     if (etFLlandline.length() > 0) {
                         input_layout_landlinenumber.setErrorEnabled(false);
                     }
@@ -1652,6 +1656,7 @@ public class LandlineActivity extends BaseActivity implements ProviderSearchDial
 
                     break;
                 case R.id.etFLlandlineStd:
+                    billFetchReference_id = "";
                     if (etFLlandlineStd.length() > 0){
                         input_layout_landlineStd.setErrorEnabled(false);
                         // A 5-digit STD code, the longest allowed, moves focus on to the number

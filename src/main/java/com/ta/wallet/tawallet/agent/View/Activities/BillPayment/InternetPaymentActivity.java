@@ -763,8 +763,8 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
             // ABC123 becomes ["ABC123"], the same shape tvbrowsePlans sends on a bill fetch.
             finalreq_Optional1 = "[\"" + mobileEntered + "\"]";
             // billFetchReference_id is set only by a successful bill_fetch_bbps call. It stays ""
-            // if no BBPS fetch has succeeded on this screen, and otherwise holds the last fetched
-            // reference.
+            // if no BBPS fetch has succeeded since the user ID or provider last changed, and
+            // otherwise holds the last fetched reference.
             finalreq_Optional2 = billFetchReference_id;
         } else if (gv.getIntegrationType().equalsIgnoreCase("FSS")) {
             finalreq_Optional1 = mobileEntered;
@@ -1724,6 +1724,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
                     return;
                 // Clears the user ID error once any text is present.
                 case R.id.etFINuserid:
+                    billFetchReference_id = "";
                     if (etFINuserid.length() > 0) {
                         inputLayoutUserid.setErrorEnabled(false);
                         return;
@@ -1731,6 +1732,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
                     return;
                 // Clears the provider error once a provider name is filled in.
                 case R.id.etServiceProvider:
+                    billFetchReference_id = "";
                     if (pop.getTextValue(etServiceProvider).length() > 0) {
                         input_layout_serviceprovider.setErrorEnabled(false);
                         return;

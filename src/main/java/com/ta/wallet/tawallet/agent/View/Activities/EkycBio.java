@@ -143,8 +143,9 @@ public class EkycBio extends BaseActivity{
         try {
             properties = new Properties();
             AssetManager assetManager = getAssets();
-            InputStream inputStream = assetManager.open("local.properties");
-            properties.load(inputStream);
+            try (InputStream inputStream = assetManager.open("local.properties")) {
+                properties.load(inputStream);
+            }
         } catch (Exception ignored) {
 
         }

@@ -200,7 +200,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
     /**
      * Static, so one dialog is shared across instances and outlives the fragment that created it.
      */
-    private static ProgressDialog pDialog;
+    private ProgressDialog pDialog;
 
     String printAgentDetails="",printPoweredBy="";
     String walletholder="",usermobile="";
@@ -526,7 +526,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // pDialog is static, so a later call can replace it. The check skips the receipt
+                // A later call can replace pDialog. The check skips the receipt
                 // when the current dialog was already dismissed.
                 if (pDialog != null && pDialog.isShowing()) {
                     acbBtnPrintReceiptAction(ero, acc_no, circle, amount, sc_no, usc_no, acd_amount_bill, service_provider_bill);

@@ -65,6 +65,26 @@ public class StatementReportTest extends AppTest {
     }
 
     @Test
+    public void reportFraudOnATappedTransactionCarriesItsOrderId() throws Exception {
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
+                + "\"Transaction ID\":\"TW778899\",\"Description\":\"Recharge 9876543210\",\"Date Time\":\"2026-12-01 10:20\","
+                + "\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
+        reports.findViewById(R.id.btnReport).performClick();
+        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, awaitNextActivity(reports)).setup().get();
+        RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        TransactionStatus detail = Robolectric.buildActivity(TransactionStatus.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+
+        detail.findViewById(R.id.acbBtnReportFraud).performClick();
+        Intent fraud = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReportFraud.class.getName(), fraud.getComponent().getClassName());
+        assertEquals("TW778899", fraud.getStringExtra("trxnOrderId"));
+    }
+
+    @Test
     public void passbookListsTheLedgerAndExportsItToAnExcelFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ledger\",\"Data\":[{\"Date\":\"2026-12-01\",\"TrxnID\":\"TW5511\","

@@ -84,6 +84,17 @@ public class SendMoneyTest extends AppTest {
     }
 
     @Test
+    public void zeroAmountWrittenAsDoubleZeroIsRefused() throws Exception {
+        SendMoney send = openFromMenu(0, SendMoney.class);
+        ((TextView) send.findViewById(R.id.etFSMmobile)).setText("9876543210");
+        ((TextView) send.findViewById(R.id.etFSMamount)).setText("00");
+        send.findViewById(R.id.btnFSMSend).performClick();
+        assertEquals(send.getAppropriateLangText("plEnterAmount"),
+                ((TextInputLayout) send.findViewById(R.id.input_layout_FSMamount)).getError().toString());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void refusedMoneyRequestShowsTheServerMessage() throws Exception {
         RequestMoney request = openFromMenu(1, RequestMoney.class);
         ((TextView) request.findViewById(R.id.etFRMmobile)).setText("9876543210");

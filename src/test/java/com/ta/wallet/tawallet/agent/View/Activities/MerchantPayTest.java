@@ -163,6 +163,23 @@ public class MerchantPayTest extends AppTest {
     }
 
     @Test
+    public void typedMerchantAfterAShortScannedCodePaysWithoutTheCode() throws Exception {
+        MerchantPay pay = openMerchantPay();
+        Intent shortCode = new Intent().putExtra("Content", Base64.encodeToString("TW!!Q8".getBytes("UTF-8"), Base64.DEFAULT));
+        pay.onActivityResult(2, Activity.RESULT_OK, shortCode);
+        awaitDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Merchant\",\"Name\":\"Ravi Stores, Hyderabad\"}");
+        ((TextView) pay.findViewById(R.id.MPetMerchantId)).setText("4321");
+        TextView merchant = pay.findViewById(R.id.MPetNameAndAddress);
+        assertTrue(idleUntil(() -> merchant.getText().toString().equals("Ravi Stores, Hyderabad")));
+        ((TextView) pay.findViewById(R.id.MPetAmount)).setText("250");
+        pay.findViewById(R.id.pay).performClick();
+        awaitDialog();
+        assertEquals("", gv.getQRCodeNumber());
+    }
+
+    @Test
     public void cancelledCameraRequestLeavesTheScreenAsItWas() throws Exception {
         MerchantPay pay = openMerchantPay();
         // the system answers a request the user dismissed with empty arrays

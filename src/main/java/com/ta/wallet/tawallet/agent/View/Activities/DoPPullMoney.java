@@ -234,10 +234,9 @@ public class DoPPullMoney extends BaseActivity {
      */
     private boolean validateAadhaaruser() {
         if (FPUserSelected == 1) {
-            try {
-                properties = new Properties();
-                AssetManager assetManager = this.getAssets();
-                InputStream inputStream = assetManager.open("local.properties");
+            properties = new Properties();
+            AssetManager assetManager = this.getAssets();
+            try (InputStream inputStream = assetManager.open("local.properties")) {
                 properties.load(inputStream);
             } catch (Exception e) {
             }

@@ -1041,16 +1041,14 @@ public class UpdateKYCMediumActivity extends NewBaseActivity implements DateSetL
     private boolean validatePAN() {
         String panNo = panNumber.getText().toString();
 
-        if (!panNo.isEmpty()) {
-            // Three letters, a literal P, one letter, four digits, one letter, for example
-            // "ABCPD1234E". Empty input passes.
-            if (!panNo.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
-                input_layout_panNumber.setError(getAppropriateLangText("invalidPanCard"));
-                panNumber.requestFocus();
-                return false;
-            } else {
-                input_layout_panNumber.setErrorEnabled(false);
-            }
+        // Three letters, a literal P, one letter, four digits, one letter, for example
+        // "ABCPD1234E". Empty input fails too; submitToRegister checks only a PAN that was typed.
+        if (!panNo.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
+            input_layout_panNumber.setError(getAppropriateLangText("invalidPanCard"));
+            panNumber.requestFocus();
+            return false;
+        } else {
+            input_layout_panNumber.setErrorEnabled(false);
         }
         return true;
     }

@@ -433,15 +433,12 @@ public class UpdateKYCFullActivity extends BaseActivity implements DateSetListen
 
     private boolean validatePAN() {
         String panNumber = etupdatePOI.getText().toString();
-        if (!panNumber.equalsIgnoreCase("")) {
-            if (!panNumber.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
-                input_layout_updatePOI.setError(getAppropriateLangText("invalidPanCard"));
-                etupdatePOI.requestFocus();
-                return false;
-            } else {
-                input_layout_updatePOI.setErrorEnabled(false);
-            }
-
+        if (!panNumber.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
+            input_layout_updatePOI.setError(getAppropriateLangText("invalidPanCard"));
+            etupdatePOI.requestFocus();
+            return false;
+        } else {
+            input_layout_updatePOI.setErrorEnabled(false);
         }
         return true;
     }

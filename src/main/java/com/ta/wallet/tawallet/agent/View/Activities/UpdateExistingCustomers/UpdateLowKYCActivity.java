@@ -179,8 +179,8 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
                 return;
             }
             BeneficiaryName = editTextBeneficiaryName.getText().toString();
-            AccountNumber = editTextAccountNumber.getText().toString();
-            IFSCCode = editTextIFSC.getText().toString();
+            AccountNumber = pop.getTrimmedEditText(editTextAccountNumber);
+            IFSCCode = pop.getTrimmedEditText(editTextIFSC);
             Rec_Mobile_Num = "";
             Rec_MMID = "";
             ReceiverBankAddress = editTextBankList.getText().toString();

@@ -1395,8 +1395,8 @@ public class UpdateKYCFullActivity extends BaseActivity implements DateSetListen
                 return;
             }
             BeneficiaryName = editTextBeneficiaryName.getText().toString();
-            AccountNumber = editTextAccountNumber.getText().toString();
-            IFSCCode = editTextIFSC.getText().toString();
+            AccountNumber = pop.getTrimmedEditText(editTextAccountNumber);
+            IFSCCode = pop.getTrimmedEditText(editTextIFSC);
             Rec_Mobile_Num = "";
             ReceiverBankAddress = editTextBankList.getText().toString();
             Rec_MMID = "";

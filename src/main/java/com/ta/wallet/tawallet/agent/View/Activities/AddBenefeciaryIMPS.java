@@ -460,8 +460,8 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
 
             Statement_Type = "IFSC";
             BeneficiaryName = editTextBeneficiaryName.getText().toString();
-            AccountNumber = editTextAccountNumber.getText().toString();
-            IFSCCode = editTextIFSC.getText().toString();
+            AccountNumber = pop.getTrimmedEditText(editTextAccountNumber);
+            IFSCCode = pop.getTrimmedEditText(editTextIFSC);
             Rec_Mobile_Num = "";
             Rec_MMID = "";
             ReceiverBankAddress = editTextBankList.getText().toString();

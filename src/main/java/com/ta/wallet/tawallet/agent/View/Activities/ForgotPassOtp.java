@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 public class ForgotPassOtp extends BaseActivity {
 
 
-    static CustomEditText etForgot_pass_otp;
+    CustomEditText etForgot_pass_otp;
     CustomTextInputLayout input_layout_fp_mob_otp;
     CoordinatorLayout topLayoutForgotPassOTP;
     CustomTextView fp_countdown_forgot_otp;

@@ -11,7 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +28,8 @@ import com.telangana.twallet.epos.prod.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 24: feedback and issue reports go to the server; success returns home with a message
@@ -86,6 +92,42 @@ public class FeedbackTest extends AppTest {
         assertTrue(idleUntil(() -> server.requests().size() >= 5));
         assertNotNull(awaitDialog());
         assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void fraudReportWithoutFraudTypesIsRefusedNotCrashed() throws Exception {
+        // the status of a report row opens Report fraud, whose list of fraud types fails to load
+        logIn(LOGIN_REPLY);
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
+                + "\"Transaction ID\":\"ORD42\",\"Description\":\"Recharge\",\"Date Time\":\"2026-12-01 10:20\",\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
+        reports.findViewById(R.id.btnReport).performClick();
+        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, awaitNextActivity(reports)).setup().get();
+        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+        status.findViewById(R.id.acbBtnReportFraud).performClick();
+        server.reply("{\"Response_Code\":\"75001\",\"Message\":\"Fraud types not available\"}");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1234.50\"}");
+        ReportFraud fraud = Robolectric.buildActivity(ReportFraud.class, shadowOf(status).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> server.requests().size() >= 6));
+        awaitDialog().dismiss();
+
+        // today's date from the picker and a description
+        View date = fraud.findViewById(R.id.etfraudDetectedDate);
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> ((TextView) date).length() > 0));
+        ((TextView) fraud.findViewById(R.id.etcomplaintmessage)).setText("A caller asked for my OTP");
+
+        fraud.findViewById(R.id.btnfraudsubmit).performClick();
+        idleUntil(() -> false);
+
+        assertEquals(fraud.getAppropriateLangText("fieldShouldNotBeEmpty"), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, server.requests().size());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -106,5 +108,25 @@ public class TpinAndUsageCapTest extends AppTest {
 
         assertNotNull(sweet());
         assertEquals(screen.getAppropriateLangText("usageCapSetSuccess"), sweet().getContentText());
+    }
+
+    @Test
+    public void refusedUsageCapTurnsTheSwitchBack() throws Exception {
+        logIn(LOGIN_REPLY);
+        Intent intent = new Intent(gv, UsageCapUtility.class).putExtra("UsageCapEnabled", "0")
+                .putExtra("UsageCapCount", "0").putExtra("UsageCapAmount", "0");
+        UsageCapUtility screen = Robolectric.buildActivity(UsageCapUtility.class, intent).setup().get();
+        Switch toggle = screen.findViewById(R.id.switch1);
+        toggle.performClick();
+        Dialog caps = ShadowDialog.getLatestDialog();
+        ((EditText) caps.findViewById(R.id.edittext1)).setText("5");
+        ((EditText) caps.findViewById(R.id.edittext2)).setText("1000");
+        server.reply("{\"Response_Code\":\"21010\",\"Message\":\"Usage cap not updated\"}");
+        caps.findViewById(R.id.btn_confirm_button).performClick();
+        idleUntil(() -> sweet() != null);
+
+        assertEquals("Usage cap not updated", sweet().getContentText());
+        assertFalse(toggle.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnUpdateUsageCap).getVisibility());
     }
 }

@@ -46,21 +46,13 @@ public class SendMoneyFragment extends Fragment {
      */
     private boolean validateAmount() {
         if (utils.getTrimmedEditText(amountInput).isEmpty()
-                || isZeroAmount(utils.getTrimmedEditText(amountInput))) {
+                || utils.isZeroAmount(utils.getTrimmedEditText(amountInput))) {
             amountLayout.setError(utils.getLocalizedString("plEnterAmount", getActivity()));
             amountInput.requestFocus();
             return false;
         }
         amountLayout.setErrorEnabled(false);
         return true;
-    }
-
-    private boolean isZeroAmount(String amount) {
-        try {
-            return Double.parseDouble(amount) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

@@ -745,6 +745,15 @@ public class AgentDialogHelper {
 		return textView.getText().toString().trim();
 	}
 
+	/** True for an amount that parses to zero, such as "0", "00" or "0.0". */
+	public boolean isZeroAmount(String amount) {
+		try {
+			return Double.parseDouble(amount) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public String getCertificateExpiry(Context context) {
 		final AssetManager assetManager = context.getResources().getAssets();
 		try (InputStream inputStream = assetManager.open("walletusages.properties")) {

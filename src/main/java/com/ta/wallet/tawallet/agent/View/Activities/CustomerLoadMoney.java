@@ -831,21 +831,13 @@ public class CustomerLoadMoney extends BaseActivity
     }
 
     private boolean validateAmount() {
-        if (pop.getFieldText(etFSMamount).isEmpty() || isZeroAmount(pop.getFieldText(etFSMamount))) {
+        if (pop.getFieldText(etFSMamount).isEmpty() || pop.isZeroAmount(pop.getFieldText(etFSMamount))) {
             input_layout_FSMamount.setError(getAppropriateLangText("plEnterAmount"));
             etFSMamount.requestFocus();
             return false;
         } else {
                 input_layout_FSMamount.setErrorEnabled(false);
                 return true;
-        }
-    }
-
-    private boolean isZeroAmount(String amount) {
-        try {
-            return Double.parseDouble(amount) == 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -385,20 +385,12 @@ public class DoPPullMoney extends BaseActivity {
                 return false;
             }
         }
-        if (pop.getText(ET_doppm_amount).isEmpty() || isZeroAmount(pop.getText(ET_doppm_amount))) {
+        if (pop.getText(ET_doppm_amount).isEmpty() || pop.isZeroAmount(pop.getText(ET_doppm_amount))) {
             TIL_doppm_amount.setError(getAppropriateLangText("enterValidAmount"));
             ET_doppm_amount.requestFocus();
             return false;
         }
         return true;
-    }
-
-    private boolean isZeroAmount(String amount) {
-        try {
-            return Double.parseDouble(amount) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**

@@ -436,21 +436,13 @@ public class DoPPullMoneyForFinancialTrans extends BaseActivity implements Respo
 
 
         // An empty amount and any amount that parses to zero are rejected.
-        if (pop.getTrimmedEditText(ET_doppm_amount).isEmpty() || isZeroAmount(pop.getTrimmedEditText(ET_doppm_amount))) {
+        if (pop.getTrimmedEditText(ET_doppm_amount).isEmpty() || pop.isZeroAmount(pop.getTrimmedEditText(ET_doppm_amount))) {
             TIL_doppm_amount.setError(getAppropriateLangText("enterValidAmount"));
             ET_doppm_amount.requestFocus();
             return false;
         }
 
         return true;
-    }
-
-    private boolean isZeroAmount(String amount) {
-        try {
-            return Double.parseDouble(amount) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**

@@ -129,7 +129,7 @@ public class SendMoney extends BaseActivity {
      * The zero test compares the numeric value, so any text that parses to zero matches.
      */
     private boolean validateAmount() {
-        if (pop.getTrimmedEditText(etFSMamount).isEmpty() || isZeroAmount(pop.getTrimmedEditText(etFSMamount))) {
+        if (pop.getTrimmedEditText(etFSMamount).isEmpty() || pop.isZeroAmount(pop.getTrimmedEditText(etFSMamount))) {
             input_layout_FSMamount.setError(getAppropriateLangText("plEnterAmount"));
             etFSMamount.requestFocus();
             return false;
@@ -137,14 +137,6 @@ public class SendMoney extends BaseActivity {
             input_layout_FSMamount.setErrorEnabled(false);
         }
         return true;
-    }
-
-    private boolean isZeroAmount(String amount) {
-        try {
-            return Double.parseDouble(amount) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**

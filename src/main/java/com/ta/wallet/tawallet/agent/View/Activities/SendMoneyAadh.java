@@ -67,7 +67,7 @@ public class SendMoneyAadh extends BaseActivity {
      * amount with a limit.
      */
     private boolean validateAmount() {
-        if (pop.getFieldText(etFSMamount).isEmpty() || isZeroAmount(pop.getFieldText(etFSMamount))) {
+        if (pop.getFieldText(etFSMamount).isEmpty() || pop.isZeroAmount(pop.getFieldText(etFSMamount))) {
             inputLayoutFSMamount.setError(getAppropriateLangText("plEnterAmount"));
             etFSMamount.requestFocus();
             return false;
@@ -76,14 +76,6 @@ public class SendMoneyAadh extends BaseActivity {
         }
 
         return true;
-    }
-
-    private boolean isZeroAmount(String amount) {
-        try {
-            return Double.parseDouble(amount) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

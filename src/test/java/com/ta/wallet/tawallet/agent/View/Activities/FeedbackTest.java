@@ -70,17 +70,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void issueReportTakesTheRowOrderAndShowsARefusal() throws Exception {
         // a row of the transaction report opens its status, whose Report issue opens ReportAnIssue
-        logIn(LOGIN_REPLY);
-        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
-                + "\"Transaction ID\":\"ORD42\",\"Description\":\"Recharge\",\"Date Time\":\"2026-12-01 10:20\",\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
-        reports.findViewById(R.id.btnReport).performClick();
-        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, awaitNextActivity(reports)).setup().get();
-        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
-        TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+        TransactionStatus status = statusOfAReportRow();
         status.findViewById(R.id.acbBtnReportIssue).performClick();
         ReportAnIssue report = Robolectric.buildActivity(ReportAnIssue.class, shadowOf(status).getNextStartedActivity()).setup().get();
         assertEquals("ORD42", ((TextView) report.findViewById(R.id.miniStmtOrderId)).getText().toString());
@@ -97,17 +87,7 @@ public class FeedbackTest extends AppTest {
     @Test
     public void fraudReportWithoutFraudTypesIsRefusedNotCrashed() throws Exception {
         // the status of a report row opens Report fraud, whose list of fraud types fails to load
-        logIn(LOGIN_REPLY);
-        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
-                + "\"Transaction ID\":\"ORD42\",\"Description\":\"Recharge\",\"Date Time\":\"2026-12-01 10:20\",\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
-        reports.findViewById(R.id.btnReport).performClick();
-        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, awaitNextActivity(reports)).setup().get();
-        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
-        TransactionStatus status = Robolectric.buildActivity(TransactionStatus.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+        TransactionStatus status = statusOfAReportRow();
         status.findViewById(R.id.acbBtnReportFraud).performClick();
         server.reply("{\"Response_Code\":\"75001\",\"Message\":\"Fraud types not available\"}");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"1234.50\"}");
@@ -150,5 +130,20 @@ public class FeedbackTest extends AppTest {
         assertNotNull(call);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel: " + contact.getAppropriateLangText("twalletHelpNumber"), call.getData().toString());
+    }
+
+    /** Logs in, opens the transaction report with one row and taps it, which opens its status. */
+    private TransactionStatus statusOfAReportRow() throws Exception {
+        logIn(LOGIN_REPLY);
+        Reports reports = Robolectric.buildActivity(Reports.class).setup().get();
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Statement\",\"Statement\":[{\"Trxn Status\":\"SUCCESS\","
+                + "\"Transaction ID\":\"ORD42\",\"Description\":\"Recharge\",\"Date Time\":\"2026-12-01 10:20\",\"Amount\":\"150\",\"Trxn Type\":\"Debit\"}]}");
+        reports.findViewById(R.id.btnReport).performClick();
+        WalletStatement statement = Robolectric.buildActivity(WalletStatement.class, awaitNextActivity(reports)).setup().get();
+        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        return Robolectric.buildActivity(TransactionStatus.class, shadowOf(statement).getNextStartedActivity()).setup().get();
     }
 }

@@ -50,29 +50,7 @@ public class UpdateLowKYCActivityTest extends AppTest {
 
     @Test
     public void panHolderNameMatchingTheNameVerifiesThePan() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
-        // a customer not yet moved to the new RBI rules, with an Aadhaar on record
-        server.reply(LOGIN_REPLY.replace("\"isMigratetoNewRBIGuidlines\":\"1\"",
-                "\"isMigratetoNewRBIGuidlines\":\"0\",\"Aadhaar\":\"123412341234\",\"EKYCStatus\":\"1\""));
-        login.mobile.setText("9876543210");
-        login.pass.setText("Pass123");
-        login.findViewById(R.id.button2).performClick();
-        UpdateKYCListsActivity lists = Robolectric.buildActivity(UpdateKYCListsActivity.class, awaitNextActivity(login)).setup().get();
-
-        ((RadioButton) lists.findViewById(R.id.checkBoxMediumKYC)).setChecked(true);
-        lists.findViewById(R.id.buttonProceed).performClick();
-        server.reply("{\"Response_Code\":\"0000\",\"kycData\":[{\"UID\":\"U1\",\"AADHAAR\":\"123412341234\",\"Poiname\":\"Ravi Kumar\","
-                + "\"Poidob\":\"01-01-1990\",\"Poigender\":\"M\",\"Poaco\":\"\",\"Poadist\":\"Hyderabad\",\"Poahouse\":\"1-2\",\"Poaloc\":\"Ameerpet\","
-                + "\"Poapc\":\"500016\",\"Poavtc\":\"Hyderabad\",\"Poastreet\":\"Road 1\",\"Poalm\":\"Metro\",\"Poastate\":\"Telangana\","
-                + "\"Poasubdist\":\"Ameerpet\",\"Poapo\":\"Ameerpet\"}]}");
-        // what LocationBaseActivity does once the fused location provider has a fix (the host has
-        // no Play services to give one)
-        new ActivityLauncher().launch(88, lists);
-        UpdateKYCMediumActivity medium = Robolectric.buildActivity(UpdateKYCMediumActivity.class, awaitNextActivity(lists)).setup().get();
+        UpdateKYCMediumActivity medium = mediumKycScreen();
 
         ((EditText) medium.findViewById(R.id.panNumber)).setText("ABCPD1234E");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Valid PAN\",\"Name\":\"RAVI KUMAR\"}")

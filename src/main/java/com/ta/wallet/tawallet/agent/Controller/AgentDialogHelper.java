@@ -40,10 +40,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import gateway.payu.sdk.Payu;
-import gateway.payu.sdk.model.PaymentParams;
-import gateway.payu.sdk.model.PayuConfig;
-import gateway.payu.sdk.model.PayuHashes;
+import com.payu.india.Payu.Payu;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PayuConfig;
+import com.payu.india.Model.PayuHashes;
 
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;

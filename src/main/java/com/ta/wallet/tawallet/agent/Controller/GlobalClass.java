@@ -17,8 +17,8 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import gateway.payu.sdk.model.PaymentParams;
-import gateway.payu.sdk.model.PayuConfig;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PayuConfig;
 
 import com.google.gson.Gson;
 import com.ta.wallet.tawallet.agent.Controller.auth.AuthSession;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import gateway.payu.sdk.model.PayuConfig;
+import com.payu.india.Model.PayuConfig;
 
 import com.payu.custombrowser.Bank;
 import com.payu.custombrowser.CustomBrowser;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import gateway.payu.sdk.model.PayuResponse;
+import com.payu.india.Model.PayuResponse;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.CreditCardFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.StoredCardsFragment;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import gateway.payu.sdk.model.CardStatus;
+import com.payu.india.Model.CardStatus;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.SavedCardFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;

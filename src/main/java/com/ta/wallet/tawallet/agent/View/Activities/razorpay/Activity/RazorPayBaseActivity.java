@@ -21,19 +21,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import gateway.payu.sdk.listeners.PaymentRelatedDetailsListener;
-import gateway.payu.sdk.listeners.ValueAddedServiceApiListener;
-import gateway.payu.sdk.model.PaymentParams;
-import gateway.payu.sdk.model.PayuConfig;
-import gateway.payu.sdk.model.PayuHashes;
-import gateway.payu.sdk.model.PayuResponse;
-import gateway.payu.sdk.model.PostData;
-import gateway.payu.sdk.model.StoredCard;
-import gateway.payu.sdk.model.WebServiceParams;
-import gateway.payu.sdk.params.WebServicePostParams;
-import gateway.payu.sdk.tasks.PaymentRelatedDetailsTask;
-import gateway.payu.sdk.tasks.ValueAddedServiceTask;
-import gateway.payu.sdk.util.PayuUtils;
+import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
+import com.payu.india.Interfaces.ValueAddedServiceApiListener;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PayuConfig;
+import com.payu.india.Model.PayuHashes;
+import com.payu.india.Model.PayuResponse;
+import com.payu.india.Model.PostData;
+import com.payu.india.Model.StoredCard;
+import com.payu.india.Model.MerchantWebService;
+import com.payu.india.PostParams.MerchantWebServicePostParams;
+import com.payu.india.Tasks.GetPaymentRelatedDetailsTask;
+import com.payu.india.Tasks.ValueAddedServiceTask;
+import com.payu.india.Payu.PayuUtils;
 
 import com.razorpay.BaseRazorpay;
 import com.razorpay.PaymentData;
@@ -336,20 +336,20 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
 
             if (mPaymentParams != null && mPayUHashes != null && payuConfig != null) {
 
-                WebServiceParams postParams = new WebServiceParams();
+                MerchantWebService postParams = new MerchantWebService();
                 postParams.setKey(mPaymentParams.getKey());
                 postParams.setCommand("payment_related_details_for_mobile_sdk");
                 postParams.setVar1(mPaymentParams.getUserCredentials() == null ? "default" : mPaymentParams.getUserCredentials());
                 postParams.setHash(mPayUHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
                 if (savedInstanceState == null) { // in case of first run or reset
-                    WebServicePostParams worker = new WebServicePostParams(postParams);
-                    PostData postData = worker.getPostData();
+                    MerchantWebServicePostParams worker = new MerchantWebServicePostParams(postParams);
+                    PostData postData = worker.getMerchantWebServicePostParams();
 
                     if (postData.getCode() == 0) {
                         payuConfig.setData(postData.getResult());
                         mProgressBar.setVisibility(View.VISIBLE);
-                        new PaymentRelatedDetailsTask(this).execute(payuConfig);
+                        new GetPaymentRelatedDetailsTask(this).execute(payuConfig);
                     } else
                         mProgressBar.setVisibility(View.GONE);
                 }
@@ -971,7 +971,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         PayuResponse valueAddedAvailableResponse = valueAddedResponse;
 
         // Request the value added service details for the same merchant key
-        WebServiceParams postParams = new WebServiceParams();
+        MerchantWebService postParams = new MerchantWebService();
         postParams.setKey(mPaymentParams.getKey());
         postParams.setCommand("vas_for_mobile_sdk");
         postParams.setHash(mPayUHashes.getVasForMobileSdkHash());
@@ -980,9 +980,9 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         postParams.setVar3("default");
 
 
-        WebServicePostParams worker = new WebServicePostParams(postParams);
+        MerchantWebServicePostParams worker = new MerchantWebServicePostParams(postParams);
 
-        PostData postData = worker.getPostData();
+        PostData postData = worker.getMerchantWebServicePostParams();
         this.postData = postData;
         if (postData != null && postData.getCode() == 0) {
             payuConfig.setData(this.postData.getResult());

@@ -15,12 +15,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import gateway.payu.sdk.model.PaymentDetails;
-import gateway.payu.sdk.model.PaymentParams;
-import gateway.payu.sdk.model.PayuConfig;
-import gateway.payu.sdk.model.PayuHashes;
-import gateway.payu.sdk.model.PostData;
-import gateway.payu.sdk.params.PaymentPostParams;
+import com.payu.india.Model.PaymentDetails;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PayuConfig;
+import com.payu.india.Model.PayuHashes;
+import com.payu.india.Model.PostData;
+import com.payu.india.PostParams.PaymentPostParams;
 
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;

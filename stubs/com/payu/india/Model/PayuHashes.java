@@ -1,8 +1,9 @@
 /*
- * Stand-in for the PayU SDK's hash holder (no registry serves the SDK): the hashes the merchant's
- * server made for each gateway command, under the names of the server's "HashString" keys.
+ * Stand-in for the PayU SDK's hash holder (the only version a registry serves lacks members the
+ * app calls): the hashes the merchant's server made for each gateway command, under the names of
+ * the server's "HashString" keys.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

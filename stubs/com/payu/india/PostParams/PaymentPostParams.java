@@ -1,17 +1,17 @@
 /*
- * Stand-in for the PayU SDK's payment post builder (no registry serves the SDK). It checks the
- * payment's mandatory fields (key, txnid, amount as a positive number, productinfo, firstname,
- * email, surl, furl, hash, and the bank code for net banking "NB") and builds the form post
- * string of the payment (values URL-encoded) as the PostData result with code 0; a missing or
- * wrong field gives code INVALID_PARAM and says which.
+ * Stand-in for the PayU SDK's payment post builder (the only version a registry serves lacks
+ * members the app calls). It checks the payment's mandatory fields (key, txnid, amount as a
+ * positive number, productinfo, firstname, email, surl, furl, hash, and the bank code for net
+ * banking "NB") and builds the form post string of the payment (values URL-encoded) as the
+ * PostData result with code 0; a missing or wrong field gives code INVALID_PARAM and says which.
  */
-package gateway.payu.sdk.params;
+package com.payu.india.PostParams;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import gateway.payu.sdk.model.PaymentParams;
-import gateway.payu.sdk.model.PostData;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PostData;
 
 public class PaymentPostParams {
     public static final int INVALID_PARAM = 5;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the PayU SDK's payment parameters (no registry serves the SDK): the merchant key
- * and the payment's amount, transaction id, payer, return URLs, hash, user fields, card storing
- * flag and bank code, as the app sets and reads them.
+ * Stand-in for the PayU SDK's payment parameters (the only version a registry serves lacks members
+ * the app calls): the merchant key and the payment's amount, transaction id, payer, return URLs,
+ * hash, user fields, card storing flag and bank code, as the app sets and reads them.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the PayU SDK's payment option entry (no registry serves the SDK): a bank or card
- * type by code and name, as the option lists of PayuResponse hold them.
+ * Stand-in for the PayU SDK's payment option entry (the only version a registry serves lacks
+ * members the app calls): a bank or card type by code and name, as the option lists of
+ * PayuResponse hold them.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

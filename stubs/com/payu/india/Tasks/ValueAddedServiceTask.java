@@ -1,11 +1,12 @@
 /*
  * Stand-in for the PayU SDK's task fetching the value added services, i.e. which banks are down
- * (command "vas_for_mobile_sdk"; no registry serves the SDK): see GatewayCommand.
+ * (command "vas_for_mobile_sdk"; the only version a registry serves lacks members the app calls):
+ * see GatewayCommand.
  */
-package gateway.payu.sdk.tasks;
+package com.payu.india.Tasks;
 
-import gateway.payu.sdk.listeners.ValueAddedServiceApiListener;
-import gateway.payu.sdk.model.PayuConfig;
+import com.payu.india.Interfaces.ValueAddedServiceApiListener;
+import com.payu.india.Model.PayuConfig;
 
 public class ValueAddedServiceTask {
     private final ValueAddedServiceApiListener listener;

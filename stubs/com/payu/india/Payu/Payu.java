@@ -1,8 +1,8 @@
 /*
- * Stand-in for the PayU SDK's entry point (no registry serves the SDK): it keeps the
- * application context the app registers before a payment.
+ * Stand-in for the PayU SDK's entry point (the only version a registry serves lacks members the
+ * app calls): it keeps the application context the app registers before a payment.
  */
-package gateway.payu.sdk;
+package com.payu.india.Payu;
 
 import android.content.Context;
 

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the PayU SDK's result holder (no registry serves the SDK): a code (0 = success),
- * a status word and a result (the post string built, or the reason of a failure).
+ * Stand-in for the PayU SDK's result holder (the only version a registry serves lacks members the
+ * app calls): a code (0 = success), a status word and a result (the post string built, or the
+ * reason of a failure).
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 public class PostData {
     private final int code;

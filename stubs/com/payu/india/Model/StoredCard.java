@@ -1,8 +1,8 @@
 /*
- * Stand-in for the PayU SDK's stored card (no registry serves the SDK): the masked number and
- * the one-click flags of a card the gateway keeps for the user.
+ * Stand-in for the PayU SDK's stored card (the only version a registry serves lacks members the
+ * app calls): the masked number and the one-click flags of a card the gateway keeps for the user.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

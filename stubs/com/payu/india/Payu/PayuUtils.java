@@ -1,8 +1,9 @@
 /*
- * Stand-in for the PayU SDK's card utilities (no registry serves the SDK): the issuer of a card
- * from the first digits of its number (BIN), as the gateway's issuer codes.
+ * Stand-in for the PayU SDK's card utilities (the only version a registry serves lacks members the
+ * app calls): the issuer of a card from the first digits of its number (BIN), as the gateway's
+ * issuer codes.
  */
-package gateway.payu.sdk.util;
+package com.payu.india.Payu;
 
 public class PayuUtils {
     private static final String[] SBI_MAESTRO = {"504435", "504645", "504775", "504809", "504993", "600206", "603845", "622018"};

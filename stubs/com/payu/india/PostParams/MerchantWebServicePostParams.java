@@ -1,26 +1,26 @@
 /*
- * Stand-in for the PayU SDK's web service post builder (no registry serves the SDK). It checks
- * that key, command and hash are given and builds the form post string
- * "key=..&command=..&hash=..&var1=..[&var2=..][&var3=..]" (values URL-encoded) as the PostData
- * result with code 0; a missing one gives code MISSING_PARAM and says which.
+ * Stand-in for the PayU SDK's web service post builder (the only version a registry serves lacks
+ * members the app calls). It checks that key, command and hash are given and builds the form post
+ * string "key=..&command=..&hash=..&var1=..[&var2=..][&var3=..]" (values URL-encoded) as the
+ * PostData result with code 0; a missing one gives code MISSING_PARAM and says which.
  */
-package gateway.payu.sdk.params;
+package com.payu.india.PostParams;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import gateway.payu.sdk.model.PostData;
-import gateway.payu.sdk.model.WebServiceParams;
+import com.payu.india.Model.PostData;
+import com.payu.india.Model.MerchantWebService;
 
-public class WebServicePostParams {
+public class MerchantWebServicePostParams {
     public static final int MISSING_PARAM = 5;
-    private final WebServiceParams params;
+    private final MerchantWebService params;
 
-    public WebServicePostParams(WebServiceParams params) {
+    public MerchantWebServicePostParams(MerchantWebService params) {
         this.params = params;
     }
 
-    public PostData getPostData() {
+    public PostData getMerchantWebServicePostParams() {
         String[][] fields = {{"key", params.getKey()}, {"command", params.getCommand()}, {"hash", params.getHash()},
                 {"var1", params.getVar1()}, {"var2", params.getVar2()}, {"var3", params.getVar3()}};
         StringBuilder post = new StringBuilder();

@@ -1,11 +1,12 @@
 /*
- * Part of the PayU SDK stand-in (no registry serves the SDK): how the stand-in tasks answer a
- * gateway command. The post data ("name=value&...", URL-encoded) must carry key, hash and the
- * task's command, else the answer is an error (code 5) with the reason; a well-formed command is
- * answered as accepted, but since no gateway is reached it lists no payment options, no stored
- * cards and no down banks. Answers arrive on the main thread, as the SDK's tasks deliver them.
+ * Part of the PayU SDK stand-in (the only version a registry serves lacks members the app calls):
+ * how the stand-in tasks answer a gateway command. The post data ("name=value&...", URL-encoded)
+ * must carry key, hash and the task's command, else the answer is an error (code 5) with the
+ * reason; a well-formed command is answered as accepted, but since no gateway is reached it lists
+ * no payment options, no stored cards and no down banks. Answers arrive on the main thread, as the
+ * SDK's tasks deliver them.
  */
-package gateway.payu.sdk.tasks;
+package com.payu.india.Tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,9 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import gateway.payu.sdk.model.PayuConfig;
-import gateway.payu.sdk.model.PayuResponse;
-import gateway.payu.sdk.model.PostData;
+import com.payu.india.Model.PayuConfig;
+import com.payu.india.Model.PayuResponse;
+import com.payu.india.Model.PostData;
 
 class GatewayCommand {
     static void answer(PayuConfig config, String command, Consumer<PayuResponse> listener) {

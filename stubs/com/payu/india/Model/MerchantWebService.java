@@ -1,10 +1,10 @@
 /*
- * Stand-in for the PayU SDK's web service request parameters (no registry serves the SDK):
- * merchant key, command, its variables and the request hash.
+ * Stand-in for the PayU SDK's web service request parameters (the only version a registry serves
+ * lacks members the app calls): merchant key, command, its variables and the request hash.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
-public class WebServiceParams {
+public class MerchantWebService {
     String key, command, hash, var1, var2, var3;
 
     public void setKey(String key) {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the PayU SDK's configuration (no registry serves the SDK): the environment
- * (0 = production) and the post data of the next request.
+ * Stand-in for the PayU SDK's configuration (the only version a registry serves lacks members the
+ * app calls): the environment (0 = production) and the post data of the next request.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

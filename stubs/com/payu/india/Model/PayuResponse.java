@@ -1,10 +1,11 @@
 /*
- * Stand-in for the PayU SDK's answer to a gateway command (no registry serves the SDK): its
- * status, the payment options (net banks, credit and debit card types, stored cards), the
- * down-status maps of the value added services and whether payment is blocked or restricted.
- * The stand-in tasks fill it; a gateway that is not reached lists no options.
+ * Stand-in for the PayU SDK's answer to a gateway command (the only version a registry serves
+ * lacks members the app calls): its status, the payment options (net banks, credit and debit card
+ * types, stored cards), the down-status maps of the value added services and whether payment is
+ * blocked or restricted. The stand-in tasks fill it; a gateway that is not reached lists no
+ * options.
  */
-package gateway.payu.sdk.model;
+package com.payu.india.Model;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import com.payu.india.Model.PayuResponse;
 
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.CreditCardFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.StoredCardsFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.UpiFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.CreditCardFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.StoredCardsFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.UpiFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazNetBankingFragment;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.b;
+package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.adapter;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.payu.india.Model.CardStatus;
 
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.SavedCardFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.SavedCardFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c;
+package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment;
 
 import android.os.Bundle;
 import android.text.Editable;

@@ -1,4 +1,4 @@
-package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.b;
+package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.adapter;
 
 import android.os.Bundle;
 
@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.payu.india.Model.PayuResponse;
 
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.CreditCardFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.StoredCardsFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c.UpiFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.CreditCardFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.StoredCardsFragment;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment.UpiFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.RazNetBankingFragment;
 

@@ -1,4 +1,4 @@
-package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.c;
+package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.b.SavedCardPagerAdapter;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.adapter.SavedCardPagerAdapter;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.model.SavedCardInfo;
 import com.telangana.twallet.epos.prod.R;
 

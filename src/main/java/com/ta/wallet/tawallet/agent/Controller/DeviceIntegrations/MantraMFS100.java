@@ -8,9 +8,9 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mantra.mfs100.b_2;
-import com.mantra.mfs100.c_2;
-import com.mantra.mfs100.d_2;
+import com.mantra.mfs100.Device;
+import com.mantra.mfs100.DeviceEventListener;
+import com.mantra.mfs100.FingerData;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
@@ -18,11 +18,11 @@ import com.telangana.twallet.epos.prod.R;
 
 /**
  * Activity returns the Base64 of a capture to its caller under "param_result", or RESULT_CANCELED;
- * it is also passed to the device object as its d_2 implementation.
+ * it is also passed to the device object as its DeviceEventListener implementation.
  */
-public class MantraMFS100 extends BaseActivity implements d_2 {
+public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
 
-    c_2 device = null;
+    Device device = null;
     ImageView fingerImage;
     CustomTextView messageLabel;
     CustomAppCompatButton captureButton;
@@ -34,8 +34,8 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
 
     private void findViewByIds(){
         // The device object is created before the views are looked up, and this activity is passed
-        // to it as the d_2 listener.
-        device = new c_2(this, deviceModel, licenseKey);
+        // to it as its DeviceEventListener.
+        device = new Device(this, deviceModel, licenseKey);
         device.j(this);
         fingerImage = findViewById(R.id.imgFinger);
         messageLabel = findViewById(R.id.lblMessage);
@@ -62,7 +62,7 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
             @Override
             public void run() {
                 try {
-                    b_2 capturedData = new b_2();
+                    FingerData capturedData = new FingerData();
                     // Runs off the UI thread. A nonzero return is reported in the label and the
                     // activity stays open for another try.
                     final int ret = device.a(capturedData, captureTimeout, captureTimeoutMillis, true);
@@ -205,7 +205,7 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
     }
 
     @Override
-    public void l(b_2 capturedData) {
+    public void l(FingerData capturedData) {
         final Bitmap bitmap = BitmapFactory.decodeByteArray(
                 capturedData.b(), 0,
                 capturedData.b().length);
@@ -220,7 +220,7 @@ public class MantraMFS100 extends BaseActivity implements d_2 {
     }
 
     @Override
-    public void n(boolean isSuccess, int result, String message, b_2 bundle) {
+    public void n(boolean isSuccess, int result, String message, FingerData bundle) {
         if (isSuccess) {
             final Bitmap bitmap = BitmapFactory.decodeByteArray(
                     bundle.b(), 0,

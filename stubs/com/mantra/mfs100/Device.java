@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Mantra MFS100 fingerprint scanner SDK's device class (class "c" of the SDK
- * as the app names it; no registry serves the SDK, and no scanner is attached here). Given an
- * application context it reports one scanner attached (with permission) to its d_2 listener;
+ * Stand-in for the Mantra MFS100 fingerprint scanner SDK's device class (no registry serves the
+ * SDK, and no scanner is attached here). Given an application context it reports one scanner
+ * attached (with permission) to its DeviceEventListener;
  * once initialised, a capture generates a finger sample: a synthetic ridge image as BMP and a
  * random ISO/IEC 19794-2 minutiae template, different on every capture.
  */
@@ -15,19 +15,19 @@ import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
 import java.util.Random;
 
-public class c_2 {
+public class Device {
     static final int VENDOR_ID = 1204, PRODUCT_ID = 4101;
     static final int NO_DEVICE = -1307, NOT_INITIALIZED = -1308;
     static final int WIDTH = 316, HEIGHT = 354, PIXELS_PER_CM = 197;
 
-    private final d_2 listener;
+    private final DeviceEventListener listener;
     private final int model;
     private final String key;
     private Context context;
     private boolean initialized;
     private final Random random = new SecureRandom();
 
-    public c_2(d_2 listener, int model, String key) {
+    public Device(DeviceEventListener listener, int model, String key) {
         this.listener = listener;
         this.model = model;
         this.key = key;
@@ -54,7 +54,7 @@ public class c_2 {
     }
 
     /** Captures one finger into data; 0 on success. */
-    public int a(b_2 data, int timeout, int waitMillis, boolean detectFinger) {
+    public int a(FingerData data, int timeout, int waitMillis, boolean detectFinger) {
         if (context == null) return NO_DEVICE;
         if (!initialized) return NOT_INITIALIZED;
         int cx = WIDTH / 2 + random.nextInt(41) - 20, cy = HEIGHT / 2 + random.nextInt(41) - 20;

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the Mantra MFS100 fingerprint scanner SDK's event listener (class "d" of the
- * SDK as the app names it; no registry serves the SDK). The device stand-in c_2 reports to it.
+ * Stand-in for the Mantra MFS100 fingerprint scanner SDK's device event listener (no registry
+ * serves the SDK). The device stand-in Device reports to it.
  */
 package com.mantra.mfs100;
 
-public interface d_2 {
+public interface DeviceEventListener {
     /** A scanner is attached: its USB vendor id, product id and whether USB permission is held. */
     void d(int vid, int pid, boolean hasPermission);
 
@@ -15,8 +15,8 @@ public interface d_2 {
     void e(String message);
 
     /** A preview frame of a capture in progress. */
-    void l(b_2 data);
+    void l(FingerData data);
 
     /** A capture has ended. */
-    void n(boolean success, int errorCode, String message, b_2 data);
+    void n(boolean success, int errorCode, String message, FingerData data);
 }

@@ -34,27 +34,27 @@ public class Device {
     }
 
     /** Sets the application context; the scanner is then reported attached, as a USB attach is. */
-    public void j(Context context) {
+    public void setContext(Context context) {
         this.context = context;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (this.context != null) listener.d(VENDOR_ID, PRODUCT_ID, true);
+            if (this.context != null) listener.onDeviceAttached(VENDOR_ID, PRODUCT_ID, true);
         });
     }
 
     /** Initialises the attached scanner. */
-    public int g() {
+    public int init() {
         if (context == null) return NO_DEVICE;
         initialized = true;
         return 0;
     }
 
     /** Loads the scanner's firmware. */
-    public int i() {
+    public int loadFirmware() {
         return context == null ? NO_DEVICE : 0;
     }
 
     /** Captures one finger into data; 0 on success. */
-    public int a(FingerData data, int timeout, int waitMillis, boolean detectFinger) {
+    public int autoCapture(FingerData data, int timeout, int waitMillis, boolean detectFinger) {
         if (context == null) return NO_DEVICE;
         if (!initialized) return NOT_INITIALIZED;
         int cx = WIDTH / 2 + random.nextInt(41) - 20, cy = HEIGHT / 2 + random.nextInt(41) - 20;
@@ -64,19 +64,19 @@ public class Device {
     }
 
     /** Uninitialises the scanner. */
-    public int l() {
+    public int uninit() {
         initialized = false;
         return 0;
     }
 
     /** Releases the scanner. */
-    public void b() {
+    public void release() {
         initialized = false;
         context = null;
     }
 
     /** The message for an error code. */
-    public String e(int code) {
+    public String errorMessage(int code) {
         switch (code) {
             case 0: return "Success";
             case NO_DEVICE: return "No device connected";

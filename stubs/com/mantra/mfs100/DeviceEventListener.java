@@ -6,17 +6,17 @@ package com.mantra.mfs100;
 
 public interface DeviceEventListener {
     /** A scanner is attached: its USB vendor id, product id and whether USB permission is held. */
-    void d(int vid, int pid, boolean hasPermission);
+    void onDeviceAttached(int vid, int pid, boolean hasPermission);
 
     /** The scanner is detached. */
-    void h();
+    void onDeviceDetached();
 
     /** The host check failed, with its message. */
-    void e(String message);
+    void onHostCheckFailed(String message);
 
     /** A preview frame of a capture in progress. */
-    void l(FingerData data);
+    void onPreview(FingerData data);
 
     /** A capture has ended. */
-    void n(boolean success, int errorCode, String message, FingerData data);
+    void onCaptureComplete(boolean success, int errorCode, String message, FingerData data);
 }

@@ -10,12 +10,12 @@ public class FingerData {
     byte[] isoTemplate = new byte[0];
 
     /** The finger image (BMP bytes). */
-    public byte[] b() {
+    public byte[] image() {
         return image;
     }
 
     /** The ISO/IEC 19794-2 template. */
-    public byte[] d() {
+    public byte[] isoTemplate() {
         return isoTemplate;
     }
 }

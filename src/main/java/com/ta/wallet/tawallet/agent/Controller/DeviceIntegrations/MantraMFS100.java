@@ -36,7 +36,7 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
         // The device object is created before the views are looked up, and this activity is passed
         // to it as its DeviceEventListener.
         device = new Device(this, deviceModel, licenseKey);
-        device.j(this);
+        device.setContext(this);
         fingerImage = findViewById(R.id.imgFinger);
         messageLabel = findViewById(R.id.lblMessage);
         captureButton = findViewById(R.id.btnSyncCapture);
@@ -65,14 +65,14 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
                     FingerData capturedData = new FingerData();
                     // Runs off the UI thread. A nonzero return is reported in the label and the
                     // activity stays open for another try.
-                    final int ret = device.a(capturedData, captureTimeout, captureTimeoutMillis, true);
+                    final int ret = device.autoCapture(capturedData, captureTimeout, captureTimeoutMillis, true);
                     if (ret != 0) {
-                        showToast(device.e(ret));
+                        showToast(device.errorMessage(ret));
                         capturing = false;
                     } else {
                         final Bitmap bitmap = BitmapFactory.decodeByteArray(
-                                capturedData.b(), 0,
-                                capturedData.b().length);
+                                capturedData.image(), 0,
+                                capturedData.image().length);
                         // Views may only be touched on the UI thread, so the image update is
                         // posted.
                         fingerImage.post(new Runnable() {
@@ -84,7 +84,7 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
                         });
                         // Base64.DEFAULT inserts line breaks, so the caller receives a multi-line
                         // string.
-                        String ISOBase64 = Base64.encodeToString(capturedData.d(), Base64.DEFAULT);
+                        String ISOBase64 = Base64.encodeToString(capturedData.isoTemplate(), Base64.DEFAULT);
                         finishBiometricDataWithResult(ISOBase64);
                     }
                 } catch (Exception ex) {
@@ -98,9 +98,9 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
 
     private void stopDevice(){
         try {
-            int ret = device.l();
+            int ret = device.uninit();
             if (ret != 0) {
-                showToast(device.e(ret));
+                showToast(device.errorMessage(ret));
             }
         } catch (Exception ex) {
 
@@ -158,7 +158,7 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
     }
 
     @Override
-    public void d(int identifier, int vid, boolean hasPermission) {
+    public void onDeviceAttached(int identifier, int vid, boolean hasPermission) {
         if (!hasPermission) {
             showToast(getAppropriateLangText("permissionDenied"));
             return;
@@ -170,17 +170,17 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
             int ret = 0;
             switch (vid) {
                 case 4101:
-                    ret = device.g();
+                    ret = device.init();
                     if (ret != 0) {
-                        message = device.e(ret);
+                        message = device.errorMessage(ret);
                     } else {
                         message = getAppropriateLangText("initSuccess");
                     }
                     break;
                 case 34323:
-                    ret = device.i();
+                    ret = device.loadFirmware();
                     if (ret != 0) {
-                        message = device.e(ret);
+                        message = device.errorMessage(ret);
                     } else {
                         message = getAppropriateLangText("loadFirmwareSuccess");
                     }
@@ -193,22 +193,22 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
     }
 
     @Override
-    public void h() {
+    public void onDeviceDetached() {
         stopDevice();
     }
 
     @Override
-    public void e(String s) {
+    public void onHostCheckFailed(String s) {
         try {
             showToast(s);
         } catch (Exception ex) {}
     }
 
     @Override
-    public void l(FingerData capturedData) {
+    public void onPreview(FingerData capturedData) {
         final Bitmap bitmap = BitmapFactory.decodeByteArray(
-                capturedData.b(), 0,
-                capturedData.b().length);
+                capturedData.image(), 0,
+                capturedData.image().length);
 
         fingerImage.post(new Runnable() {
             @Override
@@ -220,11 +220,11 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
     }
 
     @Override
-    public void n(boolean isSuccess, int result, String message, FingerData bundle) {
+    public void onCaptureComplete(boolean isSuccess, int result, String message, FingerData bundle) {
         if (isSuccess) {
             final Bitmap bitmap = BitmapFactory.decodeByteArray(
-                    bundle.b(), 0,
-                    bundle.b().length);
+                    bundle.image(), 0,
+                    bundle.image().length);
 
             fingerImage.post(new Runnable() {
                 @Override
@@ -233,7 +233,7 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
                     fingerImage.refreshDrawableState();
                 }
             });
-            Base64.encodeToString(bundle.d(), Base64.DEFAULT);
+            Base64.encodeToString(bundle.isoTemplate(), Base64.DEFAULT);
         } else {
             // -1140 ends the activity with RESULT_CANCELED; other failures show the code and
             // message.
@@ -256,7 +256,7 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
     protected void onDestroy() {
         // Null when findViews has not run.
         if (device != null) {
-            device.b();
+            device.release();
         }
         super.onDestroy();
     }

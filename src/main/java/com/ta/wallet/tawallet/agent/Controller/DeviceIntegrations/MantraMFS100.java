@@ -158,17 +158,17 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
     }
 
     @Override
-    public void onDeviceAttached(int identifier, int vid, boolean hasPermission) {
+    public void onDeviceAttached(int vid, int pid, boolean hasPermission) {
         if (!hasPermission) {
             showToast(getAppropriateLangText("permissionDenied"));
             return;
         }
 
-        // Only these identifier values are handled; any other vid returns without a message.
-        if (identifier == 1204 || identifier == 11279) {
+        // Only these vendor ids are handled; any other product id returns without a message.
+        if (vid == 1204 || vid == 11279) {
             String message = "";
             int ret = 0;
-            switch (vid) {
+            switch (pid) {
                 case 4101:
                     ret = device.init();
                     if (ret != 0) {
@@ -220,11 +220,11 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
     }
 
     @Override
-    public void onCaptureComplete(boolean isSuccess, int result, String message, FingerData bundle) {
+    public void onCaptureComplete(boolean isSuccess, int result, String message, FingerData capturedData) {
         if (isSuccess) {
             final Bitmap bitmap = BitmapFactory.decodeByteArray(
-                    bundle.image(), 0,
-                    bundle.image().length);
+                    capturedData.image(), 0,
+                    capturedData.image().length);
 
             fingerImage.post(new Runnable() {
                 @Override
@@ -233,7 +233,7 @@ public class MantraMFS100 extends BaseActivity implements DeviceEventListener {
                     fingerImage.refreshDrawableState();
                 }
             });
-            Base64.encodeToString(bundle.isoTemplate(), Base64.DEFAULT);
+            Base64.encodeToString(capturedData.isoTemplate(), Base64.DEFAULT);
         } else {
             // -1140 ends the activity with RESULT_CANCELED; other failures show the code and
             // message.

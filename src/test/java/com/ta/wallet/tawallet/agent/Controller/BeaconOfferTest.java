@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26: a beacon ranged in the monitored region asks the server for its offer, which shows as a
+ * A beacon ranged in the monitored region asks the server for its offer, which shows as a
  * notification that (logged out) opens SplashScreen and shows on the home screen after login; the
  * same beacon again asks nothing.
  */

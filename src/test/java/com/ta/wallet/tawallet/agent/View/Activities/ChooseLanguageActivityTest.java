@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, language: a language chosen from the home menu reopens home in it. */
+/** A language chosen from the home menu reopens home in it. */
 public class ChooseLanguageActivityTest extends AppTest {
 
     @Test

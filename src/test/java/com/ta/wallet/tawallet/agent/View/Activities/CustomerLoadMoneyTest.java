@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: customer cash-in by mobile (CustomerLoadMoney) and by Aadhaar (CustLoadMoneyUsingAadhaar, SendMoneyAadh). */
+/** Customer cash-in by mobile (CustomerLoadMoney) and by Aadhaar (CustLoadMoneyUsingAadhaar, SendMoneyAadh). */
 public class CustomerLoadMoneyTest extends AppTest {
     private GlobalClass gv;
 

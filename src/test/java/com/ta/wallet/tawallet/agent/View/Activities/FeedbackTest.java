@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 24: feedback and issue reports go to the server; success returns home with a message
+ * Feedback and issue reports go to the server; success returns home with a message
  * extra, a short text is refused, a failed reply is shown.
  */
 public class FeedbackTest extends AppTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: the home screen after login (an agent's grid), its balance refresh, notifications,
+ * The home screen after login (an agent's grid), its balance refresh, notifications,
  * profile edit and the profile's TPIN entry.
  */
 public class HomeScreenTest extends AppTest {

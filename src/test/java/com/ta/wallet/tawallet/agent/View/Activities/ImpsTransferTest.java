@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: bank transfers from the fund transfer menu: IMPS to an account, beneficiaries, MMID. */
+/** Bank transfers from the fund transfer menu: IMPS to an account, beneficiaries, MMID. */
 public class ImpsTransferTest extends AppTest {
     private GlobalClass gv;
 

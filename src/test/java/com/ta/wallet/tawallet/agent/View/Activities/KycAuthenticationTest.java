@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: KYC authentication (Aadhaar utility): the fingerprint's e-KYC, then the authentication. */
+/** KYC authentication (Aadhaar utility): the fingerprint's e-KYC, then the authentication. */
 public class KycAuthenticationTest extends AppTest {
 
     /** The Aadhaar utility's KYC tile, the customer's mobile and Aadhaar typed, Proceed and the consent given. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the agent's wallet top-up through the gateway, UPI and an offline deposit. */
+/** The agent's wallet top-up through the gateway, UPI and an offline deposit. */
 public class LoadMoneyTest extends AppTest {
     private GlobalClass gv;
 

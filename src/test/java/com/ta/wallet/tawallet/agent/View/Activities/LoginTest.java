@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the start through login to the home screen, and the login screen's own rules.
+ * The start through login to the home screen, and the login screen's own rules.
  */
 public class LoginTest extends AppTest {
     private Login openLogin() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: pay a merchant by its id from the merchant menu, show code, favourites. */
+/** Pay a merchant by its id from the merchant menu, show code, favourites. */
 public class MerchantPayTest extends AppTest {
     private GlobalClass gv;
     private MainActiv home;

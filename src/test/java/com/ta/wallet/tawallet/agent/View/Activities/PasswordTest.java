@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2, passwords: forgot (OTP, check, new password) from the login screen, and the change from
+ * Passwords: forgot (OTP, check, new password) from the login screen, and the change from
  * the profile.
  */
 public class PasswordTest extends AppTest {

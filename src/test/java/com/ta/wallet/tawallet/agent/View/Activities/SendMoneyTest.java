@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: send money to a wallet and request money, from the fund transfer menu. */
+/** Send money to a wallet and request money, from the fund transfer menu. */
 public class SendMoneyTest extends AppTest {
     /** The balance refresh (request 12) that follows a transfer. */
     static final String BALANCE = "{\"Response_Code\":\"0000\",\"Message\":\"Success\",\"Balance\":\"750\"}";

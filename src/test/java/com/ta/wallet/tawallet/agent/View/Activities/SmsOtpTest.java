@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 27: with READ_SMS granted, TPINForgot registers the SmsReceiver, which fills the OTP field
+ * With READ_SMS granted, TPINForgot registers the SmsReceiver, which fills the OTP field
  * from a six-digit SMS of a known sender and ignores other senders.
  */
 public class SmsOtpTest extends AppTest {

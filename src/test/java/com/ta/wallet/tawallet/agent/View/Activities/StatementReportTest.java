@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 8: the transaction report lists the statement and opens the status of a tapped row. */
+/** The transaction report lists the statement and opens the status of a tapped row. */
 public class StatementReportTest extends AppTest {
     private GlobalClass gv;
 

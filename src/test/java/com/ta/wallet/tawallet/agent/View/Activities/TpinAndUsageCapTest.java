@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2, TPIN and usage cap: the profile's TPIN screens and the daily usage cap. */
+/** TPIN and usage cap: the profile's TPIN screens and the daily usage cap. */
 public class TpinAndUsageCapTest extends AppTest {
     /** The login of a user who has no TPIN yet. */
     private static final String NO_TPIN = LOGIN_REPLY.replace("\"TPIN\":\"1\"", "\"TPIN\":\"0\"");

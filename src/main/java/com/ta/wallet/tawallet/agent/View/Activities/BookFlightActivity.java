@@ -37,7 +37,6 @@ import com.ta.wallet.tawallet.agent.Model.FlightSearch;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.DomesticOnwardFlights;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.DomesticReturnFlights;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.FareDetails;
-import com.ta.wallet.tawallet.agent.Model.availableFlights.FlightSegments;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.PassengerModel;
 import com.telangana.twallet.epos.prod.R;
 
@@ -815,7 +814,7 @@ public class BookFlightActivity extends BaseActivity {
             Mobile_num = payment_query.createElement("ImagePath");
             // Takes the image name from the first onward segment. An empty segment list throws
             // here and ends the method through the outer catch, so no request is sent.
-            Mobile_num.appendChild(payment_query.createTextNode(((FlightSegments) onwardFlights.getFlightSegments().get(0)).getImageFileName().toString()));
+            Mobile_num.appendChild(payment_query.createTextNode(onwardFlights.getFlightSegments().get(0).getImageFileName().toString()));
             TA.appendChild(Mobile_num);
 
             Mobile_num = payment_query.createElement("Rule");

@@ -90,7 +90,7 @@ public class UpcomingTripsFragment2 extends Fragment {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // The response must hold a "Response" array. getString throws on
                                 // any missing key, which ends the loop in the outer catch.
-                                JSONArray dataArray = (JSONArray) jsonObject.getJSONArray("Response");
+                                JSONArray dataArray = jsonObject.getJSONArray("Response");
 
 
                                 for (int i = 0; i < dataArray.length(); i++) {

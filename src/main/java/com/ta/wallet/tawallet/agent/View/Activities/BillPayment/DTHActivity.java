@@ -597,7 +597,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
                 // providerDetails is indexed by the position the dialog reports. If it is null or
                 // the index is out of range, the exception lands in the catch and the integration
                 // type falls back to IPAY.
-                ServiceProviderDetails e = (ServiceProviderDetails) this.providerDetails.get(position);
+                ServiceProviderDetails e = this.providerDetails.get(position);
                 this.gv.setServiceProviderCode(e.getValue());
                 this.gv.setServiceProviderKey(e.getValue());
                 this.gv.setServiceProviderName(e.getText());

@@ -391,7 +391,7 @@ public class TSNPDCLActivity extends BaseActivity{
 
                         // Any missing key from here on throws JSONException. The catch only logs
                         // it, so no screen opens and nothing is shown to the user.
-                        JSONObject GetBillresponse_Jarr = (JSONObject) object.getJSONObject("GetBillresponse");
+                        JSONObject GetBillresponse_Jarr = object.getJSONObject("GetBillresponse");
                         Intent intent = new Intent(TSNPDCLActivity.this, TSNPDCLBillDetails.class);
                         String scno = GetBillresponse_Jarr.getString("scno");
                         String uscno = GetBillresponse_Jarr.getString("uscno");

@@ -42,9 +42,9 @@ public class DroppingAdapter extends RecyclerView.Adapter<DroppingAdapter.ViewHo
     @Override
     public void onBindViewHolder(DroppingAdapter.ViewHolder viewHolder, final int i) {
         viewHolder.mTextViewPlace.setText(this.points.get(i).getmPlaceName() + " " + this.points.get(i).getmTime());
-        // 8 is View.GONE. The landmark is hidden so the row takes no space for it, on every bind,
+        // The landmark is hidden so the row takes no space for it, on every bind,
         // since the shared layout shows it by default.
-        viewHolder.mTextViewLandMark.setVisibility(8);
+        viewHolder.mTextViewLandMark.setVisibility(View.GONE);
         // Reset on every bind because recycled holders keep their last checked state.
         viewHolder.mRadioButton.setChecked(i == this.selectedPosition);
     }

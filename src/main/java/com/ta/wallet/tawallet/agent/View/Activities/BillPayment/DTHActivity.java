@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -220,10 +221,9 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         this.etFDamount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-                // 66 is KeyEvent.KEYCODE_ENTER and 6 is EditorInfo.IME_ACTION_DONE. Returning
-                // false lets the keyboard's default action still run.
-                boolean isEnterKey = keyEvent != null && keyEvent.getKeyCode() == 66;
-                boolean isDoneAction = i == 6;
+                // Returning false lets the keyboard's default action still run.
+                boolean isEnterKey = keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                boolean isDoneAction = i == EditorInfo.IME_ACTION_DONE;
                 if (isEnterKey || isDoneAction) {
                     DTHActivity.this.btnPayNow(view);
                 }
@@ -497,8 +497,8 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         String result1;
         switch (requestCode) {
             case 110:
-                // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-                if (resultCode == -1) {
+                // Cancelled results are ignored.
+                if (resultCode == RESULT_OK) {
                     bundle = intent.getExtras();
                     result1 = bundle.getString("param_result1");
                     String param_result_2 = bundle.getString("param_result2");
@@ -515,7 +515,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
             // The returned value replaces the amount field text as is. It is not validated until
             // Pay Now runs again.
             case 230:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     bundle = intent.getExtras();
                     result1 = bundle.getString("param_result1");
                     this.etFDamount.setText(result1);
@@ -712,7 +712,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         String rewardPointsUsed = "";
         // Points are recorded only when the reward checkbox is both visible and checked. Otherwise
         // the used points are cleared to "".
-        if (this.cbPayBillsDTHUseRewards.getVisibility() == 0 && this.cbPayBillsDTHUseRewards.isChecked()) {
+        if (this.cbPayBillsDTHUseRewards.getVisibility() == View.VISIBLE && this.cbPayBillsDTHUseRewards.isChecked()) {
             this.RewardPointsForTheAmountGiven = this.pop.calculateRewardPoints(this, this.convertedRewardMoney, this.gv.getRewardPointValue().floatValue());
             rewardPointsUsed = this.RewardPointsForTheAmountGiven + "";
         }
@@ -725,13 +725,13 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
             this.rewardsPoint = this.gv.getRewardPoints();
             if (!(this.rewardsPoint.doubleValue() >= 1.0E9D)) {
                 this.gv.setPayType("wallet");
-                // 8 is View.GONE. Hiding the checkbox also resets the pay type to wallet, so a
+                // Hiding the checkbox also resets the pay type to wallet, so a
                 // reward pay type cannot stay set while the option is hidden.
-                this.cbPayBillsDTHUseRewards.setVisibility(8);
-                this.tvPayBillsDTHRewardPointsAmount.setVisibility(8);
+                this.cbPayBillsDTHUseRewards.setVisibility(View.GONE);
+                this.tvPayBillsDTHRewardPointsAmount.setVisibility(View.GONE);
             } else {
-                this.cbPayBillsDTHUseRewards.setVisibility(0);
-                this.tvPayBillsDTHRewardPointsAmount.setVisibility(0);
+                this.cbPayBillsDTHUseRewards.setVisibility(View.VISIBLE);
+                this.tvPayBillsDTHRewardPointsAmount.setVisibility(View.VISIBLE);
                 this.priceOfOneRewardPoint = this.gv.getRewardPointValue();
                 // The money value of the points is price per point times point count. For example,
                 // 0.25 × 400 = 100.00, which is shown with two decimals.
@@ -748,8 +748,8 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
     }
 
     public void compareEnteredAmountWithRewards(double dAmount) {
-        // 0 is View.VISIBLE. Nothing changes while the reward checkbox is hidden.
-        if (this.cbPayBillsDTHUseRewards.getVisibility() == 0) {
+        // Nothing changes while the reward checkbox is hidden.
+        if (this.cbPayBillsDTHUseRewards.getVisibility() == View.VISIBLE) {
             boolean shouldBeEnabledAndChecked = this.cbPayBillsDTHUseRewards.isChecked();
             // When the amount exceeds the money value of the reward points, the checkbox is
             // unchecked and disabled and the pay type is forced to wallet. For example, rewards
@@ -1052,18 +1052,16 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         btnCancel.setText(this.getAppropriateLangText("dialog_cancel"));
         btnConfirm.setText(this.getAppropriateLangText("send"));
         webTaxDetails.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // 2 is WebSettings.LOAD_NO_CACHE, so the summary is never served from cache.
-        webTaxDetails.getSettings().setCacheMode(2);
+        // The summary is never served from cache.
+        webTaxDetails.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webTaxDetails.getSettings().setDomStorageEnabled(false);
         // The customer account option is shown only when the flag is "1". Otherwise it stays as
         // the layout defines it.
         if (this.gv.getCustomerAccountFlag().equalsIgnoreCase("1")) {
-            cbPayUsingCustAc.setVisibility(0);
+            cbPayUsingCustAc.setVisibility(View.VISIBLE);
         }
 
-        // 1 and 2 are LAYER_TYPE_SOFTWARE and LAYER_TYPE_HARDWARE. Hardware layers are used from
-        // API 19 on.
-        webTaxDetails.setLayerType(Build.VERSION.SDK_INT < 19 ? 1 : 2, null);
+        webTaxDetails.setLayerType(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? View.LAYER_TYPE_SOFTWARE : View.LAYER_TYPE_HARDWARE, null);
         String taxDetails = "<!DOCTYPE html>\n<html>\n<body>\n<div>\n<table width=\"100%\" style=\"font-size:12px\">\n<tr>\n<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + subId + ": " + "</b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + amountFormatted + "</td>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confServiceProviderName") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + serviceProviderName + "</td>" + "\n" + "<tr>" + "\n" + "</table>" + "\n" + "<hr>" + "\n" + "<table width=\"100%\" style=\"font-size:12px\">" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confAmount") + ": " + "</b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(transactionAmount) + "</td>" + "\n" + "<tr>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confTransactionCharges") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(charges) + "</td>" + "\n" + "<tr>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confServiceTax") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(ST) + "</td>" + "\n" + "<tr>" + "\n" + "</table>";
         taxDetails = taxDetails + "\n<hr>\n<table width=\"100%\" style=\"font-size:12px\">\n<tr>\n<td align=\"left\" valign=\"top\" width=\"50%\"><b>" + this.getAppropriateLangText("confNetPaybleAmount") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(totalAmount) + "</td>" + "\n" + "<tr>" + "\n" + "</table>" + "\n" + "</div>" + "\n" + "</body>" + "\n" + "</html>";
         webTaxDetails.loadUrl("about:blank");

@@ -366,8 +366,7 @@ public class CaptureAgentUserBiometric extends BaseActivity implements ResponseC
         popup_confirm_button = (CustomAppCompatButton) dialogView.findViewById(R.id.custom_popup_confirm_button);
         title_text.setText(getAppropriateLangText("confirmation"));
         popup_cancel_button.setText(this.getAppropriateLangText("dialog_cancel"));
-        // Hardware layers are used from API 19; older versions fall back to software layers.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mu_charges_details.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         } else {
             mu_charges_details.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

@@ -1004,7 +1004,7 @@ public class CommReport extends BaseActivity implements DateSetListener {
         int sdk = Build.VERSION.SDK_INT;
         Drawable myBgStyle = ContextCompat.getDrawable(context, drawableID);
 
-        if (sdk < 16) {
+        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(myBgStyle);
         } else {
             view.setBackground(myBgStyle);

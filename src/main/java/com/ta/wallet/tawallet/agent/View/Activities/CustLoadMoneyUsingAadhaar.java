@@ -356,7 +356,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -1450,8 +1450,7 @@ public class InternetPaymentActivity extends BaseActivity implements ProviderSea
         }
 
 
-        // Below SDK 19 the WebView renders in software. From 19 up it uses a hardware layer.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             custom_imps_confirmation_details.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         else

@@ -75,13 +75,13 @@ public class Usb_Printer {
             return;
         }
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(permissionReceiver, filter);
         }
         Intent intent = new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName());
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, intent, flags));
     }
 

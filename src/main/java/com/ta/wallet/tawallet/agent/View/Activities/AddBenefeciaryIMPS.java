@@ -643,7 +643,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
      * beneficiary is not sent, so the user must submit again afterwards.
      */
     public void createTPINDialog() {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, 0);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
         pDialog.setTitleText(getAppropriateLangText("message"));
         pDialog.setContentText(getAppropriateLangText("createTpinToProceed"));
         pDialog.setCancelText("Later");
@@ -928,7 +928,7 @@ public class AddBenefeciaryIMPS extends BaseActivity implements ProviderSearchDi
     }
 
     public void takeConfirmationAndSendToSwitch() {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText(getAppropriateLangText("confirmation"));
         pDialog.setContentText(getAppropriateLangText("addbeneffeciary"));
         pDialog.setCancelText(getAppropriateLangText("dialog_cancel"));

@@ -674,7 +674,7 @@ public class BookFlightActivity extends BaseActivity {
             } else {
                 // On this path no TPIN is collected. The TPIN element then carries whatever
                 // gv.getTpin() returns at that moment.
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BookFlightActivity.this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BookFlightActivity.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(getAppropriateLangText("payToBuyTicket", formater.format(total_fare)));
                 sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -1092,7 +1092,7 @@ public class BookFlightActivity extends BaseActivity {
         // Only status 200 counts as success. Any other status shows the server message and keeps
         // the user on this screen.
         if (blockFlightResponse.getResponseStatus() == 200) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BookFlightActivity.this, 2);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BookFlightActivity.this, SweetAlertDialog.SUCCESS_TYPE);
             sweetAlertDialog.setTitleText(blockFlightResponse.getMessage());
             sweetAlertDialog.setContentText("Reference No: " + blockFlightResponse.getReferenceNo());
             // Making the dialog non-dismissible forces the user through the confirm button, which

@@ -507,7 +507,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
             }
             if (statusCode.equalsIgnoreCase("0")) {
 
-                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, 1);
+                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("oops"));
                 pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
                 pDialog.showCancelButton(false);
@@ -561,7 +561,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
             }
             if (statusCode.equalsIgnoreCase("0")) {
 
-                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, 1);
+                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("oops"));
                 pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
                 pDialog.showCancelButton(false);
@@ -611,7 +611,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
             }
             if (statusCode.equalsIgnoreCase("0")) {
 
-                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, 1);
+                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("oops"));
                 pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
                 pDialog.showCancelButton(false);

@@ -243,7 +243,7 @@ public class AbhiBusTicketDetails extends BaseActivity {
     public void showCancelConfirmation() {
 
         if (partialCancellation.equalsIgnoreCase("1")) {
-            SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getAppropriateLangText("confirmation"));
             pDialog.setContentText("Are you sure, do you want to cancel the ticket");
             pDialog.setCancelText(getAppropriateLangText("dialog_cancel"));
@@ -267,7 +267,7 @@ public class AbhiBusTicketDetails extends BaseActivity {
             });
             pDialog.show();
         } else if (partialCancellation.equalsIgnoreCase("0")) {
-            SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getAppropriateLangText("confirmation"));
             pDialog.setContentText("Are you sure, do you want to cancel the ticket");
             pDialog.setCancelText(getAppropriateLangText("dialog_cancel"));

@@ -557,7 +557,7 @@ public class AbhiBus_BlockTicketActivity extends BaseActivity {
                 dialog.show();
             } else {
 
-                SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText(getAppropriateLangText("payToBookAbhiBus", formater.format(payingAmount)));
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

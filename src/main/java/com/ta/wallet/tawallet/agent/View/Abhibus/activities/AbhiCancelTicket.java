@@ -315,7 +315,7 @@ public class AbhiCancelTicket extends BaseActivity {
     }
 
     public void showConfirmationDialog() {
-        final SweetAlertDialog dia = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog dia = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dia.setTitleText(getAppropriateLangText("confirmation"));
         dia.setContentText("Are you sure, do you want to cancel the seat no(s):  " + selectedSeatNumbers);
         dia.setCancelText(getAppropriateLangText("dialog_cancel"));

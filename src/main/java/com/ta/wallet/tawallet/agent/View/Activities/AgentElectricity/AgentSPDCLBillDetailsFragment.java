@@ -744,7 +744,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
                               String request_id,
                               String ref_no)
     {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(message + "\n" + ((BaseActivity) context).pop.getLangText("printBillinfo",context));
         sweetAlertDialog.setContentText(request_id + "\n" + ref_no);
         sweetAlertDialog.setCancelText(((BaseActivity) context).pop.getLangText("noCancel",context));
@@ -1018,7 +1018,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
                 dialog.show();
             } else {
 
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(((BaseActivity)context).getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(((BaseActivity)context).getAppropriateLangText("MNPayConfirmation",(formater.format(total_net_apayable)+"")));
                 sweetAlertDialog.setCancelText(((BaseActivity)context).getAppropriateLangText("noCancel"));
@@ -1762,7 +1762,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
                 dialog.show();
             } else {
 
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(((BaseActivity)context).getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(((BaseActivity)context).getAppropriateLangText("MNPayConfirmation",(formater.format(total_net_apayable)+"")));
                 sweetAlertDialog.setCancelText(((BaseActivity)context).getAppropriateLangText("noCancel"));
@@ -1880,7 +1880,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
                 });
             } else {
 
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 confirmDialog = sweetAlertDialog;
                 sweetAlertDialog.setTitleText(((BaseActivity)context).getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(((BaseActivity)context).getAppropriateLangText("MNPayConfirmation",(formater.format(total_net_apayable)+"")));

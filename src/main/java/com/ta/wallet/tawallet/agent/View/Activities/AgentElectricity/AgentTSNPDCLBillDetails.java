@@ -150,7 +150,7 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
      */
     public void alertForPrint(final String balance, final String messege, final String statementinfo) {
 
-        final SweetAlertDialog alert = new SweetAlertDialog(AgentTSNPDCLBillDetails.this, 3);
+        final SweetAlertDialog alert = new SweetAlertDialog(AgentTSNPDCLBillDetails.this, SweetAlertDialog.WARNING_TYPE);
         alert.setTitleText(statementinfo + "\n" + getAppropriateLangText("printBillinfo"));
         alert.setContentText(balance + "\n" + messege);
         alert.setCancelText(getAppropriateLangText("noCancel"));
@@ -242,7 +242,7 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
                         }
                 );
             } else {
-                final SweetAlertDialog alert = new SweetAlertDialog(AgentTSNPDCLBillDetails.this, 3);
+                final SweetAlertDialog alert = new SweetAlertDialog(AgentTSNPDCLBillDetails.this, SweetAlertDialog.WARNING_TYPE);
                 mm = alert;
                 alert.setTitleText(getAppropriateLangText("areYouSure"));
                 alert.setContentText(getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_amount)));

@@ -344,7 +344,7 @@ public class ORRTollPay extends BaseActivity
                 SweetAlertDialog alertShowConfirmationd;
                 if (isFromQRCode && this.QRCodeNumber.length() != 0)
                 {
-                    alertShowConfirmationd = new SweetAlertDialog(this, 3);
+                    alertShowConfirmationd = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                     alertShowConfirmationd.setTitleText(getAppropriateLangText("confirmation"));
                     alertShowConfirmationd.setContentText(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
                     alertShowConfirmationd.setCancelText(getAppropriateLangText("dialog_cancel"));
@@ -421,7 +421,7 @@ public class ORRTollPay extends BaseActivity
                 }
                 else
                 {
-                    alertShowConfirmationd = new SweetAlertDialog(this, 3);
+                    alertShowConfirmationd = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                     alertShowConfirmationd.setTitleText(getAppropriateLangText("confirmation"));
                     alertShowConfirmationd.setContentText(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
                     alertShowConfirmationd.setCancelText(getAppropriateLangText("dialog_cancel"));
@@ -497,7 +497,7 @@ public class ORRTollPay extends BaseActivity
             {
                 // Any exception while building the dialogs above lands here. This confirmation
                 // always takes the Merchant_Payment path, even when a code was scanned.
-                SweetAlertDialog alertShowConfirmationd = new SweetAlertDialog(this, 3);
+                SweetAlertDialog alertShowConfirmationd = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 alertShowConfirmationd.setTitleText(getAppropriateLangText("confirmation"));
                 alertShowConfirmationd.setContentText(getAppropriateLangText("payToMerchantConfirmation", "" + formater.format(amountEnteredValue)));
                 alertShowConfirmationd.setCancelText(getAppropriateLangText("dialog_cancel"));

@@ -124,7 +124,7 @@ public class SPDCLBillDetails extends BaseActivity {
                         }
                     });
                 } else {
-                    final SweetAlertDialog alertDialog1 = new SweetAlertDialog(this, 3);
+                    final SweetAlertDialog alertDialog1 = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                     alertDialog = alertDialog1;
                     alertDialog1.setTitleText(getAppropriateLangText("areYouSure"));
                     alertDialog1.setContentText(getAppropriateLangText("MNPayConfirmation", formater.format(total_net_apayable) + ""));
@@ -142,7 +142,7 @@ public class SPDCLBillDetails extends BaseActivity {
                     });
                 }
             } else {
-                final SweetAlertDialog alertDialog1 = new SweetAlertDialog(this, 3);
+                final SweetAlertDialog alertDialog1 = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 alertDialog = alertDialog1;
                 alertDialog1.setTitleText(getAppropriateLangText("areYouSure"));
                 alertDialog1.setContentText(getAppropriateLangText("MNPayConfirmation", formater.format(total_net_apayable) + ""));

@@ -203,7 +203,7 @@ public class TSNPDCLBillDetails extends BaseActivity  {
                     }
                 });
             } else{
-                alert = new SweetAlertDialog(this, 3);
+                alert = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 alertDialog = alert;
                 alert.setTitleText(getAppropriateLangText("areYouSure"));
                 alert.setContentText(getAppropriateLangText("MNPayConfirmation", ""+formater.format(total_net_apayable)));

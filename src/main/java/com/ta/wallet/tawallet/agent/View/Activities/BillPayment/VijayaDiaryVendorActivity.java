@@ -85,7 +85,7 @@ public class VijayaDiaryVendorActivity  extends BaseActivity {
                         pop.showErrorDialog(VijayaDiaryVendorActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("noDues"));
 
                     } else {
-                        SweetAlertDialog dlg = new SweetAlertDialog(VijayaDiaryVendorActivity.this, 3);
+                        SweetAlertDialog dlg = new SweetAlertDialog(VijayaDiaryVendorActivity.this, SweetAlertDialog.WARNING_TYPE);
                         dlg.setTitleText(getAppropriateLangText("confirmation"));
                         dlg.setContentText(getAppropriateLangText("totalamt", amountToBePaid));
                         dlg.setCancelText(getAppropriateLangText("dialog_cancel"));

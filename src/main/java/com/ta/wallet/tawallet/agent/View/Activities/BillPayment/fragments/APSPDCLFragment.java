@@ -270,7 +270,7 @@ public class APSPDCLFragment extends Fragment {
                     // Success and failure both read "Message" and "TRANSACTIONID". If either key
                     // is missing, the exception is caught and the raw response is shown instead.
                     if (s.length() == 4) {
-                        sweetAlertDialog = new SweetAlertDialog(context, 2);
+                        sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.setTitleText(jObort.getString("Message"));
                         sweetAlertDialog.setContentText("TRANSACTIONID: " + jObort.getString("TRANSACTIONID"));
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -281,7 +281,7 @@ public class APSPDCLFragment extends Fragment {
                             }
                         });
                     } else {
-                        sweetAlertDialog = new SweetAlertDialog(context, 1);
+                        sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(jObort.getString("Message"));
                         sweetAlertDialog.setContentText("TRANSACTIONID: " + jObort.getString("TRANSACTIONID"));
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -353,7 +353,7 @@ public class APSPDCLFragment extends Fragment {
                     }
                 });
             } else {
-                final SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                final SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertD = pDialog;
                 pDialog.setTitleText(((BaseActivity)context).getAppropriateLangText("areYouSure"));
                 pDialog.setContentText((((BaseActivity)context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable))));

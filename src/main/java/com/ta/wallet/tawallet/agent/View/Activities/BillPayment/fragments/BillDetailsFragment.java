@@ -416,7 +416,7 @@ public class BillDetailsFragment extends Fragment {
                 tpinDialog.show();
             } else {
 
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 alertDialog.setContentText(((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", formater.format(charges) + ""));
                 alertDialog.setCancelText(((BaseActivity) context).getAppropriateLangText("noCancel"));

@@ -344,7 +344,7 @@ public class EsselBillPaymentFragment extends Fragment {
                 );
                 dialog.show();
             } else {
-                SweetAlertDialog sad = new SweetAlertDialog(context, 3);
+                SweetAlertDialog sad = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 
                 sad.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 // Unlike the TPIN prompt, this shows the raw Double text, so 150.5 shows as

@@ -908,7 +908,7 @@ public class IpayElectricityFragment extends Fragment {
                 } catch (Exception e) {
                     amount2 = "" + mParam2.getCharges();
                 }
-                com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog alert = new com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog(context, 3);
+                com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog alert = new com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog(context, com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 alert.setContentText(context.getString(R.string.amountToPay) + " " + context.getString(R.string.payrupee) + input_amount + "\n" + context.getString(R.string.confTransactionCharges) + ": " + context.getString(R.string.payrupee) + amount2 + "\n" +
                         ((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", formater.format(total_amount)));

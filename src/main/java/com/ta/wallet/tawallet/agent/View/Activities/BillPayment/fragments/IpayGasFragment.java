@@ -476,7 +476,7 @@ public class IpayGasFragment extends Fragment {
                 } catch (Exception e) {
                     charges = mParam2.getCharges() + "";
                 }
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(context.getString(R.string.amountToPay) + " " + context.getString(R.string.payrupee) + amountToPay + "\n" +
                         context.getString(R.string.confTransactionCharges) + ": " + context.getString(R.string.payrupee) + charges + "\n" +

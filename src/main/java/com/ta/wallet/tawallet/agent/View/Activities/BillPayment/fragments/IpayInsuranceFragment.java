@@ -527,7 +527,7 @@ public class IpayInsuranceFragment extends Fragment {
                     com = "" + mParam2.getCharges();
                 }
 
-                SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 dialog.setContentText(context.getString(R.string.amountToPay) + " " + context.getString(R.string.payrupee) + amt +"\n" + context.getString(R.string.confTransactionCharges)+": " +context.getString(R.string.payrupee)+com+"\n"+((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", formater.format(i)));
                 dialog.setCancelText(((BaseActivity) context).getAppropriateLangText("noCancel"));

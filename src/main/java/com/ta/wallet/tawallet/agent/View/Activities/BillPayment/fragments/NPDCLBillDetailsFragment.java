@@ -233,7 +233,7 @@ public class NPDCLBillDetailsFragment extends Fragment {
                          payDialog = dialog;
                         } else {
 
-                            final SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+                            final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                             dialog.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                             dialog.setContentText(((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", ""+formater.format(billAmt)));
                             dialog.setCancelText(((BaseActivity) context).getAppropriateLangText("noCancel"));

@@ -256,7 +256,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                     }
                 });
             } else {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 dialog = sweetAlertDialog;
                 sweetAlertDialog.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable)));
@@ -426,7 +426,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                 dialog.show();
             } else {
 
-                SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(((BaseActivity) context).getAppropriateLangText("areYouSure"));
                 pDialog.setContentText(((BaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + formater.format(total_net_apayable)));
                 pDialog.setCancelText(((BaseActivity) context).getAppropriateLangText("noCancel"));

@@ -597,14 +597,14 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
                 // providerDetails is indexed by the position the dialog reports. If it is null or
                 // the index is out of range, the exception lands in the catch and the integration
                 // type falls back to IPAY.
-                ServiceProviderDetails e = this.providerDetails.get(position);
-                this.gv.setServiceProviderCode(e.getValue());
-                this.gv.setServiceProviderKey(e.getValue());
-                this.gv.setServiceProviderName(e.getText());
+                ServiceProviderDetails provider = this.providerDetails.get(position);
+                this.gv.setServiceProviderCode(provider.getValue());
+                this.gv.setServiceProviderKey(provider.getValue());
+                this.gv.setServiceProviderName(provider.getText());
                 // When no integration type comes with the provider, or the lookup fails, IPAY is
                 // used. That selects the "transaction" request type at payment time.
-                if (e.getIntegration() != null && e.getIntegration() != null) {
-                    this.gv.setIntegrationType(e.getIntegration());
+                if (provider.getIntegration() != null && provider.getIntegration() != null) {
+                    this.gv.setIntegrationType(provider.getIntegration());
                 } else {
                     this.gv.setIntegrationType("IPAY");
                 }
@@ -660,8 +660,8 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
                     // The map is replaced before parsing. A failure partway leaves only the
                     // entries read so far.
                     DTHActivity.this.SPhashMap = new HashMap();
-                    JSONObject e = new JSONObject(normalResponse);
-                    JSONArray ServiceProviderDetails = (JSONArray) e.get("ServiceProviderDetails");
+                    JSONObject response = new JSONObject(normalResponse);
+                    JSONArray ServiceProviderDetails = (JSONArray) response.get("ServiceProviderDetails");
 
                     for (int i = 0; i < ServiceProviderDetails.length(); ++i) {
                         JSONObject uclS = (JSONObject) ServiceProviderDetails.get(i);
@@ -845,9 +845,9 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         order_id.appendChild(doc.createTextNode(this.finalreq_Order_Id));
         this.TA.appendChild(order_id);
         // The TPIN element is always present. It is empty when no TPIN was asked for.
-        Element f = doc.createElement("TPIN");
-        f.appendChild(doc.createTextNode(tpin));
-        this.TA.appendChild(f);
+        Element tpinElement = doc.createElement("TPIN");
+        tpinElement.appendChild(doc.createTextNode(tpin));
+        this.TA.appendChild(tpinElement);
         Element requestType = doc.createElement("RequestType");
         requestType.appendChild(doc.createTextNode(reqType));
         this.TA.appendChild(requestType);
@@ -972,18 +972,18 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
                         DTHActivity.this.textViewHeader.setVisibility(View.VISIBLE);
                         DTHActivity.this.textViewHeader.setText("Recent Recharges");
                         DTHActivity.this.recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject e = new JSONObject(normalResponse);
+                        JSONObject response = new JSONObject(normalResponse);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.setLenient();
                         Gson gson = gsonBuilder.create();
-                        JSONArray ServiceProviderDetails = (JSONArray) e.get("GetRecentTRXNs");
+                        JSONArray recentTransactions = (JSONArray) response.get("GetRecentTRXNs");
                         Type type = (new TypeToken<ArrayList<RechargeTransactions>>() {
                         }).getType();
-                        ArrayList list = (ArrayList) gson.fromJson(ServiceProviderDetails.toString(), type);
-                        RechargeTransactionAdapter v = new RechargeTransactionAdapter(list, DTHActivity.this, "Subscriber ID");
+                        ArrayList list = (ArrayList) gson.fromJson(recentTransactions.toString(), type);
+                        RechargeTransactionAdapter adapter = new RechargeTransactionAdapter(list, DTHActivity.this, "Subscriber ID");
                         DTHActivity.this.recyclerView.setVisibility(View.VISIBLE);
                         DTHActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(DTHActivity.this));
-                        DTHActivity.this.recyclerView.setAdapter(v);
+                        DTHActivity.this.recyclerView.setAdapter(adapter);
                     } else if (finalResponse.length() >= 5) {
                         DTHActivity.this.textViewHeader.setVisibility(View.VISIBLE);
                         DTHActivity.this.textViewHeader.setText("No Recent Recharges Found Here");
@@ -1031,8 +1031,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         this.finalreq_NetPayableAmount = totalAmount + "";
         String serviceProviderName = this.finalreq_ServiceProviderName;
         String subId = this.getAppropriateLangText("confSubId");
-        // Despite the name, this holds the subscriber ID shown in the first row of the summary.
-        String amountFormatted = this.pop.getText(this.etFDsubid);
+        String subscriberId = this.pop.getText(this.etFDsubid);
         AlertDialog.Builder a_builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_imps_confirmation_popup, (ViewGroup) null);
@@ -1062,7 +1061,7 @@ public class DTHActivity extends BaseActivity implements ProviderSearchDialog.On
         }
 
         webTaxDetails.setLayerType(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? View.LAYER_TYPE_SOFTWARE : View.LAYER_TYPE_HARDWARE, null);
-        String taxDetails = "<!DOCTYPE html>\n<html>\n<body>\n<div>\n<table width=\"100%\" style=\"font-size:12px\">\n<tr>\n<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + subId + ": " + "</b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + amountFormatted + "</td>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confServiceProviderName") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + serviceProviderName + "</td>" + "\n" + "<tr>" + "\n" + "</table>" + "\n" + "<hr>" + "\n" + "<table width=\"100%\" style=\"font-size:12px\">" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confAmount") + ": " + "</b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(transactionAmount) + "</td>" + "\n" + "<tr>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confTransactionCharges") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(charges) + "</td>" + "\n" + "<tr>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confServiceTax") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(ST) + "</td>" + "\n" + "<tr>" + "\n" + "</table>";
+        String taxDetails = "<!DOCTYPE html>\n<html>\n<body>\n<div>\n<table width=\"100%\" style=\"font-size:12px\">\n<tr>\n<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + subId + ": " + "</b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + subscriberId + "</td>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confServiceProviderName") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + serviceProviderName + "</td>" + "\n" + "<tr>" + "\n" + "</table>" + "\n" + "<hr>" + "\n" + "<table width=\"100%\" style=\"font-size:12px\">" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confAmount") + ": " + "</b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(transactionAmount) + "</td>" + "\n" + "<tr>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confTransactionCharges") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(charges) + "</td>" + "\n" + "<tr>" + "\n" + "<tr>" + "\n" + "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + this.getAppropriateLangText("confServiceTax") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(ST) + "</td>" + "\n" + "<tr>" + "\n" + "</table>";
         taxDetails = taxDetails + "\n<hr>\n<table width=\"100%\" style=\"font-size:12px\">\n<tr>\n<td align=\"left\" valign=\"top\" width=\"50%\"><b>" + this.getAppropriateLangText("confNetPaybleAmount") + ": </b></td>" + "\n" + "<td align=\"right\" width=\"50%\" valign=\"top\">" + '₹' + this.formater.format(totalAmount) + "</td>" + "\n" + "<tr>" + "\n" + "</table>" + "\n" + "</div>" + "\n" + "</body>" + "\n" + "</html>";
         webTaxDetails.loadUrl("about:blank");
         webTaxDetails.loadData(taxDetails, "text/html; charset=UTF-8", (String) null);

@@ -137,7 +137,7 @@ public class AadhaarUserRegistration extends BaseActivity {
             this.props = new Properties();
 
             this.props.load(props);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
 
         }
         txtRegtermsandconditions.setText(Html.fromHtml(getString(R.string.aadhaarTermsAndConditions)));

@@ -164,11 +164,11 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
         });
         alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(final SweetAlertDialog paramAnonymousSweetAlertDialog) {
+            public void onClick(final SweetAlertDialog sweetAlertDialog) {
 
                 // The dialog is dismissed before printing, and the screen finishes only after the
                 // print call returns.
-                paramAnonymousSweetAlertDialog.dismiss();
+                sweetAlertDialog.dismiss();
                 PrintData(electricityPrintData(statementinfo, balance, messege));
                 finish();
             }
@@ -252,9 +252,9 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
                 alert.setCancelClickListener(null);
                 alert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(final SweetAlertDialog paramAnonymousSweetAlertDialog) {
+                    public void onClick(final SweetAlertDialog sweetAlertDialog) {
 
-                        paramAnonymousSweetAlertDialog.dismiss();
+                        sweetAlertDialog.dismiss();
                         String eroCode1 = eroCode;
                         String transactioncharges1 = transactioncharges;
 

@@ -220,13 +220,8 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
                                     // npdclbillPayment reads the TPIN back through gv.getTpin(),
                                     // so it must be stored before that call.
                                     gv.setTpin(tpin);
-                                    String e = eroCode;
-                                    String amount = transactioncharges;
-                                    // This holds the formatted total and is passed as the amount
-                                    // argument.
-                                    String mobnumber = formater.format(total_amount);
 
-                                    npdclbillPayment(e, amount, "", mobnumber, serviceno, ukscnumber, acdamount, arrearAmount, "TSE", "");
+                                    npdclbillPayment(eroCode, transactioncharges, "", formater.format(total_amount), serviceno, ukscnumber, acdamount, arrearAmount, "TSE", "");
 
                                 }
                             }
@@ -255,12 +250,8 @@ public class AgentTSNPDCLBillDetails extends BaseActivity {
                     public void onClick(final SweetAlertDialog sweetAlertDialog) {
 
                         sweetAlertDialog.dismiss();
-                        String eroCode1 = eroCode;
-                        String transactioncharges1 = transactioncharges;
 
-                        String mobileNumber1 = formater.format(total_amount);
-
-                        npdclbillPayment(eroCode1, transactioncharges1, "", mobileNumber1, serviceno, ukscnumber, acdamount, arrearAmount, "TSE", "");
+                        npdclbillPayment(eroCode, transactioncharges, "", formater.format(total_amount), serviceno, ukscnumber, acdamount, arrearAmount, "TSE", "");
                     }
                 });
             }

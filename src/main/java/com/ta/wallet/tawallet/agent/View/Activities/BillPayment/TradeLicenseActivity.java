@@ -84,9 +84,9 @@ public class TradeLicenseActivity extends BaseActivity {
                         TradeLicenseDetails.favouritesList = new Gson().fromJson(jO.getJSONArray("TradeLicenseDetails").toString(),
                                 new TypeToken<ArrayList<HashMap<String, String>>>() {
                                 }.getType());
-                        Intent iHiQuickfavorites = new Intent(TradeLicenseActivity.this, TradeLicenseDetails.class);
-                        iHiQuickfavorites.putExtra("TIN", tin);
-                        startActivity(iHiQuickfavorites);
+                        Intent intent = new Intent(TradeLicenseActivity.this, TradeLicenseDetails.class);
+                        intent.putExtra("TIN", tin);
+                        startActivity(intent);
                     } else {
                         pop.showMessageDialog(TradeLicenseActivity.this, getAppropriateLangText("oops"), jO.getString("Message"));
                     }

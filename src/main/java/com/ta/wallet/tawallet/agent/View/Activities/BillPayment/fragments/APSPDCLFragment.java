@@ -264,15 +264,15 @@ public class APSPDCLFragment extends Fragment {
 
                 try {
 
-                    JSONObject jObort = new JSONObject(Info);
+                    JSONObject response = new JSONObject(Info);
                     SweetAlertDialog sweetAlertDialog;
 
                     // Success and failure both read "Message" and "TRANSACTIONID". If either key
                     // is missing, the exception is caught and the raw response is shown instead.
                     if (s.length() == 4) {
                         sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
-                        sweetAlertDialog.setTitleText(jObort.getString("Message"));
-                        sweetAlertDialog.setContentText("TRANSACTIONID: " + jObort.getString("TRANSACTIONID"));
+                        sweetAlertDialog.setTitleText(response.getString("Message"));
+                        sweetAlertDialog.setContentText("TRANSACTIONID: " + response.getString("TRANSACTIONID"));
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -282,8 +282,8 @@ public class APSPDCLFragment extends Fragment {
                         });
                     } else {
                         sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
-                        sweetAlertDialog.setTitleText(jObort.getString("Message"));
-                        sweetAlertDialog.setContentText("TRANSACTIONID: " + jObort.getString("TRANSACTIONID"));
+                        sweetAlertDialog.setTitleText(response.getString("Message"));
+                        sweetAlertDialog.setContentText("TRANSACTIONID: " + response.getString("TRANSACTIONID"));
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -436,18 +436,18 @@ public class APSPDCLFragment extends Fragment {
                     // callback. On success the response must contain a "BillFetchData" object.
                     // Otherwise only "Message" is read and shown.
                     if (error_status == 4) {
-                        JSONObject jObort = new JSONObject(Info).getJSONObject("BillFetchData");
+                        JSONObject billFetchData = new JSONObject(Info).getJSONObject("BillFetchData");
                         Type type = new TypeToken<APSPDCLBillModel>() {
                         }.getType();
                         Gson gson = new Gson();
                         // The model fetched here is what APSPDCL_Paybill later reads. It is
                         // replaced on every successful fetch.
-                        modelClass = gson.fromJson(jObort.toString(), type);
+                        modelClass = gson.fromJson(billFetchData.toString(), type);
                         setBillValues(modelClass);
 
                     } else {
-                        JSONObject jObort = new JSONObject(Info);
-                        pop.showMessageDialog(context, getString(R.string.oops), jObort.getString("Message"));
+                        JSONObject response = new JSONObject(Info);
+                        pop.showMessageDialog(context, getString(R.string.oops), response.getString("Message"));
                     }
 
 

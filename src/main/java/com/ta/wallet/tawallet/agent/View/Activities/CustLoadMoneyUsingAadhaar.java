@@ -933,8 +933,7 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
                                             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "no");
                                             StringWriter buffer = new StringWriter();
                                             transformer.transform(new DOMSource(nnn), new StreamResult(buffer));
-                                            String xmlStr = buffer.toString();
-                                            DeviceInfoXml = xmlStr;
+                                            DeviceInfoXml = buffer.toString();
                                         }
                                     }
                                 }

@@ -614,8 +614,7 @@ public class AgentSPDCLBillDetailsFragment extends Fragment {
 
                     JSONObject jsonObj = new JSONObject(result);
 
-                    String message=jsonObj.getString("Message");
-                    eTransactionStatus=message;
+                    eTransactionStatus=jsonObj.getString("Message");
 
                    // This launch runs for every response that parses, before the outcome is
                    // checked.

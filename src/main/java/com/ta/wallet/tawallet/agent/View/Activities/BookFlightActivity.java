@@ -641,7 +641,7 @@ public class BookFlightActivity extends BaseActivity {
             }
             // TPIN is asked only when it is enabled and the amount is above the limit
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinRequired().equalsIgnoreCase("true") && totalAmount > limit) {
-                final AlertDialog b = getTPINFromUser(this, getAppropriateLangText("payToBuyTicket", formater.format(total_fare)));
+                final AlertDialog tpinDialog = getTPINFromUser(this, getAppropriateLangText("payToBuyTicket", formater.format(total_fare)));
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -654,7 +654,7 @@ public class BookFlightActivity extends BaseActivity {
                         }
 
 
-                        b.dismiss();
+                        tpinDialog.dismiss();
                         String TPIN = pop.getInputText(et_tpin_utility_confirmTpin);
                         // The TPIN has to be stored before payAndBlockTicket runs, because the
                         // request reads it back through gv.getTpin() for its TPIN element.
@@ -667,10 +667,10 @@ public class BookFlightActivity extends BaseActivity {
                 btn_tpin_utility_cancel_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.dismiss();
+                        tpinDialog.dismiss();
                     }
                 });
-                b.show();
+                tpinDialog.show();
             } else {
                 // On this path no TPIN is collected. The TPIN element then carries whatever
                 // gv.getTpin() returns at that moment.

@@ -214,7 +214,7 @@ public class ImagePrinter {
 			}
 
 			int incrementValue = packetSize;
-			final int peth = (bmpbuffersize / incrementValue) >= 1 ? (int) (bmpbuffersize / incrementValue)
+			final int peth = (bmpbuffersize / incrementValue) >= 1 ? (bmpbuffersize / incrementValue)
 					: 0;
 			int numofpackets = peth == 0 ? 0
 					: (peth + ((bmpbuffersize % incrementValue > 0) ? 1 : 0));
@@ -558,7 +558,7 @@ public class ImagePrinter {
 			}
 
 			int incrementValue = packetSize;
-			final int peth = (bmpbuffersize / incrementValue) >= 1 ? (int) (bmpbuffersize / incrementValue)
+			final int peth = (bmpbuffersize / incrementValue) >= 1 ? (bmpbuffersize / incrementValue)
 					: 0;
 			int numofpackets = peth == 0 ? 0
 					: (peth + ((bmpbuffersize % incrementValue > 0) ? 1 : 0));

@@ -798,7 +798,7 @@ public class EkycBio extends BaseActivity{
                             struid = obj.getString("uid");
                         }
                         catch (Exception e){
-                            struid = (String) obj.get("uid").toString();
+                            struid = obj.get("uid").toString();
                         }
 
 
@@ -891,7 +891,7 @@ public class EkycBio extends BaseActivity{
                                         strpincode = "";
                                 }
                                 catch (Exception e){
-                                    strpincode = (String) obj.getJSONObject("Poa").get("pc").toString();
+                                    strpincode = obj.getJSONObject("Poa").get("pc").toString();
                                 }
                             } else
                                 strpincode = "";

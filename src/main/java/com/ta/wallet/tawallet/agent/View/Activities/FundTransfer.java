@@ -127,7 +127,7 @@ public class FundTransfer extends BaseActivity implements SwipeGestureListener.S
         }
 
         public Fragment getItem(int position) {
-            return (Fragment) this.mFragmentList.get(position);
+            return this.mFragmentList.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {

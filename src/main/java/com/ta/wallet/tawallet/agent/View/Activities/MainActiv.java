@@ -387,7 +387,7 @@ public class MainActiv extends AppCompatActivity {
 		}
 		else {
 			// Older releases check the top activity of the single most recent task.
-			if (((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity.getPackageName().equals(context.getPackageName())) {
+			if (am.getRunningTasks(1).get(0).topActivity.getPackageName().equals(context.getPackageName())) {
 				isInBackground = false;
 			}
 		}

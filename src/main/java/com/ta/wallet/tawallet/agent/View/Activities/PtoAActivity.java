@@ -565,7 +565,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
                         // The TreeSet sorts the lines and drops exact duplicates. The dialog order
                         // therefore follows the localized label text, not day count, day, month.
                         TreeSet<String> uniqueLimits = new TreeSet<String>(Arrays.asList(limits));
-                        String[] sortedLimits = (String[])uniqueLimits.toArray(new String[0]);
+                        String[] sortedLimits = uniqueLimits.toArray(new String[0]);
                         Dialog limitsDialog = onCreateDialog(sortedLimits);
                         limitsDialog.show();
                     } catch (Exception e) {

@@ -1506,7 +1506,7 @@ public class Recharge extends BaseActivity implements
                 // calls the launcher with code 82.
                 Iterator<HashMap<String, String>> itr = gv.getCircleList().iterator();
                 while (itr.hasNext()) {
-                    HashMap<String, String> element = (HashMap<String, String>) itr.next();
+                    HashMap<String, String> element = itr.next();
                     for (Map.Entry<String, String> entry : element.entrySet()) {
                         if (inputText.equals(entry.getValue())) {
                             gv.setCircle(entry.getKey());

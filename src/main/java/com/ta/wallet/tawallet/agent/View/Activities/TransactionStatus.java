@@ -180,7 +180,7 @@ public class TransactionStatus extends BaseActivity {
     public void findViews() {
         cvWalletStatement = (CardView) findViewById(R.id.cvWalletStatement);
         tvTrxnStatus = (CustomTextView) findViewById(R.id.tvTrxnStatus);
-        viewrecyclerview = (View) findViewById(R.id.viewrecyclerview);
+        viewrecyclerview = findViewById(R.id.viewrecyclerview);
 
         tvTransOrderId = (CustomTextView) findViewById(R.id.tv_transOrderId);
         tvTransOrderIdText = (CustomTextView) findViewById(R.id.tv_transOrderIdText);

@@ -25,7 +25,6 @@ import com.ta.wallet.tawallet.agent.Controller.network.ApiRequest;
 import com.ta.wallet.tawallet.agent.Controller.network.ResponseCallback;
 import com.ta.wallet.tawallet.agent.Model.Hotel.AvailableHotels;
 import com.ta.wallet.tawallet.agent.Model.Hotel.Cities;
-import com.ta.wallet.tawallet.agent.Model.Hotel.RoomDetail;
 import com.ta.wallet.tawallet.agent.Model.Hotel.Rooms;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import com.telangana.twallet.epos.prod.R;
@@ -75,8 +74,8 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
     private void sortMax() {
         Collections.sort(availableHotels, new Comparator<AvailableHotels>() {
             public int compare(AvailableHotels o1, AvailableHotels o2) {
-                Double o1_fare = ((RoomDetail) o1.getRoomDetails().get(0)).getRoomNetTotal();
-                Double o2_fare = ((RoomDetail) o2.getRoomDetails().get(0)).getRoomNetTotal();
+                Double o1_fare = o1.getRoomDetails().get(0).getRoomNetTotal();
+                Double o2_fare = o2.getRoomDetails().get(0).getRoomNetTotal();
                 // Comparing o2 against o1 is what makes this order descending.
                 return Double.valueOf(o2_fare).compareTo(o1_fare);
             }
@@ -91,8 +90,8 @@ public class HotelAvailableActivity extends BaseActivity implements HotelListAda
     private void sortMin() {
         Collections.sort(availableHotels, new Comparator<AvailableHotels>() {
             public int compare(AvailableHotels o1, AvailableHotels o2) {
-                Double o1_fare = ((RoomDetail) o1.getRoomDetails().get(0)).getRoomNetTotal();
-                Double o2_fare = ((RoomDetail) o2.getRoomDetails().get(0)).getRoomNetTotal();
+                Double o1_fare = o1.getRoomDetails().get(0).getRoomNetTotal();
+                Double o2_fare = o2.getRoomDetails().get(0).getRoomNetTotal();
                 return Double.valueOf(o1_fare).compareTo(o2_fare);
             }
         });

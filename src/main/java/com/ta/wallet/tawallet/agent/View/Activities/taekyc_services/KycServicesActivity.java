@@ -213,7 +213,7 @@ public class KycServicesActivity extends BaseActivity {
             String errcode = "";
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                JSONArray kycResponse = (JSONArray) jsonObject.getJSONArray("KYCRES");
+                JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
 
                 // When the array holds several entries, the values from the last one are used.
                 for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
@@ -279,7 +279,7 @@ public class KycServicesActivity extends BaseActivity {
             String errcode = "";
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                JSONArray kycResponse = (JSONArray) jsonObject.getJSONArray("KYCRES");
+                JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
 
 
                 for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
@@ -344,7 +344,7 @@ public class KycServicesActivity extends BaseActivity {
             String errcode = "";
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                JSONArray kycResponse = (JSONArray) jsonObject.getJSONArray("KYCRES");
+                JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
 
 
                 for (int Counter = 0; Counter < kycResponse.length(); Counter++) {

@@ -1624,7 +1624,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
             LocalDate dateOfBirth = new LocalDate(mYear, mMonth, mDay);
             LocalDate currentDate = new LocalDate();
             Years duration = Years.yearsBetween(dateOfBirth, currentDate);
-            age = (int) duration.getYears();
+            age = duration.getYears();
             if (age < 14) {
                 return false;
             }

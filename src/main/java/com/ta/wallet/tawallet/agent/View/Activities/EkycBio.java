@@ -527,7 +527,7 @@ public class EkycBio extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 piddata =  intent.getStringExtra("PID_DATA");
                 try {
                     byte[] bytex = piddata.getBytes("UTF-8");
@@ -537,7 +537,7 @@ public class EkycBio extends BaseActivity{
             }
         }
         else if (requestCode == 2){
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 makeRequestToEvmevel(intent.getStringExtra("PID_DATA"));
             }
         }
@@ -555,13 +555,13 @@ public class EkycBio extends BaseActivity{
                         showMessageDialogue(msg, msgTitle);
                         return;
                     }
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         msg = "Scan Data Missing!";
                         msgTitle = "Message";
                         showMessageDialogue(msg, msgTitle);
                         return;
                     }
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         msg = "Scan Failed/Aborted!";
                         msgTitle = "Message";
                         showMessageDialogue(msg, msgTitle);
@@ -570,7 +570,7 @@ public class EkycBio extends BaseActivity{
                     return;
                 }
                 super.onActivityResult(requestCode, resultCode, intent);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (requestCode >= 100) {
                         String RDSERVICE_INFO = intent.getStringExtra("RD_SERVICE_INFO");
                         if (RDSERVICE_INFO != null) {
@@ -634,7 +634,7 @@ public class EkycBio extends BaseActivity{
                     }
                     return;
                 }
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     String msg = "Scan Failed/Aborted!";
                     String msgTitle = "Message";
                     showMessageDialogue(msg, msgTitle);

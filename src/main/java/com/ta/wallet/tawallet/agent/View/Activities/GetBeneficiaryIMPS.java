@@ -117,8 +117,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
         bundle.putString("BeneficiaryIFSC", beneficiaryIFSC);
         bundle.putString("BeneficiaryAccountNumber", beneficiaryAccnoOrUPI);
         resultIntent.putExtras(bundle);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -130,7 +129,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
         bundle.putString("BeneficiaryMMID", MMID);
         bundle.putString("BeneficiaryMobileNumber", MobileNo);
         resultIntent.putExtras(bundle);
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 

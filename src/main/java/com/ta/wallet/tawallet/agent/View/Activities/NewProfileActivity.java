@@ -474,8 +474,8 @@ public class NewProfileActivity extends BaseActivity {
         switch (requestCode) {
 
             case 0:
-                // -1 is Activity.RESULT_OK. A cancelled prompt leaves the setting unchanged.
-                if (requestCode == INTENT_AUTHENTICATE && resultCode == -1) {
+                // A cancelled prompt leaves the setting unchanged.
+                if (requestCode == INTENT_AUTHENTICATE && resultCode == RESULT_OK) {
 
                     // Storing the mobile number and account name ties the lock to this account.
                     // activityLoaded compares the stored number with the current one.
@@ -492,7 +492,7 @@ public class NewProfileActivity extends BaseActivity {
             case 1:
                 if (requestCode == 1) {
                     if (requestCode == INTENT_AUTHENTICATEDISABLE) {
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
 
                             // Disabling only clears the flag. The stored screen-lock mobile number
                             // and account name are kept.

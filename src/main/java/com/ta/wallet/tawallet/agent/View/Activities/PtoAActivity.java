@@ -690,10 +690,10 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
 
         // 110 carries a status from param_result1: a 5-character code shows param_result2 as an
         // error, a 4-character code continues to sendMoney, and other lengths do nothing. 240
-        // returns the beneficiary picked in GetBeneficiaryIMPS. -1 is Activity.RESULT_OK.
+        // returns the beneficiary picked in GetBeneficiaryIMPS.
         if (requestCode != 110) {
             if (requestCode == 240) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String BeneficiaryName = bundle.getString("BeneficiaryName");
                     String BeneficiaryBank = bundle.getString("BeneficiaryBank");
@@ -704,7 +704,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
                     etPtoAIFSC.setText(BeneficiaryIFSC);
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             String result1 = extras.getString("param_result1");
             String result2 = extras.getString("param_result2");

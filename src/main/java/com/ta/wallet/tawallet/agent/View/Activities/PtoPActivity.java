@@ -372,14 +372,14 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
     }
 
     /**
-     * Results with resultCode -1 (RESULT_OK) are used. Other results are ignored.
+     * Results with RESULT_OK are used. Other results are ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Cursor c = managedQuery(data.getData(), null, null, null, null);
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndex("_id"));
@@ -405,7 +405,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                 startActivityForResult(intent, 1);
                 return;
             case 110:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle respStrArray = data.getExtras();
                     String authStatus = respStrArray.getString("param_result1");
                     String content = respStrArray.getString("param_result2");
@@ -425,7 +425,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
                 }
                 return;
             case 250:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     bundle.getString("BeneficiaryName");
                     bundle.getString("BeneficiaryBank");

@@ -790,7 +790,7 @@ public abstract class LocationBaseActivity extends AppCompatActivity implements 
         }
         pDialog = new ProgressDialog(this);
         // getDrawable(int) exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
            pDialog.setIndeterminateDrawable(getDrawable(R.drawable.progress_dialog_icon_drawable_t));
         }
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

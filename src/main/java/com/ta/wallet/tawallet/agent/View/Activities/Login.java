@@ -256,7 +256,7 @@ public class Login extends BaseActivity {
         }
     }
     public void enablefingerprintlockforforgot() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             KeyguardManager km = (KeyguardManager) this.getSystemService(this.KEYGUARD_SERVICE);
             if (km.isKeyguardSecure()) {
                 startActivityForResult(km.createConfirmDeviceCredentialIntent(getString(R.string.biometrictitle), ""), INTENT_AUTHENTICATE_FORGOT_PWD);

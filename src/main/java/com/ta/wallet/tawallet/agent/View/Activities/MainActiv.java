@@ -371,7 +371,7 @@ public class MainActiv extends AppCompatActivity {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// From API 21 getRunningTasks no longer reports other apps' tasks, so the process list is
 		// used instead. The app counts as foreground if any foreground process lists this package.
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
 				if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					String[] pkgList = processInfo.pkgList;

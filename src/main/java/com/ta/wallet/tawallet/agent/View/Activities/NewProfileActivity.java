@@ -169,7 +169,7 @@ public class NewProfileActivity extends BaseActivity {
         try {
             // Confirming device credentials needs a secure keyguard. When there is none, the
             // option is hidden. If the check throws, the option stays visible.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 
                 if (!keyguardManager.isKeyguardSecure()) {

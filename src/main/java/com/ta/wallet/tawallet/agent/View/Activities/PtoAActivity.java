@@ -826,12 +826,10 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
         this.title_text.setText(this.getAppropriateLangText("confirmation"));
         this.cbPayUsingCustomerAcc.setText(this.getAppropriateLangText("pay_using_customer_account"));
 
-        // Layer type 2 is View.LAYER_TYPE_HARDWARE and 1 is View.LAYER_TYPE_SOFTWARE. Hardware is
-        // chosen from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.imps_charges_details.setLayerType(2, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.imps_charges_details.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.imps_charges_details.setLayerType(1, null);
+            this.imps_charges_details.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         String html = "";

@@ -664,11 +664,10 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
         if (String.valueOf(gv.getUserType()).equalsIgnoreCase("1")) {
             cbPayUsingCustomerAcc.setVisibility(View.GONE);
         }
-        // Hardware layer from API 19 on, software layer below.
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.imps_charges_details.setLayerType(2, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.imps_charges_details.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.imps_charges_details.setLayerType(1, null);
+            this.imps_charges_details.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         // Captured as finals so the confirm listener sees the values from when the dialog was

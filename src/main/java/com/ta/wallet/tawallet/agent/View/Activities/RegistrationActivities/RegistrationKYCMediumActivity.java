@@ -182,7 +182,7 @@ public class RegistrationKYCMediumActivity extends NewBaseActivity
     public void activityLoaded() {
         // From API 23, READ_SMS is requested at runtime through PermissionHandler. Below that, the
         // install-time grant allows registering the receiver at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new PermissionHandler(this).checkPermission(Manifest.permission.READ_SMS, this, topLayoutRegistration, "SMS");
         } else {
             processBroadCastIntent();
@@ -423,7 +423,7 @@ public class RegistrationKYCMediumActivity extends NewBaseActivity
         editTextAccountNumber.setTransformationMethod(new PasswordMaskTransformation());
         // Below API 23, contacts access is granted at install, so the email is filled from Google
         // accounts right away. With several accounts, the last one listed wins.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new PermissionHandler(this).checkPermission(Manifest.permission.READ_CONTACTS, this, topLayoutRegistration, "CONTACTS");
         } else {
             String possibleEmail = null;

@@ -208,8 +208,7 @@ public class RegistrationLowKYCActivity extends NewBaseActivity implements DateS
         password.setTransformationMethod(new PasswordMaskTransformation());
         confirmPassword.setTransformationMethod(new PasswordMaskTransformation());
         editTextAccountNumber.setTransformationMethod(new PasswordMaskTransformation());
-        //Marsh mellow
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHandler permissionHandler = new PermissionHandler(RegistrationLowKYCActivity.this);
             permissionHandler.checkPermission("android.permission.READ_CONTACTS", RegistrationLowKYCActivity.this, topLayoutRegistration, "CONTACTS");
         } else
@@ -232,8 +231,7 @@ public class RegistrationLowKYCActivity extends NewBaseActivity implements DateS
 
     @Override
     public void activityLoaded() {
-        //Marshmellow
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHandler permissionHandlerSMS = new PermissionHandler(RegistrationLowKYCActivity.this);
             permissionHandlerSMS.checkPermission("android.permission.READ_SMS", RegistrationLowKYCActivity.this, topLayoutRegistration, "SMS");
         } else

@@ -322,7 +322,7 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
         mobileNumberEditText.setFocusableInTouchMode(false);
         // The account number is masked on screen. The confirmation field is not.
         editTextAccountNumber.setTransformationMethod(new PasswordMaskTransformation());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHandler permissionHandler = new PermissionHandler(this);
             permissionHandler.checkPermission(Manifest.permission.READ_CONTACTS, this, topLayoutRegistration, "CONTACTS");
         } else {
@@ -435,7 +435,7 @@ public class UpdateLowKYCActivity extends NewBaseActivity implements DateSetList
     @Override
     public void activityLoaded() {
         getIndentityTypes();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHandler permissionHandler = new PermissionHandler(this);
             permissionHandler.checkPermission(Manifest.permission.READ_SMS, this, topLayoutRegistration, "SMS");
         }

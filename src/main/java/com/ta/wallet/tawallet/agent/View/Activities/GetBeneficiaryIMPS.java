@@ -53,7 +53,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
         this.ivAddBenf.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(GetBeneficiaryIMPS.this, AddBenefeciaryIMPS.class);
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

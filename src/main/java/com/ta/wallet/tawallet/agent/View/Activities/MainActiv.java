@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -331,9 +332,7 @@ public class MainActiv extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				// 8388611 is the value of Gravity.START, so this opens the drawer from the start
-				// edge.
-				mDrawer.openDrawer(8388611);
+				mDrawer.openDrawer(Gravity.START);
 				return true;
 			case R.id.notification:
 				ta_xml.launch(72, this);

@@ -813,8 +813,7 @@ public class PtoAActivity extends BaseActivity implements ProviderSearchDialog.O
 
         this.imps_charges_details = dialogView.findViewById(R.id.imps_charges_details);
         this.imps_charges_details.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // 2 is WebSettings.LOAD_NO_CACHE, so each confirmation is drawn from the fresh HTML.
-        this.imps_charges_details.getSettings().setCacheMode(2);
+        this.imps_charges_details.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.imps_charges_details.getSettings().setDomStorageEnabled(false);
         this.cbPayUsingCustomerAcc = dialogView.findViewById(R.id.cbPayUsingCustomerAcc);
         this.title_text = dialogView.findViewById(R.id.title_text);

@@ -651,9 +651,7 @@ public class PtoPActivity extends BaseActivity implements TransactionAdapter.OnR
         this.alert.setCancelable(true);
         this.imps_charges_details = (TouchyWebView) confirmationdialog.findViewById(R.id.imps_charges_details);
         this.imps_charges_details.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // Cache mode 2 is LOAD_NO_CACHE, so the fee breakdown is never served from the WebView
-        // cache.
-        this.imps_charges_details.getSettings().setCacheMode(2);
+        this.imps_charges_details.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.imps_charges_details.getSettings().setDomStorageEnabled(false);
         this.cbPayUsingCustomerAcc = (AppCompatCheckBox) confirmationdialog.findViewById(R.id.cbPayUsingCustomerAcc);
         this.title_text = (CustomTextView) confirmationdialog.findViewById(R.id.title_text);

@@ -303,10 +303,10 @@ public class MainActiv extends AppCompatActivity {
 			fragmentManager.getBackStackEntryCount();
 			nvDrawer.getMenu().getItem(0).setChecked(true);
 			setTitle(pop.getLocalizedString("home",MainActiv.this));
-			// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. This pops the entry with id 1
+			// This pops the entry with id 1
 			// and everything above it, leaving the first entry, the home fragment added in
 			// onCreate. That is why the first drawer item and the home title are restored above.
-			fragmentManager.popBackStack(1, 1);
+			fragmentManager.popBackStack(1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		else {
 			// A second press within 2000 ms finishes the activity. The delayed runnable clears the
@@ -546,7 +546,7 @@ public class MainActiv extends AppCompatActivity {
 				else {
 					// Inclusive pop from id 0 empties the whole back stack, and a fresh home
 					// fragment is then pushed as the only entry.
-					fragmentManager.popBackStack(0, 1);
+					fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragment = new MainPageFragment(MainActiv.this);
 					selectItem(fragment);
 				}
@@ -618,7 +618,7 @@ public class MainActiv extends AppCompatActivity {
 				else {
 					// Same full clear as the home case. The confirm dialog is requested before the
 					// replacement fragment is committed.
-					fManager.popBackStack(0, 1);
+					fManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragment = new MainPageFragment(MainActiv.this);
 					pop.showConfirmDialog(MainActiv.this,pop.getLocalizedString("wantToLogout",MainActiv.this),9);
 					selectItem(fragment);

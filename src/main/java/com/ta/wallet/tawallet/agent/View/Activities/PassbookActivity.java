@@ -504,7 +504,7 @@ public class PassbookActivity extends BaseActivity {
         try {
             table = new PdfPTable(new float[]{1, 3, 4, 4, 3, 3, 3, 3});
 
-            table.getDefaultCell().setHorizontalAlignment(1); // centred,
+            table.getDefaultCell().setHorizontalAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
 
             table.addCell("S.No");
             table.addCell("Date");

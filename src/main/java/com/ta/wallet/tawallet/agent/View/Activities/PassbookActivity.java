@@ -45,6 +45,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.telangana.twallet.epos.prod.R;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -113,11 +114,11 @@ public class PassbookActivity extends BaseActivity {
         Workbook wb = new HSSFWorkbook();
 
         CellStyle cs = wb.createCellStyle();
-        cs.setFillForegroundColor((short) 50);
-        cs.setFillPattern((short) 1);
-        cs.setAlignment((short) 2);
+        cs.setFillForegroundColor(HSSFColor.LIME.index);
+        cs.setFillPattern(CellStyle.SOLID_FOREGROUND);
+        cs.setAlignment(CellStyle.ALIGN_CENTER);
         CellStyle cs2 = wb.createCellStyle();
-        cs2.setAlignment((short) 1);
+        cs2.setAlignment(CellStyle.ALIGN_LEFT);
 
         //New Sheet
         org.apache.poi.ss.usermodel.Sheet sheet1 = null;

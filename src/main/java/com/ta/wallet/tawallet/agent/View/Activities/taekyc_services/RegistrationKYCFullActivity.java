@@ -1350,8 +1350,8 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
         if (strIFS.isEmpty()) {
             return true;
         }
-        String check_bunnaquehash= matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : "";
-        if (!strIFS.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !strIFS.startsWith(check_bunnaquehash)) {
+        String bankIFSC= matchIfsc.length() >= 4 ? matchIfsc.substring(0, 4) : "";
+        if (!strIFS.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !strIFS.startsWith(bankIFSC)) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));
             editTextIFSC.requestFocus();
             return false;

@@ -472,7 +472,7 @@ public class MainPageFragment extends Fragment {
                                         JSONArray landlineArray = new JSONArray(landline);
                                         try {
                                             JSONObject landlineObject = (JSONObject) landlineArray.get(0);
-                                            String integration = (String) ((JSONObject) landlineObject).get("Integration");
+                                            String integration = (String) landlineObject.get("Integration");
 
                                             if (integration.equalsIgnoreCase("BA")) {
                                                 activityIntent = new Intent(getActivity(), BillAvenuePayBills.class);

@@ -114,7 +114,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             card = (CardView) v.findViewById(R.id.cvNotification);
             notificationId = (CustomTextView) v.findViewById(R.id.cdNotificationId);
             removeImage = (ImageView) v.findViewById(R.id.cdRemoveNotificationImage);
-            View divider = (View) v.findViewById(R.id.viewrecyclerview);
+            View divider = v.findViewById(R.id.viewrecyclerview);
             message = (CustomTextView) v.findViewById(R.id.cdNotification);
             time = (CustomTextView) v.findViewById(R.id.cdNotificationTime);
 

@@ -148,7 +148,7 @@ public class WalletStatementAdapter extends RecyclerView.Adapter<WalletStatement
             transactionId = (CustomTextView) v.findViewById(R.id.tvTransID);
             valueDate = (CustomTextView) v.findViewById(R.id.cdValueDate);
             valueAmount = (CustomTextView) v.findViewById(R.id.tvValueAmount);
-            divider = (View) v.findViewById(R.id.viewrecyclerview);
+            divider = v.findViewById(R.id.viewrecyclerview);
 
             card = (CardView) v.findViewById(R.id.cvWalletStatement);
         }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.agent.Model.Hotel.AvailableHotels;
-import com.ta.wallet.tawallet.agent.Model.Hotel.HotelImage;
-import com.ta.wallet.tawallet.agent.Model.Hotel.RoomDetail;
 import com.telangana.twallet.epos.prod.R;
 
 import java.util.ArrayList;
@@ -51,10 +49,10 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
     public void onBindViewHolder(final HotelViewHolder holder, int position) {
         // Only the first image is used, and an empty path shows the local placeholder. Each hotel
         // needs at least one image and one RoomDetail, or get(0) throws.
-        if (((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath().isEmpty()) {
+        if (hotels.get(position).getHotelImages().get(0).getImagepath().isEmpty()) {
             holder.image.setImageResource(R.drawable.no_image_placeholder);
         } else {
-            com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath());
+            com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(hotels.get(position).getHotelImages().get(0).getImagepath());
             requestBuilder.placeholder(R.drawable.no_image_placeholder);
             requestBuilder.fit();
             requestBuilder.centerCrop();
@@ -68,7 +66,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         holder.address.setText(hotels.get(position).getHotelAddress());
         // The price comes from the first room only, and the int cast drops the fraction: 2499.75
         // is shown as the rupee prefix followed by "2499".
-        holder.price.setText(context.getString(R.string.payrupee) + String.valueOf((int) ((RoomDetail) hotels.get(position).getRoomDetails().get(0)).getRoomNetTotal()));
+        holder.price.setText(context.getString(R.string.payrupee) + String.valueOf((int) hotels.get(position).getRoomDetails().get(0).getRoomNetTotal()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -671,7 +671,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
 
         proceedButton = (CustomAppCompatButton) findViewById(R.id.btnRechProceed);
         browsePlansButton = (CustomAppCompatButton) findViewById(R.id.tvbrowsePlans);
-        verticalLine = (View) findViewById(R.id.verticalLine);
+        verticalLine = findViewById(R.id.verticalLine);
         amountInputLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_rechAmount);
         amountField = (CustomEditText) findViewById(R.id.rechAmount);
 

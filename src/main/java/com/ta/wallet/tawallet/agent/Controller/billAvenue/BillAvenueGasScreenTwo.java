@@ -305,7 +305,7 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
         LinearLayout llPageButtons = findViewById(R.id.llrechPageButtons);
         proceedButton = (CustomAppCompatButton) findViewById(R.id.btnRechProceed);
         browsePlansButton = (CustomAppCompatButton) findViewById(R.id.tvbrowsePlans);
-        verticalLine = (View) findViewById(R.id.verticalLine);
+        verticalLine = findViewById(R.id.verticalLine);
         amountInputLayout = findViewById(R.id.input_layout_rechAmount);
         amountEditText = findViewById(R.id.rechAmount);
         // Either extra may be null. activityLoaded decides the flow from which one is present.

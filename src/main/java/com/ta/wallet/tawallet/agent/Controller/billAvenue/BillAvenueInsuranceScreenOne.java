@@ -320,9 +320,9 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
             for (Map.Entry<String, String> entry : this.serviceProviderMap.entrySet()) {
                 // Provider codes are compared ignoring case. Every matching key starts its own
                 // screen.
-                if (model.getServiceProvider().equalsIgnoreCase((String) entry.getKey())) {
-                    String key = (String) entry.getKey();
-                    String value = (String) entry.getValue();
+                if (model.getServiceProvider().equalsIgnoreCase(entry.getKey())) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     Boolean billFetch = isBillFetchEnabled(key);
                     Intent intent = new Intent(this, BillAvenueInsuranceScreenTwo.class);
                     intent.putExtra("isFromRepeat", model);
@@ -358,8 +358,8 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
     public void onFinishText(String string, int status, int position) {
         this.efw_tv.setText(string);
         for (Map.Entry<String, String> entry : this.serviceProviderMap.entrySet()) {
-            if (string.equals((String) entry.getValue())) {
-                String key = (String) entry.getKey();
+            if (string.equals(entry.getValue())) {
+                String key = entry.getKey();
                 this.selectedKey = key;
             }
         }

@@ -1432,7 +1432,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
         LinearLayout llpagebtns = (LinearLayout) findViewById(R.id.llrechPageButtons);
         proceedButton = (CustomAppCompatButton) findViewById(R.id.btnRechProceed);
         browsePlansButton = (CustomAppCompatButton) findViewById(R.id.tvbrowsePlans);
-        verticalLine = (View) findViewById(R.id.verticalLine);
+        verticalLine = findViewById(R.id.verticalLine);
         amountInputLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_rechAmount);
         amountEditText = (CustomEditText) findViewById(R.id.rechAmount);
 

@@ -1053,7 +1053,7 @@ public class GlobalClass extends Application implements BootstrapNotifier {
         Configuration configuration = new Configuration();
         // API 24 and later go through setLocale. Older versions assign the deprecated locale
         // field, because setLocale does not exist there.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             updateConfigurationApi24(configuration, locale);
         } else {
             updateConfigurationLegacy(configuration, locale);

@@ -151,7 +151,7 @@ public class MobileNumberEditText  extends CustomEditText {
                 if (event.getX() > et.getWidth() - et.getPaddingRight() - MobileNumberEditText.this.icon.getIntrinsicWidth()) {
                     // From API 23 permissions are granted at runtime, so the request goes first.
                     // Older versions launch the picker directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissionForActivity();
                     }
                     else{

@@ -397,7 +397,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
             case 2:
                 // The runtime check applies only from API 23. When permission is denied, only the
                 // request is made and no receipt is sent in this call.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         pendingReceiptOrderId = trxn.getOrderID();

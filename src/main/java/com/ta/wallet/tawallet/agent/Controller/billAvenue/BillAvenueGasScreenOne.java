@@ -496,7 +496,7 @@ TextView headerText;
         } else if (type == 2) {
             // The storage permission is checked from API 23 on. When it is denied, the request
             // with code 1000 is made and no email is sent in this call.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 pendingReceiptOrderId = recentrans.getOrderID();
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1000);

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.Controller.billAvenue;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -217,10 +218,9 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
                     // characters shows the "none found" header and hides the list. Shorter codes
                     // leave both views unchanged.
                     if (newxmlstr.equals("2920")) {
-                        // 0 is View.VISIBLE and 8 below is View.GONE.
-                        BillAvenueInsuranceScreenOne.this.headerText.setVisibility(0);
+                        BillAvenueInsuranceScreenOne.this.headerText.setVisibility(View.VISIBLE);
                         BillAvenueInsuranceScreenOne.this.headerText.setText("Recent Transactions");
-                        BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(0);
+                        BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(View.VISIBLE);
                         JSONObject jobj = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
                         builder.setLenient();
@@ -231,13 +231,13 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
                         // through the TypeToken subclass. A missing GetRecentTRXNs key throws and
                         // leaves the header already made visible.
                         BillAvenueTransactionAdapter adapter = new BillAvenueTransactionAdapter((ArrayList) gson.fromJson(arr.toString(), listType), BillAvenueInsuranceScreenOne.this, "Order ID.", Boolean.valueOf(true));
-                        BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(0);
+                        BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(View.VISIBLE);
                         BillAvenueInsuranceScreenOne.this.recyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueInsuranceScreenOne.this));
                         BillAvenueInsuranceScreenOne.this.recyclerView.setAdapter(adapter);
                     } else if (newxmlstr.length() >= 5) {
-                        BillAvenueInsuranceScreenOne.this.headerText.setVisibility(0);
+                        BillAvenueInsuranceScreenOne.this.headerText.setVisibility(View.VISIBLE);
                         BillAvenueInsuranceScreenOne.this.headerText.setText("No Recent Transactions Found Here");
-                        BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(8);
+                        BillAvenueInsuranceScreenOne.this.recyclerView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -333,10 +333,9 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
                 }
             }
         } else if (operationPerformed == 2) {
-            // Below API 23 there is no runtime permission check. -1 is
-            // PackageManager.PERMISSION_DENIED, so the statement is requested unless permission
-            // was denied.
-            if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+            // Below API 23 there is no runtime permission check, so the statement is
+            // requested unless permission was denied.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
                 sendStatementEmail(model.getOrderID());
             } else {
                 pendingReceiptOrderId = model.getOrderID();

@@ -503,10 +503,10 @@ public class BillAvenueInternetScreenOne extends BaseActivity implements Provide
             }
         }else if(actionType==2){
             // Below API level 23 the statement is sent without any runtime permission check.
-            if(Build.VERSION.SDK_INT >= 23) {
-                // -1 is PackageManager.PERMISSION_DENIED. On that tap only the permission is
-                // requested; the statement is not sent.
-                if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // When it is denied, only the permission is requested on that tap; the
+                // statement is not sent.
+                if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                     pendingReceiptOrderId = model.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 }else {

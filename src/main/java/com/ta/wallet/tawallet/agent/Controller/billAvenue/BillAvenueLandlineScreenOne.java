@@ -472,7 +472,7 @@ public class BillAvenueLandlineScreenOne extends BaseActivity implements Provide
 
             // Storage permission is checked at runtime from API 23 on. When it is denied, the
             // request is raised with code 1000 and no email is sent in this call.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     pendingReceiptOrderId = rechargeTransactions.getOrderID();

@@ -516,7 +516,7 @@ public class BillAvenuePrepaidScreenOne extends BaseActivity implements Provider
         {
             // The check runs only on API level 23 and above. When the permission is denied, it is
             // requested with code 1000 and no receipt is sent in this call.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
             {
 
                 pendingReceiptOrderId = txn.getOrderID();

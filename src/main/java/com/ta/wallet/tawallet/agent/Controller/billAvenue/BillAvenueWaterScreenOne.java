@@ -655,7 +655,7 @@ public class BillAvenueWaterScreenOne extends BaseActivity implements ProviderSe
         {
             // From API 23 on, a denied storage permission only triggers the request with code 1000.
             // This tap then sends no email.
-            if (Build.VERSION.SDK_INT >=23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
+            if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
                 pendingReceiptOrderId = rechargeTransactions.getOrderID();
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
             }

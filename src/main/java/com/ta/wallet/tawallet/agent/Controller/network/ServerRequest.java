@@ -267,7 +267,7 @@ public class ServerRequest {
                 }
                 progressDialog = new ProgressDialog(context);
                 // context.getDrawable exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     progressDialog.setIndeterminateDrawable(context.getDrawable(R.drawable.progress_dialog_icon_drawable_t));
                 }
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

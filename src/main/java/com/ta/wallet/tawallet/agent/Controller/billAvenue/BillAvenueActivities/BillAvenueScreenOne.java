@@ -477,7 +477,7 @@ public class BillAvenueScreenOne extends BaseActivity implements ProviderSearchD
             // The storage permission is checked from API 23 on. Below API 23, the
             // statement is emailed directly.
             orderId = recharges.getOrderID();
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_DENIED) {
                 // Request code 1000 must stay equal to the case handled in
                 // onRequestPermissionsResult, or the grant result is ignored.

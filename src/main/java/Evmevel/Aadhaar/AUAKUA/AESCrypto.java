@@ -10,8 +10,7 @@ import java.io.UnsupportedEncodingException;
 public class AESCrypto {
     private static byte[] keyBytes;
     static {
-        byte[] decodedKey = Base64.decode(AUAKUAParameters.decryptString(""));
-        keyBytes = decodedKey;
+        keyBytes = Base64.decode(AUAKUAParameters.decryptString(""));
     }
 
     public static String encrypt(String key) throws InvalidCipherTextException, UnsupportedEncodingException {

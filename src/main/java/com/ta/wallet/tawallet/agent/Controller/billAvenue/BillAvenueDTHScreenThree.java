@@ -514,8 +514,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                         // the tag.
                         double value = Double.parseDouble(amountField.getText().toString());
                         double amountValue = Math.round(value * 100);
-                        String amountTagEncodedSub4 = amountTagEncodedSub1 + paymentTypesSpinner.getSelectedItem().toString() + amountTagEncodedSub2 + amountValue + amountTagEncodedSub3;
-                        amountTagsEncoded = amountTagEncodedSub4;
+                        amountTagsEncoded = amountTagEncodedSub1 + paymentTypesSpinner.getSelectedItem().toString() + amountTagEncodedSub2 + amountValue + amountTagEncodedSub3;
                     }
 
 

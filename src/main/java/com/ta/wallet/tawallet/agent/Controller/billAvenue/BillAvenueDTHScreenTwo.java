@@ -196,8 +196,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
         String bodyBase64Final = "";
         try {
             byte[] data = emailBody.getBytes("UTF-8");
-            String bodyBase64 = Base64.encodeToString(data, Base64.DEFAULT);
-            bodyBase64Final = bodyBase64;
+            bodyBase64Final = Base64.encodeToString(data, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -932,8 +931,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
 
                         try {
                             byte[] data = amountTags.getBytes("UTF-8");
-                            String bodyBase64 = Base64.encodeToString(data, Base64.DEFAULT);
-                            bodyBase64Final = bodyBase64;
+                            bodyBase64Final = Base64.encodeToString(data, Base64.DEFAULT);
                         } catch (Exception e) {
                         }
                         // The provider key always comes from serviceProvider in this branch, so it

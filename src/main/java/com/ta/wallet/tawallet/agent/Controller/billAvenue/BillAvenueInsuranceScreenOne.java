@@ -358,8 +358,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
         this.efw_tv.setText(string);
         for (Map.Entry<String, String> entry : this.serviceProviderMap.entrySet()) {
             if (string.equals(entry.getValue())) {
-                String key = entry.getKey();
-                this.selectedKey = key;
+                this.selectedKey = entry.getKey();
             }
         }
         ArrayList arrayList = this.serviceProviderList;

@@ -1656,7 +1656,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showVerifyEmailDialog(final Context context, String title, String message, String cancelButtonTxt, final int flag) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setCancelText(getLocalizedString("dialog_cancel", context));
@@ -1741,7 +1741,7 @@ public class AgentDialogHelper {
 			confirmbutton = getLocalizedString("yesDoIt", context);
 		}
 
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setCancelText(cancelbutton);
@@ -1832,7 +1832,7 @@ public class AgentDialogHelper {
 
 	public void showEmailOtpDialog(final Context context, String title, String message) {
 		globalClass = (GlobalClass) context.getApplicationContext();
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setCancelText(getLocalizedString("resend_otp", context));
@@ -2012,7 +2012,7 @@ public class AgentDialogHelper {
 
 	public void showRepeatTransactionDialog(final Context context, String message, String amount, final int activity) {
 		globalClass = (GlobalClass) context.getApplicationContext();
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(getLocalizedString("repeatTransaction", context));
 		pDialog.setContentText(message);
 		pDialog.setCancelText(getLocalizedString("noCancel", context));
@@ -2082,7 +2082,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showSessionExpiredDialog(final Context context, String title, String message, String button, final int activity) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setConfirmText(button);
@@ -2104,7 +2104,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showProgressDialog(final Context context, String title, String message, final int activityId) {
-		SweetAlertDialog progressBar = new SweetAlertDialog(context, 4);
+		SweetAlertDialog progressBar = new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 		progressBar.setTitleText(title);
 		progressBar.setContentText(message);
 		progressBar.setActivityCode(activityId);
@@ -2112,7 +2112,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showMessageDialog(final Context context, String title, String message) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.show();
@@ -2262,7 +2262,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showFinishDialog(final Context context, String title, String message, boolean cancelable) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setDismissible(cancelable);
@@ -2286,7 +2286,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showNavigateDialog(final Context context, String title, String message, final Class activity2, boolean cancelable) {
-		final SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
+		final SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setDismissible(cancelable);
@@ -2315,7 +2315,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showInfoDialog(final Context context, final String title, final String message) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.show();
@@ -2329,7 +2329,7 @@ public class AgentDialogHelper {
 
 	public void showLoadMoneyDialog(final Context context, String title, String message, final int minimumAmount) {
 		globalClass = (GlobalClass) context.getApplicationContext();
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setCancelText(getLocalizedString("dialog_cancel", context));
@@ -2397,7 +2397,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showErrorDialog(final Context context, final String title, final String message) {
-		SweetAlertDialog sw = new SweetAlertDialog(context, 2);
+		SweetAlertDialog sw = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 		sw.setTitleText(title);
 		sw.setContentText(message);
 		sw.show();
@@ -2449,7 +2449,7 @@ public class AgentDialogHelper {
 			title = getLocalizedString("removeTransactionFromFavourites", context);
 			globalClass.setFavourite("FALSE");
 		}
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, (favourite == 0) ? 2 : 3);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, (favourite == 0) ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.WARNING_TYPE);
 		pDialog.setTitleText(message);
 		pDialog.setContentText(title);
 		pDialog.setCancelText(getLocalizedString("noCancel", context));
@@ -2485,7 +2485,7 @@ public class AgentDialogHelper {
 
 	public void showFingerprintDialog(Context context, String title, String message) {
 		globalClass = (GlobalClass) context.getApplicationContext();
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 2);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2509,7 +2509,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showProfileDialog(final Context context, String title, String message, boolean cancelable) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 2);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setDismissible(cancelable);
@@ -2557,7 +2557,7 @@ public class AgentDialogHelper {
 	}
 
 	public void showRedirectDialog(final Context context, String title, String message, final Class activity2, boolean cancelable) {
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, 2);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
 		pDialog.setTitleText(title);
 		pDialog.setContentText(message);
 		pDialog.setDismissible(cancelable);
@@ -2597,7 +2597,7 @@ public class AgentDialogHelper {
 		if (isPrint == 0) {
 			title = getLocalizedString("printTransaction", context);
 		}
-		SweetAlertDialog pDialog = new SweetAlertDialog(context, (isPrint == 0) ? 2 : 0);
+		SweetAlertDialog pDialog = new SweetAlertDialog(context, (isPrint == 0) ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.NORMAL_TYPE);
 		pDialog.setTitleText(message);
 		pDialog.setContentText(title);
 		pDialog.setCancelText(getLocalizedString("noCancel", context));

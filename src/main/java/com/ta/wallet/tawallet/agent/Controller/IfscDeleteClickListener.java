@@ -20,7 +20,7 @@ class IfscDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         final String title = adapter.localizer.getLocalizedString("areYouSure", adapter.context);
-        SweetAlertDialog confirmationDialog = new SweetAlertDialog(adapter.context, 3);
+        SweetAlertDialog confirmationDialog = new SweetAlertDialog(adapter.context, SweetAlertDialog.WARNING_TYPE);
         confirmationDialog.setTitleText(title);
         confirmationDialog.setContentText(adapter.localizer.getLocalizedString("confirmRemoveBeneficiary", adapter.context));
         confirmationDialog.setCancelText(adapter.localizer.getLocalizedString("noCancel", adapter.context));

@@ -75,7 +75,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 
         sweetAlertDialog.setTitle(getAppropriateLangText("areYouSure"));
         sweetAlertDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
@@ -607,7 +607,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
 
                 } else {
 
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 
                     sweetAlertDialog.setTitle(getAppropriateLangText("areYouSure"));
                     sweetAlertDialog.setContentText("Payable Amount: \u20b9" + payableAmount);

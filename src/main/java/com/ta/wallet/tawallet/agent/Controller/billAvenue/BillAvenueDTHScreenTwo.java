@@ -310,7 +310,7 @@ public class BillAvenueDTHScreenTwo extends BaseActivity {
 
             } else {
                 // warning-style confirmation dialog
-                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueDTHScreenTwo.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueDTHScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: \u20B9" + amt);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

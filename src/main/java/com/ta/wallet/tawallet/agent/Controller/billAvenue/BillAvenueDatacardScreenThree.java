@@ -69,7 +69,7 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
         sweetAlertDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -554,7 +554,7 @@ public class BillAvenueDatacardScreenThree extends BaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueDatacardScreenThree.this, 3);
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueDatacardScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText("Payable Amount: ₹" + amount);
                 sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));

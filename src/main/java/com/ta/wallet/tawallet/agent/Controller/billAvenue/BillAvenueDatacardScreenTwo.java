@@ -903,7 +903,7 @@ public class BillAvenueDatacardScreenTwo extends BaseActivity {
             } else {
                 // The confirm button dismisses the dialog before submitting, so one tap sends one
                 // payment.
-                SweetAlertDialog sweetAlertDialogMPin = new SweetAlertDialog(BillAvenueDatacardScreenTwo.this, 3);
+                SweetAlertDialog sweetAlertDialogMPin = new SweetAlertDialog(BillAvenueDatacardScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialogMPin.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlertDialogMPin.setContentText("Payable Amount: \u20b9" + amountText);
                 sweetAlertDialogMPin.setCancelText(getAppropriateLangText("noCancel"));

@@ -406,7 +406,7 @@ public class BillAvenueElectricityScreenTwo extends BaseActivity {
                 tpinDialog.show();
 
             } else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueElectricityScreenTwo.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueElectricityScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: \u20B9" + payableAmount);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -260,7 +260,7 @@ public class BillAvenueGasScreenThree extends BaseActivity {
                 alertDialog.show();
             } else {
                 SweetAlertDialog pDialog = new SweetAlertDialog(this,
-                        3);
+                        SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: ₹" + payableAmount);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -559,7 +559,7 @@ public class BillAvenueGasScreenThree extends BaseActivity {
     @Override
     public void onBackPressed() {
         SweetAlertDialog pDialog = new SweetAlertDialog(this,
-                3);
+                SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText(getAppropriateLangText("areYouSure"));
         pDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         pDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -660,7 +660,7 @@ public class BillAvenueGasScreenTwo extends BaseActivity {
                 });
                 tpindialog.show();
             } else {
-                SweetAlertDialog pDialog2 = new SweetAlertDialog(BillAvenueGasScreenTwo.this, 3);
+                SweetAlertDialog pDialog2 = new SweetAlertDialog(BillAvenueGasScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog2.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog2.setContentText("Payable Amount: \u20B9" + pop.getText(amountEditText));
                 pDialog2.setCancelText(getAppropriateLangText("noCancel"));

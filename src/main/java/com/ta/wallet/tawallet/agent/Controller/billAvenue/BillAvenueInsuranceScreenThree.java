@@ -448,7 +448,7 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: \u20b9" + amountToPay);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -623,7 +623,7 @@ public class BillAvenueInsuranceScreenThree extends BaseActivity {
     }
 
     @Override public void onBackPressed() {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText(getAppropriateLangText("areYouSure"));
         pDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         pDialog.setCancelText(getAppropriateLangText("noCancel"));

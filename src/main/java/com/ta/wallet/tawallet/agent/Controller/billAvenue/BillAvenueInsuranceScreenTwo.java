@@ -708,7 +708,7 @@ public class BillAvenueInsuranceScreenTwo extends BaseActivity {
                 btn_tpin_utility_cancel_button.setOnClickListener(view -> dialog.dismiss());
                 dialog.show();
             } else {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueInsuranceScreenTwo.this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueInsuranceScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText("Payable Amount: ₹" + pop.getTextValue(rechAmount));
                 sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));

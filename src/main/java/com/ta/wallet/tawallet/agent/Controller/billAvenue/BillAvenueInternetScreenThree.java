@@ -95,7 +95,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		final SweetAlertDialog sweetDialog = new SweetAlertDialog(this, 3);
+		final SweetAlertDialog sweetDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 		sweetDialog.setTitleText(getAppropriateLangText("areYouSure"));
 		sweetDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
 		sweetDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -529,7 +529,7 @@ public class BillAvenueInternetScreenThree extends BaseActivity {
 				});
 				dialog.show();
 			} else {//DON'T GET TPIN
-				SweetAlertDialog sweetDialog = new SweetAlertDialog(this, 3);
+				SweetAlertDialog sweetDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 				sweetDialog.setTitleText(getAppropriateLangText("areYouSure"));
 				sweetDialog.setContentText("Payable Amount: ₹" + payableAmount);
 				sweetDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -636,7 +636,7 @@ public class BillAvenueInternetScreenTwo extends BaseActivity
             }
             else {
                 // The amount shown in both dialogs is the raw text of the amount field.
-                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueInternetScreenTwo.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueInternetScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: ₹" + amount);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

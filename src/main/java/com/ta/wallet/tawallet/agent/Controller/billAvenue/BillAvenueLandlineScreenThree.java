@@ -128,7 +128,7 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueLandlineScreenThree.this, 3);
+        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueLandlineScreenThree.this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
         sweetAlertDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -418,7 +418,7 @@ public class BillAvenueLandlineScreenThree extends BaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                final SweetAlertDialog sweetAlert = new SweetAlertDialog(BillAvenueLandlineScreenThree.this, 3);
+                final SweetAlertDialog sweetAlert = new SweetAlertDialog(BillAvenueLandlineScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlert.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlert.setContentText("Payable Amount: ₹" + payableAmount);
                 sweetAlert.setCancelText(getAppropriateLangText("noCancel"));

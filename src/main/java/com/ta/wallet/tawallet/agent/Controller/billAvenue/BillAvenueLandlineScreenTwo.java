@@ -450,7 +450,7 @@ public class BillAvenueLandlineScreenTwo extends BaseActivity {
                 tpinDialog.show();
             } else {
 
-                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueLandlineScreenTwo.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueLandlineScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: \u20B9" + amount);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

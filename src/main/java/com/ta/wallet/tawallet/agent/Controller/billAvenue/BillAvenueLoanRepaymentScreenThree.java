@@ -339,7 +339,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
         sweetAlertDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -504,7 +504,7 @@ public class BillAvenueLoanRepaymentScreenThree extends BaseActivity {
                 tpinDialog.show();
             } else {
 
-                final SweetAlertDialog dialog = new SweetAlertDialog(BillAvenueLoanRepaymentScreenThree.this, 3);
+                final SweetAlertDialog dialog = new SweetAlertDialog(BillAvenueLoanRepaymentScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getAppropriateLangText("areYouSure"));
                 dialog.setContentText("Payable Amount: \u20B9" + payableAmount);
                 dialog.setCancelText(getAppropriateLangText("noCancel"));

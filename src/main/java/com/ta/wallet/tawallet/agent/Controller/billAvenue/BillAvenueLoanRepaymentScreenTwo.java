@@ -796,7 +796,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends BaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: \u20B9" + payAmount);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -121,7 +121,7 @@ String billerId="";
 
             // Back never leaves the screen directly; confirming clears to MainActiv as the new
             // root.
-            SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getAppropriateLangText("areYouSure"));
             pDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
             pDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -494,7 +494,7 @@ private void  setupProceedListener(){
 
                 alertDialogTPIN.show();
             } else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenuePostPaidScreenThree.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenuePostPaidScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText("Payable Amount: ₹" + payableAmount);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

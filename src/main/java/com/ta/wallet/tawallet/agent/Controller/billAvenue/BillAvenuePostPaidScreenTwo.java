@@ -292,7 +292,7 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
 
                 tpindialog.show();
             } else {
-                SweetAlertDialog sweetBoy = new SweetAlertDialog(BillAvenuePostPaidScreenTwo.this, 3);
+                SweetAlertDialog sweetBoy = new SweetAlertDialog(BillAvenuePostPaidScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 sweetBoy.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetBoy.setContentText("Payable Amount: ₹" + amountEntered);
                 sweetBoy.setCancelText(getAppropriateLangText("noCancel"));

@@ -202,7 +202,7 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenuePrepaidScreenThree.this, 3);
+        SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenuePrepaidScreenThree.this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText(getAppropriateLangText("areYouSure"));
         pDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         pDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -551,7 +551,7 @@ public class BillAvenuePrepaidScreenThree extends BaseActivity {
 
         } else {
 
-            SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenuePrepaidScreenThree.this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenuePrepaidScreenThree.this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getAppropriateLangText("areYouSure"));
             pDialog.setContentText("Payable Amount: ₹"+payableAmount);
             pDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -570,7 +570,7 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
                 // Payment then starts only from the TPIN dialog's confirm button.
                 return;
             }
-            SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getAppropriateLangText("areYouSure"));
             pDialog.setContentText("Payable Amount: \u20b9" + amountEnter);
             pDialog.setCancelText(getAppropriateLangText("noCancel"));

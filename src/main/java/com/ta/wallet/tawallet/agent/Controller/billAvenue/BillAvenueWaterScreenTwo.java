@@ -296,7 +296,7 @@ public class BillAvenueWaterScreenTwo extends BaseActivity {
                 tpinDialog.show();
 
             } else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueWaterScreenTwo.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(BillAvenueWaterScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 pDialog.setContentText(info);
                 pDialog.setCancelText(getAppropriateLangText("noCancel"));

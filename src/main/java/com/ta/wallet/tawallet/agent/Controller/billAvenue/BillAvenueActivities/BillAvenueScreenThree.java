@@ -399,7 +399,7 @@ public class BillAvenueScreenThree extends BaseActivity {
                         });
                         tpinDialog.show();
                     } else {
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueScreenThree.this, 3);
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                         sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                         sweetAlertDialog.setContentText("Payable Amount: \u20B9" + payableAmount);
                         sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -416,7 +416,7 @@ public class BillAvenueScreenThree extends BaseActivity {
                         sweetAlertDialog.show();
                     }
                 } else {
-                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueScreenThree.this, 3);
+                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                     sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                     sweetAlertDialog.setContentText("Payable Amount: \u20B9" + payableAmount);
                     sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -433,7 +433,7 @@ public class BillAvenueScreenThree extends BaseActivity {
                     sweetAlertDialog.show();
                 }
             } else {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueScreenThree.this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BillAvenueScreenThree.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText("Payable Amount: \u20B9" + payableAmount);
                 sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
@@ -617,7 +617,7 @@ public class BillAvenueScreenThree extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
         sweetAlertDialog.setContentText(getAppropriateLangText("wantToGoHomePage"));
         sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));

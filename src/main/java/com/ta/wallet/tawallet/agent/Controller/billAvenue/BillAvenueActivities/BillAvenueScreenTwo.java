@@ -581,7 +581,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                 tpinDialog.show();
 
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getAppropriateLangText("areYouSure"));
                 dialog.setContentText("Payable Amount: ₹" + payableAmount);
                 dialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -2,6 +2,7 @@ package app.printer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import app.shared.CropState;
 
@@ -20,9 +21,9 @@ public class ImageEncoder extends Activity {
     int y = 0;
     while (y < image.getHeight()) {
       pixel = image.getPixel(column, y);
-      // Only opaque black (0xFF000000) counts as ink. Any other color, including dark gray, is
+      // Only opaque black counts as ink. Any other color, including dark gray, is
       // blank.
-      if (pixel == -16777216) {
+      if (pixel == Color.BLACK) {
         blankColumn = false;
         break;
       }
@@ -37,7 +38,7 @@ public class ImageEncoder extends Activity {
     int x = 0;
     while (x < image.getWidth()) {
       pixel = image.getPixel(x, row);
-      if (pixel == -16777216) {
+      if (pixel == Color.BLACK) {
         blankRow = false;
         break;
       }
@@ -88,7 +89,7 @@ public class ImageEncoder extends Activity {
     while (y < bitmapHeight) {
       while (x < bitmapWidth) {
         pixel = image.getPixel(x, y);
-        if (pixel == -16777216) {
+        if (pixel == Color.BLACK) {
           bitShift = (byte) (7 - bitCount);
           bits = (byte) (bits | (1 << bitShift));
         }

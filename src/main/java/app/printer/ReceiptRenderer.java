@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -97,7 +98,7 @@ public class ReceiptRenderer {
     Bitmap bitmap = Bitmap.createBitmap(width, height,
       Bitmap.Config.ARGB_8888);
     Canvas c = new Canvas(bitmap);
-    c.drawColor(-1);
+    c.drawColor(Color.WHITE);
     TextPaint text = new TextPaint();
     c.drawRect(0, 0, 384, 1, paint);
     int xPos = 0;

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.Controller.adapters;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +64,9 @@ public class AirportAdapter extends RecyclerView.Adapter<AirportAdapter.AirportV
     // Picks a random color from the "mdcolor_<shade>" array resource, gray if it is missing
     private int pickColor(String shade) {
         int identifier = this.context.getResources().getIdentifier("mdcolor_" + shade, "array", this.context.getPackageName());
-        int color = -7829368;
+        int color = Color.GRAY;
         if (identifier == 0) {
-            return -7829368;
+            return Color.GRAY;
         }
         TypedArray colors = this.context.getResources().obtainTypedArray(identifier);
         // Math.random() is in [0, 1), so the index stays within 0..length-1. With 10 colors, 0.37
@@ -73,7 +74,7 @@ public class AirportAdapter extends RecyclerView.Adapter<AirportAdapter.AirportV
         double random = Math.random();
         double length = (double) colors.length();
         Double.isNaN(length);
-        color = colors.getColor((int) (random * length), -7829368);
+        color = colors.getColor((int) (random * length), Color.GRAY);
         // The color is read before recycling, because a recycled TypedArray must not be used
         // again.
         colors.recycle();

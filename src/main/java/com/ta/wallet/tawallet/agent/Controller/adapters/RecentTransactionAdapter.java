@@ -87,10 +87,10 @@ public class RecentTransactionAdapter extends RecyclerView.Adapter<RecentTransac
             color = Color.rgb(255, 153, 0);
         } else if (status.equalsIgnoreCase("Failure") || status.equalsIgnoreCase("Failed") || status.equalsIgnoreCase("Aborted") || status.toUpperCase().contains("FAIL")) {
             colorBar = recentTransactionViewHolder.colorBar;
-            color = -65536;
+            color = Color.RED;
         } else if (status.equalsIgnoreCase("Transaction Successful")) {
             colorBar = recentTransactionViewHolder.colorBar;
-            color = -16711936;
+            color = Color.GREEN;
         } else {
             colorBar = recentTransactionViewHolder.colorBar;
             color = Color.rgb(255, 153, 0);

@@ -358,7 +358,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
             byte[] byte123 = data123.getBytes("UTF-8");
             // Flag 0 is Base64.DEFAULT, which adds a line break every 76 output characters and one
             // at the end.
-            bytes = Base64.encodeToString(byte123, 0);
+            bytes = Base64.encodeToString(byte123, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             bytes = "";
             e.printStackTrace();
@@ -1229,7 +1229,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                             tags = "<amountTags></amountTags>";
                             try {
                                 byte[] data123 = tags.getBytes("UTF-8");
-                                encodedTags = Base64.encodeToString(data123, 0);
+                                encodedTags = Base64.encodeToString(data123, Base64.DEFAULT);
                             } catch (Exception ex) {
                                 encodedTags = "";
                             }
@@ -1393,7 +1393,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                                 tags = "<amountTags></amountTags>";
                                 try {
                                     byte[] data123 = tags.getBytes("UTF-8");
-                                    encodedTags = Base64.encodeToString(data123, 0);
+                                    encodedTags = Base64.encodeToString(data123, Base64.DEFAULT);
                                 } catch (Exception ex) {
                                     encodedTags = "";
                                 }

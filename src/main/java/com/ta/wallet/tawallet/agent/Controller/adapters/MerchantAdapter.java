@@ -48,11 +48,10 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         holder.logoView.setImageDrawable(null);
         // Rows without a logo skip image loading altogether.
         if (institute.getLogo() != null) {
-            // Flag 0 is Base64.DEFAULT. Any exception from decoding or loading is discarded, so
-            // the row still shows its name.
+            // Any exception from decoding or loading is discarded, so the row still shows its name.
             try {
                 // The logo is stored as Base64-encoded image bytes
-                com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap().load(Base64.decode(institute.getLogo().toString(), 0));
+                com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap().load(Base64.decode(institute.getLogo().toString(), Base64.DEFAULT));
                 request.override(96, 96);
                 request.placeholder(R.drawable.blank_3);
                 request.into(holder.logoView);

@@ -18,7 +18,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
-    // 0 is horizontal, 1 is vertical
+    // RecyclerView.HORIZONTAL or RecyclerView.VERTICAL
     private int orientation;
 
 
@@ -36,9 +36,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Orientation 1 reserves the divider's height below each item; orientation 0 reserves its
+        // VERTICAL reserves the divider's height below each item; HORIZONTAL reserves its
         // width on the right.
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
@@ -47,8 +47,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        // Orientation 1 stacks items vertically, so the lines drawn between them are horizontal.
-        if (orientation == 1) {
+        // VERTICAL stacks items vertically, so the lines drawn between them are horizontal.
+        if (orientation == RecyclerView.VERTICAL) {
             drawHorizontal(c, parent);
         } else {
             drawVertical(c, parent);
@@ -90,10 +90,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Only 0 and 1 are accepted; anything else throws.
+     * Only HORIZONTAL and VERTICAL are accepted; anything else throws.
      */
     public void setOrientation(int orientation) {
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;

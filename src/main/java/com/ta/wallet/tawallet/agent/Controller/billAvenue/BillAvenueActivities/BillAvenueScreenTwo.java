@@ -356,8 +356,7 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
             // UTF-8 is a standard charset on every Java platform, so the catch is not expected to
             // run. If it did, an empty body would be sent.
             byte[] byte123 = data123.getBytes("UTF-8");
-            // Flag 0 is Base64.DEFAULT, which adds a line break every 76 output characters and one
-            // at the end.
+            // Base64.DEFAULT adds a line break every 76 output characters and one at the end.
             bytes = Base64.encodeToString(byte123, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             bytes = "";

@@ -73,7 +73,6 @@ public class AirportAdapter extends RecyclerView.Adapter<AirportAdapter.AirportV
         // gives 3.7, which becomes index 3.
         double random = Math.random();
         double length = (double) colors.length();
-        Double.isNaN(length);
         color = colors.getColor((int) (random * length), Color.GRAY);
         // The color is read before recycling, because a recycled TypedArray must not be used
         // again.

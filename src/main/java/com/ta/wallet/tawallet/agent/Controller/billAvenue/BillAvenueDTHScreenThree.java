@@ -543,10 +543,10 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
     }
 
     /**
-     * b ends up in Optional3, groupRegBillerId (the biller response info) in Optional4,
+     * isBillFetch ends up in Optional3, groupRegBillerId (the biller response info) in Optional4,
      * regAmountTags in Optional5, and stringExtra in the TPIN element.
      */
-    private void confirmPayment(final String optional1, final String optional2, final String b, final String groupRegBillerId, final String regAmountTags, final String soKey, final String orderId, String stringExtra) {
+    private void confirmPayment(final String optional1, final String optional2, final String isBillFetch, final String groupRegBillerId, final String regAmountTags, final String soKey, final String orderId, String stringExtra) {
         Double acBal = gv.getWalletBalance();
         // payableAmount and the amount field are always set together by fillAmount, so this
         // matches the Amount sent in the request.
@@ -589,7 +589,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
 
                                 tpinDialog.dismiss();
                                 String tpin = pop.getEnteredText(et_tpin_utility_confirmTpin);
-                                submitPaymentRequest(optional1, optional2, b, groupRegBillerId, regAmountTags, soKey, orderId, tpin);
+                                submitPaymentRequest(optional1, optional2, isBillFetch, groupRegBillerId, regAmountTags, soKey, orderId, tpin);
                             }
 
                         }
@@ -624,7 +624,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
                                     sweetAlertDialog.dismiss();
 
                                     // With no TPIN prompt, an empty TPIN is sent.
-                                    submitPaymentRequest(optional1, optional2, b, groupRegBillerId, regAmountTags, soKey, orderId, "");
+                                    submitPaymentRequest(optional1, optional2, isBillFetch, groupRegBillerId, regAmountTags, soKey, orderId, "");
 
                                 }
                             });
@@ -648,7 +648,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
         }
     }
 
-    private void submitPaymentRequest(final String optional1, final String optional2, final String b, final String groupRegBillerId, final String regAmountTags, final String soKey, final String orderId, String stringExtra) {
+    private void submitPaymentRequest(final String optional1, final String optional2, final String isBillFetch, final String groupRegBillerId, final String regAmountTags, final String soKey, final String orderId, String stringExtra) {
 
         Document doc = getFullyFormedDoc();
 
@@ -722,7 +722,7 @@ public class BillAvenueDTHScreenThree extends BaseActivity {
         TA.appendChild(Optional2);
 
         Element Optional3 = doc.createElement("Optional3");
-        Optional3.appendChild(doc.createTextNode(b));
+        Optional3.appendChild(doc.createTextNode(isBillFetch));
         TA.appendChild(Optional3);
 
         Element Optional4 = doc.createElement("Optional4");

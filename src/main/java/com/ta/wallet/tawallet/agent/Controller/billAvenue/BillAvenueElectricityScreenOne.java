@@ -199,7 +199,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
     private void handleServiceProviderData(JSONArray service_provide) {
         try {
             HashMap<String, String> serviceProviderHashMapList = new HashMap<String, String>();
-            JSONArray roar = new JSONArray();
+            JSONArray serviceProviderArray = new JSONArray();
             for (int i = 0; i < service_provide.length(); i++) {
 
                 JSONObject serviceProviderObject = (JSONObject) service_provide.get(i);
@@ -210,11 +210,11 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
                 String intergation = (String) serviceProviderObject.get("Integration");
                 if (intergation.equalsIgnoreCase("BA")) {
                     serviceProviderHashMapList.put(serviceProviderKey, serviceProviderValue);
-                    roar.put(service_provide.get(i));
+                    serviceProviderArray.put(service_provide.get(i));
                 }
 
             }
-            getSPHashMapList(serviceProviderHashMapList, roar);
+            getSPHashMapList(serviceProviderHashMapList, serviceProviderArray);
         } catch (Exception e) {
         }
     }
@@ -326,12 +326,12 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
      * Replaces providerNames with the given map. The list is sorted in place before it is handed
      * to the dialog under the "Recharge" key.
      */
-    public void getSPHashMapList(HashMap<String, String> sp_hashmap, JSONArray roar) {
+    public void getSPHashMapList(HashMap<String, String> sp_hashmap, JSONArray serviceProviderArray) {
         providerNames = sp_hashmap;
         Type listType = new TypeToken<ArrayList<ServiceProviderDetails>>() {
         }.getType();
         Gson gson = new Gson();
-        serviceProviders = gson.fromJson(roar.toString(), listType);
+        serviceProviders = gson.fromJson(serviceProviderArray.toString(), listType);
         Collections.sort(serviceProviders, ServiceProviderDetails.comparator);
         providerDialog = new ProviderSearchDialog(10);
         Bundle args = new Bundle();
@@ -665,7 +665,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
     private Boolean findBillFetchFlag(JSONArray service_provide, String serviceKey) {
         Boolean billFetchEnabled = false;
         HashMap<String, String> serviceProviderHashMapList = new HashMap<String, String>();
-        JSONArray roar = new JSONArray();
+        JSONArray serviceProviderArray = new JSONArray();
         try {
 
 
@@ -685,7 +685,7 @@ public class BillAvenueElectricityScreenOne extends BaseActivity implements Prov
             }
 
             // No matching provider: opens the selection dialog with the empty list
-            getSPHashMapList(serviceProviderHashMapList, roar);
+            getSPHashMapList(serviceProviderHashMapList, serviceProviderArray);
 
         } catch (Exception e) {
         }

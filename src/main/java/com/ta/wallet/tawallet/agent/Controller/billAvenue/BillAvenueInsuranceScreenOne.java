@@ -98,7 +98,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
          * filter used on the cached path. Recent transactions are then loaded for the same
          * statement. Any parse error leaves the map empty and skips that load.
          */
-        public void processFinalResponse(String response, String newxmlstr, int abc) {
+        public void processFinalResponse(String response, String newxmlstr, int errorKey) {
             try {
                 BillAvenueInsuranceScreenOne.this.serviceProviderMap = new HashMap();
                 JSONArray service_provider_details = (JSONArray) new JSONObject(response).get("ServiceProviderDetails");
@@ -119,7 +119,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
         BrowsePlansResponseCallback() {
         }
 
-        public void processFinalResponse(String response, String newxmlstr, int abc) {
+        public void processFinalResponse(String response, String newxmlstr, int errorKey) {
             try {
                 BillAvenueInsuranceScreenOne.this.handle_response_browse_plans(response);
             } catch (Exception e) {
@@ -137,7 +137,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
          * longer shows the server Message as an error, and shorter shows nothing. A missing key or
          * bad JSON falls to the generic error dialog.
          */
-        public void processFinalResponse(String response, String newxmlstr, int abc) {
+        public void processFinalResponse(String response, String newxmlstr, int errorKey) {
             try {
                 JSONObject object = new JSONObject(response);
                 if (newxmlstr.length() == 4) {
@@ -212,7 +212,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
         TA.appendChild(statement_);
         String originalxmlstr = formNormalRequest(doc);
         new ParcelableApiRequest(formFinalRequest(originalxmlstr), originalxmlstr, this, R.id.progressBar, "recent_recharge").setCallback(new ResponseCallback() {
-            public void processFinalResponse(String response, String newxmlstr, int abc) {
+            public void processFinalResponse(String response, String newxmlstr, int errorKey) {
                 try {
                     // Only the exact code "2920" fills the list. Any other code of 5 or more
                     // characters shows the "none found" header and hides the list. Shorter codes
@@ -452,12 +452,12 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Provid
         String originalxmlstr = formNormalRequest(doc);
         ServerRequest serverRequest = new ServerRequest(formFinalRequest(originalxmlstr), originalxmlstr, this, Boolean.valueOf(true));
         serverRequest.setResponseCallback(new ResponseCallback() {
-            public void processFinalResponse(String response, String org, int abc) {
+            public void processFinalResponse(String response, String org, int errorKey) {
                 try {
                     // If the response has no Message key, getString throws and the PDF step is
-                    // skipped. The PDF step runs only when abc is 0.
+                    // skipped. The PDF step runs only when errorKey is 0.
                     String Message = new JSONObject(response).getString("Message");
-                    if (abc == 0) {
+                    if (errorKey == 0) {
                         BillAvenueInsuranceScreenOne.this.handleStringForPDFConversion(response);
                     }
                 } catch (Exception e) {

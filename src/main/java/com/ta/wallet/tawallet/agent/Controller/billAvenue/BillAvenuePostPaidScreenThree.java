@@ -168,20 +168,20 @@ String billerId="";
 
         try {
 
-            final byte[] findByMacByteArrayAadharBharathData = Base64.decode(encodedAmount.getBytes(), Base64.DEFAULT);
-            String amountOptionsResponse = new String(findByMacByteArrayAadharBharathData, "UTF-8");
+            final byte[] amountOptionsBytes = Base64.decode(encodedAmount.getBytes(), Base64.DEFAULT);
+            String amountOptionsResponse = new String(amountOptionsBytes, "UTF-8");
 
-            XmlHelper hp11 = new XmlHelper();
+            XmlHelper xmlHelper = new XmlHelper();
             // Only IOException is caught here. Other failures, such as a null encodedAmount, reach
             // the catch in populateBillDetails.
-            Document amountOptionsData = hp11.parseXml(amountOptionsResponse);//will convert your String to XML
+            Document amountOptionsData = xmlHelper.parseXml(amountOptionsResponse);//will convert your String to XML
 
 
             NodeList nl = amountOptionsData.getElementsByTagName("option");
             HashMap<String, String> hashMap = new HashMap<>();
             for (int i = 0; i < nl.getLength(); i++) {
                 Element e = (Element) nl.item(i);
-                hashMap.put(hp11.getElementValue(e, "amountName"), hp11.getElementValue(e, "amountValue"));
+                hashMap.put(xmlHelper.getElementValue(e, "amountName"), xmlHelper.getElementValue(e, "amountValue"));
 
             }
             setupAmountOptions(hashMap, payableAmount);
@@ -434,7 +434,7 @@ private void  setupProceedListener(){
     /*2nd Step tpin coding start*/
 
 
-    private void confirmPayment(final String optionalValue1, final String optionalValue2, final String txnBoolette, final String BillerResponseInfo, final String AmountTag, final String SpKey, final String OrderId, final String tpin) {
+    private void confirmPayment(final String optionalValue1, final String optionalValue2, final String isBillFetch, final String BillerResponseInfo, final String AmountTag, final String SpKey, final String OrderId, final String tpin) {
 
         Double currentBalance = gv.getBalance();
         Double payableAmountDobule = Double.parseDouble( payableAmount );
@@ -480,7 +480,7 @@ private void  setupProceedListener(){
 
 
                         final String tpinFiledTosend = pop.getTextValue( et_tpin_utility_confirmTpin );
-                        submitPayment(optionalValue1, optionalValue2, txnBoolette, BillerResponseInfo, AmountTag, SpKey, OrderId, tpinFiledTosend);
+                        submitPayment(optionalValue1, optionalValue2, isBillFetch, BillerResponseInfo, AmountTag, SpKey, OrderId, tpinFiledTosend);
                     }
                 } );
 
@@ -506,7 +506,7 @@ private void  setupProceedListener(){
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         // Without the TPIN step, the payment is sent with an empty TPIN value.
-                        submitPayment(optionalValue1, optionalValue2, txnBoolette, BillerResponseInfo, AmountTag, SpKey, OrderId, "");
+                        submitPayment(optionalValue1, optionalValue2, isBillFetch, BillerResponseInfo, AmountTag, SpKey, OrderId, "");
                     }
                 });
                 pDialog.show();
@@ -527,14 +527,14 @@ private void  setupProceedListener(){
      *
      * @param optionalValue1
      * @param optionalValue2
-     * @param txnBoolette
+     * @param isBillFetch
      * @param BillerResponseInfo
      * @param AmountTag
      * @param SpKey
      * @param OrderId
      * @param tpin
      */
-    private void submitPayment(String optionalValue1, String optionalValue2, String txnBoolette, String BillerResponseInfo, String AmountTag, String SpKey, String OrderId, String tpin) {
+    private void submitPayment(String optionalValue1, String optionalValue2, String isBillFetch, String BillerResponseInfo, String AmountTag, String SpKey, String OrderId, String tpin) {
         /*Send the amount details to the server*/
 
         Document xmlDocument = getFullyFormedDoc( );
@@ -612,7 +612,7 @@ private void  setupProceedListener(){
         TA.appendChild( optional2 );
 
         Element optional3 = xmlDocument.createElement( "Optional3" );
-        optional3.appendChild( xmlDocument.createTextNode( txnBoolette ) );
+        optional3.appendChild( xmlDocument.createTextNode( isBillFetch ) );
         TA.appendChild( optional3 );
 
         Element optional4 = xmlDocument.createElement( "Optional4" );

@@ -292,21 +292,21 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
 
                 tpindialog.show();
             } else {
-                SweetAlertDialog sweetBoy = new SweetAlertDialog(BillAvenuePostPaidScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
-                sweetBoy.setTitleText(getAppropriateLangText("areYouSure"));
-                sweetBoy.setContentText("Payable Amount: ₹" + amountEntered);
-                sweetBoy.setCancelText(getAppropriateLangText("noCancel"));
-                sweetBoy.setConfirmText(getAppropriateLangText("yesDoIt"));
-                sweetBoy.showCancelButton(true);
-                sweetBoy.setCancelClickListener(null);
-                sweetBoy.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(BillAvenuePostPaidScreenTwo.this, SweetAlertDialog.WARNING_TYPE);
+                confirmDialog.setTitleText(getAppropriateLangText("areYouSure"));
+                confirmDialog.setContentText("Payable Amount: ₹" + amountEntered);
+                confirmDialog.setCancelText(getAppropriateLangText("noCancel"));
+                confirmDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
+                confirmDialog.showCancelButton(true);
+                confirmDialog.setCancelClickListener(null);
+                confirmDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
                         submitPayment(ip1, ip2, ip3, spKey, nbbps, convFee, "");
                     }
                 });
-                sweetBoy.show();
+                confirmDialog.show();
             }
 
         } else {
@@ -553,8 +553,8 @@ public class BillAvenuePostPaidScreenTwo extends BaseActivity {
         }
 
         @SuppressLint("ResourceType")
-        int tuv = com.razorpay.R.style.Widget_AppCompat_ActionBar;
-        fieldTextLayout.setHintTextAppearance(tuv);
+        int hintStyle = com.razorpay.R.style.Widget_AppCompat_ActionBar;
+        fieldTextLayout.setHintTextAppearance(hintStyle);
 
         fieldTextLayout.addView(fieldText, fieldEtParams);
         fieldText.addTextChangedListener(new MyCustomTextWatcher(fieldText, fieldTextLayout));

@@ -410,8 +410,8 @@ public class BillAvenuePrepaidScreenTwo extends BaseActivity {
                         try {
                             // amountTags is the Base64 of an empty amountTags element. It travels
                             // as Optional5 in a quick-pay request.
-                            String abcd = "<amountTags></amountTags>";
-                            byte[] data = abcd.getBytes("UTF-8");
+                            String emptyTags = "<amountTags></amountTags>";
+                            byte[] data = emptyTags.getBytes("UTF-8");
                             amountTags = Base64.encodeToString(data, Base64.DEFAULT);
                         } catch (Exception e) {
                         }

@@ -350,14 +350,14 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
         emailBuilder.append("|$|");
         emailBuilder.append("Transaction Status:");
         emailBuilder.append(responseReason);
-        String data123 = emailBuilder.toString();
+        String emailText = emailBuilder.toString();
         String bytes = "";
         try {
             // UTF-8 is a standard charset on every Java platform, so the catch is not expected to
             // run. If it did, an empty body would be sent.
-            byte[] byte123 = data123.getBytes("UTF-8");
+            byte[] emailBytes = emailText.getBytes("UTF-8");
             // Base64.DEFAULT adds a line break every 76 output characters and one at the end.
-            bytes = Base64.encodeToString(byte123, Base64.DEFAULT);
+            bytes = Base64.encodeToString(emailBytes, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             bytes = "";
             e.printStackTrace();
@@ -1227,8 +1227,8 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                             // and sent as Optional5.
                             tags = "<amountTags></amountTags>";
                             try {
-                                byte[] data123 = tags.getBytes("UTF-8");
-                                encodedTags = Base64.encodeToString(data123, Base64.DEFAULT);
+                                byte[] tagBytes = tags.getBytes("UTF-8");
+                                encodedTags = Base64.encodeToString(tagBytes, Base64.DEFAULT);
                             } catch (Exception ex) {
                                 encodedTags = "";
                             }
@@ -1391,8 +1391,8 @@ public class BillAvenueScreenTwo extends BaseActivity implements ProviderSearchD
                                 String encodedTags = "";
                                 tags = "<amountTags></amountTags>";
                                 try {
-                                    byte[] data123 = tags.getBytes("UTF-8");
-                                    encodedTags = Base64.encodeToString(data123, Base64.DEFAULT);
+                                    byte[] tagBytes = tags.getBytes("UTF-8");
+                                    encodedTags = Base64.encodeToString(tagBytes, Base64.DEFAULT);
                                 } catch (Exception ex) {
                                     encodedTags = "";
                                 }

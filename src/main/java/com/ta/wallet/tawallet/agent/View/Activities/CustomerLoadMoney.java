@@ -454,7 +454,7 @@ public class CustomerLoadMoney extends BaseActivity
         }
     }
     public void takeConfirmationAndSendToSwitch(){
-        SweetAlertDialog sDialog = new SweetAlertDialog(CustomerLoadMoney.this, 3);
+        SweetAlertDialog sDialog = new SweetAlertDialog(CustomerLoadMoney.this, SweetAlertDialog.WARNING_TYPE);
         sDialog.setTitleText(getAppropriateLangText("confirmation"));
         sDialog.setContentText(getAppropriateLangText("addbeneffeciary"));
 
@@ -654,7 +654,7 @@ public class CustomerLoadMoney extends BaseActivity
             }
 
             // SweetAlertDialog keeps the same type value used by the add-beneficiary confirmation.
-            SweetAlertDialog sDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog sDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             sDialog.setTitleText(getAppropriateLangText("confirmation"));
             sDialog.setContentText(getAppropriateLangText("transferAmountTo","" + formater.format(amt_d), recipientMobileNum));
           sDialog.setCancelText( getAppropriateLangText("dialog_cancel"));
@@ -1005,7 +1005,7 @@ public class CustomerLoadMoney extends BaseActivity
      */
     public void createTPINDialog() {
         // The cancel label "Later" is fixed text, not a translated one.
-        SweetAlertDialog sDialog = new SweetAlertDialog(this, 0);
+        SweetAlertDialog sDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
         sDialog.setTitleText(getAppropriateLangText("message"));
         sDialog.setContentText(getAppropriateLangText("createTpinToProceed"));
         sDialog.setCancelText("Later");

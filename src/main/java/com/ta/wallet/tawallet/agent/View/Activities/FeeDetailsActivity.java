@@ -186,7 +186,7 @@ public class FeeDetailsActivity extends BaseActivity {
                     pop.showMessageDialog(FeeDetailsActivity.this,getAppropriateLangText("oops"),getAppropriateLangText("noduefound"));
                 }else {
 
-                    final SweetAlertDialog pDialog = new SweetAlertDialog(FeeDetailsActivity.this, 3);
+                    final SweetAlertDialog pDialog = new SweetAlertDialog(FeeDetailsActivity.this, SweetAlertDialog.WARNING_TYPE);
 
                     pDialog.setTitleText(getAppropriateLangText("confirmation"));
                     pDialog.setContentText(getAppropriateLangText("totalamt", editTextTotalPayable.getText().toString()));

@@ -1059,7 +1059,7 @@ public class Login extends BaseActivity {
         try {
             StaticDataBase staticDataBase= new StaticDataBase();
             if(staticDataBase.getIsPanVerified().equalsIgnoreCase("0") && staticDataBase.getForm60().equalsIgnoreCase("0")){
-                SweetAlertDialog dialog = new SweetAlertDialog(Login.this,3);
+                SweetAlertDialog dialog = new SweetAlertDialog(Login.this,SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getAppropriateLangText("pannotSubmitted"));
                 dialog.setContentText(getAppropriateLangText("form60alerttitle"));
                 dialog.setCancelText(getAppropriateLangText("verifyPan"));

@@ -828,7 +828,7 @@ public class MainActiv extends AppCompatActivity {
 		// The flag is set before showing, so the dialog appears at most once while globals keeps
 		// this value.
 		globals.setDonationDialogShown(true);
-		SweetAlertDialog pDialog = new SweetAlertDialog(this, 0);
+		SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
 		pDialog.setTitleText("Donate for Kerala/Kodagu");
 		pDialog.setContentText("Now you can donate to Kerala CM's Flood Relief Fund\n" + "Go to -> TA Connect -> Donations");
 		pDialog.setCancelText("Later");
@@ -856,7 +856,7 @@ public class MainActiv extends AppCompatActivity {
 	public void createFingerPrintFirstTime() {
 		// Marked as shown up front, whichever button is pressed.
 		globals.setFingerprintPromptShown(true);
-		SweetAlertDialog pDialog = new SweetAlertDialog(this, 0);
+		SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
 		pDialog.setTitleText(pop.getLocalizedString("fingerprintlogin",MainActiv.this));
 		pDialog.setContentText(pop.getLocalizedString("fingerlocktext",MainActiv.this));
 		pDialog.setCancelText("Later");
@@ -882,7 +882,7 @@ public class MainActiv extends AppCompatActivity {
 	public void createTPINDialog() {
 
 
-		SweetAlertDialog pDialog = new SweetAlertDialog(this, 0);
+		SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
 		pDialog.setTitleText(pop.getLocalizedString("createTPIN",MainActiv.this));
 		pDialog.setContentText(pop.getLocalizedString("tpincreatedialog",MainActiv.this));
 		pDialog.setCancelText(pop.getLocalizedString("dialog_cancel",MainActiv.this));

@@ -159,7 +159,7 @@ public class PrintTicketActivity extends BaseActivity {
                             // first cancellation entry, so the list must have at least one.
                             // Confirming closes this screen.
                             if (model.getResponseStatus()==200) {
-                                final SweetAlertDialog sa = new SweetAlertDialog(PrintTicketActivity.this, 2);
+                                final SweetAlertDialog sa = new SweetAlertDialog(PrintTicketActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                                 sa.setTitleText(model.getMessage());
                                 sa.setContentText("Reference No: "+model.getCancellations().get(0).getCancellationId()+
                                         "\nCancellation Charges: "+model.getCancellations().get(0).getCancellationCharges());
@@ -436,7 +436,7 @@ public class PrintTicketActivity extends BaseActivity {
             // Cancellation is sent only after the user confirms. Choosing cancel just dismisses
             // the dialog.
             case R.id.action_cancel:
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                     sweetAlertDialog.setTitleText("Cancel Ticket");
                     sweetAlertDialog.setContentText("Are You Sure!!");
                     sweetAlertDialog.setCancelText(getAppropriateLangText("dialog_cancel"));

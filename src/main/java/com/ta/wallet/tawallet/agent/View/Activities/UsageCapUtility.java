@@ -84,7 +84,7 @@ public class UsageCapUtility extends BaseActivity {
             if(UsageCapEnabled.equalsIgnoreCase("0"))
                 switch1.setText(getAppropriateLangText("enableUsageCap"));
             else if(UsageCapEnabled.equalsIgnoreCase("1")) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(UsageCapUtility.this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(UsageCapUtility.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                 sweetAlertDialog.setContentText(getAppropriateLangText("doUWantToDisableUsageCap"));
                 sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -325,7 +325,7 @@ public class BLockRoomActivity extends BaseActivity {
             } else {    //  no TPIn or the amount is less than no tpin limit
 
 
-                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 
                 sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
 
@@ -758,7 +758,7 @@ public class BLockRoomActivity extends BaseActivity {
                             // balance and TPIN check.
                             if (response.getIsPriceChanged()) {
 
-                                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BLockRoomActivity.this, 3);
+                                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(BLockRoomActivity.this, SweetAlertDialog.WARNING_TYPE);
                                 sweetAlertDialog.setTitleText("The fare has been changed!\nPlease confirm before proceeding!");
                                 sweetAlertDialog.setContentText("Updated Fare : " + getString(R.string.payrupee) + formater.format(response.getUpdatedFare()));
                                 sweetAlertDialog.setCancelText(getString(R.string.cancel));
@@ -990,7 +990,7 @@ public class BLockRoomActivity extends BaseActivity {
                         // both fields must be present, otherwise the response is treated as failed
                         jsonObject.getString("Message");
                         jsonObject.getString("ReferenceNumber");
-                        SweetAlertDialog sa = new SweetAlertDialog(BLockRoomActivity.this, 2);
+                        SweetAlertDialog sa = new SweetAlertDialog(BLockRoomActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                         // The title and reference come from the block response kept in model, not
                         // from this response.
                         sa.setTitleText(model.getMessage());

@@ -746,7 +746,7 @@ public class FPKycServicesActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if (error.equalsIgnoreCase("0")) {
-                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,1);
+                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
                 eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
                 eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
                                 "Error Code: "+errcode);
@@ -804,7 +804,7 @@ public class FPKycServicesActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if (error.equalsIgnoreCase("0")) {
-                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,1);
+                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
                 eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
                 eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
                                 "Error Code: "+errcode);
@@ -853,7 +853,7 @@ public class FPKycServicesActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if (error.equalsIgnoreCase("0")) {
-                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,1);
+                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
                 eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
                 eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
                                 "Error Code: "+errcode);

@@ -348,7 +348,7 @@ public class VoucherSenderDetails extends BaseActivity {
             // An amount equal to the balance is allowed. For example, balance 500.0 and voucher
             // 500 goes on to confirmation.
             if (voucherAmount <= walletBalance) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(VoucherSenderDetails.this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(VoucherSenderDetails.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("confirmation"));
                 sweetAlertDialog.setContentText(
                         getAppropriateLangText(

@@ -233,7 +233,7 @@ public class KycServicesActivity extends BaseActivity {
             // If parsing fails or KYCRES is empty, status stays "" and the else branch shows an
             // alert with an empty message.
             if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, 1);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
                 sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
                 sweetAlertDialog.showCancelButton(false);
@@ -299,7 +299,7 @@ public class KycServicesActivity extends BaseActivity {
 
             if (status.equalsIgnoreCase("0")) {
 
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, 1);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
                 sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
                 sweetAlertDialog.showCancelButton(false);
@@ -363,7 +363,7 @@ public class KycServicesActivity extends BaseActivity {
 
             if (status.equalsIgnoreCase("0")) {
 
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, 1);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
                 sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
                 sweetAlertDialog.showCancelButton(false);

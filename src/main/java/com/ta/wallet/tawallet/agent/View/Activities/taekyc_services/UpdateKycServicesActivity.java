@@ -235,7 +235,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                 e.printStackTrace();
             }
             if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, 1);
+                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
                 sd.setTitleText(getAppropriateLangText("oops"));
                 sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
                 sd.showCancelButton(false);
@@ -292,7 +292,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                 e.printStackTrace();
             }
             if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, 1);
+                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
                 sd.setTitleText(getAppropriateLangText("oops"));
                 sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
                 sd.showCancelButton(false);
@@ -345,7 +345,7 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
                 e.printStackTrace();
             }
             if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, 1);
+                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
                 sd.setTitleText(getAppropriateLangText("oops"));
                 sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
                 sd.showCancelButton(false);

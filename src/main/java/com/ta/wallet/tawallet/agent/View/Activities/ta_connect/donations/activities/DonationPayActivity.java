@@ -181,7 +181,7 @@ public class DonationPayActivity extends BaseActivity {
      * field again when tapped.
      */
     public void payDonation(){
-        SweetAlertDialog sweetAlertDialog2 = new SweetAlertDialog(this, 3);
+        SweetAlertDialog sweetAlertDialog2 = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog2.setTitleText(getAppropriateLangText("confirmation"));
         sweetAlertDialog2.setContentText(getAppropriateLangText("totalamt" , textInputAmout.getText().toString()));
         sweetAlertDialog2.setCancelText(getAppropriateLangText("dialog_cancel"));

@@ -470,7 +470,7 @@ public class InstitutionActivity extends BaseActivity {
             this.view = view;
         }
 
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
             int viewId = view.getId();
             switch (viewId) {
                 case R.id.editTextInstitute:
@@ -486,10 +486,10 @@ public class InstitutionActivity extends BaseActivity {
 
         }
 
-        public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 

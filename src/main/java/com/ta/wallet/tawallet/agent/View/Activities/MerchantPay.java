@@ -103,7 +103,7 @@ public class MerchantPay extends BaseActivity {
 			dialog.setCancelable(false);
 			dialog.setPositiveButton(getAppropriateLangText("set"), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialogInterface, int which) {
 					// Opens the system location settings screen. When the user returns, this
 					// method does not run again on its own.
 					Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -112,7 +112,7 @@ public class MerchantPay extends BaseActivity {
 			});
 				dialog.setNegativeButton(getAppropriateLangText("skip"), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+				public void onClick(DialogInterface dialogInterface, int which) {
 
 				}
 			});

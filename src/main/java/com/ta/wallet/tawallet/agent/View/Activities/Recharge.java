@@ -311,8 +311,7 @@ public class Recharge extends BaseActivity implements
             }
         });
 
-        String paramString = (prepaidSelected == 0) ? "Prepaid" : "Postpaid";
-        getServiceProvider(paramString);
+        getServiceProvider((prepaidSelected == 0) ? "Prepaid" : "Postpaid");
     }
 
     private class MyTextWatcher implements TextWatcher {

@@ -32,9 +32,8 @@ import java.time.Duration;
  */
 public class FPRegistrationTest extends AppTest {
 
-    @Test
-    public void familyMemberOfTheShopIsAuthorized() throws Exception {
-        ShadowBuild.setModel("TEG9300");
+    /** The start through the login screen's registration button to the center id screen. */
+    private CenterIDforRegistrationActivity centerScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -42,6 +41,13 @@ public class FPRegistrationTest extends AppTest {
         login.findViewById(R.id.button1).performClick();
         CenterIDforRegistrationActivity center = Robolectric.buildActivity(CenterIDforRegistrationActivity.class,
                 awaitNextActivity(login)).setup().get();
+        return center;
+    }
+
+    @Test
+    public void familyMemberOfTheShopIsAuthorized() throws Exception {
+        ShadowBuild.setModel("TEG9300");
+        CenterIDforRegistrationActivity center = centerScreen();
 
         ((EditText) center.findViewById(R.id.centerid)).setText("123456");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
@@ -68,13 +74,7 @@ public class FPRegistrationTest extends AppTest {
 
     @Test
     public void resendStaysPossibleAfterAMistypedNumberAndARefusal() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Login login = Robolectric.buildActivity(Login.class, awaitNextActivity(splash)).setup().get();
-        login.findViewById(R.id.button1).performClick();
-        CenterIDforRegistrationActivity center = Robolectric.buildActivity(CenterIDforRegistrationActivity.class,
-                awaitNextActivity(login)).setup().get();
+        CenterIDforRegistrationActivity center = centerScreen();
         ((EditText) center.findViewById(R.id.centerid)).setText("123456");
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
                 + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\"}]}}");

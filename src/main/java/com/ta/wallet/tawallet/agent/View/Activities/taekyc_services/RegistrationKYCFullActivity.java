@@ -446,6 +446,12 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
         if (!validateEmail()) {
             return;
         }
+        if (!validatePassword()) {
+            return;
+        }
+        if (!comparePassword()) {
+            return;
+        }
         if (!validateDOB()) {
             return;
         }
@@ -567,7 +573,7 @@ public class RegistrationKYCFullActivity extends BaseActivity implements DateSet
 
             String sessionId = gv.getSessionToken();
 
-            String passsword = "@@T@G@@T@" + Aadharnumber;
+            String passsword = pop.getTrimmedEditText(password);
             String POAtype = kycData.getPoaloc();
 
             String RegisteredbyMobile = gv.getMobileNumber();

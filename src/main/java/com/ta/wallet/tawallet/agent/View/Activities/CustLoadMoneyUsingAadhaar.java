@@ -434,208 +434,228 @@ public class CustLoadMoneyUsingAadhaar extends BaseActivity {
         /** Function accessible to the WEB PAGE through JavaScript */
         @JavascriptInterface
         @Keep
-        public void captureFinger(String devID){
-            if (devID.equalsIgnoreCase("01")) {
-                try {
-                    String PIDOption = getPIDOptions();
-                    if (PIDOption != null) {
-                        Intent intent = new Intent();
-                        intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                        intent.putExtra("PID_OPTIONS", PIDOption);
-                        startActivityForResult(intent, 2);
+        public void captureFinger(final String devID){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (devID.equalsIgnoreCase("01")) {
+                        try {
+                            String PIDOption = getPIDOptions();
+                            if (PIDOption != null) {
+                                Intent intent = new Intent();
+                                intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                intent.putExtra("PID_OPTIONS", PIDOption);
+                                startActivityForResult(intent, 2);
+                            }
+                        } catch (Exception ex) {
+                        }
+                    }else if (devID.equalsIgnoreCase("02")||devID.equalsIgnoreCase("06")){
+                        try {
+                            pidDataXML = "";
+                            if (ValidPackage.size() == 1){
+                                ValidPackage.add("TEST.PACKAGE");
+                                Models.add("Do not select");
+                            }
+                            capture(generatePidOptXml(capture_finger));
+                        }catch (Exception ex){
+                            showMessageDialogue(ex.getMessage(), "Exception");
+                        }
+                    }else if (devID.equalsIgnoreCase("03")) {
+                        try {
+                            String PIDOption = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
+                            Intent intent = new Intent();
+                            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            intent.putExtra("PID_OPTIONS", PIDOption);
+                            startActivityForResult(intent, 2);
+                        } catch (Exception ex) {
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+                    }else if (devID.equalsIgnoreCase("05")) {
+                        try {
+                            String PIDOption = "<PidOptions ver=\"1.0\"><Opts wadh=\"" +
+                                    Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() +
+                                    "\" env=\"PP\" " +
+                                    "fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" " +
+                                    "timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/></PidOptions>";
+                            Intent intent = new Intent();
+                            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            intent.putExtra("PID_OPTIONS", PIDOption);
+                            startActivityForResult(intent, 2);
+                        } catch (Exception ex) {
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
                     }
-                } catch (Exception ex) {
                 }
-            }else if (devID.equalsIgnoreCase("02")||devID.equalsIgnoreCase("06")){
-                try {
-                    pidDataXML = "";
-                    if (ValidPackage.size() == 1){
-                        ValidPackage.add("TEST.PACKAGE");
-                        Models.add("Do not select");
-                    }
-                    capture(generatePidOptXml(capture_finger));
-                }catch (Exception ex){
-                    showMessageDialogue(ex.getMessage(), "Exception");
-                }
-            }else if (devID.equalsIgnoreCase("03")) {
-                try {
-                    String PIDOption = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
-                    Intent intent = new Intent();
-                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", PIDOption);
-                    startActivityForResult(intent, 2);
-                } catch (Exception ex) {
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-            }else if (devID.equalsIgnoreCase("05")) {
-                try {
-                    String PIDOption = "<PidOptions ver=\"1.0\"><Opts wadh=\"" +
-                            Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() +
-                            "\" env=\"PP\" " +
-                            "fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" " +
-                            "timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/></PidOptions>";
-                    Intent intent = new Intent();
-                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", PIDOption);
-                    startActivityForResult(intent, 2);
-                } catch (Exception ex) {
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-            }
+            });
         }
 
         @JavascriptInterface
-        public void showAuthStatus(String redirect) {
-            String statusCode ="";
-            String msg = "";
-            String errCode ="";
-            String uuid = "";
-            try {
-                JSONObject jsonObject = new JSONObject(redirect);
-                JSONArray jsonArray = jsonObject.getJSONArray("KYCRES");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    statusCode = obj.getString("status");
-                    msg = obj.getString("errmsg");
-                    uuid = obj.getString("uuid");
-                    obj.getString("rrn");
-                    errCode = obj.getString("errcode");
+        public void showAuthStatus(final String redirect) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String statusCode ="";
+                    String msg = "";
+                    String errCode ="";
+                    String uuid = "";
+                    try {
+                        JSONObject jsonObject = new JSONObject(redirect);
+                        JSONArray jsonArray = jsonObject.getJSONArray("KYCRES");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            statusCode = obj.getString("status");
+                            msg = obj.getString("errmsg");
+                            uuid = obj.getString("uuid");
+                            obj.getString("rrn");
+                            errCode = obj.getString("errcode");
 
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (statusCode.equalsIgnoreCase("0")) {
-
-                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
-                pDialog.setTitleText(getAppropriateLangText("oops"));
-                pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
-                pDialog.showCancelButton(false);
-                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        }catch (Exception ex){}
-
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                pDialog.show();
-            } else if (statusCode.equalsIgnoreCase("1")) {
+                    if (statusCode.equalsIgnoreCase("0")) {
 
-                gv.setUuid(uuid);
-                gv.setSessionKey("");
-                ActivityLauncher activityLauncher = new ActivityLauncher();
-                try {
-                    activityLauncher.launch(930, CustLoadMoneyUsingAadhaar.this);
-                }catch (Exception e){
-                    e.printStackTrace();
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
+                        pDialog.setTitleText(getAppropriateLangText("oops"));
+                        pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
+                        pDialog.showCancelButton(false);
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                }catch (Exception ex){}
+
+                            }
+                        });
+                        pDialog.show();
+                    } else if (statusCode.equalsIgnoreCase("1")) {
+
+                        gv.setUuid(uuid);
+                        gv.setSessionKey("");
+                        ActivityLauncher activityLauncher = new ActivityLauncher();
+                        try {
+                            activityLauncher.launch(930, CustLoadMoneyUsingAadhaar.this);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                    } else {
+                        pop.showAlert(CustLoadMoneyUsingAadhaar.this, getAppropriateLangText("oops") , "Error Message: " + msg, false);
+                    }
                 }
-
-            } else {
-                pop.showAlert(CustLoadMoneyUsingAadhaar.this, getAppropriateLangText("oops") , "Error Message: " + msg, false);
-            }
+            });
         }
 
         @JavascriptInterface
-        public void showKycGateWayPostStatus(String redirect) {
-            String statusCode ="";
-            String msg = "";
-            String errCode ="";
-            String uuid = "";
-            try {
-                JSONObject jsonObject = new JSONObject(redirect);
-                JSONArray jsonArray = jsonObject.getJSONArray("KYCRES");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    statusCode = obj.getString("status");
-                    msg = obj.getString("errmsg");
-                    uuid = obj.getString("uuid");
-                    obj.getString("rrn");
-                    errCode = obj.getString("errcode");
+        public void showKycGateWayPostStatus(final String redirect) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String statusCode ="";
+                    String msg = "";
+                    String errCode ="";
+                    String uuid = "";
+                    try {
+                        JSONObject jsonObject = new JSONObject(redirect);
+                        JSONArray jsonArray = jsonObject.getJSONArray("KYCRES");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            statusCode = obj.getString("status");
+                            msg = obj.getString("errmsg");
+                            uuid = obj.getString("uuid");
+                            obj.getString("rrn");
+                            errCode = obj.getString("errcode");
 
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (statusCode.equalsIgnoreCase("0")) {
-
-                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
-                pDialog.setTitleText(getAppropriateLangText("oops"));
-                pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
-                pDialog.showCancelButton(false);
-                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        }catch (Exception ex){}
-
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                pDialog.show();
-            } else if (statusCode.equalsIgnoreCase("1")) {
+                    if (statusCode.equalsIgnoreCase("0")) {
 
-                gv.setUuid(uuid);
-                gv.setSessionKey("");
-                ActivityLauncher activityLauncher = new ActivityLauncher();
-                activityLauncher.launch(930, CustLoadMoneyUsingAadhaar.this);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
+                        pDialog.setTitleText(getAppropriateLangText("oops"));
+                        pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
+                        pDialog.showCancelButton(false);
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                }catch (Exception ex){}
 
-            } else {
-                pop.showAlert(CustLoadMoneyUsingAadhaar.this, getAppropriateLangText("oops") , "Error Message: " + msg, false);
-            }
+                            }
+                        });
+                        pDialog.show();
+                    } else if (statusCode.equalsIgnoreCase("1")) {
+
+                        gv.setUuid(uuid);
+                        gv.setSessionKey("");
+                        ActivityLauncher activityLauncher = new ActivityLauncher();
+                        activityLauncher.launch(930, CustLoadMoneyUsingAadhaar.this);
+
+                    } else {
+                        pop.showAlert(CustLoadMoneyUsingAadhaar.this, getAppropriateLangText("oops") , "Error Message: " + msg, false);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
-        public void showKycStatus(String redirect) {
-            String statusCode ="";
-            String msg = "";
-            String errCode ="";
-            String uuid = "";
-            try {
-                JSONObject jsonObject = new JSONObject(redirect);
-                JSONArray jsonArray = jsonObject.getJSONArray("KYCRES");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    statusCode = obj.getString("status");
-                    msg = obj.getString("errmsg");
-                    uuid = obj.getString("uuid");
-                    obj.getString("rrn");
-                    errCode = obj.getString("errcode");
+        public void showKycStatus(final String redirect) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String statusCode ="";
+                    String msg = "";
+                    String errCode ="";
+                    String uuid = "";
+                    try {
+                        JSONObject jsonObject = new JSONObject(redirect);
+                        JSONArray jsonArray = jsonObject.getJSONArray("KYCRES");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            statusCode = obj.getString("status");
+                            msg = obj.getString("errmsg");
+                            uuid = obj.getString("uuid");
+                            obj.getString("rrn");
+                            errCode = obj.getString("errcode");
 
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (statusCode.equalsIgnoreCase("0")) {
-
-                SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
-                pDialog.setTitleText(getAppropriateLangText("oops"));
-                pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
-                pDialog.showCancelButton(false);
-                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        }catch (Exception ex){}
-
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                pDialog.show();
-            } else if (statusCode.equalsIgnoreCase("1")) {
+                    if (statusCode.equalsIgnoreCase("0")) {
 
-                gv.setUuid(uuid);
-                gv.setSessionKey("");
-                ActivityLauncher activityLauncher = new ActivityLauncher();
-                activityLauncher.launch(930, CustLoadMoneyUsingAadhaar.this);
+                        SweetAlertDialog pDialog = new SweetAlertDialog(CustLoadMoneyUsingAadhaar.this, SweetAlertDialog.ERROR_TYPE);
+                        pDialog.setTitleText(getAppropriateLangText("oops"));
+                        pDialog.setContentText("Error Message: " + msg +"\nError Code: "+ errCode);
+                        pDialog.showCancelButton(false);
+                        pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                }catch (Exception ex){}
 
-            } else {
-                pop.showAlert(CustLoadMoneyUsingAadhaar.this, getAppropriateLangText("oops") , "Error Message: " + msg, false);
-            }
+                            }
+                        });
+                        pDialog.show();
+                    } else if (statusCode.equalsIgnoreCase("1")) {
+
+                        gv.setUuid(uuid);
+                        gv.setSessionKey("");
+                        ActivityLauncher activityLauncher = new ActivityLauncher();
+                        activityLauncher.launch(930, CustLoadMoneyUsingAadhaar.this);
+
+                    } else {
+                        pop.showAlert(CustLoadMoneyUsingAadhaar.this, getAppropriateLangText("oops") , "Error Message: " + msg, false);
+                    }
+                }
+            });
         }
     }
 

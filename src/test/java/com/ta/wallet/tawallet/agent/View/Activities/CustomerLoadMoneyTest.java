@@ -5,9 +5,11 @@ import static com.ta.wallet.tawallet.agent.View.Activities.SendMoneyTest.shownTe
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ta.wallet.tawallet.agent.AppTest;
@@ -93,5 +95,25 @@ public class CustomerLoadMoneyTest extends AppTest {
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Rs 300 loaded\"}").reply(BALANCE);
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Rs 300 loaded")));
+    }
+
+    @Test
+    public void ekycPageCallsOnItsBridgeThreadShowTheirDialogs() throws Exception {
+        logIn(LOGIN_REPLY);
+        Intent start = new Intent(gv, CustLoadMoneyUsingAadhaar.class).putExtra("ServiceType", "04")
+                .putExtra("DeviceId", "01").putExtra("Service", "kyc").putExtra("Stack", "02");
+        CustLoadMoneyUsingAadhaar ekyc = Robolectric.buildActivity(CustLoadMoneyUsingAadhaar.class, start).setup().get();
+        // the page calls the GATEWAY bridge that the screen registers, on the WebView's own thread
+        CustLoadMoneyUsingAadhaar.MyJavaScriptInterface gateway = (CustLoadMoneyUsingAadhaar.MyJavaScriptInterface)
+                shadowOf((WebView) ekyc.findViewById(R.id.webView)).getJavascriptInterface("GATEWAY");
+        Thread bridge = new Thread(() -> {
+            gateway.captureFinger("02");
+            gateway.showAuthStatus("{\"KYCRES\":[{\"status\":\"0\",\"errmsg\":\"Finger mismatch\",\"uuid\":\"\",\"rrn\":\"\",\"errcode\":\"300\"}]}");
+        });
+        bridge.start();
+        bridge.join();
+
+        assertTrue(idleUntil(() -> shownText(ShadowDialog.getLatestDialog()).contains("Error Code: 300")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> shownText(d).contains("Fingerprint scanner not ready")));
     }
 }

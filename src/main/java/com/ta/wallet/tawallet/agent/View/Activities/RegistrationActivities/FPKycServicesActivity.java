@@ -638,85 +638,90 @@ public class FPKycServicesActivity extends BaseActivity {
 
         @JavascriptInterface
         @Keep
-        public void captureFinger(String FingerCode) {
-            // FingerCode picks how the capture is built. "01" uses getPIDOptions with no package
-            // set, "02" and "06" use generatePidOptXml with the scanner picker, and "03" and "05"
-            // use inline option strings. Every path uses request code 2, so the result arrives in
-            // the request-2 branch; other codes do nothing.
-            if(FingerCode.equalsIgnoreCase("01")){
-                try {
-                    String pidOptions = getPIDOptions();
-                    // getPIDOptions returns null on any serialization failure, and then nothing is
-                    // launched.
-                    if (pidOptions != null) {
-                        Intent intent = new Intent();
-                        intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                        intent.putExtra("PID_OPTIONS", pidOptions);
-                        pidOptions.toString();
-                        startActivityForResult(intent, 2);
+        public void captureFinger(final String FingerCode) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // FingerCode picks how the capture is built. "01" uses getPIDOptions with no package
+                    // set, "02" and "06" use generatePidOptXml with the scanner picker, and "03" and "05"
+                    // use inline option strings. Every path uses request code 2, so the result arrives in
+                    // the request-2 branch; other codes do nothing.
+                    if(FingerCode.equalsIgnoreCase("01")){
+                        try {
+                            String pidOptions = getPIDOptions();
+                            // getPIDOptions returns null on any serialization failure, and then nothing is
+                            // launched.
+                            if (pidOptions != null) {
+                                Intent intent = new Intent();
+                                intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                intent.putExtra("PID_OPTIONS", pidOptions);
+                                pidOptions.toString();
+                                startActivityForResult(intent, 2);
+                            }
+                        }
+                        catch (Exception e){
+
+                        }
+                    }
+                    else if(FingerCode.equalsIgnoreCase("02") || FingerCode.equalsIgnoreCase("06")){
+                        try {
+                            // Clears the previous PID so an earlier capture is not taken for this one.
+                            pidDataXML="";
+                            // With exactly one ready scanner, a placeholder pair is appended so both lists
+                            // grow from 1 to 2 and capture() shows the picker instead of launching
+                            // directly. Picking the placeholder sets a package no activity resolves, so
+                            // the launch throws and the "Error Package" dialog appears. The pair stays in
+                            // the static lists, so later calls see size 2 and do not add it again.
+                            if (ValidPackage.size() == 1) {
+                                ValidPackage.add("TEST.PACKAGE");
+                                Models.add("Do not select");
+                            }
+
+                            capture(generatePidOptXml(capture_finger));
+                        } catch (Exception ex) {
+                            showMessageDialogue(ex.getMessage(), "Exception");
+                        }
+                    }
+                    else if(FingerCode.equalsIgnoreCase("03")){
+
+
+                        try{
+                            Intent intent = new Intent();
+                            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            // One finger, env PP, timeout 10000 (10 s). The "05" path below differs only
+                            // in a 15000 timeout, a LEFT_INDEX posh and empty iris and palm fields.
+                            String PidOptionsXML = "<PidOptions  ver=\"1.0\"><Opts" +
+                                    " wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim()+"\"  " +
+                                    "" +
+                                    " env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\"" +
+                                    " pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
+                            intent.putExtra("PID_OPTIONS",PidOptionsXML);
+                            startActivityForResult(intent,2);
+                        }catch (Exception ex){
+                            // Any failure is reported as a missing app, including the exception thrown
+                            // when no activity handles the CAPTURE action.
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+                    }
+                    else if(FingerCode.equalsIgnoreCase("05")){
+
+                        try{
+                            String fp="<PidOptions ver=\"1.0\">" +
+                                    "<Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim()+"\" env=\"PP\" fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/>" +
+                                    "</PidOptions>";
+
+                            Intent intent = new Intent();
+                            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            intent.putExtra("PID_OPTIONS", fp);
+                            startActivityForResult(intent, 2);
+
+                        }catch (Exception ex){
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+
                     }
                 }
-                catch (Exception e){
-
-                }
-            }
-            else if(FingerCode.equalsIgnoreCase("02") || FingerCode.equalsIgnoreCase("06")){
-                try {
-                    // Clears the previous PID so an earlier capture is not taken for this one.
-                    pidDataXML="";
-                    // With exactly one ready scanner, a placeholder pair is appended so both lists
-                    // grow from 1 to 2 and capture() shows the picker instead of launching
-                    // directly. Picking the placeholder sets a package no activity resolves, so
-                    // the launch throws and the "Error Package" dialog appears. The pair stays in
-                    // the static lists, so later calls see size 2 and do not add it again.
-                    if (ValidPackage.size() == 1) {
-                        ValidPackage.add("TEST.PACKAGE");
-                        Models.add("Do not select");
-                    }
-
-                    capture(generatePidOptXml(capture_finger));
-                } catch (Exception ex) {
-                    showMessageDialogue(ex.getMessage(), "Exception");
-                }
-            }
-            else if(FingerCode.equalsIgnoreCase("03")){
-
-
-                try{
-                    Intent intent = new Intent();
-                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    // One finger, env PP, timeout 10000 (10 s). The "05" path below differs only
-                    // in a 15000 timeout, a LEFT_INDEX posh and empty iris and palm fields.
-                    String PidOptionsXML = "<PidOptions  ver=\"1.0\"><Opts" +
-                            " wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim()+"\"  " +
-                            "" +
-                            " env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\"" +
-                            " pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
-                    intent.putExtra("PID_OPTIONS",PidOptionsXML);
-                    startActivityForResult(intent,2);
-                }catch (Exception ex){
-                    // Any failure is reported as a missing app, including the exception thrown
-                    // when no activity handles the CAPTURE action.
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-            }
-            else if(FingerCode.equalsIgnoreCase("05")){
-
-                try{
-                    String fp="<PidOptions ver=\"1.0\">" +
-                            "<Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim()+"\" env=\"PP\" fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/>" +
-                            "</PidOptions>";
-
-                    Intent intent = new Intent();
-                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", fp);
-                    startActivityForResult(intent, 2);
-
-                }catch (Exception ex){
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-
-            }
+            });
         }
 
         /**
@@ -726,56 +731,61 @@ public class FPKycServicesActivity extends BaseActivity {
          * launches 930, and any other value, including "", shows a generic alert.
          */
         @JavascriptInterface
-        public void showAuthStatus(String authCapturedData) {
-            String error = "";
-            String message = "";
-            String uuid = "";
-            String rrn="",errcode="";
-            try {
-                JSONObject jObject = new JSONObject(authCapturedData);
-                JSONArray jsonArray = jObject.getJSONArray("KYCRES");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject explrObject = jsonArray.getJSONObject(i);
-                    error = explrObject.getString("status");
-                    message = explrObject.getString("errmsg");
-                    uuid = explrObject.getString("uuid");
-                    rrn = explrObject.getString("rrn");
-                    errcode = explrObject.getString("errcode");
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (error.equalsIgnoreCase("0")) {
-                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
-                eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
-                eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
-                                "Error Code: "+errcode);
-                eKycerrSwAlertDialog.showCancelButton(false);
-                eKycerrSwAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            // finish followed by startActivity(getIntent()) recreates the screen
-                            // with the same extras, so the page is posted again with a new
-                            // createTxn value.
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception e) { }
+        public void showAuthStatus(final String authCapturedData) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String error = "";
+                    String message = "";
+                    String uuid = "";
+                    String rrn="",errcode="";
+                    try {
+                        JSONObject jObject = new JSONObject(authCapturedData);
+                        JSONArray jsonArray = jObject.getJSONArray("KYCRES");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject explrObject = jsonArray.getJSONObject(i);
+                            error = explrObject.getString("status");
+                            message = explrObject.getString("errmsg");
+                            uuid = explrObject.getString("uuid");
+                            rrn = explrObject.getString("rrn");
+                            errcode = explrObject.getString("errcode");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                eKycerrSwAlertDialog.show();
-            } else if (error.equalsIgnoreCase("1")) {
-                gv.setUuid(uuid);
-                gv.setKycResponse("");
-                ActivityLauncher launcher = new ActivityLauncher();
-                try {
-                    launcher.launch(930, FPKycServicesActivity.this);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    if (error.equalsIgnoreCase("0")) {
+                        SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
+                        eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
+                        eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
+                                        "Error Code: "+errcode);
+                        eKycerrSwAlertDialog.showCancelButton(false);
+                        eKycerrSwAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    // finish followed by startActivity(getIntent()) recreates the screen
+                                    // with the same extras, so the page is posted again with a new
+                                    // createTxn value.
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception e) { }
+                            }
+                        });
+                        eKycerrSwAlertDialog.show();
+                    } else if (error.equalsIgnoreCase("1")) {
+                        gv.setUuid(uuid);
+                        gv.setKycResponse("");
+                        ActivityLauncher launcher = new ActivityLauncher();
+                        try {
+                            launcher.launch(930, FPKycServicesActivity.this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }    else {
+                        pop.showAlertDialog(FPKycServicesActivity.this,getAppropriateLangText("oops"), "Error Message: "+ message, false);
+                    }
                 }
-            }    else {
-                pop.showAlertDialog(FPKycServicesActivity.this,getAppropriateLangText("oops"), "Error Message: "+ message, false);
-            }
+            });
         }
         /**
          * Same handling as showAuthStatus, except that an exception from launch is not caught
@@ -783,100 +793,110 @@ public class FPKycServicesActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void showKycGateWayPostStatus(final String authCapturedData) {
-            String error = "";
-            String message = "";
-            String uuid = "";
-            String errcode = "";
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String error = "";
+                    String message = "";
+                    String uuid = "";
+                    String errcode = "";
 
-            String rrn="";
-            try {
-                JSONObject jObject = new JSONObject(authCapturedData);
-                JSONArray jsonArray = jObject.getJSONArray("KYCRES");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject explrObject = jsonArray.getJSONObject(i);
-                    error = explrObject.getString("status");
-                    message = explrObject.getString("errmsg");
-                    uuid = explrObject.getString("uuid");
-                    rrn = explrObject.getString("rrn");
-                    errcode = explrObject.getString("errcode");
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (error.equalsIgnoreCase("0")) {
-                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
-                eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
-                eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
-                                "Error Code: "+errcode);
-                eKycerrSwAlertDialog.showCancelButton(false);
-                eKycerrSwAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception e) { }
+                    String rrn="";
+                    try {
+                        JSONObject jObject = new JSONObject(authCapturedData);
+                        JSONArray jsonArray = jObject.getJSONArray("KYCRES");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject explrObject = jsonArray.getJSONObject(i);
+                            error = explrObject.getString("status");
+                            message = explrObject.getString("errmsg");
+                            uuid = explrObject.getString("uuid");
+                            rrn = explrObject.getString("rrn");
+                            errcode = explrObject.getString("errcode");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                eKycerrSwAlertDialog.show();
+                    if (error.equalsIgnoreCase("0")) {
+                        SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
+                        eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
+                        eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
+                                        "Error Code: "+errcode);
+                        eKycerrSwAlertDialog.showCancelButton(false);
+                        eKycerrSwAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception e) { }
+                            }
+                        });
+                        eKycerrSwAlertDialog.show();
 
-               } else if (error.equalsIgnoreCase("1")) {
-                gv.setUuid(uuid);
-                gv.setKycResponse("");
-                ActivityLauncher launcher = new ActivityLauncher();
-                launcher.launch(930, FPKycServicesActivity.this);
-            }    else {
-                pop.showAlertDialog(FPKycServicesActivity.this ,getAppropriateLangText("oops"), "Error Message: "+ message, false);
-            }
+                       } else if (error.equalsIgnoreCase("1")) {
+                        gv.setUuid(uuid);
+                        gv.setKycResponse("");
+                        ActivityLauncher launcher = new ActivityLauncher();
+                        launcher.launch(930, FPKycServicesActivity.this);
+                    }    else {
+                        pop.showAlertDialog(FPKycServicesActivity.this ,getAppropriateLangText("oops"), "Error Message: "+ message, false);
+                    }
+                }
+            });
         }
         /**
          * Same handling as showKycGateWayPostStatus.
          */
         @JavascriptInterface
         public void showKycStatus(final String authCapturedData) {
-            String error = "";
-            String message = "";
-            String uuid = "";
-            String rrn="",errcode="";
-            try {
-                JSONObject jObject = new JSONObject(authCapturedData);
-                JSONArray jsonArray = jObject.getJSONArray("KYCRES");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject explrObject = jsonArray.getJSONObject(i);
-                    error = explrObject.getString("status");
-                    message = explrObject.getString("errmsg");
-                    uuid = explrObject.getString("uuid");
-                    rrn = explrObject.getString("rrn");
-                    errcode = explrObject.getString("errcode");
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (error.equalsIgnoreCase("0")) {
-                SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
-                eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
-                eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
-                                "Error Code: "+errcode);
-                eKycerrSwAlertDialog.showCancelButton(false);
-                eKycerrSwAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception e) { }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String error = "";
+                    String message = "";
+                    String uuid = "";
+                    String rrn="",errcode="";
+                    try {
+                        JSONObject jObject = new JSONObject(authCapturedData);
+                        JSONArray jsonArray = jObject.getJSONArray("KYCRES");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject explrObject = jsonArray.getJSONObject(i);
+                            error = explrObject.getString("status");
+                            message = explrObject.getString("errmsg");
+                            uuid = explrObject.getString("uuid");
+                            rrn = explrObject.getString("rrn");
+                            errcode = explrObject.getString("errcode");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                eKycerrSwAlertDialog.show();
-                  } else if (error.equalsIgnoreCase("1")) {
-                gv.setUuid(uuid);
-                gv.setKycResponse("");
-                ActivityLauncher launcher = new ActivityLauncher();
-                launcher.launch(930, FPKycServicesActivity.this);
+                    if (error.equalsIgnoreCase("0")) {
+                        SweetAlertDialog eKycerrSwAlertDialog=new SweetAlertDialog(FPKycServicesActivity.this,SweetAlertDialog.ERROR_TYPE);
+                        eKycerrSwAlertDialog.setTitleText(getAppropriateLangText("oops"));
+                        eKycerrSwAlertDialog.setContentText("Error Message: "+message+"\n" +
+                                        "Error Code: "+errcode);
+                        eKycerrSwAlertDialog.showCancelButton(false);
+                        eKycerrSwAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception e) { }
+                            }
+                        });
+                        eKycerrSwAlertDialog.show();
+                          } else if (error.equalsIgnoreCase("1")) {
+                        gv.setUuid(uuid);
+                        gv.setKycResponse("");
+                        ActivityLauncher launcher = new ActivityLauncher();
+                        launcher.launch(930, FPKycServicesActivity.this);
 
-            }    else {
-                pop.showAlertDialog(FPKycServicesActivity.this ,getAppropriateLangText("oops"), "Error Message: "+ message, false);
-            }
+                    }    else {
+                        pop.showAlertDialog(FPKycServicesActivity.this ,getAppropriateLangText("oops"), "Error Message: "+ message, false);
+                    }
+                }
+            });
         }
     }
     /**

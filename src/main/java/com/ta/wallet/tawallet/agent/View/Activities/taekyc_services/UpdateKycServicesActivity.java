@@ -145,231 +145,251 @@ public class UpdateKycServicesActivity extends NewBaseActivity {
 
         @Keep
         @JavascriptInterface
-        public void captureFinger(String type) {
-            if (type.equalsIgnoreCase("01")) {
-                Toast.makeText(UpdateKycServicesActivity.this, "mantraScanner enabled", Toast.LENGTH_SHORT).show();
-                try {
-
-                    String pidOptions = getPIDOptions();
-                    if (pidOptions != null) {
-                        Intent intent = new Intent();
-                        intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                        intent.putExtra("PID_OPTIONS", pidOptions);
-                        pidOptions.toString();
-                        startActivityForResult(intent, 2);
-
-                    }
-
-                } catch (Exception e) {
-
-                }
-            }
-            else if (type.equalsIgnoreCase("02")) {
-                try {
-                    pidDataXML = "";
-                    if (ValidPackage.size() == 1) {
-                        ValidPackage.add("TEST.PACKAGE");
-                        Models.add("Do not select");
-                    }
-                    capture(generatePidOptXml(capture_finger));
-                } catch (Exception ex) {
-                    showMessageDialogue(ex.getMessage(), "Exception");
-                }
-            } else if (type.equalsIgnoreCase("06")) {
-                try {
-                    pidDataXML = "";
-                    if (ValidPackage.size() == 1) {
-                        ValidPackage.add("TEST.PACKAGE");
-                        Models.add("Do not select");
-                    }
-                    capture(generatePidOptXml(capture_finger));
-                } catch (Exception ex) {
-                    showMessageDialogue(ex.getMessage(), "Exception");
-                }
-            } else if (type.equalsIgnoreCase("03")) {
-                try {
-                    Intent intent = new Intent();
-                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", "<PidOptions  ver=\"1.0\"><Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim() +"\"   env=\"P\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>");
-                    startActivityForResult(intent, 2);
-                    return;
-                } catch (Exception e) {
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-            } else if (type.equalsIgnoreCase("05")) {
-                try {
-
-                    String DPidData = "<PidOptions ver=\"1.0\"><Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim() +"\" env=\"P\" fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/></PidOptions>";
-                    Intent intent = new Intent();
-                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    intent.putExtra("PID_OPTIONS", DPidData);
-                    startActivityForResult(intent, 2);
-                    return;
-                } catch (Exception e) {
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-            }
-        }
-
-        @JavascriptInterface
-        public void showAuthStatus(String message) {
-            String errcode = "";
-            String status = "";
-            String msg = "";
-            JSONArray fbuildd;
-            String UUID = "";
-            String rrn="";
-            try {
-                JSONObject jsonObj = new JSONObject(message);
-                fbuildd = jsonObj.getJSONArray("KYCRES");
-
-                for (int j = 0; j < fbuildd.length(); j++) {
-                    JSONObject fata = fbuildd.getJSONObject(j);
-                    status = fata.getString("status");
-                    msg = fata.getString("errmsg");
-                    UUID = fata.getString("uuid");
-                    rrn = fata.getString("rrn");
-                    errcode = fata.getString("errcode");
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
-                sd.setTitleText(getAppropriateLangText("oops"));
-                sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
-                sd.showCancelButton(false);
-                sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+        public void captureFinger(final String type) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (type.equalsIgnoreCase("01")) {
+                        Toast.makeText(UpdateKycServicesActivity.this, "mantraScanner enabled", Toast.LENGTH_SHORT).show();
                         try {
 
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception ignored) {
+                            String pidOptions = getPIDOptions();
+                            if (pidOptions != null) {
+                                Intent intent = new Intent();
+                                intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                intent.putExtra("PID_OPTIONS", pidOptions);
+                                pidOptions.toString();
+                                startActivityForResult(intent, 2);
+
+                            }
+
+                        } catch (Exception e) {
 
                         }
                     }
-                });
-                sd.show();
-            } else if (status.equalsIgnoreCase("1")) {
-                gv.setUuid(UUID);
-                gv.setToken("");
-                ActivityLauncher o_Activity = new ActivityLauncher();
-                try {
-                    o_Activity.launch(930, UpdateKycServicesActivity.this);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                EncryptionandBase64 encryption = new EncryptionandBase64();
-                postData = encryption.getLogic(slk, DeviceId, serviceType, ProjectUtils.createTxn(), "", Service, Stack);
-                webview.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
-                pop.showMessage(UpdateKycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + msg);
-            }
-        }
-        @JavascriptInterface
-        public void showKycStatus(String message) {
-            String errcode = "";
-            String status = "";
-            String msg = "";
-            JSONArray fbuildd;
-            String UUID = "";
-            String rrn="";
-            try {
-                JSONObject jsonObj = new JSONObject(message);
-                fbuildd = jsonObj.getJSONArray("KYCRES");
-
-                for (int j = 0; j < fbuildd.length(); j++) {
-                    JSONObject fata = fbuildd.getJSONObject(j);
-                    status = fata.getString("status");
-                    msg = fata.getString("errmsg");
-                    UUID = fata.getString("uuid");
-                    rrn = fata.getString("rrn");
-                    errcode = fata.getString("errcode");
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
-                sd.setTitleText(getAppropriateLangText("oops"));
-                sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
-                sd.showCancelButton(false);
-                sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    else if (type.equalsIgnoreCase("02")) {
                         try {
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception ignored) {
+                            pidDataXML = "";
+                            if (ValidPackage.size() == 1) {
+                                ValidPackage.add("TEST.PACKAGE");
+                                Models.add("Do not select");
+                            }
+                            capture(generatePidOptXml(capture_finger));
+                        } catch (Exception ex) {
+                            showMessageDialogue(ex.getMessage(), "Exception");
+                        }
+                    } else if (type.equalsIgnoreCase("06")) {
+                        try {
+                            pidDataXML = "";
+                            if (ValidPackage.size() == 1) {
+                                ValidPackage.add("TEST.PACKAGE");
+                                Models.add("Do not select");
+                            }
+                            capture(generatePidOptXml(capture_finger));
+                        } catch (Exception ex) {
+                            showMessageDialogue(ex.getMessage(), "Exception");
+                        }
+                    } else if (type.equalsIgnoreCase("03")) {
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            intent.putExtra("PID_OPTIONS", "<PidOptions  ver=\"1.0\"><Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim() +"\"   env=\"P\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>");
+                            startActivityForResult(intent, 2);
+                            return;
+                        } catch (Exception e) {
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+                    } else if (type.equalsIgnoreCase("05")) {
+                        try {
+
+                            String DPidData = "<PidOptions ver=\"1.0\"><Opts wadh=\""+ Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim() +"\" env=\"P\" fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/></PidOptions>";
+                            Intent intent = new Intent();
+                            intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            intent.putExtra("PID_OPTIONS", DPidData);
+                            startActivityForResult(intent, 2);
+                            return;
+                        } catch (Exception e) {
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
                         }
                     }
-                });
-
-                sd.show();
-            } else if (status.equalsIgnoreCase("1")) {
-                gv.setUuid(UUID);
-                gv.setToken("");
-                ActivityLauncher o_Activity = new ActivityLauncher();
-                try {
-                    o_Activity.launch(930, UpdateKycServicesActivity.this);
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            } else {
-                pop.showMessage(UpdateKycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + msg, false);
-            }
+            });
+        }
+
+        @JavascriptInterface
+        public void showAuthStatus(final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String errcode = "";
+                    String status = "";
+                    String msg = "";
+                    JSONArray fbuildd;
+                    String UUID = "";
+                    String rrn="";
+                    try {
+                        JSONObject jsonObj = new JSONObject(message);
+                        fbuildd = jsonObj.getJSONArray("KYCRES");
+
+                        for (int j = 0; j < fbuildd.length(); j++) {
+                            JSONObject fata = fbuildd.getJSONObject(j);
+                            status = fata.getString("status");
+                            msg = fata.getString("errmsg");
+                            UUID = fata.getString("uuid");
+                            rrn = fata.getString("rrn");
+                            errcode = fata.getString("errcode");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (status.equalsIgnoreCase("0")) {
+                        SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
+                        sd.setTitleText(getAppropriateLangText("oops"));
+                        sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
+                        sd.showCancelButton(false);
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception ignored) {
+
+                                }
+                            }
+                        });
+                        sd.show();
+                    } else if (status.equalsIgnoreCase("1")) {
+                        gv.setUuid(UUID);
+                        gv.setToken("");
+                        ActivityLauncher o_Activity = new ActivityLauncher();
+                        try {
+                            o_Activity.launch(930, UpdateKycServicesActivity.this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        EncryptionandBase64 encryption = new EncryptionandBase64();
+                        postData = encryption.getLogic(slk, DeviceId, serviceType, ProjectUtils.createTxn(), "", Service, Stack);
+                        webview.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+                        pop.showMessage(UpdateKycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + msg);
+                    }
+                }
+            });
         }
         @JavascriptInterface
-        public void showKycGateWayPostStatus(String message) {
-            String errcode = "";
-            String status = "";
-            String msg = "";
-            JSONArray fbuildd;
-            String UUID = "";
-            String rrn="";
-            try {
-                JSONObject jsonObj = new JSONObject(message);
-                fbuildd = jsonObj.getJSONArray("KYCRES");
+        public void showKycStatus(final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String errcode = "";
+                    String status = "";
+                    String msg = "";
+                    JSONArray fbuildd;
+                    String UUID = "";
+                    String rrn="";
+                    try {
+                        JSONObject jsonObj = new JSONObject(message);
+                        fbuildd = jsonObj.getJSONArray("KYCRES");
 
-                for (int j = 0; j < fbuildd.length(); j++) {
-                    JSONObject fata = fbuildd.getJSONObject(j);
-                    status = fata.getString("status");
-                    msg = fata.getString("errmsg");
-                    UUID = fata.getString("uuid");
-                    rrn = fata.getString("rrn");
-                    errcode = fata.getString("errcode");
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
-                sd.setTitleText(getAppropriateLangText("oops"));
-                sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
-                sd.showCancelButton(false);
-                sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception ignored) {
+                        for (int j = 0; j < fbuildd.length(); j++) {
+                            JSONObject fata = fbuildd.getJSONObject(j);
+                            status = fata.getString("status");
+                            msg = fata.getString("errmsg");
+                            UUID = fata.getString("uuid");
+                            rrn = fata.getString("rrn");
+                            errcode = fata.getString("errcode");
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
+                    if (status.equalsIgnoreCase("0")) {
+                        SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
+                        sd.setTitleText(getAppropriateLangText("oops"));
+                        sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
+                        sd.showCancelButton(false);
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        });
 
-                sd.show();
+                        sd.show();
+                    } else if (status.equalsIgnoreCase("1")) {
+                        gv.setUuid(UUID);
+                        gv.setToken("");
+                        ActivityLauncher o_Activity = new ActivityLauncher();
+                        try {
+                            o_Activity.launch(930, UpdateKycServicesActivity.this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        pop.showMessage(UpdateKycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + msg, false);
+                    }
+                }
+            });
+        }
+        @JavascriptInterface
+        public void showKycGateWayPostStatus(final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String errcode = "";
+                    String status = "";
+                    String msg = "";
+                    JSONArray fbuildd;
+                    String UUID = "";
+                    String rrn="";
+                    try {
+                        JSONObject jsonObj = new JSONObject(message);
+                        fbuildd = jsonObj.getJSONArray("KYCRES");
 
-            } else if (status.equalsIgnoreCase("1")) {
-                gv.setUuid(UUID);
-                gv.setToken("");
-                ActivityLauncher o_Activity = new ActivityLauncher();
-                o_Activity.launch(930, UpdateKycServicesActivity.this);
-            } else {
-                pop.showMessage(UpdateKycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + msg,false);
-            }
+                        for (int j = 0; j < fbuildd.length(); j++) {
+                            JSONObject fata = fbuildd.getJSONObject(j);
+                            status = fata.getString("status");
+                            msg = fata.getString("errmsg");
+                            UUID = fata.getString("uuid");
+                            rrn = fata.getString("rrn");
+                            errcode = fata.getString("errcode");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (status.equalsIgnoreCase("0")) {
+                        SweetAlertDialog sd = new SweetAlertDialog(UpdateKycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
+                        sd.setTitleText(getAppropriateLangText("oops"));
+                        sd.setContentText("Error Message: " + msg + "\n" + "Error Code: " + errcode);
+                        sd.showCancelButton(false);
+                        sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        });
+
+                        sd.show();
+
+                    } else if (status.equalsIgnoreCase("1")) {
+                        gv.setUuid(UUID);
+                        gv.setToken("");
+                        ActivityLauncher o_Activity = new ActivityLauncher();
+                        o_Activity.launch(930, UpdateKycServicesActivity.this);
+                    } else {
+                        pop.showMessage(UpdateKycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + msg,false);
+                    }
+                }
+            });
         }
     }
 

@@ -26,9 +26,9 @@ public class DeviceProtocol {
     private File outputFile = null;
     /**
      * Reads one fingerprint reply, treating each read() call as one whole packet. Only reads of
-     * exactly 1, 2 or 600 bytes are decoded. Any other count, including -1 at end of stream, ends
-     * the loop and returns the status field unchanged, which may be left over from an earlier
-     * exchange.
+     * exactly 1, 2 or 600 bytes are decoded. End of stream gives "BROKEN PIPE ERROR". Any other
+     * count ends the loop and returns the status field unchanged, which may be left over from an
+     * earlier exchange.
      */
     @SuppressLint("SdCardPath")
 
@@ -40,6 +40,9 @@ public class DeviceProtocol {
                 byte tempBuffer;
                 int bytes = input.read(buffer);
                 int bytesAvailable = bytes;
+                if (bytesAvailable == -1) {
+                    return "BROKEN PIPE ERROR";
+                }
                 if(bytesAvailable==1 || bytesAvailable==2){
                     byte[] packetBytes = new byte[bytesAvailable];
                     for (int i = 0; i < bytesAvailable; i++) {
@@ -140,6 +143,9 @@ public class DeviceProtocol {
                 byte tempBuffer;
                 int bytes = input.read(buffer);
                 int bytesAvailable = bytes;
+                if (bytesAvailable == -1) {
+                    return "BROKEN PIPE ERROR";
+                }
                 if(bytesAvailable == 1 || bytesAvailable == 2){
                     byte [] packetBytes = new byte[bytesAvailable];
                     for(int i=0 ; i<bytesAvailable ; i++) {
@@ -238,8 +244,8 @@ public class DeviceProtocol {
 
     /**
      * Decodes the length acknowledgement: "LS", "LF" or "N". Unknown 1- or 2-byte replies are
-     * skipped and the next one is read. Any other read size ends the loop with the status field
-     * unchanged.
+     * skipped and the next one is read. End of stream gives "BROKEN PIPE ERROR". Any other read
+     * size ends the loop with the status field unchanged.
      */
     private String readLengthAck(InputStream input){
         keepReading = true;
@@ -247,6 +253,9 @@ public class DeviceProtocol {
             try {
                 int bytes = input.read(buffer);
                 int bytesAvailable = bytes;
+                if (bytesAvailable == -1) {
+                    return "BROKEN PIPE ERROR";
+                }
                 if(bytesAvailable==1 || bytesAvailable==2){
                     byte[] packetBytes = new byte[bytesAvailable];
                     for(int i=0 ; i<bytesAvailable ; i++) {
@@ -324,9 +333,10 @@ public class DeviceProtocol {
     }
 
     /**
-     * Only a read of exactly one byte ends the loop; reads of any other size are discarded and
-     * read again. NULs, spaces and control characters are stripped, so a lone NUL byte yields an
-     * empty string, not null. Any exception, not only an IOException, gives "BROKEN PIPE ERROR".
+     * Only a read of exactly one byte ends the loop; end of stream gives "BROKEN PIPE ERROR", and
+     * reads of any other size are discarded and read again. NULs, spaces and control characters
+     * are stripped, so a lone NUL byte yields an empty string, not null. Any exception, not only
+     * an IOException, gives "BROKEN PIPE ERROR".
      */
     private String readChecksum(InputStream inputStream){
         keepReading = true;
@@ -334,6 +344,9 @@ public class DeviceProtocol {
             try {
                 int bytes = inputStream.read(buffer);
                 int bytesAvailable = bytes;
+                if (bytesAvailable == -1) {
+                    return "BROKEN PIPE ERROR";
+                }
                 if (bytesAvailable == 1) {
                     byte[] packetBytes = new byte[bytesAvailable];
                     for (int i = 0; i < bytesAvailable; i++) {

@@ -460,6 +460,8 @@ public class DeviceProtocol {
                 }
             }else if(ackCode.equals("N")){
                 return "RESEND THE DATA";
+            }else if(ackCode.equals("BROKEN PIPE ERROR")){
+                return "BROKEN PIPE ERROR";
             }else{
                 // Any other ack code returns the response field as an earlier call left it, which
                 // is null if none ran.
@@ -529,8 +531,11 @@ public class DeviceProtocol {
                     response = readPrinterAck(inputStream);
                 }else if(ackCode.equals("N")){
                     return "RESEND THE DATA";
+                }else if(ackCode.equals("BROKEN PIPE ERROR")){
+                    return "BROKEN PIPE ERROR";
                 }
-                // An ack code other than "A" or "N" returns the response left by an earlier call.
+                // An ack code other than "A", "N" or a broken pipe returns the response left by an
+                // earlier call.
                 return response;
             }else if(status.equals("LENGTH FAILED")){
                 return "LENGTH SET FAILED";

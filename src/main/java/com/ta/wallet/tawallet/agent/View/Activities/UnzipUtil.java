@@ -30,7 +30,7 @@ public class UnzipUtil {
             }
         }
 
-        public void unzip() {
+        public boolean unzip() {
             try  {
                 FileInputStream fileInputStream = new FileInputStream(zipFile);
                 ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
@@ -71,9 +71,9 @@ public class UnzipUtil {
                 } finally {
                 zipInputStream.close();
                 }
-
+                return true;
             } catch (Exception e) {
-
+                return false;
             }
         }
 

@@ -14,6 +14,7 @@ public class LabelOptions extends ImageOptions implements Parcelable {
     private Drawable startDrawable, endDrawable;
 
     protected LabelOptions(Parcel in) {
+        super(in);
         label = in.readString();
         Bitmap start = in.readParcelable(Bitmap.class.getClassLoader());
         startDrawable = start != null ? new BitmapDrawable(start) : null;
@@ -59,6 +60,7 @@ public class LabelOptions extends ImageOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(label);
         // Each drawable is written as its Bitmap, so only a BitmapDrawable can be parcelled; any
         // other Drawable type throws ClassCastException. A null drawable is written as null.

@@ -5,12 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Adds an item count; writeToParcel writes only the count.
+ * Adds an item count; writeToParcel writes the ImageOptions fields, then the count.
  */
 public class CountOptions extends ImageOptions implements Parcelable {
     private int count;
 
     protected CountOptions(Parcel in) {
+        super(in);
         // The count is boxed to Integer by writeValue and unboxed here, so this read must stay in
         // step with writeToParcel.
         count = (int) in.readValue(Drawable.class.getClassLoader());
@@ -39,6 +40,7 @@ public class CountOptions extends ImageOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeValue(count);
     }
 }

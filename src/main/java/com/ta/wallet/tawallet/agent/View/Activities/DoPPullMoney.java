@@ -764,9 +764,9 @@ public class DoPPullMoney extends BaseActivity {
                 progressDialog.dismiss();
             }
 
-            // doInBackground sets strtype1 only to "01", so responses from this task go to the
-            // else branch.
-            if (strtype1.equalsIgnoreCase("10")) {
+            // doInBackground sets strtype1 only to "01", or leaves it null when authentication
+            // throws, so responses from this task go to the else branch.
+            if ("10".equalsIgnoreCase(strtype1)) {
                 try {
                     jsonObj = new JSONObject(auakuaResponse.getResponse());
                     strret = jsonObj.getString("ret");

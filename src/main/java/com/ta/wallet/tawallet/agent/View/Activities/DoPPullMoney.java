@@ -930,6 +930,15 @@ public class DoPPullMoney extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(bReceiver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
     public void findViewByIds() {
         toolbar = findViewById(R.id.toolbar);
         TIL_doppm_mobile = (CustomTextInputLayout) findViewById(R.id.TIL_doppm_mobile);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.telangana.twallet.epos.prod.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,5 +54,15 @@ public class PullMoneyTest extends AppTest {
         assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(screen.get().isFinishing());
         assertEquals(sent, server.requests().size());
+    }
+
+    @Test
+    public void leavingTheScreenLeavesNoUsbListener() throws Exception {
+        ActivityController<DoPPullMoney> screen = openPullMoney();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication())
+                .assertNoBroadcastListenersOfActionRegistered(screen.get(), UsbManager.ACTION_USB_DEVICE_ATTACHED);
     }
 }

@@ -723,8 +723,11 @@ public class EkycBio extends BaseActivity{
                 }
 
             } catch (Exception ignored) {
-                auakuaResponse = authentication.doKYC(parameters[0]);
-                strtype1 = "04";
+                try {
+                    auakuaResponse = authentication.doKYC(parameters[0]);
+                    strtype1 = "04";
+                } catch (Exception ignoredAgain) {
+                }
             }
 
             return null;
@@ -735,7 +738,7 @@ public class EkycBio extends BaseActivity{
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (strtype1.equalsIgnoreCase("10")) {
+            if ("10".equalsIgnoreCase(strtype1)) {
                 try {
                     jsonObj = new JSONObject(auakuaResponse.getResponse());
                     strret = jsonObj.getString("ret");

@@ -1119,6 +1119,15 @@ public class EkycBio extends BaseActivity{
         }
     }
     @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(bReceiver);
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         KYCAadhData kycAadhData = new KYCAadhData();
         kycAadhData.setRetValue("a");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import com.telangana.twallet.epos.prod.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,5 +103,25 @@ public class FPRegistrationTest extends AppTest {
         server.reply("{\"Response_Code\":\"10105\",\"Message\":\"Try again later\"}");
         shop.findViewById(R.id.mob_otp_resend_otp_text).performClick();
         assertTrue(idleUntil(verify::isEnabled));
+    }
+
+    @Test
+    public void cancelledAadhaarScreenLeavesNoUsbListener() throws Exception {
+        CenterIDforRegistrationActivity center = centerScreen();
+        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
+                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\"}]}}");
+        center.findViewById(R.id.buttonCenterIDVerify).performClick();
+        FPUserRegistrationActivity shop = Robolectric.buildActivity(FPUserRegistrationActivity.class,
+                awaitNextActivity(center)).setup().get();
+        ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        shop.findViewById(R.id.buttonProceed).performClick();
+        ActivityController<EkycBio> bio = Robolectric.buildActivity(EkycBio.class, shadowOf(shop).getNextStartedActivity()).setup();
+
+        bio.get().findViewById(R.id.btn_cancel_authbio).performClick();
+        bio.pause().stop().destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication())
+                .assertNoBroadcastListenersOfActionRegistered(bio.get(), UsbManager.ACTION_USB_DEVICE_ATTACHED);
     }
 }

@@ -62,6 +62,7 @@ public class GuestDetailsActivity extends BaseActivity {
     @Override
     public void findViews() {
         try {
+            fLightSearch = getIntent().getExtras().getParcelable("flightsearch");
             textViewAdult = (TextView)findViewById(R.id.textViewAdult);
             textViewChild = (TextView)findViewById(R.id.textViewChild);
             textViewInfant = (TextView)findViewById(R.id.textViewInfant);

@@ -130,73 +130,78 @@ public class KycServicesActivity extends BaseActivity {
          */
         @JavascriptInterface
         @Keep
-        public void captureFinger(String value) {
-            if (value.equalsIgnoreCase("01")) {
-                Intent _intent = null;
-                try {
-                    // getPIDOptions returns null on any failure. In that case no intent is sent
-                    // and nothing is shown.
-                    String pidOptions = getPIDOptions();
-                    if (pidOptions != null) {
-                        _intent = new Intent();
-                        _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                        _intent.putExtra("PID_OPTIONS", pidOptions);
-                        String s= pidOptions.toString();
+        public void captureFinger(final String value) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (value.equalsIgnoreCase("01")) {
+                        Intent _intent = null;
+                        try {
+                            // getPIDOptions returns null on any failure. In that case no intent is sent
+                            // and nothing is shown.
+                            String pidOptions = getPIDOptions();
+                            if (pidOptions != null) {
+                                _intent = new Intent();
+                                _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                                _intent.putExtra("PID_OPTIONS", pidOptions);
+                                String s= pidOptions.toString();
 
-                        // Request code 2 sends the result to onActivityResult case 2, which pushes
-                        // PID_DATA to PUSHPIDDATA on the page.
-                        startActivityForResult(_intent, 2);
+                                // Request code 2 sends the result to onActivityResult case 2, which pushes
+                                // PID_DATA to PUSHPIDDATA on the page.
+                                startActivityForResult(_intent, 2);
+                            }
+                        } catch (Exception e) {
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+                    } else if (value.equalsIgnoreCase("02") ||
+                            value.equalsIgnoreCase("06")) {
+                        try {
+                            pidDataXML = "";
+                            // A single scanner entry is padded to two here, so capture() takes the chooser
+                            // branch instead of binding the intent straight to that package. ValidPackage
+                            // and Models each get one item so their indexes stay aligned.
+                            if (ValidPackage.size() == 1) {
+                                ValidPackage.add("TEST.PACKAGE");
+                                Models.add("Do not select");
+                            }
+                            capture(generatePidOptXml(capture_finger));
+                        } catch (Exception ex) {
+                            showMessageDialogue(ex.getMessage(), "Exception");
+                        }
+                    } else if (value.equalsIgnoreCase("03")) {
+                        try {
+
+                            Intent _intent = new Intent();
+                            _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            // Unlike generatePidOptXml, this fixed string requests env "PP" with a timeout
+                            // of 10000. Only the hashed value is computed.
+                            String pidOptions = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
+                            _intent.putExtra("PID_OPTIONS", pidOptions);
+                            startActivityForResult(_intent, 2);
+
+                        } catch (Exception ex) {
+                            // Every exception from this block, including the case where no app handles the
+                            // capture action, is reported with this one fixed message.
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+                    } else if (value.equalsIgnoreCase("05")) {
+
+                        try {
+                            String pidOptions = "<PidOptions ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\" env=\"PP\" fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/></PidOptions>";
+
+                            Intent _intent = new Intent();
+                            _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                            _intent.putExtra("PID_OPTIONS", pidOptions);
+                            startActivityForResult(_intent, 2);
+                        } catch (Exception ex) {
+                            showMessageDialogue("Required Apk is not Installed", "Exception");
+                        }
+
                     }
-                } catch (Exception e) {
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
+
+
                 }
-            } else if (value.equalsIgnoreCase("02") ||
-                    value.equalsIgnoreCase("06")) {
-                try {
-                    pidDataXML = "";
-                    // A single scanner entry is padded to two here, so capture() takes the chooser
-                    // branch instead of binding the intent straight to that package. ValidPackage
-                    // and Models each get one item so their indexes stay aligned.
-                    if (ValidPackage.size() == 1) {
-                        ValidPackage.add("TEST.PACKAGE");
-                        Models.add("Do not select");
-                    }
-                    capture(generatePidOptXml(capture_finger));
-                } catch (Exception ex) {
-                    showMessageDialogue(ex.getMessage(), "Exception");
-                }
-            } else if (value.equalsIgnoreCase("03")) {
-                try {
-
-                    Intent _intent = new Intent();
-                    _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    // Unlike generatePidOptXml, this fixed string requests env "PP" with a timeout
-                    // of 10000. Only the hashed value is computed.
-                    String pidOptions = "<PidOptions  ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\"   env=\"PP\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" posh=\"UNKNOWN\" /></PidOptions>";
-                    _intent.putExtra("PID_OPTIONS", pidOptions);
-                    startActivityForResult(_intent, 2);
-
-                } catch (Exception ex) {
-                    // Every exception from this block, including the case where no app handles the
-                    // capture action, is reported with this one fixed message.
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-            } else if (value.equalsIgnoreCase("05")) {
-
-                try {
-                    String pidOptions = "<PidOptions ver=\"1.0\"><Opts wadh=\"" + Base64.encodeToString(ProjectUtils.getHash("2.1FYNNN"), Base64.DEFAULT).trim().trim() + "\" env=\"PP\" fCount=\"1\" fType=\"0\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" otp=\"\" posh=\"LEFT_INDEX\"/></PidOptions>";
-
-                    Intent _intent = new Intent();
-                    _intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    _intent.putExtra("PID_OPTIONS", pidOptions);
-                    startActivityForResult(_intent, 2);
-                } catch (Exception ex) {
-                    showMessageDialogue("Required Apk is not Installed", "Exception");
-                }
-
-            }
-
-
+            });
         }
 
         /**
@@ -205,129 +210,139 @@ public class KycServicesActivity extends BaseActivity {
          * and any other status shows an alert.
          */
         @JavascriptInterface
-        public void showKycGateWayPostStatus(String jsonStr) {
-            String status = "";
-            String errmsg = "";
-            String uuid = "";
-            String rrn = "";
-            String errcode = "";
-            try {
-                JSONObject jsonObject = new JSONObject(jsonStr);
-                JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
+        public void showKycGateWayPostStatus(final String jsonStr) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String status = "";
+                    String errmsg = "";
+                    String uuid = "";
+                    String rrn = "";
+                    String errcode = "";
+                    try {
+                        JSONObject jsonObject = new JSONObject(jsonStr);
+                        JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
 
-                // When the array holds several entries, the values from the last one are used.
-                for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
-                    JSONObject e = kycResponse.getJSONObject(Counter);
-                    status = e.getString("status");
-                    errmsg = e.getString("errmsg");
-                    uuid = e.getString("uuid");
-                    rrn = e.getString("rrn");
-                    errcode = e.getString("errcode");
-                }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-
-            // If parsing fails or KYCRES is empty, status stays "" and the else branch shows an
-            // alert with an empty message.
-            if (status.equalsIgnoreCase("0")) {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
-                sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
-                sweetAlertDialog.showCancelButton(false);
-                sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        try {
-                            // finish followed by startActivity(getIntent()) relaunches this screen
-                            // with the same extras, so the whole KYC flow restarts.
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception ex) {
-
+                        // When the array holds several entries, the values from the last one are used.
+                        for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
+                            JSONObject e = kycResponse.getJSONObject(Counter);
+                            status = e.getString("status");
+                            errmsg = e.getString("errmsg");
+                            uuid = e.getString("uuid");
+                            rrn = e.getString("rrn");
+                            errcode = e.getString("errcode");
                         }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                sweetAlertDialog.show();
-            } else if (status.equalsIgnoreCase("1")) {
-                // The uuid is stored before the launch so the next screen can read it, and remarks
-                // from any earlier attempt are cleared.
-                gv.setUuid(uuid);
-                gv.setKycRemarks("");
-                ActivityLauncher _launcher = new ActivityLauncher();
-                _launcher.launch(930, KycServicesActivity.this);
-            } else {
-                pop.showAlert(KycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + errmsg, false);
-            }
 
 
+                    // If parsing fails or KYCRES is empty, status stays "" and the else branch shows an
+                    // alert with an empty message.
+                    if (status.equalsIgnoreCase("0")) {
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
+                        sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
+                        sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
+                        sweetAlertDialog.showCancelButton(false);
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                try {
+                                    // finish followed by startActivity(getIntent()) relaunches this screen
+                                    // with the same extras, so the whole KYC flow restarts.
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception ex) {
+
+                                }
+                            }
+                        });
+                        sweetAlertDialog.show();
+                    } else if (status.equalsIgnoreCase("1")) {
+                        // The uuid is stored before the launch so the next screen can read it, and remarks
+                        // from any earlier attempt are cleared.
+                        gv.setUuid(uuid);
+                        gv.setKycRemarks("");
+                        ActivityLauncher _launcher = new ActivityLauncher();
+                        _launcher.launch(930, KycServicesActivity.this);
+                    } else {
+                        pop.showAlert(KycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + errmsg, false);
+                    }
+
+
+                }
+            });
         }
 
         /**
          * Same response contract and outcomes as showKycGateWayPostStatus.
          */
         @JavascriptInterface
-        public void showKycStatus(String jsonStr) {
+        public void showKycStatus(final String jsonStr) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
 
 
-            String status = "";
-            String errmsg = "";
-            String uuid = "";
-            String rrn = "";
-            String errcode = "";
-            try {
-                JSONObject jsonObject = new JSONObject(jsonStr);
-                JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
+                    String status = "";
+                    String errmsg = "";
+                    String uuid = "";
+                    String rrn = "";
+                    String errcode = "";
+                    try {
+                        JSONObject jsonObject = new JSONObject(jsonStr);
+                        JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
 
 
-                for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
-                    JSONObject e = kycResponse.getJSONObject(Counter);
-                    status = e.getString("status");
-                    errmsg = e.getString("errmsg");
-                    uuid = e.getString("uuid");
-                    rrn = e.getString("rrn");
-                    errcode = e.getString("errcode");
-
-                }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-
-            if (status.equalsIgnoreCase("0")) {
-
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
-                sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
-                sweetAlertDialog.showCancelButton(false);
-                sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception ex) {
+                        for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
+                            JSONObject e = kycResponse.getJSONObject(Counter);
+                            status = e.getString("status");
+                            errmsg = e.getString("errmsg");
+                            uuid = e.getString("uuid");
+                            rrn = e.getString("rrn");
+                            errcode = e.getString("errcode");
 
                         }
 
-
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                sweetAlertDialog.show();
-            } else if (status.equalsIgnoreCase("1")) {
-
-                gv.setUuid(uuid);
-                gv.setKycRemarks("");
-                ActivityLauncher _launcher = new ActivityLauncher();
-                _launcher.launch(930, KycServicesActivity.this);
-            } else {
-                pop.showAlert(KycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + errmsg, false);
-            }
 
 
+                    if (status.equalsIgnoreCase("0")) {
+
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
+                        sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
+                        sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
+                        sweetAlertDialog.showCancelButton(false);
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception ex) {
+
+                                }
+
+
+                            }
+                        });
+                        sweetAlertDialog.show();
+                    } else if (status.equalsIgnoreCase("1")) {
+
+                        gv.setUuid(uuid);
+                        gv.setKycRemarks("");
+                        ActivityLauncher _launcher = new ActivityLauncher();
+                        _launcher.launch(930, KycServicesActivity.this);
+                    } else {
+                        pop.showAlert(KycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + errmsg, false);
+                    }
+
+
+                }
+            });
         }
 
 
@@ -336,65 +351,70 @@ public class KycServicesActivity extends BaseActivity {
          * logged here.
          */
         @JavascriptInterface
-        public void showAuthStatus(String jsonStr) {
-            String status = "";
-            String errmsg = "";
-            String uuid = "";
-            String rrn = "";
-            String errcode = "";
-            try {
-                JSONObject jsonObject = new JSONObject(jsonStr);
-                JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
+        public void showAuthStatus(final String jsonStr) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String status = "";
+                    String errmsg = "";
+                    String uuid = "";
+                    String rrn = "";
+                    String errcode = "";
+                    try {
+                        JSONObject jsonObject = new JSONObject(jsonStr);
+                        JSONArray kycResponse = jsonObject.getJSONArray("KYCRES");
 
 
-                for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
-                    JSONObject e = kycResponse.getJSONObject(Counter);
-                    status = e.getString("status");
-                    errmsg = e.getString("errmsg");
-                    uuid = e.getString("uuid");
-                    rrn = e.getString("rrn");
-                    errcode = e.getString("errcode");
-
-                }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-            if (status.equalsIgnoreCase("0")) {
-
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
-                sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
-                sweetAlertDialog.showCancelButton(false);
-                sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                    @Override
-                    public void onClick(SweetAlertDialog sDialog) {
-                        try {
-                            finish();
-                            startActivity(getIntent());
-                        } catch (Exception ex) {
+                        for (int Counter = 0; Counter < kycResponse.length(); Counter++) {
+                            JSONObject e = kycResponse.getJSONObject(Counter);
+                            status = e.getString("status");
+                            errmsg = e.getString("errmsg");
+                            uuid = e.getString("uuid");
+                            rrn = e.getString("rrn");
+                            errcode = e.getString("errcode");
 
                         }
 
-
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                });
-                sweetAlertDialog.show();
-            } else if (status.equalsIgnoreCase("1")) {
 
-                gv.setUuid(uuid);
-                gv.setKycRemarks("");
-                ActivityLauncher _launcher = new ActivityLauncher();
-                try {
-                    _launcher.launch(930, KycServicesActivity.this);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    if (status.equalsIgnoreCase("0")) {
+
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KycServicesActivity.this, SweetAlertDialog.ERROR_TYPE);
+                        sweetAlertDialog.setTitleText(getAppropriateLangText("oops"));
+                        sweetAlertDialog.setContentText("Error Message: " + errmsg + "\nError Code: " + errcode);
+                        sweetAlertDialog.showCancelButton(false);
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                try {
+                                    finish();
+                                    startActivity(getIntent());
+                                } catch (Exception ex) {
+
+                                }
+
+
+                            }
+                        });
+                        sweetAlertDialog.show();
+                    } else if (status.equalsIgnoreCase("1")) {
+
+                        gv.setUuid(uuid);
+                        gv.setKycRemarks("");
+                        ActivityLauncher _launcher = new ActivityLauncher();
+                        try {
+                            _launcher.launch(930, KycServicesActivity.this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        pop.showAlert(KycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + errmsg, false);
+                    }
+
                 }
-            } else {
-                pop.showAlert(KycServicesActivity.this, getAppropriateLangText("oops"), "Error Message: " + errmsg, false);
-            }
-
+            });
         }
 
     }

@@ -189,51 +189,57 @@ public class AadhaarEvmevelWebViewActivity extends NewBaseActivity {
             html = html.replaceAll("<.*?>", "");
 
             if (!html.equalsIgnoreCase("") && html != null) {
-                // Takes the text from the first "{" to the first "}" inclusive, so only a flat
-                // JSON object survives. Example: Result {"a":1} end gives {"a":1}.
-                try {
-                    int fromIndex = html.indexOf("{");
-                    int toIndex = html.indexOf("}");
-                    String temp = html.substring(fromIndex, toIndex + 1);
+                final String text = html;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Takes the text from the first "{" to the first "}" inclusive, so only a flat
+                        // JSON object survives. Example: Result {"a":1} end gives {"a":1}.
+                        try {
+                            int fromIndex = text.indexOf("{");
+                            int toIndex = text.indexOf("}");
+                            String temp = text.substring(fromIndex, toIndex + 1);
 
-                    Gson gson = new Gson();
+                            Gson gson = new Gson();
 
-                    EvmevelResponse response = gson.fromJson(temp,
-                            new TypeToken<EvmevelResponse>() {
-                            }.getType());
+                            EvmevelResponse response = gson.fromJson(temp,
+                                    new TypeToken<EvmevelResponse>() {
+                                    }.getType());
 
-                    String UUID = response.getUUID();
-                    String Status = response.getSTATUS();
+                            String UUID = response.getUUID();
+                            String Status = response.getSTATUS();
 
-                    // The UUID is stored whatever the status is.
-                    gv.setUuid(UUID);
+                            // The UUID is stored whatever the status is.
+                            gv.setUuid(UUID);
 
-                    // Only a status of "y" (any case) counts as success. Every other status shows
-                    // a toast and closes this screen.
-                    if (Status.equalsIgnoreCase("y")) {
-                        gv.setAadhaarData("");
-                        ActivityLauncher launcher = new ActivityLauncher();
-                        launcher.launch(930, AadhaarEvmevelWebViewActivity.this);
-                    } else {
-                        if (Status.equalsIgnoreCase("Failure")) {
-                            Toast.makeText(AadhaarEvmevelWebViewActivity.this, "Aadhaar EKYC Verification Failed", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else if (Status.equalsIgnoreCase("Internal Error")) {
-                            Toast.makeText(AadhaarEvmevelWebViewActivity.this, "Internal Error Occured", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else if (Status.equalsIgnoreCase("OTP validation failed")) {
-                            Toast.makeText(AadhaarEvmevelWebViewActivity.this, "OTP validation failed", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            // Unrecognised statuses are shown to the user verbatim.
-                            Toast.makeText(AadhaarEvmevelWebViewActivity.this, "" + Status, Toast.LENGTH_SHORT).show();
-                            finish();
+                            // Only a status of "y" (any case) counts as success. Every other status shows
+                            // a toast and closes this screen.
+                            if (Status.equalsIgnoreCase("y")) {
+                                gv.setAadhaarData("");
+                                ActivityLauncher launcher = new ActivityLauncher();
+                                launcher.launch(930, AadhaarEvmevelWebViewActivity.this);
+                            } else {
+                                if (Status.equalsIgnoreCase("Failure")) {
+                                    Toast.makeText(AadhaarEvmevelWebViewActivity.this, "Aadhaar EKYC Verification Failed", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                } else if (Status.equalsIgnoreCase("Internal Error")) {
+                                    Toast.makeText(AadhaarEvmevelWebViewActivity.this, "Internal Error Occured", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                } else if (Status.equalsIgnoreCase("OTP validation failed")) {
+                                    Toast.makeText(AadhaarEvmevelWebViewActivity.this, "OTP validation failed", Toast.LENGTH_SHORT).show();
+                                    finish();
+                                } else {
+                                    // Unrecognised statuses are shown to the user verbatim.
+                                    Toast.makeText(AadhaarEvmevelWebViewActivity.this, "" + Status, Toast.LENGTH_SHORT).show();
+                                    finish();
+                                }
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }
     }

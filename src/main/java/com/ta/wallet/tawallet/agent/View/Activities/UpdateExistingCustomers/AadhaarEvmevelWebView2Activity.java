@@ -204,54 +204,60 @@ public class AadhaarEvmevelWebView2Activity extends NewBaseActivity {
                 // Keeps the text from the first "{" to the first "}", so the JSON must be flat.
                 // With no "{" in the text, substring throws and the catch closes the screen.
                 html = html.substring(html.indexOf("{"), html.indexOf("}")+1);
-                try
-                {
-                    Gson gson = new Gson();
-                    Type type = new TypeToken<EvmevelResponse>() {
-                    }.getType();
-                    EvmevelResponse evmevelResponse = gson.fromJson(html, type);
-                    String UUID = evmevelResponse.getUUID();
-                    String status = evmevelResponse.getSTATUS();
+                final String json = html;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try
+                        {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<EvmevelResponse>() {
+                            }.getType();
+                            EvmevelResponse evmevelResponse = gson.fromJson(json, type);
+                            String UUID = evmevelResponse.getUUID();
+                            String status = evmevelResponse.getSTATUS();
 
-                    // The UUID is stored before the status is checked, so it is set on failure
-                    // too.
-                    gv.setUuid(UUID);
-                    if(status.equalsIgnoreCase("y"))
-                    {
-                        // Clears the Aadhaar data so only the UUID goes forward.
-                        // UpdateKYCListsActivity.processAadhaarData does the reverse.
-                        gv.setAadhaarData("");
-                        new ActivityLauncher().launch(930, AadhaarEvmevelWebView2Activity.this);
-                    }
-                    else if(status.equalsIgnoreCase("Failure"))
-                    {
-                        Toast.makeText(AadhaarEvmevelWebView2Activity.this,"Aadhaar EKYC Verification Failed",Toast.LENGTH_SHORT).show();
-                        finish();
-                    }
-                    else if(status.equalsIgnoreCase("Internal Error"))
-                    {
-                        Toast.makeText(AadhaarEvmevelWebView2Activity.this,"Internal Error Occured",Toast.LENGTH_SHORT).show();
-                        finish();
-                    }
-                    else if(status.equalsIgnoreCase("OTP validation failed"))
-                    {
-                        Toast.makeText(AadhaarEvmevelWebView2Activity.this,"OTP validation failed",Toast.LENGTH_SHORT).show();
-                        finish();
-                    }
-                    else
-                    {
-                        Toast.makeText(AadhaarEvmevelWebView2Activity.this,""+status,Toast.LENGTH_SHORT).show();
-                        finish();
-                    }
+                            // The UUID is stored before the status is checked, so it is set on failure
+                            // too.
+                            gv.setUuid(UUID);
+                            if(status.equalsIgnoreCase("y"))
+                            {
+                                // Clears the Aadhaar data so only the UUID goes forward.
+                                // UpdateKYCListsActivity.processAadhaarData does the reverse.
+                                gv.setAadhaarData("");
+                                new ActivityLauncher().launch(930, AadhaarEvmevelWebView2Activity.this);
+                            }
+                            else if(status.equalsIgnoreCase("Failure"))
+                            {
+                                Toast.makeText(AadhaarEvmevelWebView2Activity.this,"Aadhaar EKYC Verification Failed",Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                            else if(status.equalsIgnoreCase("Internal Error"))
+                            {
+                                Toast.makeText(AadhaarEvmevelWebView2Activity.this,"Internal Error Occured",Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                            else if(status.equalsIgnoreCase("OTP validation failed"))
+                            {
+                                Toast.makeText(AadhaarEvmevelWebView2Activity.this,"OTP validation failed",Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                            else
+                            {
+                                Toast.makeText(AadhaarEvmevelWebView2Activity.this,""+status,Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
 
-                }
-                catch (Exception e)
-                {
-                    // A missing brace, malformed JSON and a null status all end here, and the
-                    // screen closes.
-                    e.printStackTrace();
-                    finish();
-                }
+                        }
+                        catch (Exception e)
+                        {
+                            // A missing brace, malformed JSON and a null status all end here, and the
+                            // screen closes.
+                            e.printStackTrace();
+                            finish();
+                        }
+                    }
+                });
             }
         }
     }

@@ -168,77 +168,82 @@ public class Form60webviewActivity extends BaseActivity {
                 // This takes the text from the first '{' to the first '}', so the reply must be
                 // flat JSON. For example, {"a":{"b":1},"c":2} would be cut to {"a":{"b":1}. With
                 // no '{' present, substring throws and the outer catch swallows it.
-                String json = res.substring(res.indexOf("{"), res.indexOf("}") + 1);
-                try {
-                    Gson gson = new Gson();
-                    Type type = new TypeToken<Form60Response>() {
-                    }.getType();
-                    Form60Response response = gson.fromJson(json, type);
-                    String Response_Code = response.getResponse_Code();
-                    String Response_Desc = response.getResponse_Desc();
-                    String refID = response.getReferenceID();
-
-                    // Only 4- and 5-character codes are acted on, and any other length is ignored.
-                    // Both KYC flows hand code, description and reference id back to the caller
-                    // with RESULT_OK. In the login flow, a 4-character code shows the reference id
-                    // and a 5-character code shows an error dialog. A null code throws and is
-                    // caught below.
-                    if (Response_Code.length() == 4) {
+                final String json = res.substring(res.indexOf("{"), res.indexOf("}") + 1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                         try {
-                            if (isUpdateKYCFull) {
-                                Intent intent = new Intent();
-                                intent.putExtra("PANRefid", refID);
-                                intent.putExtra("Desc", Response_Desc);
-                                intent.putExtra("Code", Response_Code);
-                                setResult(Activity.RESULT_OK, intent);
-                                finish();
-                            } else if (isREGKYCFull) {
-                                Intent intent = new Intent();
-                                intent.putExtra("PANRefid", refID);
-                                intent.putExtra("Desc", Response_Desc);
-                                intent.putExtra("Code", Response_Code);
-                                setResult(Activity.RESULT_OK, intent);
-                                finish();
-                            } else {
-                                if (isLogin) {
-                                    pop.showProfileDialog(Form60webviewActivity.this, Response_Desc, "Form-60 Reference Id: " + refID, false);
-                                } else {
-                                    finish();
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<Form60Response>() {
+                            }.getType();
+                            Form60Response response = gson.fromJson(json, type);
+                            String Response_Code = response.getResponse_Code();
+                            String Response_Desc = response.getResponse_Desc();
+                            String refID = response.getReferenceID();
+
+                            // Only 4- and 5-character codes are acted on, and any other length is ignored.
+                            // Both KYC flows hand code, description and reference id back to the caller
+                            // with RESULT_OK. In the login flow, a 4-character code shows the reference id
+                            // and a 5-character code shows an error dialog. A null code throws and is
+                            // caught below.
+                            if (Response_Code.length() == 4) {
+                                try {
+                                    if (isUpdateKYCFull) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("PANRefid", refID);
+                                        intent.putExtra("Desc", Response_Desc);
+                                        intent.putExtra("Code", Response_Code);
+                                        setResult(Activity.RESULT_OK, intent);
+                                        finish();
+                                    } else if (isREGKYCFull) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("PANRefid", refID);
+                                        intent.putExtra("Desc", Response_Desc);
+                                        intent.putExtra("Code", Response_Code);
+                                        setResult(Activity.RESULT_OK, intent);
+                                        finish();
+                                    } else {
+                                        if (isLogin) {
+                                            pop.showProfileDialog(Form60webviewActivity.this, Response_Desc, "Form-60 Reference Id: " + refID, false);
+                                        } else {
+                                            finish();
+                                        }
+                                    }
+                                } catch (Exception ex1) {
+                                    ex1.printStackTrace();
+                                }
+
+                            } else if (Response_Code.length() == 5) {
+                                try {
+                                    if (isUpdateKYCFull) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("PANRefid", refID);
+                                        intent.putExtra("Desc", Response_Desc);
+                                        intent.putExtra("Code", Response_Code);
+                                        setResult(Activity.RESULT_OK, intent);
+                                        finish();
+                                    } else if (isREGKYCFull) {
+                                        Intent intent = new Intent();
+                                        intent.putExtra("PANRefid", refID);
+                                        intent.putExtra("Desc", Response_Desc);
+                                        intent.putExtra("Code", Response_Code);
+                                        setResult(Activity.RESULT_OK, intent);
+                                        finish();
+                                    } else {
+                                        if (isLogin)
+                                            pop.showFinishDialog(Form60webviewActivity.this, getAppropriateLangText("oops"), Response_Desc, false);
+
+                                    }
+                                } catch (Exception ex1) {
+                                    ex1.printStackTrace();
                                 }
                             }
-                        } catch (Exception ex1) {
-                            ex1.printStackTrace();
-                        }
 
-                    } else if (Response_Code.length() == 5) {
-                        try {
-                            if (isUpdateKYCFull) {
-                                Intent intent = new Intent();
-                                intent.putExtra("PANRefid", refID);
-                                intent.putExtra("Desc", Response_Desc);
-                                intent.putExtra("Code", Response_Code);
-                                setResult(Activity.RESULT_OK, intent);
-                                finish();
-                            } else if (isREGKYCFull) {
-                                Intent intent = new Intent();
-                                intent.putExtra("PANRefid", refID);
-                                intent.putExtra("Desc", Response_Desc);
-                                intent.putExtra("Code", Response_Code);
-                                setResult(Activity.RESULT_OK, intent);
-                                finish();
-                            } else {
-                                if (isLogin)
-                                    pop.showFinishDialog(Form60webviewActivity.this, getAppropriateLangText("oops"), Response_Desc, false);
-
-                            }
-                        } catch (Exception ex1) {
-                            ex1.printStackTrace();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
-
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                });
             }
         }
     }

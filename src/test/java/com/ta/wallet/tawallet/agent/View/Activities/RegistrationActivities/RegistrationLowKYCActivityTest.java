@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.agent.AppTest;
+import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.Login;
 import com.telangana.twallet.epos.prod.R;
@@ -59,6 +61,31 @@ public class RegistrationLowKYCActivityTest extends AppTest {
         // the host has no Play services to give a location: the check ends saying so
         assertEquals("2", ((GlobalClass) RuntimeEnvironment.getApplication()).getKycLevel());
         assertEquals(kyc.getAppropriateLangText("notabletofetchlocation"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedAadhaarEkycOnTheLandingPageIsToldAndClosesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        login.findViewById(R.id.button1).performClick();
+        KYCListActivity kyc = Robolectric.buildActivity(KYCListActivity.class, awaitNextActivity(login)).setup().get();
+        ((CompoundButton) kyc.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        kyc.findViewById(R.id.checkBoxMediumKYC).performClick();
+        kyc.findViewById(R.id.buttonProceed).performClick();
+        // what LocationBaseActivity does once the fused location provider has a fix
+        new ActivityLauncher().launch(88, kyc);
+        AadhaarEvmevelWebViewActivity ekyc = Robolectric.buildActivity(AadhaarEvmevelWebViewActivity.class, awaitNextActivity(kyc)).setup().get();
+
+        // the landing page loads with the result, and hands its HTML to the HTMLOUT bridge on the WebView's own thread
+        WebView web = ekyc.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        AadhaarEvmevelWebViewActivity.MyJavaScriptInterface htmlout =
+                (AadhaarEvmevelWebViewActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT");
+        Thread bridge = new Thread(() -> htmlout.showHTML("<head><body>{\"UUID\":\"U1\",\"STATUS\":\"Failure\"}</body></head>"));
+        bridge.start();
+        bridge.join();
+
+        assertTrue(idleUntil(() -> "Aadhaar EKYC Verification Failed".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ekyc.isFinishing());
     }
 
     @Test

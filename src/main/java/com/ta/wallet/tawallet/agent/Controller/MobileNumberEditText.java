@@ -62,8 +62,8 @@ public class MobileNumberEditText  extends CustomEditText {
         return (Activity) context;
     }
     /**
-     * Asks for READ_CONTACTS on the contact screens and CAMERA on the scanner screens. A screen in
-     * neither list, such as MainActiv, gets no request from here.
+     * Asks for READ_CONTACTS on the contact screens and MainActiv, and CAMERA on the scanner
+     * screens. A screen in neither list gets no request from here.
      */
     public void requestPermissionForActivity(){
 
@@ -91,6 +91,9 @@ public class MobileNumberEditText  extends CustomEditText {
         else if (activity instanceof  RequestMoney) {
             v = ((RequestMoney) activity).returnTopLayout();
             permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, v, "CONTACTS");
+        }
+        else if (activity instanceof MainActiv) {
+            permissionHelper.checkPermission(Manifest.permission.READ_CONTACTS, activity, this, "CONTACTS");
         }
 
         // These checks are independent of the contact chain above, so the camera request is made

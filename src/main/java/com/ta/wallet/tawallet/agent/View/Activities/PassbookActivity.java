@@ -247,7 +247,7 @@ public class PassbookActivity extends BaseActivity {
 
 
                 }
-                sheet1.setColumnWidth(j, 7500); //Sets the width of the column in 1/256th of a character width
+                sheet1.setColumnWidth(cell.getColumnIndex(), 7500); //Sets the width of the column in 1/256th of a character width
 
             }
         } catch (Exception e) {

@@ -21,8 +21,10 @@ import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.telangana.twallet.epos.prod.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +106,32 @@ public class StatementReportTest extends AppTest {
         File saved = new File(view.getData().getPath());
         assertTrue(saved.length() > 0);
         assertTrue(saved.getParentFile().getName().equals("Ledger Statement"));
+    }
+
+    @Test
+    public void excelExportOfALongLedgerSizesOnlyItsEightColumns() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            data.append(i == 0 ? "" : ",").append("{\"Date\":\"2026-12-01\",\"TrxnID\":\"TW").append(i).append("\",\"Description\":\"Cash in\","
+                    + "\"Status\":\"SUCCESS\",\"Credits\":\"5\",\"Debits\":\"0\",\"ClosingBalance\":\"1500\"}");
+        }
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ledger\",\"Data\":[" + data + "]}");
+        PassbookActivity passbook = Robolectric.buildActivity(PassbookActivity.class).setup().get();
+        TableLayout table = passbook.findViewById(R.id.tableLayout);
+        assertTrue(idleUntil(() -> table.getChildCount() > 300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        passbook.findViewById(R.id.exportexcel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        File saved = new File(shadowOf(passbook).getNextStartedActivity().getData().getPath());
+        org.apache.poi.ss.usermodel.Sheet sheet = new HSSFWorkbook(new FileInputStream(saved)).getSheetAt(0);
+        assertEquals(300, sheet.getLastRowNum());
+        // an .xls sheet has 256 columns; only the eight written ones get a width
+        assertEquals(sheet.getDefaultColumnWidth() * 256, sheet.getColumnWidth(8));
+        assertEquals(sheet.getDefaultColumnWidth() * 256, sheet.getColumnWidth(299));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import app.shared.ImageAlign;
 import app.shared.TextAlign;
 import app.printer.ReceiptRenderer;
@@ -153,6 +155,7 @@ public class QRCodeGenerationActivity extends BaseActivity {
                     shareIntent.putExtra(Intent.EXTRA_TEXT,getAppropriateLangText("usersQRCode",gv.getAgentName(),getString(com.razorpay.R.string.app_name)));
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                     shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Launch sharing dialog for image
                     startActivity(Intent.createChooser(shareIntent, "Share QR Code via"));
                 }
@@ -270,7 +273,7 @@ public class QRCodeGenerationActivity extends BaseActivity {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(this, "com.telangana.twallet.epos.prod.fileprovider", file);
         } catch (IOException e) {
         }
         return bmpUri;
@@ -287,7 +290,7 @@ public class QRCodeGenerationActivity extends BaseActivity {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(this, "com.telangana.twallet.epos.prod.fileprovider", file);
         } catch (IOException e) {
         }
         return bmpUri;

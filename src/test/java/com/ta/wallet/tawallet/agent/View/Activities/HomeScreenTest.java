@@ -2,10 +2,13 @@ package com.ta.wallet.tawallet.agent.View.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.GridView;
@@ -83,6 +86,21 @@ public class HomeScreenTest extends AppTest {
         String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals("TW!!AG1001!!9876543210!!Ravi Kumar", new String(Base64.decode(payload, Base64.DEFAULT), "UTF-8"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharedQrImageIsOfferedThroughTheFileProviderWithReadAccess() throws Exception {
+        MainActiv home = logIn(LOGIN_REPLY.replace("\"UserType\":\"1\"", "\"UserType\":\"2\""));
+        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 6, 6);
+        QRCodeGenerationActivity qr = Robolectric.buildActivity(QRCodeGenerationActivity.class, awaitNextActivity(home)).setup().get();
+
+        qr.findViewById(R.id.sharebutton).performClick();
+        Intent share = shadowOf(qr).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(BitmapFactory.decodeStream(qr.getContentResolver().openInputStream(image)).getWidth() > 0);
     }
 
     @Test

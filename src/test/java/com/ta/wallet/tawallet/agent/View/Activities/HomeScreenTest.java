@@ -91,16 +91,19 @@ public class HomeScreenTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharedQrImageIsOfferedThroughTheFileProviderWithReadAccess() throws Exception {
-        MainActiv home = logIn(LOGIN_REPLY.replace("\"UserType\":\"1\"", "\"UserType\":\"2\""));
-        ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 6, 6);
-        QRCodeGenerationActivity qr = Robolectric.buildActivity(QRCodeGenerationActivity.class, awaitNextActivity(home)).setup().get();
+        // an agent of type 2 shares the bare QR, one of type 1 the poster composed around it
+        for (String type : new String[] {"2", "1"}) {
+            MainActiv home = logIn(LOGIN_REPLY.replace("\"UserType\":\"1\"", "\"UserType\":\"" + type + "\""));
+            ((GridView) home.findViewById(R.id.grid)).performItemClick(null, 6, 6);
+            QRCodeGenerationActivity qr = Robolectric.buildActivity(QRCodeGenerationActivity.class, awaitNextActivity(home)).setup().get();
 
-        qr.findViewById(R.id.sharebutton).performClick();
-        Intent share = shadowOf(qr).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", image.getScheme());
-        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(BitmapFactory.decodeStream(qr.getContentResolver().openInputStream(image)).getWidth() > 0);
+            qr.findViewById(R.id.sharebutton).performClick();
+            Intent share = shadowOf(qr).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", image.getScheme());
+            assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(BitmapFactory.decodeStream(qr.getContentResolver().openInputStream(image)).getWidth() > 0);
+        }
     }
 
     @Test

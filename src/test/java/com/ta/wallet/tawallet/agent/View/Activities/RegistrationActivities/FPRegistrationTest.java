@@ -34,8 +34,11 @@ import java.time.Duration;
  */
 public class FPRegistrationTest extends AppTest {
 
-    /** The start through the login screen's registration button to the center id screen. */
-    private CenterIDforRegistrationActivity centerScreen() throws Exception {
+    /**
+     * The start through the login screen's registration button and the center id, whose shop
+     * has the dealer and the given family members, to the shop's registration screen.
+     */
+    private FPUserRegistrationActivity shopScreen(String familyMembers) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Success\"}");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -43,21 +46,18 @@ public class FPRegistrationTest extends AppTest {
         login.findViewById(R.id.button1).performClick();
         CenterIDforRegistrationActivity center = Robolectric.buildActivity(CenterIDforRegistrationActivity.class,
                 awaitNextActivity(login)).setup().get();
-        return center;
+        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
+                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\""
+                + familyMembers + "}]}}");
+        center.findViewById(R.id.buttonCenterIDVerify).performClick();
+        return Robolectric.buildActivity(FPUserRegistrationActivity.class, awaitNextActivity(center)).setup().get();
     }
 
     @Test
     public void familyMemberOfTheShopIsAuthorized() throws Exception {
         ShadowBuild.setModel("TEG9300");
-        CenterIDforRegistrationActivity center = centerScreen();
-
-        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
-                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\","
-                + "\"FamilyMemberUID1\":\"999922220124\",\"FamilyMemberUID2\":\"999933336666\"}]}}");
-        center.findViewById(R.id.buttonCenterIDVerify).performClick();
-        FPUserRegistrationActivity shop = Robolectric.buildActivity(FPUserRegistrationActivity.class,
-                awaitNextActivity(center)).setup().get();
+        FPUserRegistrationActivity shop = shopScreen(",\"FamilyMemberUID1\":\"999922220124\",\"FamilyMemberUID2\":\"999933336666\"");
 
         ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
         shop.findViewById(R.id.buttonProceed).performClick();
@@ -76,13 +76,7 @@ public class FPRegistrationTest extends AppTest {
 
     @Test
     public void resendStaysPossibleAfterAMistypedNumberAndARefusal() throws Exception {
-        CenterIDforRegistrationActivity center = centerScreen();
-        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
-                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\"}]}}");
-        center.findViewById(R.id.buttonCenterIDVerify).performClick();
-        FPUserRegistrationActivity shop = Robolectric.buildActivity(FPUserRegistrationActivity.class,
-                awaitNextActivity(center)).setup().get();
+        FPUserRegistrationActivity shop = shopScreen("");
 
         EditText mobile = shop.findViewById(R.id.mobile);
         View verify = shop.findViewById(R.id.buttonVerify);
@@ -107,13 +101,7 @@ public class FPRegistrationTest extends AppTest {
 
     @Test
     public void cancelledAadhaarScreenLeavesNoUsbListener() throws Exception {
-        CenterIDforRegistrationActivity center = centerScreen();
-        ((EditText) center.findViewById(R.id.centerid)).setText("123456");
-        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"ok\",\"DeviceInfo\":{\"Table\":[{\"Distname\":\"Hyderabad\","
-                + "\"OfficeName\":\"CSO\",\"FPShopNo\":\"FP01\",\"FPShopDealerName\":\"Ramesh\",\"DealerUID\":\"999911115555\"}]}}");
-        center.findViewById(R.id.buttonCenterIDVerify).performClick();
-        FPUserRegistrationActivity shop = Robolectric.buildActivity(FPUserRegistrationActivity.class,
-                awaitNextActivity(center)).setup().get();
+        FPUserRegistrationActivity shop = shopScreen("");
         ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
         shop.findViewById(R.id.buttonProceed).performClick();
         ActivityController<EkycBio> bio = Robolectric.buildActivity(EkycBio.class, shadowOf(shop).getNextStartedActivity()).setup();

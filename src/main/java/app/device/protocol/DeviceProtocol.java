@@ -463,9 +463,7 @@ public class DeviceProtocol {
             }else if(ackCode.equals("BROKEN PIPE ERROR")){
                 return "BROKEN PIPE ERROR";
             }else{
-                // Any other ack code returns the response field as an earlier call left it, which
-                // is null if none ran.
-                return response;
+                return "ERROR IN APP";
             }
         }else if(status.equals("LENGTH FAILED")){
             return "LENGTH SET FAILED";
@@ -533,9 +531,9 @@ public class DeviceProtocol {
                     return "RESEND THE DATA";
                 }else if(ackCode.equals("BROKEN PIPE ERROR")){
                     return "BROKEN PIPE ERROR";
+                }else{
+                    return "ERROR IN APP";
                 }
-                // An ack code other than "A", "N" or a broken pipe returns the response left by an
-                // earlier call.
                 return response;
             }else if(status.equals("LENGTH FAILED")){
                 return "LENGTH SET FAILED";

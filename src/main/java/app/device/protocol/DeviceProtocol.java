@@ -479,8 +479,8 @@ public class DeviceProtocol {
         if(text.length() >= 700){
             return "MAXIMUM TEXT LENGTH EXCEEDS";
         }else {
-            // The announced length is text.length() plus 4; for "AB" that is 6.
-            String status = sendCommand(outputStream,inputStream,4+text.length());
+            // The announced length is the text's encoded byte count plus 4; for "AB" that is 6.
+            String status = sendCommand(outputStream,inputStream,4+text.getBytes().length);
             if(status.equals("LENGTH SUCCESS")){
                 List<Byte> commandByteList = null;
                 commandByteList = new ArrayList<Byte>();

@@ -26,9 +26,8 @@ public class DeviceProtocol {
     private File outputFile = null;
     /**
      * Reads one fingerprint reply, treating each read() call as one whole packet. Only reads of
-     * exactly 1, 2 or 600 bytes are decoded. End of stream gives "BROKEN PIPE ERROR". Any other
-     * count ends the loop and returns the status field unchanged, which may be left over from an
-     * earlier exchange.
+     * exactly 1, 2 or 600 bytes are decoded. End of stream gives "BROKEN PIPE ERROR". Reads of
+     * any other size are discarded and read again.
      */
     @SuppressLint("SdCardPath")
 
@@ -126,6 +125,8 @@ public class DeviceProtocol {
                     // This is set after every 600-byte read, even if no byte 12 appeared and
                     // nothing was extracted.
                     status = "ENROLL SUCCESS";
+                }else{
+                    continue;
                 }
                 keepReading = false;
             } catch (IOException e) {
@@ -231,6 +232,8 @@ public class DeviceProtocol {
                             continue;
                         }
                     }
+                }else{
+                    continue;
                 }
                 keepReading = false;
             } catch (IOException e) {
@@ -244,8 +247,8 @@ public class DeviceProtocol {
 
     /**
      * Decodes the length acknowledgement: "LS", "LF" or "N". Unknown 1- or 2-byte replies are
-     * skipped and the next one is read. End of stream gives "BROKEN PIPE ERROR". Any other read
-     * size ends the loop with the status field unchanged.
+     * skipped and the next one is read. End of stream gives "BROKEN PIPE ERROR". Reads of any
+     * other size are discarded and read again.
      */
     private String readLengthAck(InputStream input){
         keepReading = true;
@@ -287,6 +290,8 @@ public class DeviceProtocol {
                             continue;
                         }
                     }
+                }else{
+                    continue;
                 }
                 keepReading = false;
             } catch (IOException e) {
@@ -404,8 +409,7 @@ public class DeviceProtocol {
             return "BROKEN PIPE ERROR";
         }
 
-        // This can also return "RESEND THE DATA" or a stale status, which callers map to "ERROR IN
-        // APP".
+        // This can also return "RESEND THE DATA", which callers map to "ERROR IN APP".
         String status = readLengthAck(input);
         return status;
     }

@@ -88,14 +88,11 @@ public class DeviceProtocol {
                     byte[] packetBytes = new byte[bytesAvailable];
                     for (int i = 0; i < bytesAvailable; i++) {
                         tempBuffer = buffer[i];
-                        // Bytes equal to 12 (form feed) are not copied, so their slots stay zero.
-                        // Each one triggers the extraction below, and a later 12 in the same
-                        // packet overwrites the earlier result.
-                        if (tempBuffer != 12) {
-                            packetBytes[i] = tempBuffer;
-                        }
-                        if (tempBuffer == 12) {
-                            // bytes 1-2 hold the payload length, payload starts at byte 3
+                        packetBytes[i] = tempBuffer;
+                        // bytes 1-2 hold the payload length, payload starts at byte 3; a byte 12
+                        // (form feed) after the payload ends it, and a later one extracts the same
+                        // bytes again
+                        if (tempBuffer == 12 && i >= readUnsignedShort(new byte[]{packetBytes[1], packetBytes[2]}) + 3) {
                             byte[] templateBytes = Arrays.copyOfRange(packetBytes, 3, readUnsignedShort(new byte[]{packetBytes[1], packetBytes[2]}) + 3);
                             // With outputFile set, the template goes only to the file and
                             // encodedData keeps its previous value.

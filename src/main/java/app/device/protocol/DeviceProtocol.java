@@ -86,6 +86,8 @@ public class DeviceProtocol {
                     }
                 }else if(bytesAvailable == 600) {
                     byte[] packetBytes = new byte[bytesAvailable];
+                    // Enrollment fails unless a byte 12 after the payload ends the template.
+                    status = "ENROLL FAILED";
                     for (int i = 0; i < bytesAvailable; i++) {
                         tempBuffer = buffer[i];
                         packetBytes[i] = tempBuffer;
@@ -117,11 +119,9 @@ public class DeviceProtocol {
                                     }
                                 }
                             }
+                            status = "ENROLL SUCCESS";
                         }
                     }
-                    // This is set after every 600-byte read, even if no byte 12 appeared and
-                    // nothing was extracted.
-                    status = "ENROLL SUCCESS";
                 }else{
                     continue;
                 }

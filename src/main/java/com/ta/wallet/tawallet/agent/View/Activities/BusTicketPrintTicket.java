@@ -385,11 +385,11 @@ public class BusTicketPrintTicket extends BaseActivity {
     /**
      * Parses a print-ticket response and stores the result in gv. Every top-level and per-item
      * field falls back to "" when it is missing or unreadable, so later map lookups find the key.
-     * Android's org.json getString also returns numbers as text. When the "status" object is
-     * missing or the JSON is malformed, the JSONException is swallowed and gv keeps its earlier
-     * data.
+     * Android's org.json getString also returns numbers as text. When the "status" object or the
+     * inventory items are missing or the JSON is malformed, gv is left unchanged and the
+     * JSONException is thrown to the caller.
      */
-    public void jsonParsePrintTicket(String JsonResponse) {
+    public void jsonParsePrintTicket(String JsonResponse) throws JSONException {
 
         String statuscode = "", busType = "", status = "", cancellationPolicy = "", dateOfIssue = "", destinationCity = "",
                 destinationCityId = "", doj = "", inventoryId = "", partialCancellationAllowed = "", pickUpContactNo = "",
@@ -894,6 +894,7 @@ public class BusTicketPrintTicket extends BaseActivity {
             gv.setPrintTicketData(statuscodeHashMap);
             gv.setInventoryItems(arraylist_tabMaster);
         } catch (JSONException e) {
+            throw e;
         }
     }
 

@@ -386,14 +386,19 @@ public class AbhiBusBookingTest extends AppTest {
         assertNull(confirmation.get().getSupportFragmentManager().findFragmentByTag("BoardingPoints"));
     }
 
-    @Test
-    public void secondFlowTripsOpenABookedTicket() throws Exception {
+    /** The second flow's My Trips screen, listing the booking OR55. */
+    private BusTicketMyTrips openMyTrips() throws Exception {
         BusTicketsActivity search = openBusTickets();
         server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"Response\":[{\"CT_ORDER_ID\":\"OR55\",\"CT_AMOUNT\":\"500\","
                 + "\"CT_DT_PROCESSED\":\"2030-01-10\",\"SEATS\":\"L1\",\"SOURCENAME\":\"Hyderabad\",\"DESTINATIONNAME\":\"Bangalore\","
                 + "\"BusServiceProvider\":\"Orange Travels\"}]}");
         search.findViewById(R.id.fab).performClick();
-        BusTicketMyTrips trips = next(search, BusTicketMyTrips.class);
+        return next(search, BusTicketMyTrips.class);
+    }
+
+    @Test
+    public void secondFlowTripsOpenABookedTicket() throws Exception {
+        BusTicketMyTrips trips = openMyTrips();
         View trip = firstRow(trips.findViewById(R.id.recycler_view_for_my_trips));
         assertEquals("OR55", ((TextView) trip.findViewById(R.id.cdOrderId)).getText().toString());
 
@@ -402,5 +407,23 @@ public class AbhiBusBookingTest extends AppTest {
         BusTicketPrintTicket ticket = next(trips, BusTicketPrintTicket.class);
         assertEquals("OR55", ((TextView) ticket.findViewById(R.id.tv_print_ticket_OrderID)).getText().toString());
         assertEquals("Booked", ((TextView) ticket.findViewById(R.id.tv_PrintTicketStatus)).getText().toString());
+    }
+
+    @Test
+    public void aTicketReplyWithoutItsStatusShowsTheErrorNotTheTicketBefore() throws Exception {
+        BusTicketMyTrips trips = openMyTrips();
+        View trip = firstRow(trips.findViewById(R.id.recycler_view_for_my_trips));
+        server.reply(String.format(TICKET, "Booked"));
+        trip.findViewById(R.id.cvcancelticket).performClick();
+        next(trips, BusTicketPrintTicket.class);
+
+        server.reply("{\"Response_Code\":\"0000\",\"Message\":\"Ok\",\"statuscode\":\"200\"}");
+        trip.findViewById(R.id.cvcancelticket).performClick();
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(trips).getNextStartedActivity()) != null
+                || ShadowDialog.getLatestDialog() instanceof com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog);
+        assertNull(opened[0]);
+        assertEquals(trips.getString(R.string.temporatilyServiceNotAvailable),
+                ((com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 }

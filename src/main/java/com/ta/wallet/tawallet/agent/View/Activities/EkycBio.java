@@ -855,12 +855,13 @@ public class EkycBio extends BaseActivity{
                         } else
                             strsubdist = "";
 
-                        // the remaining address fields are only read when a country is present
                         if (Poa.has("country")) {
                             if (!(obj.getJSONObject("Poa").getString("country").toString().isEmpty()) && obj.getJSONObject("Poa").getString("country").toString() != null && obj.getJSONObject("Poa").getString("country").toString() != "") {
                                 strcountry = obj.getJSONObject("Poa").getString("country");
                             } else
                                 strcountry = "";
+                        } else
+                            strcountry = "";
 
                             if (Poa.has("house")) {
                                 if (!(obj.getJSONObject("Poa").getString("house").toString().isEmpty()) && obj.getJSONObject("Poa").getString("house").toString() != null && obj.getJSONObject("Poa").getString("house").toString() != "") {
@@ -930,7 +931,6 @@ public class EkycBio extends BaseActivity{
                                     strvillage = "";
                             } else
                                 strvillage = "";
-                        }
 
                         KYCAadhData kycAadhData = new KYCAadhData();
                         kycAadhData.setUID(strtoken);

@@ -237,9 +237,9 @@ public class EkycBio extends BaseActivity{
                         if (resd) {
                             if (getIntent().getStringExtra("requestFrom") != null && getIntent().getStringExtra("requestFrom").length() > 0) {
                                 struidlastdigits = edt_aadhaar_number_part3.getText().toString().trim();
-                                String str1 = gv.getDealerUid().substring(gv.getDealerUid().length() - 4);
-                                String str2 = gv.getSecondAadhaarNumber().substring(gv.getSecondAadhaarNumber().length() - 4);
-                                String str3 = gv.getThirdAadhaarNumber().substring(gv.getThirdAadhaarNumber().length() - 4);
+                                String str1 = gv.getDealerUid().substring(Math.max(0, gv.getDealerUid().length() - 4));
+                                String str2 = gv.getSecondAadhaarNumber().substring(Math.max(0, gv.getSecondAadhaarNumber().length() - 4));
+                                String str3 = gv.getThirdAadhaarNumber().substring(Math.max(0, gv.getThirdAadhaarNumber().length() - 4));
                                 if (struidlastdigits.equalsIgnoreCase(str1) ||
                                         struidlastdigits.equalsIgnoreCase(str2) ||
                                         struidlastdigits.equalsIgnoreCase(str3)) {

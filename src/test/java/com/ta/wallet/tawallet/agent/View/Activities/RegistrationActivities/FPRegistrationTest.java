@@ -75,6 +75,22 @@ public class FPRegistrationTest extends AppTest {
     }
 
     @Test
+    public void dealerOfAShopWithoutFamilyMembersIsAuthorized() throws Exception {
+        FPUserRegistrationActivity shop = shopScreen(",\"FamilyMemberUID1\":\"\",\"FamilyMemberUID2\":\"\"");
+
+        ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        shop.findViewById(R.id.buttonProceed).performClick();
+        EkycBio bio = Robolectric.buildActivity(EkycBio.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part1)).setText("2345");
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part2)).setText("6711");
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part3)).setText("5555");
+        ((CheckBox) bio.findViewById(R.id.cb_consent)).setChecked(true);
+        bio.findViewById(R.id.btn_authenticatebio).performClick();
+
+        assertEquals("You are authorized", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void resendStaysPossibleAfterAMistypedNumberAndARefusal() throws Exception {
         FPUserRegistrationActivity shop = shopScreen("");
 

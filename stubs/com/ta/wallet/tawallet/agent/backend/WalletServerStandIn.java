@@ -1,8 +1,10 @@
 /*
  * Stand-in for the wallet server and the Aadhaar servers the app posts to (they command
  * payments and are not rebuilt): a plain local HTTP server on 127.0.0.1 (JDK only). It answers
- * each POST, whatever its path, with the next reply queued for the run, wrapped as the app
- * unwraps replies (AgentDialogHelper.decryptPayuResponse, then PayuCipher.decrypt):
+ * each POST, whatever its path, with the next reply queued for the run. Replies on the eKYC
+ * gateway's path (/eKYCGateway/, read plain by Evmevel.Aadhaar.AUAKUA.Authentication) go out as
+ * they are; all others are wrapped as the app unwraps replies (AgentDialogHelper.decryptPayuResponse,
+ * then PayuCipher.decrypt):
  *   {"Data": Base64(AES/ECB/PKCS7(reply UTF-8, K)), "Skey": 5 filler chars + Base64(K) without its
  *    trailing "==" + 10 filler chars}
  * where K is a fresh 16-character key whose UTF-8 bytes are the AES-128 key (16 bytes, so that its
@@ -137,7 +139,7 @@ public class WalletServerStandIn implements Closeable {
             }
             String reply = replies.poll(replyWaitMillis, TimeUnit.MILLISECONDS);
             if (reply == null) send(exchange, 503, "");
-            else send(exchange, 200, wrap(reply));
+            else send(exchange, 200, exchange.getRequestURI().getPath().contains("/eKYCGateway/") ? reply : wrap(reply));
         } catch (Exception e) {
             send(exchange, 500, "");
         } finally {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Base64;
 
 /**
  * Fair price shop registration (TEG9300): the center id brings the shop's dealer and family
@@ -54,38 +56,52 @@ public class FPRegistrationTest extends AppTest {
         return Robolectric.buildActivity(FPUserRegistrationActivity.class, awaitNextActivity(center)).setup().get();
     }
 
-    @Test
-    public void familyMemberOfTheShopIsAuthorized() throws Exception {
+    /** The shop's Aadhaar screen after the given 12-digit number was typed and Authenticate tapped. */
+    private EkycBio authenticate(FPUserRegistrationActivity shop, String aadhaar) throws Exception {
         ShadowBuild.setModel("TEG9300");
-        FPUserRegistrationActivity shop = shopScreen(",\"FamilyMemberUID1\":\"999922220124\",\"FamilyMemberUID2\":\"999933336666\"");
-
         ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
         shop.findViewById(R.id.buttonProceed).performClick();
         Intent ekyc = shadowOf(shop).getNextStartedActivity();
         assertEquals(EkycBio.class.getName(), ekyc.getComponent().getClassName());
         EkycBio bio = Robolectric.buildActivity(EkycBio.class, ekyc).setup().get();
-        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part1)).setText("2345");
-        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part2)).setText("6789");
-        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part3)).setText("0124");
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part1)).setText(aadhaar.substring(0, 4));
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part2)).setText(aadhaar.substring(4, 8));
+        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part3)).setText(aadhaar.substring(8));
         ((CheckBox) bio.findViewById(R.id.cb_consent)).setChecked(true);
         bio.findViewById(R.id.btn_authenticatebio).performClick();
+        return bio;
+    }
+
+    @Test
+    public void familyMemberOfTheShopIsAuthorized() throws Exception {
+        EkycBio bio = authenticate(shopScreen(",\"FamilyMemberUID1\":\"999922220124\",\"FamilyMemberUID2\":\"999933336666\""), "234567890124");
 
         assertEquals("You are authorized", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(bio).getNextStartedActivity());
     }
 
     @Test
-    public void dealerOfAShopWithoutFamilyMembersIsAuthorized() throws Exception {
-        FPUserRegistrationActivity shop = shopScreen(",\"FamilyMemberUID1\":\"\",\"FamilyMemberUID2\":\"\"");
+    public void eKycAddressWithoutACountryReachesTheFullKycScreen() throws Exception {
+        FPUserRegistrationActivity shop = shopScreen(",\"FamilyMemberUID1\":\"999922220124\",\"FamilyMemberUID2\":\"\"");
+        EkycBio bio = authenticate(shop, "234567890124");
+        String kycRes = "<KycRes code=\"c1\" ts=\"2026-12-18T10:00:00\" txn=\"x1\" info=\"i1\"><UidData tkn=\"T1\" uid=\"234567890124\">"
+                + "<Poi name=\"Ravi Kumar\" dob=\"01-01-1990\" gender=\"M\"/><Poa co=\"S/O Ram\" house=\"1-2-3\" dist=\"Hyderabad\" "
+                + "state=\"Telangana\" pc=\"500016\" vtc=\"Ameerpet\"/></UidData></KycRes>";
+        server.reply("{\"ret\":\"y\",\"code\":\"c1\",\"txn\":\"x1\",\"ts\":\"t1\",\"err\":\"\",\"rrn\":\"r1\",\"ref\":\"f1\","
+                + "\"errdesc\":\"\",\"responseXML\":\"" + Base64.getEncoder().encodeToString(kycRes.getBytes("UTF-8")) + "\"}");
+        shadowOf(bio).receiveResult(shadowOf(bio).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("PID_DATA", "<PidData/>"));
+        assertTrue(idleUntil(bio::isFinishing));
 
-        ((CheckBox) shop.findViewById(R.id.checkBoxInstr)).setChecked(true);
-        shop.findViewById(R.id.buttonProceed).performClick();
-        EkycBio bio = Robolectric.buildActivity(EkycBio.class, shadowOf(shop).getNextStartedActivity()).setup().get();
-        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part1)).setText("2345");
-        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part2)).setText("6711");
-        ((EditText) bio.findViewById(R.id.edt_aadhaar_number_part3)).setText("5555");
-        ((CheckBox) bio.findViewById(R.id.cb_consent)).setChecked(true);
-        bio.findViewById(R.id.btn_authenticatebio).performClick();
+        shadowOf(shop).receiveResult(new Intent(shop, EkycBio.class), Activity.RESULT_OK, shadowOf(bio).getResultIntent());
+        FPRegistrationKYCFullActivity full = Robolectric.buildActivity(FPRegistrationKYCFullActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertEquals("1-2-3", ((EditText) full.findViewById(R.id.Poahouse)).getText().toString());
+        assertEquals("500016", ((EditText) full.findViewById(R.id.Poapc)).getText().toString());
+    }
+
+    @Test
+    public void dealerOfAShopWithoutFamilyMembersIsAuthorized() throws Exception {
+        authenticate(shopScreen(",\"FamilyMemberUID1\":\"\",\"FamilyMemberUID2\":\"\""), "234567115555");
 
         assertEquals("You are authorized", ShadowToast.getTextOfLatestToast());
     }
